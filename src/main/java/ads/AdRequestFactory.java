@@ -1,0 +1,34 @@
+package ads;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.google.ads.consent.ConsentStatus;
+
+/**
+ * Builds ad requests according to the stored consent state.
+ */
+public final class AdRequestFactory {
+
+    @NonNull
+    public static q.d_2 buildRequest(Context context) {
+        final ConsentManager consentManager = ConsentManager.getInstance(context);
+
+        final q.d_2.a_2 builder =
+                new q.d_2.a_2();
+
+        // Ask for non-personalized ads ("npa") for users in the EEA or an unknown region without personalized consent
+        if ( consentManager.isLocationInEeaOrUnknown() &&
+                consentManager.getConsentStatus() != ConsentStatus.PERSONALIZED) {
+            Bundle extras = new Bundle();
+            // Users outside the EEA, or with personalized consent, get a request without these
+            // extras.
+            extras.putString("npa", "1");
+            builder.b(extras);
+        }
+        return builder.c();
+    }
+
+}

@@ -1,0 +1,50 @@
+package ads.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.ads.zzbkf;
+
+/**
+ * Builds a zzbkf from id-tagged fields: 1 is text, 2 is flag, 3 is number, 4 is extraText.
+ */
+public final class AdBundleCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        int end = o0.a_2.B(parcel);
+        boolean flag = false;
+        int number = 0;
+        String text = null;
+        String extraText = null;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // The field id sits in the low bits of the field header.
+            switch ((char) readInt) {
+                case 1:
+                    text = o0.a_2.i(parcel, readInt);
+                    break;
+                case 2:
+                    flag = o0.a_2.o(parcel, readInt);
+                    break;
+                case 3:
+                    number = o0.a_2.v(parcel, readInt);
+                    break;
+                case 4:
+                    extraText = o0.a_2.i(parcel, readInt);
+                    break;
+                // Fields may arrive in any order. Ids not listed above take this branch.
+                default:
+                    o0.a_2.A(parcel, readInt);
+                    break;
+            }
+        }
+        o0.a_2.n(parcel, end);
+        // Fields missing from the parcel keep false, 0 or null.
+        return new zzbkf(text, flag, number, extraText);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int size) {
+        return new zzbkf[size];
+    }
+}

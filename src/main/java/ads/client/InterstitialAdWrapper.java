@@ -1,0 +1,108 @@
+package ads.client;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.RemoteException;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.ads2.AdCallbackAdapter;
+import app.ads2.AdClientRegistry;
+import app.ads2.AdListenerForwarder;
+import app.ads2.AdManagerInterface;
+import app.ads2.AdRequestData;
+import app.ads2.AdRequestFactory;
+import ads.callback.InterstitialLoadCallback;
+import ads.core.AdEventListener;
+import ads.core.AdLoadError;
+import ads.interstitial.AdWrapperBase;
+import com.google.android.gms.ads.internal.client.zzq;
+import dynamic.Wrapper;
+
+/**
+ * An {@link AdWrapperBase} that delegates to an {@link AdManagerInterface} created for the
+ * given ad unit; binder failures are logged.
+ */
+public final class InterstitialAdWrapper extends AdWrapperBase {
+
+  private final Context context;
+  private final AdManagerInterface adManager;
+  private final AdRequestFactory adRequestFactory;
+
+  /**
+   * Every method below does nothing when adManager is null.
+   */
+  public InterstitialAdWrapper(final Context context, final String adUnitId) {
+    AdLoadCallbackHolder adListener = new AdLoadCallbackHolder();
+    this.context = context;
+    this.adRequestFactory = AdRequestFactory.INSTANCE;
+    this.adManager = AdClientRegistry.getInstance().createAdManager(context,
+        new zzq(), adUnitId, adListener);
+  }
+
+  /**
+   * A null listener is still wrapped and sent to the manager.
+   */
+  @Override
+  public final void setAdEventListener(@Nullable AdEventListener eventListener) {
+    try {
+      if (adManager != null) {
+        adManager.setVideoListener(new AdListenerForwarder(eventListener));
+      }
+    } catch (RemoteException e) {
+      AdsLog.logRemoteFailure(e);
+    }
+  }
+
+  @Override
+  public final void setManualImpressionsEnabled(final boolean enabled) {
+    try {
+      if (this.adManager != null) {
+        this.adManager.setManualImpressionsEnabled(enabled);
+      }
+    } catch (RemoteException e) {
+      AdsLog.logRemoteFailure(e);
+    }
+  }
+
+  @Override
+  public final void show(@NonNull Activity activity) {
+    // A null activity is only logged. Its null wrapper is still sent, and the message says the
+    // load-time context is then used.
+    if (activity == null) {
+      AdsLog.error(
+          "The activity for show is null, will proceed with show using the context provided"
+              + " when loading the ad.");
+    }
+
+    try {
+      if (adManager != null) {
+        adManager.setObjectWrapperContext(Wrapper.wrap(activity));
+      }
+    } catch (RemoteException e) {
+      AdsLog.logRemoteFailure(e);
+    }
+  }
+
+  /**
+   * The callback hears of failure only on RemoteException, with code 0 and "Internal Error.". With
+   * a null adManager it is never called.
+   */
+  public final void loadAd(final AdRequestData adRequest, final InterstitialLoadCallback callback) {
+    try {
+      if (adManager != null) {
+        adManager.loadAdWithListener(
+            adRequestFactory.createAdRequestParcel(context, adRequest),
+            new AdCallbackAdapter(callback, this));
+      }
+    } catch (RemoteException e) {
+      String errorMessage = "Internal Error.";
+      AdsLog.logRemoteFailure(e);
+      callback.onAdFailedToLoad(
+          new AdLoadError(0, errorMessage, "com.google.android.gms.ads",
+              null, null));
+    }
+  }
+
+}

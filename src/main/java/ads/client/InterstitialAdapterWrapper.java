@@ -1,0 +1,13 @@
+package ads.client;
+
+/**
+ * AdapterHolder.createInterstitial creates this only when the holder has an optional listener.
+ */
+final class InterstitialAdapterWrapper extends MediatorSourceObserver {
+    final AdapterHolder owner;
+
+    InterstitialAdapterWrapper(AdapterHolder owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,39 @@
+package ads.client;
+
+import android.os.RemoteException;
+
+import ads.core.AdLoadError;
+import ads2.MediationLoader;
+
+final class MediationLoadFailureNotifier
+  implements MediationLoader
+{
+  final MediationAdapter adapter;
+  final AdServiceListener listener;
+  
+  MediationLoadFailureNotifier(MediationAdapter adapter, AdServiceListener listener)
+  {
+    this.adapter = adapter;
+    this.listener = listener;
+  }
+  
+  @Override
+  public final void onLoadError(AdLoadError error)
+  {
+    try
+    {
+      // Logged first so the adapter's class appears even when a listener call fails.
+      AdsLog.debug(MediationAdapter.getAdapter(this.adapter).getClass().getCanonicalName() + "failed to load mediation ad: ErrorCode = " + error.getCode() + ". ErrorMessage = " + error.getMessage() + ". ErrorDomain = " + error.getDomain());
+      this.listener.onAdFailedToLoadWithError(error.toGmsError());
+      // The three overloads are called in this order; a RemoteException from one skips the rest
+      // and is only logged.
+      this.listener.onAdFailedToLoadWithCode(error.getCode(), error.getMessage());
+      this.listener.onAdFailedToLoad(error.getCode());
+      return;
+    }
+    catch (RemoteException e)
+    {
+      AdsLog.errorWithThrowable("", e);
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package ads.client;
+
+import android.graphics.drawable.Drawable;
+import android.os.RemoteException;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import dynamic.WrappedObject;
+import dynamic.Wrapper;
+
+/**
+ * A {@link NativeAd.Image} backed by a {@link NativeAdImage2}; the drawable is read once.
+ */
+public final class NativeAdImageWrapper extends NativeAd.Image {
+
+  @Nullable
+  private final Drawable drawable;
+  private final NativeAdImage2 image;
+
+  /**
+   * Each binder read has its own try, so one RemoteException doesn't stop the rest. A failed or
+   * empty drawable read leaves the drawable null.
+   */
+  public NativeAdImageWrapper(final NativeAdImage2 adImage) {
+    this.image = adImage;
+    Drawable drawable = null;
+    try {
+      WrappedObject wrapper = image.getDrawableWrapper();
+      if (wrapper != null) {
+        drawable = (Drawable) Wrapper.unwrap(wrapper);
+      }
+    } catch (RemoteException e) {
+      AdsLog.errorWithThrowable("", e);
+    }
+    this.drawable = drawable;
+
+    try {
+      image.getUri();
+    } catch (RemoteException e) {
+      AdsLog.errorWithThrowable("", e);
+    }
+
+    try {
+      image.getScale();
+    } catch (RemoteException e) {
+      AdsLog.errorWithThrowable("", e);
+    }
+
+    try {
+      image.getWidth();
+    } catch (RemoteException e) {
+      AdsLog.errorWithThrowable("", e);
+    }
+
+    try {
+      image.getHeight();
+    } catch (RemoteException e) {
+      AdsLog.errorWithThrowable("", e);
+    }
+  }
+
+  /**
+   * Returns the drawable read at construction; it is not fetched again.
+   */
+  @Override
+  @Nullable
+  public final Drawable a() {
+    return drawable;
+  }
+
+}

@@ -1,0 +1,10 @@
+package ads.client;
+
+import android.os.IInterface;
+
+/**
+ * Binder callback that receives a NativeContentAd through deliverContent.
+ */
+public interface NativeContentCallback extends IInterface {
+    public void deliverContent(NativeContentAd nativeContentAd);
+}

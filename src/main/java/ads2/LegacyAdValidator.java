@@ -1,0 +1,9 @@
+package ads2;
+
+/**
+ * Deprecated marker interface with no methods.
+ */
+@Deprecated
+public interface LegacyAdValidator {
+
+}

@@ -1,0 +1,12 @@
+package app.ads2;
+
+import android.os.IInterface;
+
+/**
+ * Declares only onAdFailedToLoad, which the failure notifiers call.
+ */
+public interface AdListener extends IInterface {
+
+    void onAdFailedToLoad();
+
+}

@@ -1,0 +1,23 @@
+package app.ads2;
+
+import android.os.Bundle;
+import android.os.IInterface;
+
+import com.google.android.gms.ads.internal.client.zzu;
+
+import java.util.List;
+
+/**
+ * Binder-facing accessors for a loaded ad's adapter class, unit ID, size, extras and assets.
+ */
+public interface AdMetadataInterface extends IInterface {
+    String getAdapterClassName();
+
+    String getAdUnitId();
+
+    zzu getAdSize();
+
+    Bundle getExtras();
+
+    List getAssets();
+}

@@ -1,0 +1,13 @@
+package app.cast.session;
+
+/**
+ * Holds the CastClient so that the launch and join callbacks can reach it.
+ */
+final class ClientSessionHolder extends ClientBase {
+
+    final CastClient client;
+
+    ClientSessionHolder(CastClient client) {
+        this.client = client;
+    }
+}

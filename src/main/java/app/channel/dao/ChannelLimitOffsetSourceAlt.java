@@ -1,0 +1,322 @@
+package app.channel.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.catchup2.StreamType;
+import ru.bellevio.android.iptv.common.data.CatchupSettings;
+import ru.bellevio.android.iptv.common.data.Converters;
+
+/**
+ * Paged source mapping each joined channel row to a ChannelDetails with category, preferences,
+ * video settings, logo and favorite reference.
+ */
+final class ChannelLimitOffsetSourceAlt extends LimitOffsetDataSource<ChannelDetails> {
+
+    /**
+     * tables lists the tables whose changes invalidate this source; leaving out one the query
+     * reads lets loaded pages go stale.
+     */
+    ChannelLimitOffsetSourceAlt(RoomDatabase db, RoomSQLiteQuery sqLiteQuery, String... tables) {
+        super(db, sqLiteQuery, false, false, tables);
+    }
+
+    /**
+     * Maps one page. Column positions are looked up by alias, so column order in the SELECT is
+     * free but every alias below must be present, or getColumnIndexOrThrow throws before any row.
+     * No rows give an empty list.
+     */
+    @Override
+    protected final List<ChannelDetails> convertRows(Cursor cursor) {
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+        final int _cursorIndexOfPlaylistId = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
+        final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(cursor, "number");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        final int _cursorIndexOfNormalizedName = CursorUtil.getColumnIndexOrThrow(cursor, "normalized_name");
+        final int _cursorIndexOfTvgId = CursorUtil.getColumnIndexOrThrow(cursor, "tvg_id");
+        final int _cursorIndexOfTvgName = CursorUtil.getColumnIndexOrThrow(cursor, "tvg_name");
+        final int _cursorIndexOfTvgShift = CursorUtil.getColumnIndexOrThrow(cursor, "tvg_shift");
+        // "logo" fills Channel; "channel_logo" is a separate value passed straight to
+        // ChannelDetails.
+        final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(cursor, "logo");
+        final int _cursorIndexOfHttpUserAgent = CursorUtil.getColumnIndexOrThrow(cursor, "http_user_agent");
+        final int _cursorIndexOfCatchupType = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_type");
+        final int _cursorIndexOfCatchupTemplate = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_template");
+        final int _cursorIndexOfCatchupDays = CursorUtil.getColumnIndexOrThrow(cursor, "catchup_days");
+        final int _cursorIndexOfChannelName = CursorUtil.getColumnIndexOrThrow(cursor, "channel_name");
+        final int _cursorIndexOfChannelUrl = CursorUtil.getColumnIndexOrThrow(cursor, "channel_url");
+        final int _cursorIndexOfChannelLogo = CursorUtil.getColumnIndexOrThrow(cursor, "channel_logo");
+        // Category "_id" with the "category_" prefix, hence the double underscore.
+        final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "category__id");
+        final int _cursorIndexOfCategoryTitle = CursorUtil.getColumnIndexOrThrow(cursor, "category_title");
+        final int _cursorIndexOfCategoryParentalControl = CursorUtil.getColumnIndexOrThrow(cursor, "category_parental_control");
+        final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(cursor, "favorite");
+        final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(cursor, "parental_control");
+        final int _cursorIndexOfSortId = CursorUtil.getColumnIndexOrThrow(cursor, "sort_id");
+        final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "video_url");
+        final int _cursorIndexOfCodec = CursorUtil.getColumnIndexOrThrow(cursor, "video_codec");
+        final int _cursorIndexOfChromecastCodec = CursorUtil.getColumnIndexOrThrow(cursor, "video_chromecast_codec");
+        final int _cursorIndexOfAspectRatio = CursorUtil.getColumnIndexOrThrow(cursor, "video_aspect_ratio");
+        final int _cursorIndexOfScale = CursorUtil.getColumnIndexOrThrow(cursor, "video_scale");
+        final int _cursorIndexOfAudioTrack = CursorUtil.getColumnIndexOrThrow(cursor, "video_audio_track");
+        final int _cursorIndexOfSubtitlesTrack = CursorUtil.getColumnIndexOrThrow(cursor, "video_subtitles_track");
+        // These index names do not match their columns: Reference is the channel URL, Playlists
+        // the playlist id, AdditionTimestamp the favorite id.
+        final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(cursor, "favorite_ref_channel_url");
+        final int _cursorIndexOfPlaylists = CursorUtil.getColumnIndexOrThrow(cursor, "favorite_ref_playlist_id");
+        final int _cursorIndexOfAdditionTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "favorite_ref_favorite_id");
+        // Pre-sized from getCount; iteration starts from the current position, which must be
+        // before the first row.
+        final List<ChannelDetails> _result = new ArrayList<ChannelDetails>(cursor.getCount());
+        while (cursor.moveToNext()) {
+            // Taken regardless of any group check, so it survives when every preference column is
+            // NULL.
+            final String _tmpLogo;
+            if (cursor.isNull(_cursorIndexOfChannelLogo)) {
+                _tmpLogo = null;
+            } else {
+                _tmpLogo = cursor.getString(_cursorIndexOfChannelLogo);
+            }
+            // Created ahead of the Channel, then set on it after the plain fields.
+            final CatchupSettings _tmpCatchupSettings;
+            // Any non-NULL catchup column creates settings; all three NULL leaves the field null,
+            // never an empty object.
+            if (!cursor.isNull(_cursorIndexOfCatchupType) || !cursor.isNull(_cursorIndexOfCatchupTemplate) || !cursor.isNull(_cursorIndexOfCatchupDays)) {
+                final StreamType _tmpCatchupType;
+                final Integer _tmp;
+                if (cursor.isNull(_cursorIndexOfCatchupType)) {
+                    _tmp = null;
+                } else {
+                    _tmp = cursor.getInt(_cursorIndexOfCatchupType);
+                }
+                // NULL type is passed to the converter as null.
+                _tmpCatchupType = Converters.toCatchupType(_tmp);
+                final String _tmpCatchupTemplate;
+                if (cursor.isNull(_cursorIndexOfCatchupTemplate)) {
+                    _tmpCatchupTemplate = null;
+                } else {
+                    _tmpCatchupTemplate = cursor.getString(_cursorIndexOfCatchupTemplate);
+                }
+                final int _tmpDays;
+                // Primitive read, so NULL days with another catchup column set yields 0.
+                _tmpDays = cursor.getInt(_cursorIndexOfCatchupDays);
+                _tmpCatchupSettings = new CatchupSettings(_tmpCatchupType,_tmpCatchupTemplate,_tmpDays);
+            } else {
+                _tmpCatchupSettings = null;
+            }
+            final Channel _tmpChannel = new Channel();
+            final Long _tmpId;
+            // Boxed Long so a NULL _id stays null.
+            if (cursor.isNull(_cursorIndexOfId)) {
+                _tmpId = null;
+            } else {
+                _tmpId = cursor.getLong(_cursorIndexOfId);
+            }
+            _tmpChannel.setId(_tmpId);
+            final long _tmpPlaylistId;
+            // playlist_id, number and tvg_shift read NULL as 0; a missing shift gives
+            // setTimeShift(0).
+            _tmpPlaylistId = cursor.getLong(_cursorIndexOfPlaylistId);
+            _tmpChannel.setPlaylistId(_tmpPlaylistId);
+            final int _tmpNumber;
+            _tmpNumber = cursor.getInt(_cursorIndexOfNumber);
+            _tmpChannel.setNumber(_tmpNumber);
+            final String _tmpUrl;
+            if (cursor.isNull(_cursorIndexOfUrl)) {
+                _tmpUrl = null;
+            } else {
+                _tmpUrl = cursor.getString(_cursorIndexOfUrl);
+            }
+            _tmpChannel.setUrl(_tmpUrl);
+            final String _tmpName;
+            if (cursor.isNull(_cursorIndexOfName)) {
+                _tmpName = null;
+            } else {
+                _tmpName = cursor.getString(_cursorIndexOfName);
+            }
+            _tmpChannel.setName(_tmpName);
+            final String _tmpNormalizedName;
+            if (cursor.isNull(_cursorIndexOfNormalizedName)) {
+                _tmpNormalizedName = null;
+            } else {
+                _tmpNormalizedName = cursor.getString(_cursorIndexOfNormalizedName);
+            }
+            _tmpChannel.setNormalizedName(_tmpNormalizedName);
+            final String _tmpTvgId;
+            if (cursor.isNull(_cursorIndexOfTvgId)) {
+                _tmpTvgId = null;
+            } else {
+                _tmpTvgId = cursor.getString(_cursorIndexOfTvgId);
+            }
+            _tmpChannel.setTvgId(_tmpTvgId);
+            final String _tmpTvgName;
+            if (cursor.isNull(_cursorIndexOfTvgName)) {
+                _tmpTvgName = null;
+            } else {
+                _tmpTvgName = cursor.getString(_cursorIndexOfTvgName);
+            }
+            _tmpChannel.setTvgName(_tmpTvgName);
+            final int _tmpTimeShift;
+            _tmpTimeShift = cursor.getInt(_cursorIndexOfTvgShift);
+            _tmpChannel.setTimeShift(_tmpTimeShift);
+            final String _tmpIcon;
+            if (cursor.isNull(_cursorIndexOfIcon)) {
+                _tmpIcon = null;
+            } else {
+                _tmpIcon = cursor.getString(_cursorIndexOfIcon);
+            }
+            _tmpChannel.setLogo(_tmpIcon);
+            final String _tmpHttpUserAgent;
+            if (cursor.isNull(_cursorIndexOfHttpUserAgent)) {
+                _tmpHttpUserAgent = null;
+            } else {
+                _tmpHttpUserAgent = cursor.getString(_cursorIndexOfHttpUserAgent);
+            }
+            _tmpChannel.setHttpUserAgent(_tmpHttpUserAgent);
+            _tmpChannel.setCatchupSettings(_tmpCatchupSettings);
+            final ChannelPreference _tmpChannelPreference;
+            // Any of the five preference columns being non-NULL creates a ChannelPreference; all
+            // NULL gives null. channel_logo plays no part in this test.
+            if (!cursor.isNull(_cursorIndexOfChannelName) || !cursor.isNull(_cursorIndexOfChannelUrl) || !cursor.isNull(_cursorIndexOfFavorite) || !cursor.isNull(_cursorIndexOfParentalControl) || !cursor.isNull(_cursorIndexOfSortId)) {
+                final String _tmpChannelName;
+                if (cursor.isNull(_cursorIndexOfChannelName)) {
+                    _tmpChannelName = null;
+                } else {
+                    _tmpChannelName = cursor.getString(_cursorIndexOfChannelName);
+                }
+                final String _tmpChannelUrl;
+                if (cursor.isNull(_cursorIndexOfChannelUrl)) {
+                    _tmpChannelUrl = null;
+                } else {
+                    _tmpChannelUrl = cursor.getString(_cursorIndexOfChannelUrl);
+                }
+                final boolean _tmpFavorite;
+                // Integer flags: non-zero means true, NULL reads as 0 and so false.
+                _tmpFavorite = cursor.getInt(_cursorIndexOfFavorite) != 0;
+                final boolean _tmpParentalControl;
+                _tmpParentalControl = cursor.getInt(_cursorIndexOfParentalControl) != 0;
+                final Integer _tmpSortId;
+                if (cursor.isNull(_cursorIndexOfSortId)) {
+                    _tmpSortId = null;
+                } else {
+                    // sort_id stays null for NULL, keeping absence distinct from 0.
+                    _tmpSortId = cursor.getInt(_cursorIndexOfSortId);
+                }
+                _tmpChannelPreference = new ChannelPreference(_tmpChannelName,_tmpChannelUrl,_tmpFavorite,_tmpParentalControl,_tmpSortId);
+            } else {
+                _tmpChannelPreference = null;
+            }
+            final Category _tmpCategory;
+            // All three category columns NULL gives a null category, not an empty one.
+            if (!cursor.isNull(_cursorIndexOfCategoryId) || !cursor.isNull(_cursorIndexOfCategoryTitle) || !cursor.isNull(_cursorIndexOfCategoryParentalControl)) {
+                _tmpCategory = new Category();
+                final Long _tmpId_1;
+                if (cursor.isNull(_cursorIndexOfCategoryId)) {
+                    _tmpId_1 = null;
+                } else {
+                    _tmpId_1 = cursor.getLong(_cursorIndexOfCategoryId);
+                }
+                _tmpCategory.setId(_tmpId_1);
+                final String _tmpTitle;
+                if (cursor.isNull(_cursorIndexOfCategoryTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = cursor.getString(_cursorIndexOfCategoryTitle);
+                }
+                _tmpCategory.setTitle(_tmpTitle);
+                // NULL parental control becomes false.
+                _tmpCategory.setParentalControl(cursor.getInt(_cursorIndexOfCategoryParentalControl) != 0);
+            } else {
+                _tmpCategory = null;
+            }
+            final VideoPreference _tmpVideoPreference;
+            // Presence over seven columns, including video_scale; a row with only a scale still
+            // produces a VideoPreference.
+            if (!cursor.isNull(_cursorIndexOfVideoUrl) || !cursor.isNull(_cursorIndexOfCodec) || !cursor.isNull(_cursorIndexOfChromecastCodec) || !cursor.isNull(_cursorIndexOfAspectRatio) || !cursor.isNull(_cursorIndexOfScale) || !cursor.isNull(_cursorIndexOfAudioTrack) || !cursor.isNull(_cursorIndexOfSubtitlesTrack)) {
+                _tmpVideoPreference = new VideoPreference();
+                final String _tmpUrl_1;
+                if (cursor.isNull(_cursorIndexOfVideoUrl)) {
+                    _tmpUrl_1 = null;
+                } else {
+                    _tmpUrl_1 = cursor.getString(_cursorIndexOfVideoUrl);
+                }
+                _tmpVideoPreference.setUrl(_tmpUrl_1);
+                final Integer _tmp_1;
+                if (cursor.isNull(_cursorIndexOfCodec)) {
+                    _tmp_1 = null;
+                } else {
+                    _tmp_1 = cursor.getInt(_cursorIndexOfCodec);
+                }
+                // Both codec columns use toBStatus, aspect ratio uses toAStatus; NULL arrives at
+                // the converter as null.
+                _tmpVideoPreference.setCodec(Converters.toBStatus(_tmp_1));
+                final Integer _tmp_2;
+                if (cursor.isNull(_cursorIndexOfChromecastCodec)) {
+                    _tmp_2 = null;
+                } else {
+                    _tmp_2 = cursor.getInt(_cursorIndexOfChromecastCodec);
+                }
+                _tmpVideoPreference.setChromecastCodec(Converters.toBStatus(_tmp_2));
+                final Integer _tmp_3;
+                if (cursor.isNull(_cursorIndexOfAspectRatio)) {
+                    _tmp_3 = null;
+                } else {
+                    _tmp_3 = cursor.getInt(_cursorIndexOfAspectRatio);
+                }
+                _tmpVideoPreference.setAspectRatio(Converters.toAStatus(_tmp_3));
+                final int _tmpScale;
+                // NULL scale reads as 0.
+                _tmpScale = cursor.getInt(_cursorIndexOfScale);
+                _tmpVideoPreference.setScale(_tmpScale);
+                final Integer _tmpAudioTrack;
+                // Track values keep NULL as null, separate from track 0.
+                if (cursor.isNull(_cursorIndexOfAudioTrack)) {
+                    _tmpAudioTrack = null;
+                } else {
+                    _tmpAudioTrack = cursor.getInt(_cursorIndexOfAudioTrack);
+                }
+                _tmpVideoPreference.setAudioTrack(_tmpAudioTrack);
+                final Integer _tmpSubtitlesTrack;
+                if (cursor.isNull(_cursorIndexOfSubtitlesTrack)) {
+                    _tmpSubtitlesTrack = null;
+                } else {
+                    _tmpSubtitlesTrack = cursor.getInt(_cursorIndexOfSubtitlesTrack);
+                }
+                _tmpVideoPreference.setSubtitlesTrack(_tmpSubtitlesTrack);
+            } else {
+                _tmpVideoPreference = null;
+            }
+            final FavoriteReference _tmpFavoriteReference;
+            // Favorite reference exists if any favorite_ref column is non-NULL; then its two ids
+            // read NULL as 0.
+            if (!cursor.isNull(_cursorIndexOfReference) || !cursor.isNull(_cursorIndexOfPlaylists) || !cursor.isNull(_cursorIndexOfAdditionTimestamp)) {
+                final String _tmpChannelUrl_1;
+                if (cursor.isNull(_cursorIndexOfReference)) {
+                    _tmpChannelUrl_1 = null;
+                } else {
+                    _tmpChannelUrl_1 = cursor.getString(_cursorIndexOfReference);
+                }
+                final long _tmpPlaylistId_1;
+                _tmpPlaylistId_1 = cursor.getLong(_cursorIndexOfPlaylists);
+                final long _tmpId_2;
+                _tmpId_2 = cursor.getLong(_cursorIndexOfAdditionTimestamp);
+                // Arguments run playlist id, URL, favorite id, unlike the read order.
+                _tmpFavoriteReference = new FavoriteReference(_tmpPlaylistId_1,_tmpChannelUrl_1,_tmpId_2);
+            } else {
+                _tmpFavoriteReference = null;
+            }
+            // Order is channel, category, preference, video, logo, favorite reference; all but the
+            // channel may be null.
+            _result.add(new ChannelDetails(_tmpChannel,_tmpCategory,_tmpChannelPreference,_tmpVideoPreference,_tmpLogo,_tmpFavoriteReference));
+        }
+        return _result;
+    }
+}

@@ -1,0 +1,25 @@
+package app.channel.dao;
+
+import functions.Invokable;
+
+/**
+ * Deferred factory for the category paging source. Each invoke builds a new source, which paging
+ * needs after every invalidation.
+ */
+public final class ChannelQueryInvoker implements Invokable {
+
+    public final CategoryDao categoryDao;
+    public final Long categoryId;
+    public final boolean includeHidden;
+
+    public ChannelQueryInvoker(CategoryDao categoryDao, Long categoryId, boolean includeHidden) {
+        this.categoryDao = categoryDao;
+        this.categoryId = categoryId;
+        this.includeHidden = includeHidden;
+    }
+
+    @Override
+    public Object invoke() {
+        return categoryDao.getCategoriesPagingSource(categoryId, includeHidden);
+    }
+}

@@ -1,0 +1,147 @@
+package app.epg;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.epg2.EpgDataManager;
+import schedule.ProgramDetails2;
+
+/**
+ * Runs on the handler thread. Each pass updates every channel's progress, queries outdated
+ * channels in one batch, then reposts itself at the earliest upcoming start. epgTask is true while
+ * a cycle is active.
+ */
+public final class ProgramUpdateTask extends BaseSourceHandler
+implements Runnable {
+    private final Handler h;
+    private final TvgManager.Scheduler scheduler;
+    private final Runnable epg;
+    private final AtomicBoolean epgTask = new AtomicBoolean();
+
+    private volatile ChannelProgress[] list;
+
+    ProgramUpdateTask(Context context, Handler handler, TvgManager.Scheduler repository, Runnable task) {
+        super(context);
+        this.h = handler;
+        this.scheduler = repository;
+        this.epg = task;
+    }
+
+    @Override
+    public final void run() {
+        if (epgTask.get()) {
+            ChannelProgress[] list = this.list;
+            Objects.requireNonNull(scheduler);
+            long now = System.currentTimeMillis();
+
+            // Channels with equal ProgramDetails2 are grouped, so each is queried once.
+            HashMap<ProgramDetails2, List<ChannelProgress>> listIds = new HashMap<>(list.length);
+            long minNext = Long.MAX_VALUE;
+            for (ChannelProgress channel : list) {
+                channel.updateProgress(now);
+                if (channel.isOutdated()) {
+                    ProgramDetails2 channelInfo = channel.getChannelInfo();
+                    if (channelInfo != null) {
+                        List<ChannelProgress> elem = listIds.get(channelInfo);
+                        if (elem == null) {
+                            elem = new ArrayList<>(1);
+                            listIds.put(channelInfo, elem);
+                        }
+                        elem.add(channel);
+                    } else {
+                        // A channel without info cannot be queried; its programs are cleared, and
+                        // setPrograms also resets its outdated flag.
+                        channel.setPrograms(null, null, now);
+                    }
+                } else {
+                    long time = channel.getNextStart();
+                    // Only future times count. A past time would repost at once.
+                    if (time > now) {
+                        minNext = Math.min(minNext, time);
+                    }
+                }
+            }
+
+            if (listIds.size() > 0) {
+                long readTime = System.currentTimeMillis();
+                System.currentTimeMillis();
+                Map<ProgramDetails2, EpgDataManager.ChannelPrograms> update = EpgDataManager.getInstance(context)
+                        .getProgramsAt(listIds.keySet(),
+                                readTime);
+
+                long currentTime = System.currentTimeMillis();
+                long next = Long.MAX_VALUE;
+
+                for (Map.Entry<ProgramDetails2, EpgDataManager.ChannelPrograms> entry : update.entrySet()) {
+                    // remove() leaves in listIds exactly the channels the query returned nothing
+                    // for, which are cleared below.
+                    List<ChannelProgress> ar = listIds.remove(entry.getKey());
+                    if (ar != null) {
+                        for (ChannelProgress source : ar) {
+                            EpgDataManager.ChannelPrograms pair = entry.getValue();
+                            source.setPrograms(pair.current, pair.next, currentTime);
+                            source.updateProgress(currentTime);
+                            next = Math.min(next, source.getNextStart());
+                        }
+                    }
+                }
+
+                // Channels without any program data get cleared.
+                Iterator<List<ChannelProgress>> iterator = listIds.values().iterator();
+                while (iterator.hasNext()) {
+                    for (ChannelProgress source : iterator.next()) {
+                        source.setPrograms(null, null, currentTime);
+                    }
+                }
+
+                minNext = Math.min(minNext, next);
+            }
+
+            // The callback runs after every pass, even when nothing changed.
+            epg.run();
+
+            if (minNext != Long.MAX_VALUE) {
+                long delta = minNext;
+                Objects.requireNonNull(scheduler);
+                // minNext is wall-clock time, but postAtTime uses uptime. A start 60000 ms from
+                // now is posted at uptimeMillis() + 60000.
+                delta = delta - System.currentTimeMillis();
+                long expectedNextTime = SystemClock.uptimeMillis() + delta;
+                // Checked again so that a refresh() during this pass is not undone by a repost.
+                if (epgTask.get()) {
+                    h.postAtTime(this, expectedNextTime);
+                }
+            } else {
+                // With nothing upcoming, the cycle ends; a later onSourcesLoaded can start it
+                // again.
+                epgTask.set(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onSourcesLoaded(ChannelProgress[] list) {
+        // Only one cycle runs at a time. A list passed while a cycle is active is ignored.
+        if (epgTask.compareAndSet(false, true)) {
+            this.list = list;
+            h.post(this);
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        // Stops the cycle and drops pending posts; it does not reload anything.
+        if (epgTask.compareAndSet(true, false)) {
+            h.removeCallbacks(this);
+        }
+    }
+}

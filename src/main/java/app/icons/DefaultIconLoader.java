@@ -1,0 +1,19 @@
+package app.icons;
+
+import android.content.Context;
+
+/**
+ * Icon loader backed by the shared icon map.
+ */
+public final class DefaultIconLoader extends AbstractIconLoader {
+
+    public DefaultIconLoader(Context context) {
+        super(context, IconMap.getInstance(context));
+    }
+
+    @Override
+    protected final IconTarget createTag() {
+        // Must also be a Drawable, since AbstractIconLoader casts the tag to one.
+        return new ChannelDetails();
+    }
+}

@@ -1,0 +1,32 @@
+package app.location;
+
+import android.location.Location;
+import android.location.LocationListener;
+
+import androidx.annotation.NonNull;
+
+import j1.f_2;
+
+import java.util.Objects;
+
+/**
+ * Forwards the last-known location from a success callback to the wrapped listener.
+ */
+final class LocationSuccessListener implements f_2 {
+
+    @NonNull
+    private final LocationListener listener;
+
+    LocationSuccessListener(@NonNull LocationListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // Any result that is not a Location throws ClassCastException here.
+        Location location = (Location) o;
+        Objects.toString(location);
+        // A null result passes through the cast and reaches the listener unchanged.
+        listener.onLocationChanged(location);
+    }
+}

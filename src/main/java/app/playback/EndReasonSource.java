@@ -1,0 +1,13 @@
+package app.playback;
+
+import app.events.PlayerState;
+
+@FunctionalInterface
+public interface EndReasonSource {
+
+    /**
+     * Returns a reason string that starts a connection restore, or null when the event needs no
+     * restore.
+     */
+    String reasonFor(PlayerState state, Channel channel);
+}

@@ -1,0 +1,24 @@
+package app.player.internal;
+
+import androidx.core.util.Predicate;
+
+import filter.Condition;
+
+/**
+ * Both instances behave the same. apply accepts everything, and test rejects only null.
+ */
+public final class PassThroughPredicate implements Condition, Predicate {
+
+    public static final PassThroughPredicate alwaysTrue = new PassThroughPredicate();
+    public static final PassThroughPredicate nonNull = new PassThroughPredicate();
+
+    @Override
+    public final boolean apply(Object obj) {
+        return true;
+    }
+
+    @Override
+    public final boolean test(Object value) {
+        return value != null;
+    }
+}

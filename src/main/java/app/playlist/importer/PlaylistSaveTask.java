@@ -1,0 +1,28 @@
+package app.playlist.importer;
+
+import java.util.concurrent.Callable;
+
+import ru.bellevio.android.iptv.common.data.Playlist;
+import ru.bellevio.android.iptv.common.data.PlaylistDao;
+
+/**
+ * Replaces a stored playlist. The delete runs first, then the insert, whose result is returned
+ * from call.
+ */
+public final class PlaylistSaveTask implements Callable {
+    public final PlaylistDao repository;
+    public final Playlist playlist;
+
+    public PlaylistSaveTask(PlaylistDao repository, Playlist playlist) {
+        this.repository = repository;
+        this.playlist = playlist;
+    }
+
+    @Override
+    public final Object call() {
+        PlaylistDao repo = this.repository;
+        Playlist playlist = this.playlist;
+        repo.deleteByUrl();
+        return repo.insert(playlist);
+    }
+}

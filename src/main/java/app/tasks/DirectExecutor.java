@@ -1,0 +1,18 @@
+package app.tasks;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs each command at once on the calling thread, with no queue.
+ */
+final class DirectExecutor
+    implements Executor {
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
+
+    private DirectExecutor() {}
+
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}

@@ -1,0 +1,28 @@
+package chromecast.vlc;
+
+import android.os.Bundle;
+
+import androidx.core.util.Consumer;
+
+import java.util.Objects;
+
+import logging.Logger2;
+
+/**
+ * Logs an event when a renderer lookup reports failure; the argument must be a non-null Boolean.
+ */
+public final class DeviceCheckReporter implements Consumer {
+    public static final DeviceCheckReporter INSTANCE = new DeviceCheckReporter();
+
+    @Override
+    public final void accept(Object obj) {
+        if (!((Boolean) obj).booleanValue()) {
+            Logger2 instance = Logger2.getInstance();
+            Objects.requireNonNull(instance);
+            instance.logEvent("error_vlc_cc_device", new Bundle());
+        }
+    }
+
+    private DeviceCheckReporter() {
+    }
+}

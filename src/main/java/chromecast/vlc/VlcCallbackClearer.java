@@ -1,0 +1,26 @@
+package chromecast.vlc;
+
+import androidx.core.util.Consumer;
+
+import org.videolan.libvlc.Dialog;
+import org.videolan.libvlc.interfaces.ILibVLC;
+
+/**
+ * Clears the VLC dialog callbacks.
+ */
+public final class VlcCallbackClearer implements Consumer<ILibVLC> {
+
+  /**
+   * Stateless, so one shared instance serves every caller.
+   */
+  public static final VlcCallbackClearer INSTANCE = new VlcCallbackClearer();
+
+  private VlcCallbackClearer() {
+  }
+
+  @Override
+  public void accept(ILibVLC libVLC) {
+    // Passing null unregisters the dialog callbacks for this libVLC instance.
+    Dialog.setCallbacks(libVLC, null);
+  }
+}

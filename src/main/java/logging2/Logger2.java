@@ -1,0 +1,57 @@
+package logging2;
+
+import android.os.Build;
+import android.util.Log;
+
+public final class Logger2 {
+    // Tags are limited to 23 characters before API 26.
+    private static String makeTag(String name) {
+        // Both branches build the same name, but only before API 26 is it cut to its first 23
+        // characters.
+        if (Build.VERSION.SDK_INT < 26) {
+            name = androidx.appcompat.view.a_2.a("TRuntime.", name);
+            if (name.length() > 23) {
+                name = name.substring(0, 23);
+            }
+        } else {
+            name = androidx.appcompat.view.a_2.a("TRuntime.", name);
+        }
+
+        return name;
+    }
+
+    public static void debug(String tag, String format, Object arg) {
+        // Level 3 is Log.DEBUG; the levels below are 6 ERROR, 4 INFO and 5 WARN.
+        if (Log.isLoggable(Logger2.makeTag(tag), 3)) {
+            String.format(format, arg);
+        }
+    }
+
+    public static void debugVarargs(String tag, String format, Object... args) {
+        if (Log.isLoggable(Logger2.makeTag(tag), 3)) {
+            String.format(format, args);
+        }
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        tag = Logger2.makeTag(tag);
+        if (Log.isLoggable(tag, 6)) {
+            Log.e(tag, message, throwable);
+        }
+    }
+
+    public static void info(String format, Object arg) {
+        // info takes no tag and always logs under the name built from "CctTransportBackend".
+        String tag = Logger2.makeTag("CctTransportBackend");
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format(format, arg));
+        }
+    }
+
+    public static void warning(String tag, String format, Object arg) {
+        tag = Logger2.makeTag(tag);
+        if (Log.isLoggable(tag, 5)) {
+            Log.w(tag, String.format(format, arg));
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package ru.bellevio.android.iptv.common;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ui.list.ChannelAdapter;
+import adapter.ChannelDividerDecoration;
+import adapter.ChannelListAdapter;
+
+import ru.bellevio.android.iptv.common.util.Preferences;
+import ru.bellevio.android.iptv.common.widget.recycler.ImprovedLinearLayoutManager;
+
+public class ChannelsListFragment extends LifecycleChannelsFragment {
+
+    private ChannelListAdapter listAdapter;
+
+    /**
+     * Overridable adapter factory. Its listener ignores long clicks by returning false and
+     * forwards taps by position to onChannelClick.
+     */
+    protected ChannelListAdapter createListAdapter() {
+        ChannelListAdapter adapter = new ChannelListAdapter(getActivity(),
+                getChannelSettings().isShowChannelNumbers(), getCategory());
+        adapter.setListener(new ChannelAdapter.OnItemClickListener() {
+            @Override
+            public boolean onItemLongClick(int position, View view) {
+                return false;
+            }
+
+            @Override
+            public void onItemClick(int position, View view) {
+               ChannelsListFragment.this.onChannelClick(position);
+            }
+        });
+        return adapter;
+    }
+
+    @Override
+    public ChannelListAdapter getPresenter() {
+        return listAdapter;
+    }
+
+    @Override
+    protected final void setupRecyclerView(RecyclerView channelList) {
+        channelList.setHasFixedSize(true);
+
+        Context context = requireContext();
+        channelList.setLayoutManager(new ImprovedLinearLayoutManager(context));
+        channelList.addItemDecoration(new ChannelDividerDecoration(context));
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created in onCreate, so getPresenter and getChannelAdapter return null before this runs,
+        // and onStart can rely on it.
+        listAdapter = createListAdapter();
+    }
+
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        // A hidden fragment stays started, so updates are paused here as well as in onStop.
+        if (hidden) listAdapter.stopUpdates();
+        else listAdapter.startUpdates();
+    }
+
+    @Override
+    public ChannelAdapter getChannelAdapter() {
+        return getPresenter();
+    }
+
+    @Override
+    public final Preferences.ChannelLayoutType getViewMode() {
+        return Preferences.ChannelLayoutType.List;
+    }
+}

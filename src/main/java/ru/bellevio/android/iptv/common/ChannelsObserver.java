@@ -1,0 +1,59 @@
+package ru.bellevio.android.iptv.common;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Observer;
+import androidx.paging.PagingData;
+
+import text.StringHelper;
+
+import ru.bellevio.android.iptv.common.data.Playlist;
+import ru.bellevio.android.iptv.common.util.Preferences;
+
+public final class ChannelsObserver implements Observer {
+    public final int kind;
+    public final Object target;
+
+    public ChannelsObserver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override public final void onChanged(Object value) {
+        switch (kind) {
+            case 0: {
+                Activity activity = (BaseChannelsActivity) target;
+                Preferences.ChannelViewState state = (Preferences.ChannelViewState) value;
+                // Only a switch into LEANBACK changes UI mode here. LeanbackObserver handles the
+                // opposite direction.
+                if (state == Preferences.ChannelViewState.LEANBACK) {
+                    ((IptvApplication) activity.getApplication()).onUiModeChanged();
+                }
+                return;
+            }
+            case 1: {
+                ChannelsRecyclerFragment fragment = (ChannelsRecyclerFragment) target;
+                PagingData data = (PagingData) value;
+                // A null value becomes empty data, so the adapter clears its pages instead of
+                // keeping stale ones.
+                PagingData pagingData = data == null ? PagingData.empty() : data;
+                fragment.getChannelAdapter().submitData(fragment.getLifecycle(), pagingData);
+                return;
+            }
+            default: {
+                NavigationChannelsActivity activity = (NavigationChannelsActivity) target;
+                Playlist playlist = (Playlist) value;
+                CharSequence title;
+                if (playlist != null) {
+                    title = ((IptvApplication) activity.getApplication()).getPlaylistFormatter()
+                            .formatTitle(activity, playlist.getName(), playlist.getUrl());
+                } else {
+                    title = null;
+                }
+                // Falls back to the activity's own title when there is no playlist or the
+                // formatted title is empty.
+                activity.getSupportActionBar().setTitle(StringHelper.isEmpty(title) ? activity.getTitle() : title);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ru.bellevio.android.iptv.common;
+
+@Deprecated
+public interface VisibilityListener {
+    void onVisibilityChanged(boolean visible);
+}

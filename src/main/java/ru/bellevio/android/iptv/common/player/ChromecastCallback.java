@@ -1,0 +1,47 @@
+package ru.bellevio.android.iptv.common.player;
+
+import androidx.core.util.Consumer;
+
+import filters.PlaybackPredicate;
+import app.playback2.PlaybackTarget;
+import app.playback2.StreamResolver;
+import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
+
+/**
+ * Completes a Chromecast stream lookup. The callback always gets exactly one Boolean, true only
+ * when the stream is non-null and the predicate accepts it.
+ */
+public final class ChromecastCallback implements Consumer {
+   public final PlaybackService.CastCallback service;
+   public final PlaybackPredicate predicate;
+   public final Consumer callback;
+
+
+   public ChromecastCallback(PlaybackService.CastCallback service, PlaybackPredicate predicate, Consumer callback) {
+      this.service = service;
+      this.predicate = predicate;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      PlaybackService.CastCallback castCallback = this.service;
+      PlaybackPredicate predicate = this.predicate;
+      Consumer callback = this.callback;
+      ChromecastService.StreamInfo info = (ChromecastService.StreamInfo) value;
+      PlaybackTarget stream = info.stream;
+      Boolean accepted;
+      if (stream != null && predicate.apply(stream)) {
+         // Codec is applied first, then the channel with the stream's user agent. State events are
+         // replayed before true is reported.
+         PlaybackService.access$4900(castCallback.service, info.codec);
+         castCallback.service.applyChannel(StreamResolver.extractUserAgent(info.stream));
+         castCallback.service.player.dispatchStateEvents();
+         accepted = Boolean.TRUE;
+      } else {
+         accepted = Boolean.FALSE;
+      }
+
+      callback.accept(accepted);
+   }
+}

@@ -1,0 +1,35 @@
+package ru.bellevio.android.iptv.common.util;
+
+import android.net.Uri;
+
+import app.channel.dao.ChannelDao;
+
+/**
+ * Adapts one logo row for IconMigration. setUri writes the new URI through the owning iterator's
+ * ChannelDao.
+ */
+final class ChannelItem implements IconMigration.Icon {
+
+    final ChannelItemIterator owner;
+    final ChannelDao.ChannelLogo item;
+
+    ChannelItem(ChannelItemIterator owner, ChannelDao.ChannelLogo item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public String getTitle() {
+        return item.url;
+    }
+
+    @Override
+    public String getUrl() {
+        return String.valueOf(item.id);
+    }
+
+    @Override
+    public void setUri(Uri uri) {
+        owner.channels.updateLogo(item.id, uri.toString());
+    }
+}

@@ -1,0 +1,34 @@
+package ru.bellevio.android.iptv.common.util;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.channel.dao.ChannelDao;
+
+/**
+ * index starts at -1 so the first next() pre-increments to 0. An empty list makes hasNext false at
+ * once.
+ */
+final class ChannelItemIterator implements Iterator<IconMigration.Icon> {
+
+    final List items;
+    final ChannelDao channels;
+    int index;
+
+    ChannelItemIterator(List items, ChannelDao channels) {
+        this.items = items;
+        this.channels = channels;
+        index = -1;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return index < items.size() - 1;
+    }
+
+    @Override
+    public IconMigration.Icon next() {
+        ChannelDao.ChannelLogo item = (ChannelDao.ChannelLogo) items.get(++index);
+        return new ChannelItem(this, item);
+    }
+}

@@ -1,0 +1,32 @@
+package ru.bellevio.android.iptv.common.util;
+
+import androidx.annotation.NonNull;
+
+import java.util.Iterator;
+import java.util.List;
+
+import channels.ChannelDao;
+
+public final class ListIterable implements Iterable {
+    public ListIterable(
+            ChangeHandler.SourceFactory sourceFactory,
+            List items,
+            ChannelDao itemConverter
+    ) {
+        this.sourceFactory = sourceFactory;
+        this.items = items;
+        this.mapper = itemConverter;
+    }
+
+    public final ChangeHandler.SourceFactory sourceFactory;
+    public final List items;
+    public final ChannelDao mapper;
+
+    @NonNull
+    @Override
+    public Iterator iterator() {
+        // Each call returns a fresh MappingIterator, so the iterable can be traversed more than
+        // once.
+        return new MappingIterator(items, mapper);
+    }
+}

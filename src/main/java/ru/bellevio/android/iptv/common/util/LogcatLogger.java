@@ -1,0 +1,30 @@
+package ru.bellevio.android.iptv.common.util;
+
+import android.util.Log;
+
+import app.util.Logger2;
+
+public final class LogcatLogger extends Logger2 {
+
+    private LogcatLogger() {
+    }
+
+
+    /**
+     * Replaces the shared Logger2 instance, so all Logger2 output goes to logcat.
+     */
+    public static void install() {
+        setInstance(new LogcatLogger());
+    }
+
+    @Override
+    public final void info(String s) {
+        // Info messages are written at warning level under the fixed tag "c".
+        Log.w("c", s);
+    }
+
+    @Override
+    public final void error(String s, String s1, Throwable throwable) {
+        Log.w(s, s1, throwable);
+    }
+}

@@ -1,0 +1,7 @@
+package sequences;
+
+/**
+ * Declares no members of its own; all behavior comes from SequenceBase.
+ */
+class BaseSequenceImpl extends SequenceBase {
+}

@@ -1,0 +1,83 @@
+package sequences;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Yields the leading run of source items that pass the predicate; items after the first failing
+ * one are never reached.
+ */
+public final class FilterSequence<T> implements Sequence<T> {
+    private final Sequence<T> source;
+    private final t3.l_2<T,Boolean> predicate;
+
+    public FilterSequence(Sequence<? extends T> sequence1, t3.l_2<? super T, Boolean> loadstatelistener) {
+        this.source = (Sequence<T>)sequence1;
+        this.predicate = (t3.l_2<T, Boolean>) loadstatelistener;
+    }
+
+    public final Iterator<T> iterator() {
+        class FilterIterator implements Iterator<T>, u3.a_2 {
+            public void remove() {
+                throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+            }
+
+            // Yields items while the predicate holds and ends at the first item that fails it
+            private final void computeNext() {
+                T obj;
+                // Reads at most one source item per call and does not look past a failing item.
+                if(iterator.hasNext()) {
+                    obj = iterator.next();
+                    if((Boolean) FilterSequence.getPredicate(FilterSequence.this).invoke(obj)) {
+                        state = 1;
+                        ((FilterIterator)this).nextItem = obj;
+                        return;
+                    }
+                }
+                // Reached at source end or on a failing item; 0 is permanent because hasNext and
+                // next only recompute at -1.
+                state = 0;
+            }
+
+            public final boolean hasNext() {
+                if(state == -1)
+                    computeNext();
+                return state == 1;
+            }
+
+            public final T next() {
+                T obj;
+                if(state == -1)
+                    computeNext();
+                if(state == 0)
+                    throw new NoSuchElementException();
+                // Hands out the item, drops the reference and resets to -1 so the next call reads
+                // one more source item.
+                obj = nextItem;
+                nextItem = null;
+                state = -1;
+                return obj;
+            }
+
+            private final Iterator<T> iterator;
+            private T nextItem;
+            // -1: not computed yet, 0: exhausted, 1: nextItem is ready
+            private int state;
+            {
+                // Each iterator() call opens its own source iterator.
+                this.iterator = FilterSequence.getSource(FilterSequence.this).iterator();
+                this.nextItem = null;
+                this.state = -1;
+            }
+        }
+        return new FilterIterator();
+    }
+
+    public static final t3.l_2 getPredicate(FilterSequence filtersequence) {
+        return filtersequence.predicate;
+    }
+
+    public static final Sequence getSource(FilterSequence filtersequence) {
+        return filtersequence.source;
+    }
+}

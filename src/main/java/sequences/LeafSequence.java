@@ -1,0 +1,7 @@
+package sequences;
+
+/**
+ * Declares no members; behavior is inherited unchanged through SubSequence.
+ */
+class LeafSequence extends SubSequence {
+}

@@ -1,0 +1,7 @@
+package sequences;
+
+/**
+ * Declares no members; inherits everything through BaseSequenceImpl from SequenceBase.
+ */
+class SubSequence extends BaseSequenceImpl {
+}

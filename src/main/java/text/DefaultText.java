@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * Adds nothing to TextBase; only a concrete package-private subclass.
+ */
+class DefaultText extends TextBase {
+}
