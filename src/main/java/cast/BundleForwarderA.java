@@ -2,15 +2,15 @@ package cast;
 
 import android.os.Bundle;
 
-import tasks.TaskResultSink;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Passes the bundle received over binder straight to the sink as its result.
  */
 final class BundleForwarderA extends BundleCallbackStub {
-    final TaskResultSink callback;
+    final TaskCompletionSource callback;
 
-    BundleForwarderA(TaskResultSink callback) {
+    BundleForwarderA(TaskCompletionSource callback) {
         super();
         this.callback = callback;
     }

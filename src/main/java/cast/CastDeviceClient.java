@@ -5,28 +5,28 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import apis.Connections;
-import castcore.CastFeatures;
-import clients.ClientConfig;
-
+import com.google.android.gms.cast.zzat;
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 /**
  * Binds to the Cast device controller service and talks to it through the ICastService interface.
  */
-public final class CastDeviceClient extends c_2 {
-    public CastDeviceClient(Context context, Looper looper, ClientConfig clientSettings, Connections.Callbacks connectionCallbacks, Connections.FailureListener connectionFailedListener) {
+public final class CastDeviceClient extends GmsClient<CastServiceProxy> {
+    public CastDeviceClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 161, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 
     @Override
-    public final int i() {
+    public final int getMinApkVersion() {
         return 12451000;
     }
 
     @Override
-    public final IInterface n(IBinder iBinder) {
+    public final CastServiceProxy createServiceInterface(IBinder iBinder) {
         CastServiceProxy serviceInterface;
         // A null binder gives a null interface instead of a proxy.
         if (iBinder == null) {
@@ -41,18 +41,18 @@ public final class CastDeviceClient extends c_2 {
     }
 
     @Override
-    public final Feature[] q() {
-        return CastFeatures.ALL;
+    public final Feature[] getApiFeatures() {
+        return zzat.zzm;
     }
 
     @Override
-    protected final String y() {
-        // Same descriptor string as the one queried in n(); the two must stay equal.
+    protected final String getServiceDescriptor() {
+        // Same descriptor string as the one queried in createServiceInterface(); the two must stay equal.
         return "com.google.android.gms.cast.internal.ICastService";
     }
 
     @Override
-    protected final String z() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.cast.service.BIND_CAST_DEVICE_CONTROLLER_SERVICE";
     }
 }

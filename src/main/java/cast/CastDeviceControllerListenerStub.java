@@ -4,39 +4,39 @@ import android.os.Parcel;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.internal.zza;
-import com.google.android.gms.cast.internal.zzab;
-import com.google.android.gms.internal.cast.q0_2;
-import com.google.android.gms.internal.cast.x_2;
+import com.google.android.gms.cast.internal.zzy;
+import ads.client.ParcelUtils;
+import ads.client.BinderStub;
 
 /**
  * Binder stub for ICastDeviceControllerListener. It dispatches codes 1–15 to the listener and
  * returns false for any other code.
  */
-public abstract class CastDeviceControllerListenerStub extends x_2 implements CastDeviceControllerListener {
+public abstract class CastDeviceControllerListenerStub extends BinderStub implements CastDeviceControllerListener {
 
     @Override
-    protected final boolean H(int code, Parcel data, Parcel reply) {
+    protected final boolean dispatchTransact(int code, Parcel data, Parcel reply) {
         boolean flag = false;
         switch (code) {
             case 1: {
                 int readInt = data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onDisconnected(readInt);
                 break;
             }
             case 2: {
-                ApplicationMetadata applicationMetadata = (ApplicationMetadata) q0_2.a(data, ApplicationMetadata.CREATOR);
+                ApplicationMetadata applicationMetadata = (ApplicationMetadata) ParcelUtils.createParcelable(data, ApplicationMetadata.CREATOR);
                 String sessionId = data.readString();
                 String applicationStatus = data.readString();
                 // Any non-zero int counts as true.
                 boolean wasLaunched = data.readInt() != 0 ? true : flag;
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onApplicationConnected(applicationMetadata, sessionId, applicationStatus, wasLaunched);
                 break;
             }
             case 3: {
                 int readInt2 = data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onFailed(readInt2);
                 break;
             }
@@ -45,16 +45,15 @@ public abstract class CastDeviceControllerListenerStub extends x_2 implements Ca
                 // onApplicationStopped then gets no arguments.
                 data.readString();
                 data.readDouble();
-                int i = q0_2.a;
                 data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onApplicationStopped();
                 break;
             }
             case 5: {
                 String sessionId = data.readString();
                 String status = data.readString();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onApplicationStatusChanged(sessionId, status);
                 break;
             }
@@ -62,25 +61,25 @@ public abstract class CastDeviceControllerListenerStub extends x_2 implements Ca
                 String namespace = data.readString();
                 // The message arrives as raw bytes and is handed on without decoding.
                 byte[] message = data.createByteArray();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onMessageReceived(namespace, message);
                 break;
             }
             case 7: {
                 int readInt3 = data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onDeviceStatus(readInt3);
                 break;
             }
             case 8: {
                 int readInt4 = data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onInternalError(readInt4);
                 break;
             }
             case 9: {
                 int readInt5 = data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onSessionStatus(readInt5);
                 break;
             }
@@ -90,7 +89,7 @@ public abstract class CastDeviceControllerListenerStub extends x_2 implements Ca
                 data.readString();
                 long readLong = data.readLong();
                 int readInt6 = data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onRequestCompleted(readLong, readInt6);
                 break;
             }
@@ -98,31 +97,31 @@ public abstract class CastDeviceControllerListenerStub extends x_2 implements Ca
                 // The leading string is dropped, and only the request id is passed on.
                 data.readString();
                 long readLong2 = data.readLong();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onTimeoutReached(readLong2);
                 break;
             }
             case 12: {
-                zza statusUpdate = (zza) q0_2.a(data, zza.CREATOR);
-                q0_2.b(data);
+                zza statusUpdate = (zza) ParcelUtils.createParcelable(data, zza.CREATOR);
+                ParcelUtils.enforceNoDataAvail(data);
                 onStatusUpdated(statusUpdate);
                 break;
             }
             case 13: {
-                zzab mediaStatus = (zzab) q0_2.a(data, zzab.CREATOR);
-                q0_2.b(data);
+                zzy mediaStatus = (zzy) ParcelUtils.createParcelable(data, zzy.CREATOR);
+                ParcelUtils.enforceNoDataAvail(data);
                 onMediaStatusChanged(mediaStatus);
                 break;
             }
             case 14: {
                 int readInt7 = data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onRequestFailed(readInt7);
                 break;
             }
             case 15: {
                 int readInt8 = data.readInt();
-                q0_2.b(data);
+                ParcelUtils.enforceNoDataAvail(data);
                 onVolumeLevelChanged(readInt8);
                 break;
             }

@@ -1,16 +1,17 @@
 package cast;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.cast.a_2;
-import com.google.android.gms.internal.cast.q0_2;
+import ads.client.BinderProxy;
+import ads.client.ParcelUtils;
 
 /**
  * All three calls write the callback and then the namespace array. They differ only in their code:
  * 5, 6 or 7.
  */
-public final class CastServiceProxy extends a_2 {
+public final class CastServiceProxy extends BinderProxy {
     CastServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.cast.internal.ICastService");
     }
@@ -18,24 +19,24 @@ public final class CastServiceProxy extends a_2 {
     /**
      * Uses code 5; unregisterCallback uses 7 and requestApplications uses 6, with the same layout.
      */
-    public final void registerCallback(BundleCallback bundleCallback, String[] namespaces) {
-        Parcel parcel = H();
-        q0_2.e(parcel, bundleCallback);
+    public final void registerCallback(BundleCallback bundleCallback, String[] namespaces) throws RemoteException {
+        Parcel parcel = newRequestParcel();
+        ParcelUtils.writeStrongInterface(parcel, bundleCallback);
         parcel.writeStringArray(namespaces);
-        P1(5, parcel);
+        transactOneway(5, parcel);
     }
 
-    public final void unregisterCallback(BundleCallback bundleCallback, String[] namespaces) {
-        Parcel parcel = H();
-        q0_2.e(parcel, bundleCallback);
+    public final void unregisterCallback(BundleCallback bundleCallback, String[] namespaces) throws RemoteException {
+        Parcel parcel = newRequestParcel();
+        ParcelUtils.writeStrongInterface(parcel, bundleCallback);
         parcel.writeStringArray(namespaces);
-        P1(7, parcel);
+        transactOneway(7, parcel);
     }
 
-    public final void requestApplications(BundleCallback bundleCallback, String[] namespaces) {
-        Parcel parcel = H();
-        q0_2.e(parcel, bundleCallback);
+    public final void requestApplications(BundleCallback bundleCallback, String[] namespaces) throws RemoteException {
+        Parcel parcel = newRequestParcel();
+        ParcelUtils.writeStrongInterface(parcel, bundleCallback);
         parcel.writeStringArray(namespaces);
-        P1(6, parcel);
+        transactOneway(6, parcel);
     }
 }

@@ -1,7 +1,6 @@
 package cast;
 
-import castcore.CastSessions;
-
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.common.api.Status;
 
@@ -9,7 +8,7 @@ import com.google.android.gms.common.api.Status;
  * Holds the outcome of a connect call. Every field is set once in the constructor and returned as
  * is, so nulls pass through.
  */
-public final class CastSessionResult implements CastSessions.ConnectResult {
+public final class CastSessionResult implements Cast.ApplicationConnectionResult {
     private final Status status;
     private final ApplicationMetadata applicationMetadata;
     private final String sessionId;
@@ -25,12 +24,12 @@ public final class CastSessionResult implements CastSessions.ConnectResult {
     }
 
     @Override
-    public final String getStatusText() {
+    public final String getApplicationStatus() {
         return applicationStatus;
     }
 
     @Override
-    public final boolean wasLaunched() {
+    public final boolean getWasLaunched() {
         return wasLaunched;
     }
 

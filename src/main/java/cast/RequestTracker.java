@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.cast.l1_2;
+import ads.client.MainThreadHandler;
 
 import java.util.Locale;
 
@@ -24,12 +24,12 @@ public final class RequestTracker {
     @Nullable TimeoutRunnable timeoutTask;
     private final long timeoutMillis;
     long currentRequestId;
-    private final l1_2 handler;
+    private final MainThreadHandler handler;
 
     public RequestTracker(long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
         this.currentRequestId = -1L;
-        this.handler = new l1_2(Looper.getMainLooper());
+        this.handler = new MainThreadHandler(Looper.getMainLooper());
     }
 
     // Called by the posted timeout task; fails the pending request with status 15.

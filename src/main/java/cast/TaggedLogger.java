@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
-import clients.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A logger bound to one tag; its debug methods honour both the length flag and Log.isLoggable.
@@ -39,7 +39,7 @@ public final class TaggedLogger {
     }
 
     protected TaggedLogger(@NonNull String tag, @NonNull String label) {
-        Checks.requireNotEmpty(tag, "The log tag cannot be null or empty.");
+        Preconditions.checkNotEmpty(tag, "The log tag cannot be null or empty.");
         this.tag = tag;
         // Tags over 23 characters turn off debug only; error, info and warn ignore this flag and
         // always call Log.

@@ -1,12 +1,15 @@
 package executor;
 
-final class ExceptionPassthroughHandler extends ExceptionHandlerBase {
-    public ExceptionPassthroughHandler(MediatorSourceObserver mediatorSourceObserver) {
-        super(mediatorSourceObserver);
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
+
+final class ExceptionPassthroughHandler extends JobImpl {
+    public ExceptionPassthroughHandler(Job parent) {
+        super(parent);
     }
 
     @Override
-    public final boolean handleException(Throwable th) {
+    public final boolean childCancelled(Throwable th) {
         // Always reports the throwable as not handled by this handler.
         return false;
     }

@@ -2,7 +2,6 @@ package logging;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.g_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -38,6 +37,6 @@ public final class FirebaseLogBackend implements LogBackend {
     }
 
     public void logError(String str, String str2, Throwable th) {
-        CrashReporter.getInstance().recordException(new LoggedException(g_2.c(str, " : ", str2), th));
+        CrashReporter.getInstance().recordException(new LoggedException(str + " : " + str2, th));
     }
 }

@@ -1,5 +1,7 @@
 package lookup;
 
+import org.mozilla.universalchardet.prober.sequence.SequenceModel;
+
 public abstract class LookupTable {
 
     protected short[] shorts;
@@ -17,6 +19,19 @@ public abstract class LookupTable {
         this.scale = scale;
 
         this.label = label;
+    }
+
+    /**
+     * Copies the 256 byte orders and the 64 x 64 pair table of a served sequence model.
+     */
+    protected LookupTable(SequenceModel model) {
+        this(new short[256], new byte[64 * 64], model.getTypicalPositiveRatio(), model.getCharsetName());
+        for (int i = 0; i < shorts.length; i++) {
+            shorts[i] = model.getOrder((byte) i);
+        }
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = model.getPrecedence(i);
+        }
     }
 
     public final String getLabel() {

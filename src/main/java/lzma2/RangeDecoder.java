@@ -3,7 +3,7 @@ package lzma2;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import compress.CorruptedDataException;
+import errors.CorruptedDataException;
 
 public final class RangeDecoder extends RangeDecoderBase {
 

@@ -2,7 +2,7 @@ package lzma2;
 
 import java.util.Arrays;
 
-import compress.CorruptedDataException;
+import errors.CorruptedDataException;
 
 /**
  * Shared range-decoder core. Probabilities are 11-bit, 0 to 2048; subclasses supply normalize() to

@@ -1,11 +1,12 @@
 package metadata2;
 
-import functions.Typed;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
 /**
- * Combines OverlayCreator and Typed. isSuspend restates a declaration inherited from a supertype.
+ * Combines KCallable and Function. isSuspend restates a declaration inherited from a supertype.
  */
-public interface FunctionDescriptor<R> extends OverlayCreator<R>, Typed<R> {
+public interface FunctionDescriptor<R> extends KCallable<R>, Function<R> {
     boolean isExternal();
 
     boolean isInfix();

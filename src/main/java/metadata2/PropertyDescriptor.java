@@ -1,14 +1,14 @@
 package metadata2;
 
-import callables.Callable2;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KCallable;
 
-public interface PropertyDescriptor<D, E, V> extends Declaration<V>, Callable2<D, E, V> {
+public interface PropertyDescriptor<D, E, V> extends KCallable<V>, Function2<D, E, V> {
 
     /**
-     * The getter extends the raw FunctionDescriptor, so its return type parameter is not tied to
-     * V.
+     * The getter is a function of the receivers that returns V.
      */
-    public interface PropertyGetter<D, E, V> extends FunctionDescriptor, Callable2<D, E, V> {
+    public interface PropertyGetter<D, E, V> extends FunctionDescriptor<V>, Function2<D, E, V> {
     }
 
     PropertyGetter<D, E, V> getGetter();

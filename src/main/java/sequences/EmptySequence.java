@@ -3,6 +3,7 @@ package sequences;
 import java.util.Iterator;
 
 import kotlin.collections.EmptyIterator;
+import kotlin.sequences.Sequence;
 
 /**
  * Sequence with no items; every call returns the one shared empty iterator.

@@ -3,6 +3,10 @@ package sequences;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
 /**
  * Lazily yields only the source items for which the predicate returns false, skipping the rest.
  */
@@ -12,17 +16,17 @@ public final class FilterNotSequence<T> implements Sequence<T> {
      * Fixed at false, so computeNext keeps an item only when the predicate rejects it.
      */
     private final boolean sendWhen = false;
-    private final t3.l_2<T,Boolean> predicate;
+    private final Function1<T,Boolean> predicate;
 
-    public FilterNotSequence(Sequence<? extends T> fsequence, t3.l_2<? super T,Boolean> loadstatelistener) {
+    public FilterNotSequence(Sequence<? extends T> fsequence, Function1<? super T,Boolean> loadstatelistener) {
         this.source = (Sequence<T>)fsequence;
-        this.predicate = (t3.l_2<T, Boolean>) loadstatelistener;
+        this.predicate = (Function1<T, Boolean>) loadstatelistener;
     }
 
     public final Iterator<T>    iterator() {
         // Each iterator() call builds a fresh iterator over a fresh source iterator, so the
         // sequence can be walked more than once if the source can.
-        class FilterNotIterator implements Iterator<T>, u3.a_2 {
+        class FilterNotIterator implements Iterator<T>, KMappedMarker {
             public void remove() {
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             }
@@ -78,7 +82,7 @@ public final class FilterNotSequence<T> implements Sequence<T> {
         return new FilterNotIterator();
     }
 
-    public static final t3.l_2 getPredicate(FilterNotSequence filternotsequence) {
+    public static final Function1 getPredicate(FilterNotSequence filternotsequence) {
         return filternotsequence.predicate;
     }
 

@@ -3,21 +3,25 @@ package sequences;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
 /**
  * Yields the leading run of source items that pass the predicate; items after the first failing
  * one are never reached.
  */
 public final class FilterSequence<T> implements Sequence<T> {
     private final Sequence<T> source;
-    private final t3.l_2<T,Boolean> predicate;
+    private final Function1<T,Boolean> predicate;
 
-    public FilterSequence(Sequence<? extends T> sequence1, t3.l_2<? super T, Boolean> loadstatelistener) {
+    public FilterSequence(Sequence<? extends T> sequence1, Function1<? super T, Boolean> loadstatelistener) {
         this.source = (Sequence<T>)sequence1;
-        this.predicate = (t3.l_2<T, Boolean>) loadstatelistener;
+        this.predicate = (Function1<T, Boolean>) loadstatelistener;
     }
 
     public final Iterator<T> iterator() {
-        class FilterIterator implements Iterator<T>, u3.a_2 {
+        class FilterIterator implements Iterator<T>, KMappedMarker {
             public void remove() {
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             }
@@ -73,7 +77,7 @@ public final class FilterSequence<T> implements Sequence<T> {
         return new FilterIterator();
     }
 
-    public static final t3.l_2 getPredicate(FilterSequence filtersequence) {
+    public static final Function1 getPredicate(FilterSequence filtersequence) {
         return filtersequence.predicate;
     }
 

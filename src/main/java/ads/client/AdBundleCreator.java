@@ -1,6 +1,8 @@
 package ads.client;
 
 import android.os.Parcel;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.ads.zzbkf;
@@ -11,7 +13,7 @@ import com.google.android.gms.internal.ads.zzbkf;
 public final class AdBundleCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = o0.a_2.B(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean flag = false;
         int number = 0;
         String text = null;
@@ -21,24 +23,24 @@ public final class AdBundleCreator implements Parcelable.Creator {
             // The field id sits in the low bits of the field header.
             switch ((char) readInt) {
                 case 1:
-                    text = o0.a_2.i(parcel, readInt);
+                    text = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    flag = o0.a_2.o(parcel, readInt);
+                    flag = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 3:
-                    number = o0.a_2.v(parcel, readInt);
+                    number = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 4:
-                    extraText = o0.a_2.i(parcel, readInt);
+                    extraText = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Fields may arrive in any order. Ids not listed above take this branch.
                 default:
-                    o0.a_2.A(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        o0.a_2.n(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields missing from the parcel keep false, 0 or null.
         return new zzbkf(text, flag, number, extraText);
     }

@@ -3,7 +3,7 @@ package ads.client;
 import com.google.android.gms.ads.internal.client.zze;
 import com.google.android.gms.internal.ads.zzbvg;
 import ads2.AdInfo;
-import dynamic.Wrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Forwards ad events to a listener, passing the wrapped ad along with each event.
@@ -44,21 +44,21 @@ public final class AdEventRelay extends NativeAdEventStub {
   @Override
   public final void onAdFailedToLoad(final int errorCode) {
     if (listener != null) {
-      listener.onAdFailedToLoad(Wrapper.wrap(ad), errorCode);
+      listener.onAdFailedToLoad(ObjectWrapper.wrap(ad), errorCode);
     }
   }
 
   @Override
   public final void onAdClosed() {
     if (listener != null) {
-      listener.onAdClosed(Wrapper.wrap(ad));
+      listener.onAdClosed(ObjectWrapper.wrap(ad));
     }
   }
 
   @Override
   public final void onAdLeftApplication() {
     if (listener != null) {
-      listener.onAdLeftApplication(Wrapper.wrap(ad));
+      listener.onAdLeftApplication(ObjectWrapper.wrap(ad));
     }
   }
 
@@ -69,7 +69,7 @@ public final class AdEventRelay extends NativeAdEventStub {
   @Override
   public final void onAdImpression() {
     if (listener != null) {
-      listener.onAdImpression(Wrapper.wrap(ad));
+      listener.onAdImpression(ObjectWrapper.wrap(ad));
     }
   }
 
@@ -79,13 +79,13 @@ public final class AdEventRelay extends NativeAdEventStub {
   @Override
   public final void onAdShown() {
     if (listener != null) {
-      listener.zze(Wrapper.wrap(ad));
+      listener.zze(ObjectWrapper.wrap(ad));
     }
   }
 
   public final void notifyAdClicked() {
     if (listener != null) {
-      listener.onAdClicked(Wrapper.wrap(ad));
+      listener.onAdClicked(ObjectWrapper.wrap(ad));
     }
   }
 
@@ -95,13 +95,13 @@ public final class AdEventRelay extends NativeAdEventStub {
    */
   public final void notifyAdLoaded(AdLoadedResult result) {
     if (listener != null) {
-      listener.onRewarded(Wrapper.wrap(ad), new zzbvg(result.getType(), result.getAmount()));
+      listener.onRewarded(ObjectWrapper.wrap(ad), new zzbvg(result.getType(), result.getAmount()));
     }
   }
 
   public final void notifyAdOpened() {
     if (listener != null) {
-      listener.onAdOpened(Wrapper.wrap(ad));
+      listener.onAdOpened(ObjectWrapper.wrap(ad));
     }
   }
 

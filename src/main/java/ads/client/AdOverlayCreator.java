@@ -1,9 +1,10 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Ads {@link IInterface}.<br>
@@ -17,5 +18,5 @@ public interface AdOverlayCreator extends IInterface {
      * @param object        envoltorio
      * @return              binder
      */
-    IBinder createOverlay(IObjectWrapper object);
+    IBinder createOverlay(IObjectWrapper object) throws RemoteException;
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.ads.internal.client.zzl;
 import com.google.android.gms.ads.internal.client.zzq;
 import com.google.android.gms.internal.ads.zzbym;
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Decodes a zzbym. Fields 1 and 2 are strings, 3 is a zzq, 4 is a zzl, and unknown ids are

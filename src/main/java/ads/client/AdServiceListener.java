@@ -1,5 +1,6 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
 import com.google.android.gms.ads.internal.client.zze;
@@ -8,23 +9,23 @@ import com.google.android.gms.ads.internal.client.zze;
  * Binder interface for attaching a view, loading, showing, events, visibility and errors.
  */
 public interface AdServiceListener extends IInterface {
-    void attachView(AppSettings2 appSettings2, String str);
+    void attachView(AppSettings2 appSettings2, String str) throws RemoteException;
 
-    void close();
+    void close() throws RemoteException;
 
-    void loadAd(zze zze);
+    void loadAd(zze zze) throws RemoteException;
 
-    void notifyShown();
+    void notifyShown() throws RemoteException;
 
-    void onPause();
+    void onPause() throws RemoteException;
 
-    void open();
+    void open() throws RemoteException;
 
-    void release();
+    void release() throws RemoteException;
 
-    void sendEvent(String str, String str2);
+    void sendEvent(String str, String str2) throws RemoteException;
 
-    void setError(int i, String str);
+    void setError(int i, String str) throws RemoteException;
 
-    void setVisibility(int i);
+    void setVisibility(int i) throws RemoteException;
 }

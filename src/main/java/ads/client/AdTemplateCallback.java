@@ -1,9 +1,10 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Ads {@link android.os.IInterface}.<br>
@@ -19,5 +20,5 @@ public interface AdTemplateCallback extends IInterface {
      * @param listener  tercer envoltorio
      * @return          binder
      */
-    IBinder createTemplate(IObjectWrapper object, IObjectWrapper content, IObjectWrapper listener);
+    IBinder createTemplate(IObjectWrapper object, IObjectWrapper content, IObjectWrapper listener) throws RemoteException;
 }

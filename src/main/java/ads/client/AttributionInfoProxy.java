@@ -1,5 +1,6 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
 
@@ -20,7 +21,7 @@ public final class AttributionInfoProxy extends BinderProxy implements AdChoices
   }
 
   @Override
-  public final String getText() {
+  public final String getText() throws RemoteException {
     Parcel data = newRequestParcel();
     data = transactForResult(2, data);
     String text = data.readString();
@@ -29,7 +30,7 @@ public final class AttributionInfoProxy extends BinderProxy implements AdChoices
   }
 
   @Override
-  public final List getImages() {
+  public final List getImages() throws RemoteException {
     Parcel data = newRequestParcel();
     data = transactForResult(3, data);
     ArrayList images = ParcelUtils.readList(data);

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.ads.zzbsr;
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class BinderPairCreator
   implements Parcelable.Creator<zzbsr>
@@ -13,7 +13,7 @@ public final class BinderPairCreator
   @Override
   public final zzbsr createFromParcel(Parcel parcel)
   {
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     IBinder firstBinder = null;
     IBinder secondBinder = null;
     // Fields may come in any order and unknown ids are skipped; either binder stays null when its
@@ -25,16 +25,16 @@ public final class BinderPairCreator
       switch ((char)header)
       {
       default: 
-        ParcelReader.skipField(parcel, header);
+        SafeParcelReader.skipUnknownField(parcel, header);
         break;
       case 1: 
-        firstBinder = ParcelReader.readBinder(parcel, header);
+        firstBinder = SafeParcelReader.readIBinder(parcel, header);
         break;
       case 2: 
-        secondBinder = ParcelReader.readBinder(parcel, header);
+        secondBinder = SafeParcelReader.readIBinder(parcel, header);
       }
     }
-    ParcelReader.finishHeader(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new zzbsr(firstBinder, secondBinder);
   }
   

@@ -2,6 +2,8 @@ package ads.client;
 
 import android.os.Bundle;
 import android.os.Parcel;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.ads.zzbkp;
@@ -12,7 +14,7 @@ import com.google.android.gms.internal.ads.zzbkp;
 public final class BundleParcelCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = o0.a_2.B(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String text = null;
         Bundle bundle = null;
         while (parcel.dataPosition() < end) {
@@ -20,18 +22,18 @@ public final class BundleParcelCreator implements Parcelable.Creator {
             // The field id sits in the low bits of the field header.
             switch ((char) readInt) {
                 case 1:
-                    text = o0.a_2.i(parcel, readInt);
+                    text = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    bundle = o0.a_2.c(parcel, readInt);
+                    bundle = SafeParcelReader.createBundle(parcel, readInt);
                     break;
                 // Fields may arrive in any order. Ids other than 1 and 2 take this branch.
                 default:
-                    o0.a_2.A(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        o0.a_2.n(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A missing field stays null.
         return new zzbkp(text, bundle);
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.ads.zzbkr;
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class IntStringParcelCreator
   implements Parcelable.Creator<zzbkr>
@@ -12,7 +12,7 @@ public final class IntStringParcelCreator
   @Override
   public final zzbkr createFromParcel(Parcel parcel)
   {
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int firstValue = 0;
     String text = null;
     int secondValue = 0;
@@ -26,23 +26,23 @@ public final class IntStringParcelCreator
       switch ((char)header)
       {
       default: 
-        ParcelReader.skipField(parcel, header);
+        SafeParcelReader.skipUnknownField(parcel, header);
         break;
       // Id 1000 carries the version, which the constructor takes first, before fields 1, 2 and 3.
       case 1000: 
-        version = ParcelReader.readInt(parcel, header);
+        version = SafeParcelReader.readInt(parcel, header);
         break;
       case 3: 
-        secondValue = ParcelReader.readInt(parcel, header);
+        secondValue = SafeParcelReader.readInt(parcel, header);
         break;
       case 2: 
-        text = ParcelReader.readString(parcel, header);
+        text = SafeParcelReader.createString(parcel, header);
         break;
       case 1: 
-        firstValue = ParcelReader.readInt(parcel, header);
+        firstValue = SafeParcelReader.readInt(parcel, header);
       }
     }
-    ParcelReader.finishHeader(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new zzbkr(version, firstValue, text, secondValue);
   }
   

@@ -18,7 +18,7 @@ import ads.core.AdEventListener;
 import ads.core.AdLoadError;
 import ads.interstitial.AdWrapperBase;
 import com.google.android.gms.ads.internal.client.zzq;
-import dynamic.Wrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * An {@link AdWrapperBase} that delegates to an {@link AdManagerInterface} created for the
@@ -78,7 +78,7 @@ public final class InterstitialAdWrapper extends AdWrapperBase {
 
     try {
       if (adManager != null) {
-        adManager.setObjectWrapperContext(Wrapper.wrap(activity));
+        adManager.setObjectWrapperContext(ObjectWrapper.wrap(activity));
       }
     } catch (RemoteException e) {
       AdsLog.logRemoteFailure(e);

@@ -1,9 +1,10 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class MeasurementManagerProxy
   extends BinderProxy
@@ -15,11 +16,11 @@ public final class MeasurementManagerProxy
   }
   
   @Override
-  public final void registerMeasurement(ObjectWrapper wrapper, MeasurementResultListener resultListener)
+  public final void registerMeasurement(IObjectWrapper wrapper, MeasurementResultListener resultListener) throws RemoteException
   {
     Parcel parcel = newRequestParcel();
-    ParcelUtils.write(parcel, wrapper);
-    ParcelUtils.write(parcel, resultListener);
+    ParcelUtils.writeStrongInterface(parcel, wrapper);
+    ParcelUtils.writeStrongInterface(parcel, resultListener);
     // Sent one-way as transaction 2, so this returns without waiting; the write order must match
     // the reading side.
     transactOneway(2, parcel);

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.Map;
 
-import dynamic.WrappedObject;
-import dynamic.Wrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import measurement.MeasurementService;
 
 /**
@@ -73,22 +73,22 @@ public final class MeasurementProxy extends MeasurementProxyStub {
   }
 
   public final void setCurrentScreen(
-      WrappedObject activityObjectWrapper,
+      IObjectWrapper activityObjectWrapper,
       String screenNameOverride,
       String screenClassOverride) {
     // A null wrapper gives a null activity. Otherwise the unwrapped object is cast to Activity,
     // and any other type throws ClassCastException.
     Activity activity = (Activity) (activityObjectWrapper != null
-                                    ? Wrapper.unwrap(activityObjectWrapper)
+                                    ? ObjectWrapper.unwrap(activityObjectWrapper)
                                     : null);
     measurementService.setCurrentScreen(activity, screenNameOverride, screenClassOverride);
   }
 
   public final void setEventListener(String eventName, String eventType,
-                                     WrappedObject eventListenerObjectWrapper) {
+                                     IObjectWrapper eventListenerObjectWrapper) {
     // The listener goes on as a plain Object with no type check; a null wrapper gives null.
     Object eventListener = eventListenerObjectWrapper != null
-                                    ? Wrapper.unwrap(eventListenerObjectWrapper)
+                                    ? ObjectWrapper.unwrap(eventListenerObjectWrapper)
                                     : null;
     measurementService.setEventListener(eventName, eventType, eventListener);
   }

@@ -18,15 +18,15 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
         // Swapping two reads shifts every later value.
         switch (code) {
             case 1: {
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
-                ParcelUtils.validateEnd(parcel);
+                Bundle bundle = (Bundle) ParcelUtils.createParcelable(parcel, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).setDefaultEventParameters(bundle);
                 reply.writeNoException();
                 return true;
             }
             case 2: {
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
-                ParcelUtils.validateEnd(parcel);
+                Bundle bundle = (Bundle) ParcelUtils.createParcelable(parcel, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 Bundle result = ((MeasurementProxy) this).performAction(bundle);
                 // The exception header goes before the result, because the client calls
                 // readException before reading the value.
@@ -37,8 +37,8 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
             case 3: {
                 String first = parcel.readString();
                 String second = parcel.readString();
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
-                ParcelUtils.validateEnd(parcel);
+                Bundle bundle = (Bundle) ParcelUtils.createParcelable(parcel, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).setUserProperty(first, second, bundle);
                 reply.writeNoException();
                 return true;
@@ -46,8 +46,8 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
             case 4: {
                 String first = parcel.readString();
                 String second = parcel.readString();
-                v0.a_2 wrapper = v0.a_2.a_3.J(parcel.readStrongBinder());
-                ParcelUtils.validateEnd(parcel);
+                IObjectWrapper wrapper = IObjectWrapper.a_3.J(parcel.readStrongBinder());
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).setEventListener(first, second, wrapper);
                 reply.writeNoException();
                 return true;
@@ -55,10 +55,9 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
             case 5: {
                 String first = parcel.readString();
                 String second = parcel.readString();
-                int flags = ParcelUtils.flags;
                 // The boolean travels as an int, and any non-zero value means true.
                 boolean enabled = parcel.readInt() != 0;
-                ParcelUtils.validateEnd(parcel);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 Map userProperties = ((MeasurementProxy) this).getUserProperties(first, second, enabled);
                 reply.writeNoException();
                 // The map goes back through writeMap, so the client must read it with readMap.
@@ -67,15 +66,15 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
             }
             case 6: {
                 String first = parcel.readString();
-                ParcelUtils.validateEnd(parcel);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 int maxUserProperties = ((MeasurementProxy) this).getMaxUserProperties(first);
                 reply.writeNoException();
                 reply.writeInt(maxUserProperties);
                 return true;
             }
             case 7: {
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
-                ParcelUtils.validateEnd(parcel);
+                Bundle bundle = (Bundle) ParcelUtils.createParcelable(parcel, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).setConsent(bundle);
                 reply.writeNoException();
                 return true;
@@ -83,8 +82,8 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
             case 8: {
                 String first = parcel.readString();
                 String second = parcel.readString();
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
-                ParcelUtils.validateEnd(parcel);
+                Bundle bundle = (Bundle) ParcelUtils.createParcelable(parcel, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).logEvent(first, second, bundle);
                 reply.writeNoException();
                 return true;
@@ -92,7 +91,7 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
             case 9: {
                 String first = parcel.readString();
                 String second = parcel.readString();
-                ParcelUtils.validateEnd(parcel);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 List conditionalUserProperties = ((MeasurementProxy) this).getConditionalUserProperties(first, second);
                 reply.writeNoException();
                 reply.writeList(conditionalUserProperties);
@@ -116,24 +115,24 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
                 return true;
             case 13: {
                 String first = parcel.readString();
-                ParcelUtils.validateEnd(parcel);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).beginAdUnitExposure(first);
                 reply.writeNoException();
                 return true;
             }
             case 14: {
                 String first = parcel.readString();
-                ParcelUtils.validateEnd(parcel);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).endAdUnitExposure(first);
                 reply.writeNoException();
                 return true;
             }
             case 15: {
                 // Unlike code 4, the binder comes first here and the two strings follow.
-                v0.a_2 wrapper = v0.a_2.a_3.J(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.a_3.J(parcel.readStrongBinder());
                 String first = parcel.readString();
                 String second = parcel.readString();
-                ParcelUtils.validateEnd(parcel);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).setCurrentScreen(wrapper, first, second);
                 reply.writeNoException();
                 return true;
@@ -154,8 +153,8 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
                 reply.writeString(gmpAppId);
                 return true;
             case 19: {
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
-                ParcelUtils.validateEnd(parcel);
+                Bundle bundle = (Bundle) ParcelUtils.createParcelable(parcel, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).setEventInterceptor(bundle);
                 reply.writeNoException();
                 return true;

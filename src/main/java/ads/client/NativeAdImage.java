@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import dynamic.WrappedObject;
-import dynamic.Wrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * A stub implementation of {@link NativeAdImage2}.
@@ -40,8 +40,8 @@ public final class NativeAdImage extends BinderStub implements NativeAdImage2 {
   }
 
   @Override
-  public final WrappedObject getDrawableWrapper() {
-    return Wrapper.wrap(drawable);
+  public final IObjectWrapper getDrawableWrapper() {
+    return ObjectWrapper.wrap(drawable);
   }
 
   @Override
@@ -68,14 +68,14 @@ public final class NativeAdImage extends BinderStub implements NativeAdImage2 {
   protected final boolean dispatchTransact(final int code, final Parcel data, final Parcel reply) {
     switch (code) {
       case 1:
-        WrappedObject drawableWrapper = getDrawableWrapper();
+        IObjectWrapper drawableWrapper = getDrawableWrapper();
         reply.writeNoException();
-        ParcelUtils.writeObjectWrapper(reply, drawableWrapper);
+        ParcelUtils.writeStrongInterface(reply, drawableWrapper);
         break;
       case 2:
         Uri uri = getUri();
         reply.writeNoException();
-        ParcelUtils.writeUri(reply, uri);
+        ParcelUtils.writeParcelable(reply, uri);
         break;
       case 3:
         double scale = getScale();

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import dynamic.WrappedObject;
-import dynamic.Wrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * A {@link NativeAd.Image} backed by a {@link NativeAdImage2}; the drawable is read once.
@@ -27,9 +27,9 @@ public final class NativeAdImageWrapper extends NativeAd.Image {
     this.image = adImage;
     Drawable drawable = null;
     try {
-      WrappedObject wrapper = image.getDrawableWrapper();
+      IObjectWrapper wrapper = image.getDrawableWrapper();
       if (wrapper != null) {
-        drawable = (Drawable) Wrapper.unwrap(wrapper);
+        drawable = (Drawable) ObjectWrapper.unwrap(wrapper);
       }
     } catch (RemoteException e) {
       AdsLog.errorWithThrowable("", e);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.ads.internal.client.zzfl;
 import com.google.android.gms.internal.ads.zzbef;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * A parcel creator for parcels of type {@link zzbef}.
@@ -25,45 +25,45 @@ public final class NativeAdOptionsParcelCreator implements Parcelable.Creator {
     int mediaAspectRatio = 0;
     int gestureDirection = 0;
     boolean tapsAllowed = false;
-    int end = ParcelReader.readHeader(in);
+    int end = SafeParcelReader.validateObjectHeader(in);
     while (in.dataPosition() < end) {
       int header = in.readInt();
       switch ((char) header) {
         case '\u0001':
-          version = ParcelReader.readInt(in, header);
+          version = SafeParcelReader.readInt(in, header);
           break;
         case '\u0002':
-          returnUrlsForImageAssets = ParcelReader.readBoolean(in, header);
+          returnUrlsForImageAssets = SafeParcelReader.readBoolean(in, header);
           break;
         case '\u0003':
-          imageOrientation = ParcelReader.readInt(in, header);
+          imageOrientation = SafeParcelReader.readInt(in, header);
           break;
         case '\u0004':
-          requestMultipleImages = ParcelReader.readBoolean(in, header);
+          requestMultipleImages = SafeParcelReader.readBoolean(in, header);
           break;
         case '\u0005':
-          adChoicesPlacement = ParcelReader.readInt(in, header);
+          adChoicesPlacement = SafeParcelReader.readInt(in, header);
           break;
         case '\u0006':
-          videoOptions = ParcelReader.createParcelable(in, header, zzfl.CREATOR);
+          videoOptions = SafeParcelReader.createParcelable(in, header, zzfl.CREATOR);
           break;
         case '\u0007':
-          requestCustomMuteThisAd = ParcelReader.readBoolean(in, header);
+          requestCustomMuteThisAd = SafeParcelReader.readBoolean(in, header);
           break;
         case '\b':
-          mediaAspectRatio = ParcelReader.readInt(in, header);
+          mediaAspectRatio = SafeParcelReader.readInt(in, header);
           break;
         case '\t':
-          gestureDirection = ParcelReader.readInt(in, header);
+          gestureDirection = SafeParcelReader.readInt(in, header);
           break;
         case '\n':
-          tapsAllowed = ParcelReader.readBoolean(in, header);
+          tapsAllowed = SafeParcelReader.readBoolean(in, header);
           break;
         default:
-          ParcelReader.skipField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
       }
     }
-    ParcelReader.checkEnd(in, end);
+    SafeParcelReader.checkEnd(in, end);
     return new zzbef(version, returnUrlsForImageAssets, imageOrientation, requestMultipleImages,
         adChoicesPlacement, videoOptions, requestCustomMuteThisAd, mediaAspectRatio,
         gestureDirection, tapsAllowed);

@@ -1,8 +1,9 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client side of INativeAdViewDelegate. Each transaction code and argument order here must match
@@ -14,7 +15,7 @@ public final class NativeAdViewDelegateProxy extends BinderProxy implements Nati
     }
 
     @Override
-    public final IObjectWrapper getAsset(String name) {
+    public final IObjectWrapper getAsset(String name) throws RemoteException {
         Parcel rej = newRequestParcel();
         rej.writeString(name);
         // getAsset is the only call here that reads a reply: it reads the returned wrapper binder,
@@ -26,38 +27,38 @@ public final class NativeAdViewDelegateProxy extends BinderProxy implements Nati
     }
 
     @Override
-    public final void setClickConfirmingView(IObjectWrapper wrapper) {
+    public final void setClickConfirmingView(IObjectWrapper wrapper) throws RemoteException {
         Parcel rej = newRequestParcel();
-        ParcelUtils.writeWrapper(rej, wrapper);
+        ParcelUtils.writeStrongInterface(rej, wrapper);
         transactOneway(3, rej);
     }
 
     @Override
-    public final void setAssetVisibility(IObjectWrapper wrapper, int size) {
+    public final void setAssetVisibility(IObjectWrapper wrapper, int size) throws RemoteException {
         Parcel rej = newRequestParcel();
         // The wrapper is written before the int, the order the stub's case 5 reads them.
-        ParcelUtils.writeWrapper(rej, wrapper);
+        ParcelUtils.writeStrongInterface(rej, wrapper);
         rej.writeInt(size);
         transactOneway(5, rej);
     }
 
     @Override
-    public final void setDrawable(IObjectWrapper wrapper) {
+    public final void setDrawable(IObjectWrapper wrapper) throws RemoteException {
         Parcel rej = newRequestParcel();
-        ParcelUtils.writeWrapper(rej, wrapper);
+        ParcelUtils.writeStrongInterface(rej, wrapper);
         transactOneway(7, rej);
     }
 
     @Override
-    public final void putAsset(String name, IObjectWrapper wrapper) {
+    public final void putAsset(String name, IObjectWrapper wrapper) throws RemoteException {
         Parcel rej = newRequestParcel();
         rej.writeString(name);
-        ParcelUtils.writeWrapper(rej, wrapper);
+        ParcelUtils.writeStrongInterface(rej, wrapper);
         transactOneway(1, rej);
     }
 
     @Override
-    public final void destroy() {
+    public final void destroy() throws RemoteException {
         transactOneway(4, newRequestParcel());
     }
 }

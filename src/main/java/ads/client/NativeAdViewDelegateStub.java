@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import app.ads2.EmptyAdManager;
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Server side of INativeAdViewDelegate. Each case must read arguments in the order the proxy wrote
@@ -33,7 +33,7 @@ public abstract class NativeAdViewDelegateStub extends BinderStub implements Nat
                 in.readString();
                 ParcelUtils.enforceNoDataAvail(in);
                 out.writeNoException();
-                ParcelUtils.writeWrapper(out, null);
+                ParcelUtils.writeStrongInterface(out, null);
                 return true;
             // Code 4 carries no arguments.
             case 4:

@@ -1,9 +1,10 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
 import app.ads2.IAdManagerCreatorCallback;
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.List;
 
@@ -12,33 +13,33 @@ import java.util.List;
  * AdChoices info and impression recording.
  */
 public interface NativeContentAd extends IInterface {
-    List getDisplayImages();
+    List getDisplayImages() throws RemoteException;
 
-    String getBody();
+    String getBody() throws RemoteException;
 
-    IObjectWrapper getIconObject();
+    IObjectWrapper getIconObject() throws RemoteException;
 
-    void recordImpression();
+    void recordImpression() throws RemoteException;
 
-    double getStarRating();
+    double getStarRating() throws RemoteException;
 
-    IAdManagerCreatorCallback getVideoController();
+    IAdManagerCreatorCallback getVideoController() throws RemoteException;
 
-    String getStore();
+    String getStore() throws RemoteException;
 
-    String getPrice();
+    String getPrice() throws RemoteException;
 
-    String getAdvertiser();
+    String getAdvertiser() throws RemoteException;
 
-    IObjectWrapper getImage();
+    IObjectWrapper getImage() throws RemoteException;
 
-    String getHeadline();
+    String getHeadline() throws RemoteException;
 
-    NativeAdImage2 getLogo();
+    NativeAdImage2 getLogo() throws RemoteException;
 
-    List getImages();
+    List getImages() throws RemoteException;
 
-    String getCallToAction();
+    String getCallToAction() throws RemoteException;
 
-    AdChoicesInfo getAdChoicesInfo();
+    AdChoicesInfo getAdChoicesInfo() throws RemoteException;
 }

@@ -1,8 +1,9 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Ad Services.<br>
@@ -13,9 +14,9 @@ public interface NativeCustomTemplateAd extends IInterface {
     /**
      * Each method here is one binder transaction in NativeCustomTemplateAdProxy.
      */
-    String getText();
+    String getText() throws RemoteException;
 
-    IObjectWrapper getImage();
+    IObjectWrapper getImage() throws RemoteException;
 
-    boolean hasAsset(IObjectWrapper object);
+    boolean hasAsset(IObjectWrapper object) throws RemoteException;
 }

@@ -1,9 +1,10 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Ads Binder.<br>
@@ -19,7 +20,7 @@ public final class NativeCustomTemplateAdProxy extends BinderProxy implements Na
     }
 
     @Override
-    public final String getText() {
+    public final String getText() throws RemoteException {
         Parcel request = newRequestParcel();
         // The reply parcel is recycled only after its string has been read.
         Parcel obtain = transactForResult(4, request);
@@ -29,7 +30,7 @@ public final class NativeCustomTemplateAdProxy extends BinderProxy implements Na
     }
 
     @Override
-    public final IObjectWrapper getImage() {
+    public final IObjectWrapper getImage() throws RemoteException {
         // The reply holds a strong binder that is converted to an IObjectWrapper before recycling.
         Parcel transactForResult = transactForResult(9, newRequestParcel());
         IObjectWrapper image = IObjectWrapper.Stub.asInterface(transactForResult.readStrongBinder());
@@ -38,9 +39,9 @@ public final class NativeCustomTemplateAdProxy extends BinderProxy implements Na
     }
 
     @Override
-    public final boolean hasAsset(IObjectWrapper iObjectWrapper) {
+    public final boolean hasAsset(IObjectWrapper iObjectWrapper) throws RemoteException {
         Parcel request = newRequestParcel();
-        ParcelUtils.writeBinder(request, iObjectWrapper);
+        ParcelUtils.writeStrongInterface(request, iObjectWrapper);
         Parcel obtain = transactForResult(10, request);
         // The remote side replies with an int, and any nonzero value means true.
         boolean hasAsset = obtain.readInt() != 0;

@@ -14,8 +14,8 @@ import java.util.Objects;
 import ads.formats.AdImage;
 import ads2.NativeAdData;
 import app.ads2.AdVideoController;
-import dynamic.WrappedObject;
-import dynamic.Wrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * A {@link MediaContentStub} backed by a {@link NativeAdData}.
@@ -79,21 +79,21 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
   }
 
   @Nullable
-  public final WrappedObject getMediaView() {
+  public final IObjectWrapper getMediaView() {
     // Returns null when the ad has no object; otherwise a fresh wrapper each call.
     Object mediaView = adView.getAdObject();
     if (mediaView == null) {
       return null;
     }
-    return Wrapper.wrap(mediaView);
+    return ObjectWrapper.wrap(mediaView);
   }
 
   public final String getBody() {
     return adView.getAdvertiser();
   }
 
-  public final void trackView(WrappedObject wrapper) {
-    View view = ((View) Wrapper.unwrap(wrapper));
+  public final void trackView(IObjectWrapper wrapper) {
+    View view = ((View) ObjectWrapper.unwrap(wrapper));
     Objects.requireNonNull(adView);
   }
 
@@ -101,16 +101,16 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
    * Only the view reaches trackView. Both asset wrappers must still hold HashMaps, or the cast
    * throws.
    */
-  public final void updateClickHandling(WrappedObject viewWrapper,
-      WrappedObject clickableAssetsWrapper, WrappedObject nonClickableAssetsWrapper) {
-    HashMap hashMap = ((HashMap) Wrapper.unwrap(clickableAssetsWrapper));
-    hashMap = ((HashMap) Wrapper.unwrap(nonClickableAssetsWrapper));
-    View view = (View) Wrapper.unwrap(viewWrapper);
+  public final void updateClickHandling(IObjectWrapper viewWrapper,
+      IObjectWrapper clickableAssetsWrapper, IObjectWrapper nonClickableAssetsWrapper) {
+    HashMap hashMap = ((HashMap) ObjectWrapper.unwrap(clickableAssetsWrapper));
+    hashMap = ((HashMap) ObjectWrapper.unwrap(nonClickableAssetsWrapper));
+    View view = (View) ObjectWrapper.unwrap(viewWrapper);
     adView.trackView(view);
   }
 
-  public final void untrackView(WrappedObject wrapper) {
-    View view = ((View) Wrapper.unwrap(wrapper));
+  public final void untrackView(IObjectWrapper wrapper) {
+    View view = ((View) ObjectWrapper.unwrap(wrapper));
     Objects.requireNonNull(this.adView);
   }
 
@@ -123,7 +123,7 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
   }
 
   @Nullable
-  public final WrappedObject getOverrideImpressionRecording() {
+  public final IObjectWrapper getOverrideImpressionRecording() {
     Objects.requireNonNull(adView);
     return null;
   }
@@ -141,7 +141,7 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
   }
 
   @Nullable
-  public final WrappedObject getOverrideClickHandling() {
+  public final IObjectWrapper getOverrideClickHandling() {
     Objects.requireNonNull(adView);
     return null;
   }

@@ -1,5 +1,6 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
 import com.google.android.gms.ads.internal.client.zze;
@@ -8,5 +9,5 @@ import com.google.android.gms.ads.internal.client.zze;
  * Binder callback whose onReward receives a zze value.
  */
 public interface RewardedCallback extends IInterface {
-    void onReward(zze zze);
+    void onReward(zze zze) throws RemoteException;
 }

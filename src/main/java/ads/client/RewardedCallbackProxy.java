@@ -1,5 +1,6 @@
 package ads.client;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
 
@@ -11,7 +12,7 @@ public final class RewardedCallbackProxy extends BinderProxy implements Rewarded
     }
 
     @Override
-    public final void onReward(zze zze) {
+    public final void onReward(zze zze) throws RemoteException {
         Parcel rej = newRequestParcel();
         ParcelUtils.writeParcelable(rej, zze);
         // Sent through transactOneway under code 4, so no reply is read.

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.ads.internal.client.zzc;
 
-import ads.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AdInfoCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // Reads tagged fields up to the end that readHeader reports. Id 1 is label, id 2 is value, and
     // other ids are skipped.
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     String label = null;
     // Both fields start as null and stay null if absent from the parcel.
     String value = label;
@@ -21,17 +21,17 @@ public final class AdInfoCreator implements Parcelable.Creator {
       int header = parcel.readInt();
       switch ((char)header) {
         case 1:
-          label = ParcelReader.readString(parcel, header);
+          label = SafeParcelReader.createString(parcel, header);
           break;
         case 2:
-          value = ParcelReader.readString(parcel, header);
+          value = SafeParcelReader.createString(parcel, header);
           break;
         default:
-          ParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
       }
     }
 
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new zzc(label, value);
   }
 

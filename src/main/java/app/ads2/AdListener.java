@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
 /**
@@ -7,6 +8,6 @@ import android.os.IInterface;
  */
 public interface AdListener extends IInterface {
 
-    void onAdFailedToLoad();
+    void onAdFailedToLoad() throws RemoteException;
 
 }

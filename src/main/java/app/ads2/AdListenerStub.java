@@ -27,7 +27,7 @@ public abstract class AdListenerStub extends BinderStub implements AdListener {
       }
       case 2 -> {
         data.readInt();
-        ParcelUtils.finishRead(data);
+        ParcelUtils.enforceNoDataAvail(data);
         break;
       }
       case 3, 9 -> {
@@ -50,8 +50,8 @@ public abstract class AdListenerStub extends BinderStub implements AdListener {
         break;
       }
       case 8 -> {
-        zze error = (zze) ParcelUtils.readParcelable(data, zze.CREATOR);
-        ParcelUtils.finishRead(data);
+        zze error = (zze) ParcelUtils.createParcelable(data, zze.CREATOR);
+        ParcelUtils.enforceNoDataAvail(data);
         ((AdListenerAdapter)this).onAdFailedToLoad(error);
         break;
       }

@@ -22,8 +22,8 @@ public abstract class AdLoadCallbackStub extends BinderStub implements AdLoadCal
       if (code != 2) {
         return false;
       } else {
-        zze error = (zze) ParcelUtils.readParcelable(data, zze.CREATOR);
-        ParcelUtils.finishRead(data);
+        zze error = (zze) ParcelUtils.createParcelable(data, zze.CREATOR);
+        ParcelUtils.enforceNoDataAvail(data);
         ((AdCallbackAdapter)this).onAdFailed(error);
       }
     } else {

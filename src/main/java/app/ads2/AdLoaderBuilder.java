@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
 import androidx.annotation.Nullable;
@@ -15,13 +16,13 @@ import ads.client.NativeContentCallback;
  */
 public interface AdLoaderBuilder extends IInterface {
 
-    AdCallbackWrapper getAdSource();
+    AdCallbackWrapper getAdSource() throws RemoteException;
 
-    void loadNativeAd(String string, AdRequest adRequest, @Nullable NativeAdServiceInterface callback);
+    void loadNativeAd(String string, AdRequest adRequest, @Nullable NativeAdServiceInterface callback) throws RemoteException;
 
-    void setAdListener(AdListener adListener);
+    void setAdListener(AdListener adListener) throws RemoteException;
 
-    void setNativeAdOptions(zzbef options);
+    void setNativeAdOptions(zzbef options) throws RemoteException;
 
-    void setOptions(NativeContentCallback insets);
+    void setOptions(NativeContentCallback insets) throws RemoteException;
 }

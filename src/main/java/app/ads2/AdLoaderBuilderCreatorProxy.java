@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
 
@@ -19,7 +20,7 @@ public final class AdLoaderBuilderCreatorProxy extends BinderProxy {
      * Arguments go in the order the remote reads them, with the fixed int last; the returned
      * binder may be null.
      */
-    public final IBinder newAdLoaderBuilder(IObjectWrapper wrapper, String string, AdOptions adOptions) {
+    public final IBinder newAdLoaderBuilder(IObjectWrapper wrapper, String string, AdOptions adOptions) throws RemoteException {
         Parcel parcel = this.newRequestParcel();
         ParcelUtils.writeStrongInterface(parcel, wrapper);
         parcel.writeString(string);

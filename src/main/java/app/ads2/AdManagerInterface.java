@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
 import androidx.annotation.Nullable;
@@ -7,52 +8,52 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.ads.internal.client.zzl;
 import com.google.android.gms.ads.internal.client.zzq;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder-facing control surface for one ad manager: loading, lifecycle, listeners, size and video
  * controller.
  */
 public interface AdManagerInterface extends IInterface {
-    void destroy();
+    void destroy() throws RemoteException;
 
     /**
      * Accepts null, as the app-event and paid-event listener setters also do.
      */
-    void setFullScreenCallback(@Nullable AdInterface adInterface);
+    void setFullScreenCallback(@Nullable AdInterface adInterface) throws RemoteException;
 
-    boolean loadAd(zzl request);
+    boolean loadAd(zzl request) throws RemoteException;
 
-    void setAdListener(FavoriteReference favoriteReference);
+    void setAdListener(FavoriteReference favoriteReference) throws RemoteException;
 
-    void pause();
+    void pause() throws RemoteException;
 
     /**
      * Takes a separate callback for the load outcome, unlike loadAd, which returns a boolean.
      */
-    void loadAdWithListener(zzl request, AdLoadCallback adLoadCallback);
+    void loadAdWithListener(zzl request, AdLoadCallback adLoadCallback) throws RemoteException;
 
-    void resume();
+    void resume() throws RemoteException;
 
-    void setObjectWrapperContext(IObjectWrapper iObjectWrapper);
+    void setObjectWrapperContext(IObjectWrapper iObjectWrapper) throws RemoteException;
 
-    zzq getAdSize();
+    zzq getAdSize() throws RemoteException;
 
-    void setAppEventListener(@Nullable IAppEventListener iAppEventListener);
+    void setAppEventListener(@Nullable IAppEventListener iAppEventListener) throws RemoteException;
 
-    IAdManagerCreatorCallback getVideoController();
+    IAdManagerCreatorCallback getVideoController() throws RemoteException;
 
-    void setAdSize(zzq adSize);
+    void setAdSize(zzq adSize) throws RemoteException;
 
-    IObjectWrapper getWrappedView();
+    IObjectWrapper getWrappedView() throws RemoteException;
 
-    void setManualImpressionsEnabled(boolean z);
+    void setManualImpressionsEnabled(boolean z) throws RemoteException;
 
-    void pauseAds();
+    void pauseAds() throws RemoteException;
 
-    String getAdUnitId();
+    String getAdUnitId() throws RemoteException;
 
-    void setVideoListener(BaseListener baseListener);
+    void setVideoListener(BaseListener baseListener) throws RemoteException;
 
-    void setOnPaidEventListener(@Nullable AdListener adListener);
+    void setOnPaidEventListener(@Nullable AdListener adListener) throws RemoteException;
 }

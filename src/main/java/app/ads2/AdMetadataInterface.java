@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.Bundle;
 import android.os.IInterface;
 
@@ -11,13 +12,13 @@ import java.util.List;
  * Binder-facing accessors for a loaded ad's adapter class, unit ID, size, extras and assets.
  */
 public interface AdMetadataInterface extends IInterface {
-    String getAdapterClassName();
+    String getAdapterClassName() throws RemoteException;
 
-    String getAdUnitId();
+    String getAdUnitId() throws RemoteException;
 
-    zzu getAdSize();
+    zzu getAdSize() throws RemoteException;
 
-    Bundle getExtras();
+    Bundle getExtras() throws RemoteException;
 
-    List getAssets();
+    List getAssets() throws RemoteException;
 }

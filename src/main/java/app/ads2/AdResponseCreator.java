@@ -6,14 +6,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.ads.internal.client.zze;
 
-import ads.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AdResponseCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // Field ids are: 1 code, 2 message, 3 domain, 4 nested cause, 5 binder. Unknown ids are
     // skipped.
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     zze cause = null;
     IBinder binder = null;
     String message = null;
@@ -24,26 +24,26 @@ public final class AdResponseCreator implements Parcelable.Creator {
       int header = parcel.readInt();
       switch ((char)header) {
         case 1:
-          code = ParcelReader.readInt(parcel, header);
+          code = SafeParcelReader.readInt(parcel, header);
           break;
         case 2:
-          message = ParcelReader.readString(parcel, header);
+          message = SafeParcelReader.createString(parcel, header);
           break;
         case 3:
-          domain = ParcelReader.readString(parcel, header);
+          domain = SafeParcelReader.createString(parcel, header);
           break;
         case 4:
-          cause = ParcelReader.readParcelable(parcel, header, zze.CREATOR);
+          cause = SafeParcelReader.createParcelable(parcel, header, zze.CREATOR);
           break;
         case 5:
-          binder = ParcelReader.readBinder(parcel, header);
+          binder = SafeParcelReader.readIBinder(parcel, header);
           break;
         default:
-          ParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
       }
     }
 
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     // Absent fields keep their defaults: 0 for code and null for everything else.
     return new zze(code, message, domain, cause, binder);
   }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.android.gms.ads.internal.client.zzq;
 
 import adcore.AdOptions;
-import dynamic.IObjectWrapper;
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Builds a banner ad manager through the dynamite creator, the remote creator or a placeholder

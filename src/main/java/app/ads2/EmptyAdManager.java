@@ -1,7 +1,7 @@
 package app.ads2;
 
 import ads.client.NativeAdViewDelegateStub;
-import ads.wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Delegate that ignores every call. getAsset always returns null, so callers must handle a missing
@@ -9,16 +9,16 @@ import ads.wrapper.ObjectWrapper;
  */
 public final class EmptyAdManager extends NativeAdViewDelegateStub {
   @Override
-  public final ObjectWrapper getAsset(String name) {
+  public final IObjectWrapper getAsset(String name) {
     return null;
   }
 
   @Override
-  public final void setAssetVisibility(ObjectWrapper wrapper, int visibility) {
+  public final void setAssetVisibility(IObjectWrapper wrapper, int visibility) {
   }
 
   @Override
-  public final void setClickConfirmingView(ObjectWrapper wrapper) {
+  public final void setClickConfirmingView(IObjectWrapper wrapper) {
   }
 
   @Override
@@ -26,10 +26,10 @@ public final class EmptyAdManager extends NativeAdViewDelegateStub {
   }
 
   @Override
-  public final void putAsset(String name, ObjectWrapper wrapper) {
+  public final void putAsset(String name, IObjectWrapper wrapper) {
   }
 
   @Override
-  public final void setDrawable(ObjectWrapper wrapper) {
+  public final void setDrawable(IObjectWrapper wrapper) {
   }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.internal.client.zzq;
 
 import ads.client.AdsLog;
 import ads.client.MainHandler;
-import ads.wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Every method except setAdListener and loadAdFallback does nothing or returns null.
@@ -39,7 +39,7 @@ public final class LiteAdLoader extends LiteAdLoaderBase {
   }
 
   @Override
-  public final void setWrapper(ObjectWrapper wrapper) {
+  public final void setWrapper(IObjectWrapper wrapper) {
   }
 
   @Override
@@ -70,7 +70,7 @@ public final class LiteAdLoader extends LiteAdLoaderBase {
   }
 
   @Override
-  public final ObjectWrapper getWrapper() {
+  public final IObjectWrapper getWrapper() {
     return null;
   }
 

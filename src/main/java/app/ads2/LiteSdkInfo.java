@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
 import com.google.android.gms.ads.internal.client.zzen;
@@ -10,7 +11,7 @@ import ads.client.AdOptions;
  * Binder interface whose calls LiteSdkInfoStub maps to codes 1 and 2.
  */
 public interface LiteSdkInfo extends IInterface {
-  AdOptions getAdapterCreator();
+  AdOptions getAdapterCreator() throws RemoteException;
 
-  zzen getLiteSdkVersion();
+  zzen getLiteSdkVersion() throws RemoteException;
 }

@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 
 import com.google.android.gms.ads.internal.client.zzen;
@@ -18,7 +19,7 @@ public final class LiteSdkInfoProxy extends BinderProxy implements LiteSdkInfo {
 
   // this proxy carries no transaction for this call
   @Override
-  public final AdOptions getAdapterCreator() {
+  public final AdOptions getAdapterCreator() throws RemoteException {
     throw new AbstractMethodError();
   }
 

@@ -43,7 +43,7 @@ public abstract class LiteSdkInfoStub extends BinderStub implements LiteSdkInfo 
       } else {
         AdOptions adapterCreator = this.getAdapterCreator();
         reply.writeNoException();
-        ParcelUtils.writeInterface(reply, adapterCreator);
+        ParcelUtils.writeStrongInterface(reply, adapterCreator);
         return true;
       }
     } else {

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.ads.internal.client.zzen;
 
-import ads.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class LiteSdkVersionCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // readHeader gives the end position of this object's data, and the loop reads tagged
         // fields up to it.
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String versionString = null;
         int majorVersion = 0;
         int minorVersion = 0;
@@ -23,20 +23,20 @@ public final class LiteSdkVersionCreator implements Parcelable.Creator {
             // skipped, so extra fields don't break reading.
             switch ((char) header) {
                 case 1:
-                    majorVersion = ParcelReader.readInt(parcel, header);
+                    majorVersion = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    minorVersion = ParcelReader.readInt(parcel, header);
+                    minorVersion = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    versionString = ParcelReader.readString(parcel, header);
+                    versionString = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields absent from the parcel keep their defaults: 0 for both numbers and null for the
         // string.
         return new zzen(majorVersion, minorVersion, versionString);

@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
 
@@ -11,7 +12,7 @@ public final class MuteReasonProxy extends BinderProxy implements MuteReason {
     }
 
     @Override
-    public final String getReason() {
+    public final String getReason() throws RemoteException {
         // Transaction 1 returns the reason string. The reply is recycled right after reading, so
         // nothing may read it later.
         Parcel reply = this.transactForResult(1, this.newRequestParcel());

@@ -11,8 +11,8 @@ import adcore.AdOptions;
 import ads.client.OfflineUtils;
 import ads.client.OfflineUtilsCreator;
 import ads.client.WrappedAdException;
-import dynamic.IObjectWrapper;
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Loads offline utilities. When the module cannot be loaded this task yields null, where the

@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IInterface;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -9,5 +10,5 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  */
 public interface OutOfContextTester extends IInterface {
 
-    void requestTestAd(String string, IObjectWrapper wrapper, IObjectWrapper wrapper2);
+    void requestTestAd(String string, IObjectWrapper wrapper, IObjectWrapper wrapper2) throws RemoteException;
 }

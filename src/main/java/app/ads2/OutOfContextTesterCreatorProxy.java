@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -20,7 +21,7 @@ public final class OutOfContextTesterCreatorProxy extends BinderProxy {
      * Returns null for a null binder, the local object when it lives in this process, otherwise a
      * proxy.
      */
-    public final OutOfContextTester newOutOfContextTester(IObjectWrapper wrapper, AdOptions options) {
+    public final OutOfContextTester newOutOfContextTester(IObjectWrapper wrapper, AdOptions options) throws RemoteException {
         Parcel parcel = this.newRequestParcel();
         ParcelUtils.writeStrongInterface(parcel, wrapper);
         ParcelUtils.writeStrongInterface(parcel, options);

@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.RemoteException;
 import android.os.IBinder;
 import android.os.Parcel;
 
@@ -19,7 +20,7 @@ public final class OutOfContextTesterProxy extends BinderProxy implements OutOfC
      * waiting for a reply.
      */
     @Override
-    public final void requestTestAd(String str, IObjectWrapper wrapper, IObjectWrapper wrapper2) {
+    public final void requestTestAd(String str, IObjectWrapper wrapper, IObjectWrapper wrapper2) throws RemoteException {
         Parcel parcel = newRequestParcel();
         parcel.writeString(str);
         ParcelUtils.writeStrongInterface(parcel, wrapper);

@@ -18,7 +18,6 @@ public abstract class VideoControllerStub extends BinderStub implements IAdManag
     protected final boolean dispatchTransact(int i, Parcel parcel, Parcel parcel2) {
         IBinder iBinder;
         IVideoLifecycleCallbacks callbacks;
-        int initMarker;
         // Unlisted codes return false and are left unhandled here.
         switch (i) {
             case 1:
@@ -26,7 +25,6 @@ public abstract class VideoControllerStub extends BinderStub implements IAdManag
             case 2:
                 throw sneakyThrow(new RemoteException());
             case 3:
-                initMarker = ParcelUtils.INIT_MARKER;
                 // The int argument is consumed and the parcel checked for leftovers before the
                 // call is still rejected.
                 parcel.readInt();

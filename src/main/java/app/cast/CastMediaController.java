@@ -3,9 +3,9 @@ package app.cast;
 import androidx.annotation.Nullable;
 
 import app.events.SimplePlayerListener;
-import app.playback.PlaybackListener;
-import app.playback.PlayerEventBus;
-import app.playback.PlayerState;
+import events.PlaybackListener;
+import events.PlayerEventBus;
+import events.PlayerState;
 import app.playlist.MainThreadAction;
 
 import com.google.android.gms.cast.MediaStatus;
@@ -37,12 +37,12 @@ public final class CastMediaController {
         @Override
         protected final void onPlayerEvent(Session session) {
             if (session instanceof CastSession) {
-                remoteMediaClient = ((CastSession) session).s();
+                remoteMediaClient = ((CastSession) session).getRemoteMediaClient();
                 if (remoteMediaClient != null) {
-                    remoteMediaClient.B(remoteListener);
+                    remoteMediaClient.registerCallback(remoteListener);
                     // Runs the state mapping at once, so the current remote state is posted
                     // without waiting for a change.
-                    remoteListener.e();
+                    remoteListener.onStatusUpdated();
                 }
             }
         }
@@ -51,7 +51,7 @@ public final class CastMediaController {
         protected final void onPlayerChanged() {
             // Cleared so that later updates find no client and treat the state as idle.
             if (remoteMediaClient != null) {
-                remoteMediaClient.K(remoteListener);
+                remoteMediaClient.unregisterCallback(remoteListener);
                 remoteMediaClient = null;
             }
         }
@@ -62,12 +62,12 @@ public final class CastMediaController {
         // playback start.
         private boolean visualStartPending = true;
         @Override
-        public final void e() {
+        public final void onStatusUpdated() {
             RemoteMediaClient remoteClient = remoteMediaClient;
             MediaStatus status;
             // With no client or no status, the state is taken as PLAYER_STATE_IDLE.
-            int state = remoteClient != null && (status = remoteClient.l()) != null
-                    ? status.R() : MediaStatus.PLAYER_STATE_IDLE;
+            int state = remoteClient != null && (status = remoteClient.getMediaStatus()) != null
+                    ? status.getPlayerState() : MediaStatus.PLAYER_STATE_IDLE;
 
             int prevState = lastState;
             // Stored before any early return, so unmapped states are still recorded and returned
@@ -86,7 +86,7 @@ public final class CastMediaController {
                     // EndReached or Error is posted before Stopped. Other idle reasons post only
                     // Stopped.
                     if (remoteClient != null)
-                        switch (remoteClient.h()) {
+                        switch (remoteClient.getIdleReason()) {
                             case MediaStatus.IDLE_REASON_FINISHED:
                                 bus.post(PlayerState.EndReached);
                                 break;
@@ -146,7 +146,7 @@ public final class CastMediaController {
      */
     public static void onSessionEnded(CastMediaController controller) {
         if (controller.remoteMediaClient != null)
-            controller.remoteMediaClient.K(controller.remoteListener);
+            controller.remoteMediaClient.unregisterCallback(controller.remoteListener);
 
         controller.chromecastService.removeSessionListener(controller.sessionListener);
     }

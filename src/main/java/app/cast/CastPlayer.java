@@ -2,10 +2,9 @@ package app.cast;
 
 import androidx.annotation.NonNull;
 
-import app.actions.DelayedConsumerTask;
-import app.actions.PlayerController;
+import callbacks.DelayedConsumerTask;
 import app.events.SimplePlayerListener;
-import app.playback.PlaybackListener;
+import events.PlaybackListener;
 import app.playback2.StreamSettings;
 import app.tasks2.Task;
 
@@ -42,10 +41,10 @@ public class CastPlayer extends BasePlayer {
         castPlayer.sessionCallback.unregister();
     }
 
-    public static void pauseRemote(final CastPlayer castPlayer) {
+    public static void resumeRemote(final CastPlayer castPlayer) {
         final RemoteMediaClient remoteMediaClient = castPlayer.remoteMediaClient;
         if (remoteMediaClient != null) {
-            remoteMediaClient.x();
+            remoteMediaClient.play();
         }
     }
 
@@ -69,7 +68,7 @@ public class CastPlayer extends BasePlayer {
     @Override
     public final void onCreate() {
         this.controller = new CastMediaController(this.service, this.createMediaSource());
-        this.lifecycleTracker.postToMain(new PlayerController(this, 2));
+        this.lifecycleTracker.postToMain(() -> attachSessionCallback(this));
     }
 
     @Override
@@ -81,7 +80,7 @@ public class CastPlayer extends BasePlayer {
         }
         if (this.sessionCallback != null) {
             // Posted only when a session callback was attached.
-            this.postToService(new androidx.core.widget.c_2(this, 2));
+            this.postToService(() -> detachSessionCallback(this));
         }
 
         this.lifecycleTracker.cancelAll();
@@ -140,7 +139,7 @@ public class CastPlayer extends BasePlayer {
 
     @Override
     protected void resumeInternal() {
-        this.lifecycleTracker.postToMain(new androidx.core.widget.a_2(this, 3));
+        this.lifecycleTracker.postToMain(() -> resumeRemote(this));
     }
 
     @Override
@@ -226,14 +225,14 @@ public class CastPlayer extends BasePlayer {
     private final class SessionCallback extends SimplePlayerListener {
         private final RemoteMediaClient.Callback remoteListener = new RemoteMediaClient.Callback() {
             @Override
-            public final void e() {
+            public final void onStatusUpdated() {
                 CastPlayer.this.onRemoteStateChanged();
             }
         };
 
         private void detachRemote() {
             if (CastPlayer.this.remoteMediaClient != null) {
-                CastPlayer.this.remoteMediaClient.K(this.remoteListener);
+                CastPlayer.this.remoteMediaClient.unregisterCallback(this.remoteListener);
                 CastPlayer.this.remoteMediaClient.removeProgressListener(CastPlayer.this.progressTracker);
                 // Reset on detach, so values from an ended session are not reported.
                 CastPlayer.this.progressTracker.reset();
@@ -243,14 +242,14 @@ public class CastPlayer extends BasePlayer {
         @Override
         protected final void onPlayerEvent(final Session session) {
             if (session instanceof CastSession) {
-                CastPlayer.this.remoteMediaClient = ((CastSession) session).s();
+                CastPlayer.this.remoteMediaClient = ((CastSession) session).getRemoteMediaClient();
                 if (CastPlayer.this.remoteMediaClient != null) {
-                    CastPlayer.this.remoteMediaClient.B(this.remoteListener);
+                    CastPlayer.this.remoteMediaClient.registerCallback(this.remoteListener);
                     // Asks for progress reports every 500 ms.
                     CastPlayer.this.remoteMediaClient.addProgressListener(CastPlayer.this.progressTracker, 500L);
                     // Calls the callback once right away, so onRemoteStateChanged sees the new
                     // client without waiting for a change.
-                    this.remoteListener.e();
+                    this.remoteListener.onStatusUpdated();
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class DispatchRunnable implements Runnable {
                 RemoteMediaClient client = ((CastPlayer)this.target).remoteMediaClient;
                 // With no remote client, action 0 does nothing.
                 if (client != null) {
-                    client.w();
+                    client.pause();
                 }
                 return;
             case 1:

@@ -19,7 +19,7 @@ public final class SeekRunnable implements Runnable {
         // no-op.
         final RemoteMediaClient remoteMediaClient = player.remoteMediaClient;
         if (remoteMediaClient != null) {
-            remoteMediaClient.E(position);
+            remoteMediaClient.seek(position);
         }
     }
 }

@@ -30,8 +30,8 @@ public final class SequenceRunnable implements Runnable {
                 // The callback runs once the remote request's result arrives, or at once when
                 // there is no client. It runs in both cases.
                 if (remoteMediaClient != null) {
-                    remoteMediaClient.I();
-                    remoteMediaClient.A().setResultCallback(new ForwardingCallback(callback));
+                    remoteMediaClient.stop();
+                    remoteMediaClient.requestStatus().setResultCallback(new ForwardingCallback(callback));
                     return;
                 } else {
                     callback.run();

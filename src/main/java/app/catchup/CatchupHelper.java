@@ -47,7 +47,7 @@ public final class CatchupHelper {
             return false;
         }
 
-        final ChannelCurrentProgram currentProgram = (ChannelCurrentProgram) CurrentProgramManager.getInstance().getCurrentProgramData().getValue();
+        final ChannelCurrentProgram currentProgram = (ChannelCurrentProgram) CurrentProgramManager.getInstance().getProgramHolder().getValue();
         if (currentProgram != null) {
             final CatchupOptions catchupOptions = currentProgram.getStartingCatchupOptions();
             if (catchupOptions != null) {

@@ -1,8 +1,6 @@
 package app.catchup;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
-
 import androidx.annotation.NonNull;
 
 import java.util.Date;
@@ -147,8 +145,8 @@ public final class CatchupOptions {
             return null;
         }
         try {
-            // Reads "catchupProgramDescription", a key that toJson does not write.
-            return new CatchupOptions(StreamType.fromCode(object.getInt("catchupType")), object.getInt("catchupDays"), object.getString("catchupTemplate"), object.getString("catchupPlaylistUrl"), object.getLong("catchupNow"), object.getLong("catchupPosition"), new Program(object.getLong("catchupStart"), object.getLong("catchupEnd"), object.getString("catchupTitle"), object.getLong("catchupProgramId"), object.getString("catchupProgramDescription")));
+            // toJson does not write the description, so it is optional here.
+            return new CatchupOptions(StreamType.fromCode(object.getInt("catchupType")), object.getInt("catchupDays"), object.optString("catchupTemplate", null), object.getString("catchupPlaylistUrl"), object.getLong("catchupNow"), object.getLong("catchupPosition"), new Program(object.getLong("catchupStart"), object.getLong("catchupEnd"), object.getString("catchupTitle"), object.getLong("catchupProgramId"), object.optString("catchupProgramDescription", null)));
         }
         catch (JSONException e) {
             Logger2.getInstance().logError("a", "Error parsing json", e);
@@ -175,13 +173,13 @@ public final class CatchupOptions {
 
     @Override
     public String toString() {
-        final StringBuilder sb = e_2.a("CatchupOptions{_catchupType=");
+        final StringBuilder sb = new StringBuilder("CatchupOptions{_catchupType=");
         sb.append(this.catchupType);
         sb.append(", _catchupDays=");
         sb.append(this.catchupDays);
         sb.append(", _playlistUrl='");
-        androidx.room.util.a_2.a(sb, this.playlistUrl, '\'', ", _catchupTemplate='");
-        androidx.room.util.a_2.a(sb, this.catchupTemplate, '\'', ", _program=");
+        sb.append(this.playlistUrl).append('\'').append(", _catchupTemplate='");
+        sb.append(this.catchupTemplate).append('\'').append(", _program=");
         sb.append(this.program);
         sb.append(", _positionTime=");
         // Timestamps are rendered as Dates so the log shows readable times.

@@ -3,7 +3,7 @@ package app.codec;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import r4.d_2;
+import errors.CorruptedDataException;
 
 /**
  * Circular byte window. writePos is the next write index and readPos the first byte not yet copied
@@ -82,7 +82,7 @@ public final class SlidingWindow {
         }
 
         public final void copyMatch(final int distance, final int length) {
-            // A distance outside the written history throws d_2.
+            // A distance outside the written history throws CorruptedDataException.
             if (distance >= 0 && distance < this.filled) {
                 // Copies only up to limit. The rest is kept in pendingLen with its distance for
                 // flushPending(). Example: 3 bytes of room and length 5 copies 3 and leaves 2
@@ -107,7 +107,7 @@ public final class SlidingWindow {
                 }
                 return;
             }
-            throw sneakyThrow(new d_2());
+            throw sneakyThrow(new CorruptedDataException());
         }
 
         public final void flushPending() {

@@ -6,16 +6,16 @@ import android.preference.PreferenceManager;
 import androidx.annotation.NonNull;
 
 import app.catchup2.StreamType;
-import dao.Category;
+import app.channel.dao.Category;
 import app.channel.dao.CategoryDao;
-import dao.Channel;
+import app.channel.dao.Channel;
 import app.channel.dao.ChannelCategory;
-import dao.ChannelDao;
-import dao.ChannelDetails;
+import app.channel.dao.ChannelDao;
+import app.channel.dao.ChannelDetails;
 import app.channel.dao.ChannelPreferenceByUrlEntity;
 import app.channel.dao.ChannelPreferenceEntity;
-import dao.FavoriteReference;
-import dao.TorneTra;
+import app.channel.dao.FavoriteReference;
+import app.channel.dao.TorneTra;
 import app.channel.dao.TorneTraDao;
 import app.database.PlaylistManager;
 import app.playback2.StreamResolver;
@@ -65,7 +65,7 @@ public final class ConfigApplier {
      * value keeps them unchanged.
      */
     public boolean applyConfig(@NonNull Config config, int playlistOption) {
-        AppDatabase database = AppDatabase.getDatabase(context);
+        AppDatabase database = AppDatabase.getInstance(context);
         PlaylistDao playlistsDao = database.playlistDao();
         boolean dbChanged = false;
 
@@ -125,7 +125,7 @@ public final class ConfigApplier {
             }
 
             // Runs only when the config lists playlists, after they have been inserted.
-            IptvApplication.fromContext(context).createRepository().updatePlaylistIndex(context, playlistIndexBase + 1); // after restoring
+            IptvApplication.fromContext(context).createRepository().removePlaylist(context, playlistIndexBase + 1); // after restoring
         }
 
         // EPG sources.
@@ -135,7 +135,7 @@ public final class ConfigApplier {
             // A failed import is reported as a toast and the loop goes on with the next source.
             // The result still counts as a change.
             try {
-                ImportHelper.instance.importTvgSource(context, tvgSource);
+                ImportHelper.INSTANCE.storeSource(context, tvgSource);
             } catch (IOException e) {
                 ToastUtils.showTextToast(context, e.getLocalizedMessage());
             }
@@ -234,7 +234,7 @@ public final class ConfigApplier {
         }
 
         // favorites
-        Playlist activePlaylist = IptvApplication.fromContext(context).createRepository().getActivePlaylist(context);
+        Playlist activePlaylist = IptvApplication.fromContext(context).createRepository().getDefaultPlaylist(context);
         // Without an active playlist, all favorites are skipped and none count as a change.
         if (activePlaylist != null) {
             long activePlaylistId = activePlaylist.getId();
@@ -287,7 +287,7 @@ public final class ConfigApplier {
                 }
 
                 // set category
-                String[] groups = favorite.channel.getGroups();
+                String[] groups = favorite.channel.getTags();
                 if (groups != null && groups.length > 0) {
                     // Only the first group of the channel is used as its category.
                     Category category = categoryDao.getCategoryByTitle(groups[0]);
@@ -324,7 +324,7 @@ public final class ConfigApplier {
      * Every listed field of the target is replaced from the source. The normalized name is always
      * derived from the source name, so the two stay in step.
      */
-    private static void copyChannelFields(playlist2.Channel source, Channel target) {
+    private static void copyChannelFields(app.playlist2.Channel source, Channel target) {
         target.setName(source.getName());
         target.setNormalizedName(SortKeys.toSortKey(source.getName()));
         target.setUrl(source.getUri());

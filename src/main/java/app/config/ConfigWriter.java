@@ -6,13 +6,13 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 
-import dao.Category;
+import app.channel.dao.Category;
 import app.channel.dao.CategoryDao;
-import dao.Channel;
-import dao.ChannelDetails;
-import dao.ChannelPreference;
-import dao.FavoriteReference;
-import dao.TorneTra;
+import app.channel.dao.Channel;
+import app.channel.dao.ChannelDetails;
+import app.channel.dao.ChannelPreference;
+import app.channel.dao.FavoriteReference;
+import app.channel.dao.TorneTra;
 import app.util.FileDownloader;
 import app.util.StringUtils;
 
@@ -115,9 +115,9 @@ public final class ConfigWriter {
 
             appendTextElement(channelElement, "Logo", channel.getLogo());
             appendTextElement(channelElement, "Number", channel.getNumber());
-            appendTextElement(channelElement, "TvgId", channel.getTvgId());
-            appendTextElement(channelElement, "TvgName", channel.getTvgName());
-            appendTextElement(channelElement, "TimeShift", channel.getTimeShift());
+            appendTextElement(channelElement, "TvgId", channel.getDescription());
+            appendTextElement(channelElement, "TvgName", channel.getTitle());
+            appendTextElement(channelElement, "TimeShift", channel.getChannelNumber());
 
             // category
             Category category = categoryDao.getCategoryForChannel(channel.getId());

@@ -1,18 +1,11 @@
 package app.coroutine;
 
-import continuation.Completion;
-
-import dispatch.ResumableCompletion;
-
-import function.Callable2;
-
-import intrinsics.CoroutineIntrinsics;
-
-import kotlinx.coroutines.internal.g_2;
-
-import result.ResultFactory;
-
-import unit.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public final class CoroutineUtilsKt {
     /**
@@ -31,17 +24,17 @@ public final class CoroutineUtilsKt {
 
     /**
      * The coroutine is created unintercepted, then wrapped by intercepted before being started
-     * with UnitValue.INSTANCE as its input.
+     * with Unit.INSTANCE as its input.
      */
-    public static void startCoroutineOrResume(Callable2 $this$startCoroutineOrResume, Object receiver, Completion completion) {
+    public static void startCoroutineOrResume(Function2 $this$startCoroutineOrResume, Object receiver, Continuation completion) {
         try {
-            g_2.b(CoroutineIntrinsics.intercepted(
-                    CoroutineIntrinsics.createCoroutineUnintercepted($this$startCoroutineOrResume, receiver, completion)),
-                    UnitValue.INSTANCE, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(
+                    IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutineOrResume, receiver, completion)),
+                    Unit.INSTANCE, null);
         } catch (Throwable e) {
             // Report the failure to the completion before rethrowing.
-            Object failure = ResultFactory.createFailure(e);
-            ((ResumableCompletion) completion).resumeWith(failure);
+            Object failure = ResultKt.createFailure(e);
+            completion.resumeWith(failure);
             // The completion has already received the failure, so callers see the exception both
             // through it and from this call.
             throw e;

@@ -31,7 +31,7 @@ public final class ChannelSourceLoader extends AsyncTaskLoader {
     @Override
     public final Object loadInBackground() {
         final ChannelDetails details = AppDatabase.getInstance(getContext()).channelDao()
-                .getChannelDetails(getContext(), channelId);
+                .getChannelDetails(channelId);
         final PlaybackRequest source = StreamResolver.createChannelData(getContext(), details,
                 null, false);
         return new ChannelSource(details.getChannel(), source);

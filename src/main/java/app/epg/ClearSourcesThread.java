@@ -21,7 +21,7 @@ final class ClearSourcesThread extends Thread {
 
     @Override
     public final void run() {
-        if (!AppDatabase.getInstance(context).tvgSourceDao().containsUrl(sourceUrl)) {
+        if (!AppDatabase.getInstance(context).tvgSourceDao().existsByUrl(sourceUrl)) {
             Context context = this.context;
             new TvgCacheRepository(context).deleteByUrl(sourceUrl);
         }

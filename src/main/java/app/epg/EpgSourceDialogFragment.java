@@ -19,7 +19,7 @@ import java.util.Objects;
 import app.player.PlayerClickAction;
 import ru.bellevio.android.iptv.common.data.DatabaseTasks;
 import ru.bellevio.android.iptv.common.data.TvgSource;
-import ru.bellevio.android.iptv.common.util.DialogDismissListener;
+import app.player.NoOpClickListener;
 import ru.bellevio.android.iptv.common.util.UrlHelper;
 
 /** Dialog for adding a new EPG source URL or editing an existing one. */
@@ -64,7 +64,7 @@ public class EpgSourceDialogFragment extends DialogFragment {
                 .setTitle(args == null ? R.string.dialog_new_epg_source_title : R.string.dialog_edit_epg_source_title)
                 .setView(dialogView)
                 .setPositiveButton(R.string.button_ok, new PlayerClickAction(this, args, 1))
-                .setNegativeButton(R.string.button_cancel, DialogDismissListener.INSTANCE)
+                .setNegativeButton(R.string.button_cancel, NoOpClickListener.INSTANCE)
                 .create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog));
         return dialog;

@@ -49,7 +49,7 @@ import ru.bellevio.android.iptv.common.ListFragmentCompat;
 import ru.bellevio.android.iptv.common.FragmentActionClickListener;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.DatabaseTasks;
-import ru.bellevio.android.iptv.common.data.EpgSource;
+import ru.bellevio.android.iptv.common.data.TvgSource;
 import ru.bellevio.android.iptv.common.loader.ImportManager;
 import ru.bellevio.android.iptv.common.loader.ImportSnapshot;
 import ru.bellevio.android.iptv.common.util.DialogUtils;
@@ -125,7 +125,7 @@ public class EpgSourcesFragment extends ListFragmentCompat {
         if (item.getItemId() == R.id.menu_option_save_source_as_custom) {
             var activity = requireActivity();
             try {
-                ImportHelper.INSTANCE.saveAsCustom(activity, adapter2.getItem(position));
+                ImportHelper.INSTANCE.storeSource(activity, adapter2.getItem(position));
 
                 // Refresh playlists.
                 ImportManager.getInstance(activity).refreshPlaylists();
@@ -145,7 +145,7 @@ public class EpgSourcesFragment extends ListFragmentCompat {
      * they point to a file or content URI. Sources from playlists only offer saving as custom.
      */
     final void populateItemMenu(Menu menu, int index) {
-        if (adapter2.getItem(index).getType() == EpgSource.SourceType.CUSTOM) {
+        if (adapter2.getItem(index).getType() == TvgSource.SourceType.CUSTOM) {
             var item = adapter2.getItem(index);
             var url = item == null ? null : item.getUrl();
             if (!(URLUtil.isFileUrl(url) || URLUtil.isContentUrl(url))) {
@@ -165,7 +165,7 @@ public class EpgSourcesFragment extends ListFragmentCompat {
         }
 
         if (item.getItemId() == R.id.menu_select_file) {
-            ImportHelper.INSTANCE.selectFile(this);
+            ImportHelper.INSTANCE.selectTvgFile(this);
         }
 
         if (item.getItemId() == R.id.menu_refresh) {
@@ -256,7 +256,7 @@ public class EpgSourcesFragment extends ListFragmentCompat {
 
         registerForContextMenu(getListView());
 
-        AppDatabase.getInstance(requireContext()).epgSourceDao().loadAll()
+        AppDatabase.getInstance(requireContext()).tvgSourceDao().observeActiveSources()
                 .observe(getViewLifecycleOwner(), new ChangeObserver(this, 5));
 
         // The list stays hidden behind a progress indicator until showSources is called.
@@ -310,7 +310,7 @@ public class EpgSourcesFragment extends ListFragmentCompat {
         private final MenuButtonClickListener menuClickListener;
         private ImportSnapshot loader;
         private final Handler handler;
-        private List<EpgSource> sources;
+        private List<TvgSource> sources;
         private int customIndex;
 
         SourcesAdapter(Context context) {
@@ -354,18 +354,18 @@ public class EpgSourcesFragment extends ListFragmentCompat {
         }
 
         @Override
-        public final EpgSource getItem(int id) {
+        public final TvgSource getItem(int id) {
             return isSeparatorPosition(id) ? null : sources.get(toSourceIndex(id));
         }
 
-        public final void setSources(List<EpgSource> list) {
+        public final void setSources(List<TvgSource> list) {
             sources = list != null ? list : Collections.emptyList();
             if (!sources.isEmpty()) {
                 // Reset before scanning so that a list without custom sources yields -1. An empty
                 // list keeps the old value, which getCount then ignores.
                 customIndex = -1;
                 for (int i = 0; i < sources.size(); i++) {
-                    if (sources.get(i).getType() == EpgSource.SourceType.CUSTOM) {
+                    if (sources.get(i).getType() == TvgSource.SourceType.CUSTOM) {
                         customIndex = i;
                         break;
                     }
@@ -437,7 +437,7 @@ public class EpgSourcesFragment extends ListFragmentCompat {
 
             Context context = EpgSourcesFragment.this.getContext();
             if (context != null) {
-                EpgSource source = sources.get(sourceIndex);
+                TvgSource source = sources.get(sourceIndex);
                 TextView titleView = createdView.findViewById(R.id.title);
                 TextView descriptionView = createdView.findViewById(R.id.description);
                 String sourceUrl = source.getUrl();

@@ -97,6 +97,7 @@ public final class TvgManager implements ProgressProvider {
     }
 
     public interface Scheduler {
+        long getCurrentTime();
     }
 
     private TvgManager(Handler handler, BaseSourceHandler scheduler) {
@@ -159,6 +160,11 @@ public final class TvgManager implements ProgressProvider {
 
     public static final class DefaultScheduler implements Scheduler {
         DefaultScheduler() {
+        }
+
+        @Override
+        public long getCurrentTime() {
+            return System.currentTimeMillis();
         }
     }
 }

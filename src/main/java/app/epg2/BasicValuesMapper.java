@@ -3,7 +3,7 @@ package app.epg2;
 import android.content.ContentValues;
 
 import app.tvg.cache.CacheEntry;
-import jtv.EpgFileEntry;
+import app.epg.file.EpgFileEntry;
 import schedule.ProgramEntry;
 
 /**

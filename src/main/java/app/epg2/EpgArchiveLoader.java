@@ -44,7 +44,7 @@ public final class EpgArchiveLoader {
                   try {
                      // Each .xml entry is synced separately. A failure is reported and the next
                      // entry is still read.
-                     this.loaderFactory.createStreamSync(this.session, new BufferedInputStream(new EntryInputStream(reader))).sync();
+                     this.loaderFactory.createStreamSync(this.session, new BufferedInputStream(new EntryInputStream(reader))).update();
                   } catch (Exception e) {
                      ErrorReporter.report(3);
                   }
@@ -59,6 +59,6 @@ public final class EpgArchiveLoader {
          FileDownloader.closeQuietly(reader);
       }
 
-      this.sink.complete();
+      this.sink.update();
    }
 }

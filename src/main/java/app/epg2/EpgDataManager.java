@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import channel.Channel;
+import app.channel.dao.Channel;
 
 import metadata.NameIndex;
 

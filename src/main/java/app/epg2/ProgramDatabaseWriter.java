@@ -12,9 +12,9 @@ import androidx.core.util.Pair;
 import app.concurrent.SettableFuture;
 import app.tvg.cache.CacheEntry;
 import app.tvg.cache.CacheStamp;
-import ru.bellevio.android.tvg.provider.TvgContract.ChannelIdentifiersContract;
-import ru.bellevio.android.tvg.provider.TvgContract.ChannelNamesContract;
-import ru.bellevio.android.tvg.provider.TvgContract.ProgramsContract;
+import ru.bellevio.android.tvg.provider.TvgProviderContract.ChannelIdentifiersContract;
+import ru.bellevio.android.tvg.provider.TvgProviderContract.ChannelNamesContract;
+import ru.bellevio.android.tvg.provider.TvgProviderContract.ProgramsContract;
 import schedule.ProgramEntry;
 import util.ResourceUtils;
 

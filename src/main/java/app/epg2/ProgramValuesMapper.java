@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import app.tvg.cache.CacheEntry;
 import app.util.StringUtils;
-import ru.bellevio.android.tvg.provider.TvgContract.ProgramsContract;
+import ru.bellevio.android.tvg.provider.TvgProviderContract.ProgramsContract;
 import schedule.ProgramEntry;
 import xmltv.TvProgram;
 

@@ -8,9 +8,9 @@ import androidx.collection.LongSparseArray;
 import app.tvg.cache.CacheEntry;
 import app.tvg.cache.CacheStamp;
 import metadata.Matcher;
-import ru.bellevio.android.tvg.provider.TvgContract.ChannelIdentifiersContract;
-import ru.bellevio.android.tvg.provider.TvgContract.ChannelNamesContract;
-import ru.bellevio.android.tvg.provider.TvgContract.ProgramsContract;
+import ru.bellevio.android.tvg.provider.TvgProviderContract.ChannelIdentifiersContract;
+import ru.bellevio.android.tvg.provider.TvgProviderContract.ChannelNamesContract;
+import ru.bellevio.android.tvg.provider.TvgProviderContract.ProgramsContract;
 import schedule.ProgramEntry;
 
 import java.io.IOException;
@@ -229,7 +229,7 @@ abstract class SourceSyncTask {
     }
 
     protected final void refreshChannel(CacheEntry channel) {
-        channel.updateFrom(source);
+        channel.update(source);
     }
 
     protected final CacheStamp getSource() {

@@ -33,7 +33,7 @@ public final class ActionConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                MiniControllerBar.onTargetChanged((MiniControllerBar) this.target, (PlaybackTarget) obj);
+                MiniControllerBar.onCastStateChanged((MiniControllerBar) this.target, (PlaybackTarget) obj);
                 break;
             case 1: {
                 SharedPreferences preferences = (SharedPreferences) this.target;
@@ -47,10 +47,10 @@ public final class ActionConsumer implements Consumer {
                 ((MutableLiveData) this.target).setValue((Program) obj);
                 break;
             case 3:
-                MediaControllerView.onServiceBound((MediaControllerView) this.target, (PlaybackService) obj);
+                MediaControllerView.unregisterPlaybackListener((MediaControllerView) this.target, (PlaybackService) obj);
                 break;
             case 4:
-                VideoActivity.onCreateServiceBound((VideoActivity) this.target, (PlaybackService) obj);
+                VideoActivity.attachAndRegister((VideoActivity) this.target, (PlaybackService) obj);
                 break;
             default:
                 ChannelUpdateAdapter.onProgressProviderChanged((ChannelUpdateAdapter) this.target, (ProgressProvider) obj);

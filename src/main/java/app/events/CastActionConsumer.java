@@ -35,7 +35,7 @@ public final class CastActionConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                ChromecastConnector.onStreamInfoLoaded((ChromecastConnector) this.target, (ChromecastService.StreamInfo) obj);
+                ChromecastConnector.deliverState((ChromecastConnector) this.target, (ChromecastService.StreamInfo) obj);
                 break;
             case 1: {
                 Application application = (Application) this.target;
@@ -51,14 +51,14 @@ public final class CastActionConsumer implements Consumer {
                 Preferences.ChannelsViewMode viewMode = (Preferences.ChannelsViewMode) obj;
                 // reading the static field makes sure ChannelsViewModel is initialized
                 Intent intent = ChannelsViewModel.pendingIntent;
-                Preferences.get(viewModel.getApplication()).setChannelsViewMode(viewMode);
+                Preferences.getInstance(viewModel.getApplication()).setChannelsViewMode(viewMode);
                 break;
             }
             case 4:
-                MediaControllerView.onTracksChanged((MediaControllerView) this.target, (BasePlayer.Tracks) obj);
+                MediaControllerView.applyAudioTracks((MediaControllerView) this.target, (BasePlayer.Tracks) obj);
                 break;
             case 5:
-                VideoActivity.onInitServiceBound((VideoActivity) this.target, (PlaybackService) obj);
+                VideoActivity.attachPlaybackService((VideoActivity) this.target, (PlaybackService) obj);
                 break;
             default: {
                 ChannelRepository repository = (ChannelRepository) this.target;

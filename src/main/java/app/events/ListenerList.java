@@ -5,88 +5,88 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.cast.session.PlayerState;
-import app.cast.session.SessionListener;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
-public class ListenerList implements SessionListener<PlayerState> {
+public class ListenerList implements SessionManagerListener<Session> {
     private boolean started;
     private final ArrayList listeners = new ArrayList();
 
-    private List<SessionListener<PlayerState>> copyListeners() {
+    private List<SessionManagerListener<Session>> copyListeners() {
         return new ArrayList(this.listeners);
     }
 
     @Override
-    public void onSessionEnding(@NonNull PlayerState playerState) {
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+    public void onSessionEnding(@NonNull Session playerState) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionEnding(playerState);
         }
         this.started = true;
     }
 
-    public final void addListener(SessionListener<PlayerState> sessionListener) {
+    public final void addListener(SessionManagerListener<Session> sessionListener) {
         this.listeners.add(sessionListener);
     }
 
-    public final void removeListener(SessionListener<PlayerState> sessionListener) {
+    public final void removeListener(SessionManagerListener<Session> sessionListener) {
         this.listeners.remove(sessionListener);
     }
 
     @Override
-    public void onSessionResumed(@NonNull PlayerState playerState, boolean z) {
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+    public void onSessionResumed(@NonNull Session playerState, boolean z) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionResumed(playerState, z);
         }
     }
 
     @Override
-    public void onSessionStartFailed(@NonNull PlayerState playerState, int error) {
+    public void onSessionStartFailed(@NonNull Session playerState, int error) {
         if (!this.started) {
             onSessionEnding(playerState);
         }
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionStartFailed(playerState, error);
         }
     }
 
     @Override
-    public void onSessionStarting(@NonNull PlayerState playerState) {
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+    public void onSessionStarting(@NonNull Session playerState) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionStarting(playerState);
         }
     }
 
     @Override
-    public void onSessionStarted(@NonNull PlayerState playerState, @NonNull String str) {
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+    public void onSessionStarted(@NonNull Session playerState, @NonNull String str) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionStarted(playerState, str);
         }
     }
 
     @Override
-    public void onSessionEnded(@NonNull PlayerState playerState, int i) {
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+    public void onSessionEnded(@NonNull Session playerState, int i) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionEnded(playerState, i);
         }
     }
 
     @Override
-    public void onSessionResumeFailed(@NonNull PlayerState playerState, int i) {
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+    public void onSessionResumeFailed(@NonNull Session playerState, int i) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionResumeFailed(playerState, i);
         }
     }
 
     @Override
-    public void onSessionSuspended(@NonNull PlayerState playerState, int i) {
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+    public void onSessionSuspended(@NonNull Session playerState, int i) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionSuspended(playerState, i);
         }
     }
 
     @Override
-    public void onSessionResuming(@NonNull PlayerState playerState, @NonNull String str) {
-        for (SessionListener<PlayerState> listener : copyListeners()) {
+    public void onSessionResuming(@NonNull Session playerState, @NonNull String str) {
+        for (SessionManagerListener<Session> listener : copyListeners()) {
             listener.onSessionResuming(playerState, str);
         }
     }

@@ -2,23 +2,23 @@ package app.events;
 
 import androidx.annotation.NonNull;
 
-import app.cast.session.PlayerState;
-import app.cast.session.SessionListener;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
-public class NoOpPlayerListener implements SessionListener<PlayerState> {
+public abstract class NoOpPlayerListener implements SessionManagerListener<Session> {
     @Override
-    public final void onSessionEnded(@NonNull PlayerState playerState, int error) {
+    public final void onSessionEnded(@NonNull Session playerState, int error) {
     }
 
     @Override
-    public final void onSessionResumeFailed(@NonNull PlayerState playerState, int error) {
+    public final void onSessionResumeFailed(@NonNull Session playerState, int error) {
     }
 
     @Override
-    public final void onSessionResuming(@NonNull PlayerState playerState, @NonNull String sessionId) {
+    public final void onSessionResuming(@NonNull Session playerState, @NonNull String sessionId) {
     }
 
     @Override
-    public final void onSessionSuspended(@NonNull PlayerState playerState, int i) {
+    public final void onSessionSuspended(@NonNull Session playerState, int i) {
     }
 }

@@ -2,53 +2,53 @@ package app.events;
 
 import androidx.annotation.NonNull;
 
-import app.cast.session.PlayerState;
-import app.cast.session.SessionListener;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
-public abstract class SimplePlayerListener implements SessionListener<PlayerState> {
+public abstract class SimplePlayerListener implements SessionManagerListener<Session> {
     protected abstract void onPlayerChanged();
 
-    protected abstract void onPlayerEvent(PlayerState playerState);
+    protected abstract void onPlayerEvent(Session playerState);
 
     @Override
-    public final void onSessionEnding(@NonNull PlayerState playerState) {
+    public final void onSessionEnding(@NonNull Session playerState) {
     }
 
     @Override
-    public final void onSessionResuming(@NonNull PlayerState playerState, @NonNull String str) {
+    public final void onSessionResuming(@NonNull Session playerState, @NonNull String str) {
     }
 
     @Override
-    public final void onSessionStarting(@NonNull PlayerState playerState) {
+    public final void onSessionStarting(@NonNull Session playerState) {
     }
 
     @Override
-    public final void onSessionResumed(@NonNull PlayerState session, boolean wasSuspended) {
+    public final void onSessionResumed(@NonNull Session session, boolean wasSuspended) {
         onPlayerEvent(session);
     }
 
     @Override
-    public final void onSessionStarted(@NonNull PlayerState playerState, @NonNull String sessionId) {
+    public final void onSessionStarted(@NonNull Session playerState, @NonNull String sessionId) {
         onPlayerEvent(playerState);
     }
 
     @Override
-    public final void onSessionStartFailed(@NonNull PlayerState playerState, int error) {
+    public final void onSessionStartFailed(@NonNull Session playerState, int error) {
         onPlayerChanged();
     }
 
     @Override
-    public final void onSessionEnded(@NonNull PlayerState playerState, int error) {
+    public final void onSessionEnded(@NonNull Session playerState, int error) {
         onPlayerChanged();
     }
 
     @Override
-    public final void onSessionResumeFailed(@NonNull PlayerState playerState, int error) {
+    public final void onSessionResumeFailed(@NonNull Session playerState, int error) {
         onPlayerChanged();
     }
 
     @Override
-    public final void onSessionSuspended(@NonNull PlayerState playerState, int i) {
+    public final void onSessionSuspended(@NonNull Session playerState, int i) {
         onPlayerChanged();
     }
 }

@@ -18,4 +18,10 @@ public interface FeedItem extends ProgramDetails2 {
     int getNumber();
 
     String getUri();
+
+    String getTvgId();
+
+    String getTvgName();
+
+    int getTimeShift();
 }

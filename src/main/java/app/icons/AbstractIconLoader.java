@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h3.t_2;
-import h3.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import icons.IconTransformation;
 
 import ru.bellevio.android.iptv.common.util.Preferences;
 
@@ -21,8 +23,8 @@ import ru.bellevio.android.iptv.common.util.Preferences;
 public abstract class AbstractIconLoader implements IconLoader {
 
     protected final Context context;
-    private final ChannelPreference placeholder;
-    private final t_2 imageLoader;
+    private final IconTransformation placeholder;
+    private final Picasso imageLoader;
     private final IconMap iconMap;
     private final Preferences settings;
 
@@ -31,7 +33,7 @@ public abstract class AbstractIconLoader implements IconLoader {
         this.iconMap = iconMap;
         this.imageLoader = IconLoaders.getImageLoader(context);
         this.settings = Preferences.getInstance(context);
-        this.placeholder = new ChannelPreference(settings);
+        this.placeholder = new IconTransformation(settings);
     }
 
     /**
@@ -117,23 +119,23 @@ public abstract class AbstractIconLoader implements IconLoader {
         textIcon.setTintColor(0xFFFFFFFF);
         textIcon.setColorRes(settings.getIconsBackgroundColor());
 
-        t_2 loader = imageLoader;
+        Picasso loader = imageLoader;
 
         if (iconUrl != null) {
-            x_2 builder = loader.k(iconUrl);
+            RequestCreator builder = loader.load(iconUrl);
             // The cast requires createTag to return an object that is also a Drawable.
-            builder.f((Drawable) textIcon);
-            builder.c();
-            builder.a();
+            builder.placeholder((Drawable) textIcon);
+            builder.fit();
+            builder.centerInside();
 
             if (!iconUrl.startsWith("http://pl.ottg.tv:80/")) {
-                builder.h(placeholder);
+                builder.transform(placeholder);
             }
 
-            builder.d(iconView, null);
+            builder.into(iconView, null);
         } else {
             // Without a URL, the placeholder itself becomes the image.
-            loader.c(iconView);
+            loader.cancelRequest(iconView);
             iconView.setImageDrawable((Drawable) textIcon);
         }
     }

@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
 import app.util.FileDownloader;
 
 import java.io.BufferedInputStream;
@@ -15,7 +19,7 @@ import java.net.URL;
 /**
  * Fetches bitmaps over HTTP, with a disk cache in front keyed by the full URI string.
  */
-public final class CachedBitmapFetcher implements h3.j {
+public final class CachedBitmapFetcher extends RequestHandler {
 
     private final BitmapDiskCache cache;
 
@@ -23,12 +27,22 @@ public final class CachedBitmapFetcher implements h3.j {
         cache = new BitmapDiskCache(cacheDir);
     }
 
+    /**
+     * Takes the http and https addresses, before Picasso's own network handler.
+     */
     @Override
-    public final h3.j.a_2 a(Uri uri, int loadFlags) throws IOException {
+    public final boolean canHandleRequest(Request request) {
+        Uri uri = request.uri;
+        return uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()));
+    }
+
+    @Override
+    public final Result load(Request request, int loadFlags) throws IOException {
+        Uri uri = request.uri;
         String url = uri.toString();
         Bitmap cached = cache.get(url);
         if (cached != null) {
-            return new h3.j.a_2(cached, true);
+            return new Result(cached, Picasso.LoadedFrom.DISK);
         }
 
         URL fileUrl = new URL(uri.toString());
@@ -37,8 +51,7 @@ public final class CachedBitmapFetcher implements h3.j {
         // Every status of 300 or above, including redirects, fails the load.
         if (responseCode >= 300) {
             connection.disconnect();
-            throw new h3.j.b_2(responseCode + " " + connection.getResponseMessage(),
-                    loadFlags, responseCode);
+            throw new IOException(responseCode + " " + connection.getResponseMessage());
         }
         Bitmap bitmap;
         BufferedInputStream stream = new BufferedInputStream(connection.getInputStream());
@@ -53,6 +66,8 @@ public final class CachedBitmapFetcher implements h3.j {
         if (bitmap != null)
             cache.put(url, bitmap);
 
-        return new h3.j.a_2(bitmap, false);
+        if (bitmap == null)
+            throw new IOException("Can't decode " + url);
+        return new Result(bitmap, Picasso.LoadedFrom.NETWORK);
     }
 }

@@ -6,7 +6,8 @@ import android.preference.PreferenceManager;
 
 import androidx.core.util.Consumer;
 
-import h3.t_2;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -22,27 +23,27 @@ public final class IconLoaders implements SharedPreferences.OnSharedPreferenceCh
     /**
      * Shared by the whole process and built once, using the first caller's context.
      */
-    private static t_2 sharedImageLoader;
+    private static Picasso sharedImageLoader;
     private static IconLoaders instance;
     private static IconLoader defaultLoader;
     private static IconLoader leanbackLoader;
-    private static h3.m_2 iconMapCache;
+    private static LruCache iconMapCache;
     private final Context context;
     private final StoreFactory app;
     private IconLoader loader = null;
 
-    public static t_2 getImageLoader(Context context) {
+    public static Picasso getImageLoader(Context context) {
         if (sharedImageLoader == null) {
             // Kept so that clearIconMap reaches the same cache the image loader uses.
-            h3.m_2 cache = iconMapCache = new h3.m_2(context);
+            LruCache cache = iconMapCache = new LruCache(context);
             Context appContext = context.getApplicationContext();
-            t_2.b_2 builder = new t_2.b_2(appContext);
+            Picasso.Builder builder = new Picasso.Builder(appContext);
             File cacheDir = CacheDirectory.get(appContext);
-            builder.c(new CachedBitmapFetcher(cacheDir));
-            builder.d(cache);
+            builder.addRequestHandler(new CachedBitmapFetcher(cacheDir));
+            builder.memoryCache(cache);
 
             // The application object must be an IptvApplication, or this cast throws.
-            sharedImageLoader = ((IptvApplication) context.getApplicationContext()).createUiFactory().wrapListener(builder).b();
+            sharedImageLoader = ((IptvApplication) context.getApplicationContext()).createUiFactory().wrapListener(builder).build();
         }
         return sharedImageLoader;
     }
@@ -50,7 +51,7 @@ public final class IconLoaders implements SharedPreferences.OnSharedPreferenceCh
     /**
      * Passes null if getImageLoader has never been called.
      */
-    public static void runWithImageLoader(Consumer<t_2> consumer) {
+    public static void runWithImageLoader(Consumer<Picasso> consumer) {
         consumer.accept(sharedImageLoader);
     }
 
@@ -99,9 +100,9 @@ public final class IconLoaders implements SharedPreferences.OnSharedPreferenceCh
     }
 
     public static synchronized void clearIconMap() {
-        h3.m_2 cache = iconMapCache;
+        LruCache cache = iconMapCache;
         if (cache != null)
-            cache.a();
+            cache.clear();
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.util.FileDownloader;
 import app.util.StringUtils;
 
 import channelname.ChannelNameNormalizer;
-import channelname.IconResolver;
+import channelname.ChannelNameLookup;
 import channelname.StringMap;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import ru.bellevio.android.iptv.common.util.RemoteFileSync;
 /**
  * Resolves logos or channel names to icon URLs through a name map that is loaded on first use.
  */
-public class IconMap implements IconResolver {
+public class IconMap implements ChannelNameLookup {
     private static IconMap instance;
 
     private final Context context;

@@ -11,7 +11,9 @@ import androidx.core.content.ContextCompat;
 
 import com.secuoia.player.R;
 
-public class LockIconDrawable extends ChannelPreferences {
+import icons.IconDrawable;
+
+public class LockIconDrawable extends IconDrawable {
 
     protected final Drawable lockIcon;
 
@@ -26,7 +28,7 @@ public class LockIconDrawable extends ChannelPreferences {
     protected void drawContent(Canvas canvas, Rect textBounds, Paint paint) {
         paint.setColor(Color.GRAY);
         paint.setAlpha(getAlpha());
-        fillBackground(canvas, textBounds, paint);
+        IconDrawable.drawBackground(canvas, textBounds, paint);
         // Drawn after the background so it sits on top.
         lockIcon.draw(canvas);
     }

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
-
-import j1.i_2;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * A {@link LocationProvider} that uses the {@link FusedLocationProviderClient} from Google
@@ -29,7 +28,7 @@ public final class FusedLocationProvider implements LocationProvider {
 
         @NonNull
         FusedLocationProviderClient createClient() {
-            return new FusedLocationProviderClient(context);
+            return LocationServices.getFusedLocationProviderClient(context);
         }
     }
 
@@ -110,7 +109,7 @@ public final class FusedLocationProvider implements LocationProvider {
     @SuppressLint("MissingPermission")
     @Override
     public void requestLastLocation() {
-        ((i_2) client.getLastLocation()).f(new LocationSuccessListener(listener));
+        client.getLastLocation().addOnSuccessListener(new LocationSuccessListener(listener));
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.location.LocationListener;
 
 import androidx.annotation.NonNull;
 
-import j1.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Objects;
 
 /**
  * Forwards the last-known location from a success callback to the wrapped listener.
  */
-final class LocationSuccessListener implements f_2 {
+final class LocationSuccessListener implements OnSuccessListener {
 
     @NonNull
     private final LocationListener listener;

@@ -1,7 +1,7 @@
 package app.playback;
 
 import app.catchup.CatchupHelper;
-import app.events.PlayerState;
+import events.PlayerState;
 import ru.bellevio.android.iptv.common.player.PlaybackService;
 
 /**

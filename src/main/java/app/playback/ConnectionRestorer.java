@@ -10,9 +10,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.events.PlaybackListener;
-import app.events.PlayerEventBus;
-import app.events.PlayerState;
+import events.PlaybackListener;
+import events.PlayerEventBus;
+import events.PlayerState;
 import app.playback2.PlaybackTarget;
 import logging.Logger2;
 import ru.bellevio.android.iptv.common.player.PlaybackService;

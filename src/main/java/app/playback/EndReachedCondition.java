@@ -1,6 +1,6 @@
 package app.playback;
 
-import app.events.PlayerState;
+import events.PlayerState;
 import ru.bellevio.android.iptv.common.player.PlaybackService;
 
 public final class EndReachedCondition implements EndReasonSource {

@@ -1,6 +1,6 @@
 package app.playback;
 
-import app.events.PlayerState;
+import events.PlayerState;
 
 @FunctionalInterface
 public interface EndReasonSource {

@@ -1,7 +1,7 @@
 package app.playback;
 
-import app.events.PlaybackListener;
-import app.events.PlayerState;
+import events.PlaybackListener;
+import events.PlayerState;
 import app.playback2.PlaybackTarget;
 import ru.bellevio.android.iptv.common.player.PlaybackService;
 

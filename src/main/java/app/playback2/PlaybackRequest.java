@@ -254,7 +254,7 @@ public final class PlaybackRequest implements ProgramDetails2 {
                 case 1: {
                     // The start is formatted as "yyyy-MM-dd:HH-mm" in UTC.
                     final String startDate = DATE_FORMAT.format(new Date(startTime));
-                    final Uri playlistUri = Uri.parse(catchupOptions.getCatchupPlaylistUrl());
+                    final Uri playlistUri = Uri.parse(catchupOptions.getPlaylistUrl());
                     final List<String> pathSegments = Uri.parse(this.url).getPathSegments();
                     // The stream name is the last path segment of the channel url. A url with no
                     // path segments makes get(-1) throw.

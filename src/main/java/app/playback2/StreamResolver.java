@@ -15,9 +15,9 @@ import app.catchup2.StreamSource;
 
 import app.util.StringUtils;
 
-import channels.Channel;
-import channels.ChannelDetails;
-import channels.VideoPreference;
+import app.channel.dao.Channel;
+import app.channel.dao.ChannelDetails;
+import app.channel.dao.VideoPreferences;
 
 import app.dialog.ProxySetupDialogFragment;
 
@@ -356,7 +356,7 @@ public final class StreamResolver {
      * A per-channel preference replaces every setting. Without one, local and cast decoders both
      * use the app default.
      */
-    private static StreamSettings createScaleSettings(Context context, VideoPreference preference) {
+    private static StreamSettings createScaleSettings(Context context, VideoPreferences preference) {
         StreamSettings.DecoderType defaultCodec = Preferences.getInstance(context)
                 .getVideoDecoderMode();
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import ru.bellevio.android.iptv.ImportFragment;
+import ru.bellevio.android.iptv.PlaylistsFragment;
 import ru.bellevio.android.iptv.common.ImportConfigurationActivity;
 import ru.bellevio.android.iptv.common.util.ActionHandler;
 
@@ -23,8 +23,8 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                // kind 0 requires an ImportFragment target.
-                ImportFragment boundTarget = (ImportFragment) target;
+                // kind 0 requires a PlaylistsFragment target.
+                PlaylistsFragment boundTarget = (PlaylistsFragment) target;
 
                 boundTarget.startActivity(new Intent(boundTarget.requireContext(), ImportConfigurationActivity.class));
                 break;

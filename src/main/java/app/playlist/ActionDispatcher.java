@@ -10,19 +10,20 @@ import androidx.core.util.Predicate;
 import androidx.core.util.Supplier;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
 import app.tvguide.TvGuideDbHelper;
 
 import app.channel.dao.ChannelDetails;
-import channels.ChannelsViewModel;
+import app.channel.dao.ChannelsViewModel;
 
 import sleeptimer.SleepTimerDialogFragment;
 
-import ru.bellevio.android.iptv.common.PlaylistHelper;
+import ru.bellevio.android.iptv.common.PlaylistDelegate;
 import ru.bellevio.android.iptv.common.leanback.SearchFragment;
 import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
-import ru.bellevio.android.iptv.common.widget.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * One class for several callback interfaces. Each method casts target to the type it expects, so
@@ -38,7 +39,7 @@ public final class ActionDispatcher implements PopupMenu.OnMenuItemClickListener
   }
 
   @Override
-  public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
+  public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
     SearchFragment.onItemViewClicked(((SearchFragment) this.target), viewHolder, item);
   }
 
@@ -55,7 +56,7 @@ public final class ActionDispatcher implements PopupMenu.OnMenuItemClickListener
 
   @Override
   public final boolean test(Object obj) {
-    return ((PlaylistHelper) this.target).isSourceAvailable((ChannelDetails)obj);
+    return ((PlaylistDelegate) this.target).isSourceAvailable((ChannelDetails)obj);
   }
 
   /**
@@ -73,6 +74,6 @@ public final class ActionDispatcher implements PopupMenu.OnMenuItemClickListener
     }
     Context context = ((Context) this.target);
     int none = TvGuideDbHelper.NONE;
-    return android.support.v4.media.StringBuilderFactory.create("DB size is ").append(context.getDatabasePath("tvg.db").length()).toString();
+    return new StringBuilder("DB size is ").append(context.getDatabasePath("tvg.db").length()).toString();
   }
 }

@@ -65,7 +65,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
 
             // If the fragment is detached, the message is still consumed but nothing is loaded.
             if (activity != null) {
-                activity.runOnUiThread(new BoundRunnable(this, 0));
+                activity.runOnUiThread(new ShutdownAction(this, 0));
                 this.urlLoader.load(UrlHelper.normalizeUrl(urlInput.getText().toString()));
             }
 
@@ -85,7 +85,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
     private final AtomicReference<Boolean> urlTypeFlag = new AtomicReference<>();
 
     @Override
-    protected final void initViews(@NonNull View v) {
+    protected final void onMoreLayoutCreated(@NonNull View v) {
         FragmentActivity activity = requireActivity();
 
         urlTypeText = v.findViewById(R.id.urlType);
@@ -112,7 +112,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
         // behind it.
         spinnerHint.setBackgroundColor(value.data);
 
-        urlLoader = new PlaylistUrlLoader(activity, urlTypeFlag, new ActivityBoundRunnable(this, activity, 0), new UiConsumer(this, activity));
+        urlLoader = new PlaylistUrlLoader(activity, urlTypeFlag, new BoundRunnable(this, activity, 0), new UiConsumer(this, activity));
 
         urlInput = v.findViewById(R.id.url);
         urlInput.addTextChangedListener(new DelayedTextWatcher(this));
@@ -148,7 +148,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
         // item, so the spinner is never empty.
         loader.setCurrentPlaylist(((PlaylistItem) playlistSpinner.getSelectedItem()).playlist);
 
-        loader.start(m);
+        loader.onPlaylist(m);
     }
 
     public static void loadPlaylists(@NonNull AddPlaylistFragment owner, @NonNull FragmentActivity activity) {

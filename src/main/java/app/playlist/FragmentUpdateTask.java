@@ -21,12 +21,12 @@ implements Runnable {
     @Override
     public void run() {
         // below the limit the add dialog is shown, otherwise the fragment is told on the UI thread
-        if (this.playlistDao.getCount() < 251) {
+        if (this.playlistDao.countVisible() < 251) {
             // Only the limit-reached branch posts to the UI thread. The dialog is shown on
             // whichever thread calls run().
-            DialogUtils.showDialog(this.fragment.getChildFragmentManager(), new AddPlaylistDialog());
+            DialogUtils.showDialog(this.fragment.getChildFragmentManager(), new PlaylistNameDialog());
         } else {
-            this.activity.runOnUiThread(() -> this.fragment.showLimitReached());
+            this.activity.runOnUiThread(() -> AddPlaylistFragment.showMaxError(this.fragment));
         }
     }
 }

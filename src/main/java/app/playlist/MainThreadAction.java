@@ -23,7 +23,7 @@ public final class MainThreadAction implements Runnable {
     public final void run() {
         int i = this.type;
         if (i == 0) {
-            AddPlaylistFragment.onLoadFailed((AddPlaylistFragment) this.target);
+            AddPlaylistFragment.showMediaType((AddPlaylistFragment) this.target);
         } else if (i == 1) {
             CastMediaController.onSessionEnded((CastMediaController) this.target);
         } else if (i != 2) {

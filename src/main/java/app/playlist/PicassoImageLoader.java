@@ -21,8 +21,8 @@ import app.icons.IconRequest;
 import icons.IconTransformation;
 import icons.LetterIconDrawable;
 
-import imaging.ImageRequest;
-import imaging.TvgResult;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.secuoia.player.R;
 
@@ -35,7 +35,7 @@ public final class PicassoImageLoader implements IconLoader {
     private final IconTransformation placeholderFactory;
     private final IconMap resolver;
     protected final Context context;
-    private final TvgResult picasso;
+    private final Picasso picasso;
 
     /**
      * The placeholder transformation is built from the same preferences used for the icon
@@ -151,7 +151,7 @@ public final class PicassoImageLoader implements IconLoader {
                 urlToCheck = request.key;
             if (urlToCheck != null) {
                 // Ordinals not listed keep the default movie icon.
-                switch (codes.ActionCodes.ordinal(mediatype.ContentTypes.fromUrl(urlToCheck))) {
+                switch (app.action.ActionCodes.ordinal(mediatype.ContentTypes.fromUrl(urlToCheck))) {
                     case 0:
                         iconRes = R.drawable.ic_baseline_audiotrack_24;
                         break;
@@ -194,7 +194,7 @@ public final class PicassoImageLoader implements IconLoader {
 
         try {
             if (remoteIcon != null) {
-                ImageRequest creator = picasso.load(remoteIcon);
+                RequestCreator creator = picasso.load(remoteIcon);
                 creator.placeholder(drawable);
                 creator.fit();
                 creator.centerInside();

@@ -16,7 +16,7 @@ import app.icons.IconMap;
 import app.playlist.importer.ImportController;
 import loading.LoaderCallback;
 
-import requests.ResultFactory;
+import urls.ResultFactory;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -62,9 +62,11 @@ public final class PlaylistLoader implements UrlLoader {
             LoadCallback callback = new LoadCallback();
             ImportController controller = new ImportController(callback, new LoaderCallback(this));
             FeedParser.parse(in, IconMap.getInstance(appContext), controller.getSession(), stopFlag);
+            // Lets the writer thread end.
+            controller.stop();
             // Parsing that ends without a completion signal counts as a failure
             if (!callback.finished) {
-                // A stopped or truncated parse never reaches onComplete and is reported here as an
+                // A parse that reads no channel never reaches onStart and is reported here as an
                 // error.
                 errorCallback.accept(true);
             }
@@ -83,7 +85,7 @@ public final class PlaylistLoader implements UrlLoader {
         } else if (Playlist.isInvalidUrl(str)) {
             return new BufferedInputStream(new FileInputStream(str));
         } else {
-            return FileDownloader.openInputStream(ResultFactory.create(str));
+            return FileDownloader.openInputStream(ResultFactory.toUrl(str));
         }
     }
 
@@ -94,15 +96,18 @@ public final class PlaylistLoader implements UrlLoader {
         boolean finished;
 
         @Override
-        public void onTags(TagSource tags) {
+        public void offerEntry(TagSource tags) {
         }
 
         @Override
-        public void onItems(List<FeedItem> list) {
+        public void offerBatch(List<FeedItem> list) {
         }
 
+        /**
+         * Runs on the parsing thread when the first channel is read.
+         */
         @Override
-        public void onComplete() {
+        public void onStart() {
             // Set before onDone runs, so load() sees completion even if onDone throws nothing
             // back.
             finished = true;

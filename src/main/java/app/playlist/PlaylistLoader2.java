@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ads.AdsController;
+import adloader.AdLoaderListener;
 import app.channel.dao.Channel;
 import app.channel.dao.ChannelDetails;
 import app.database.PlaylistManager;
@@ -74,8 +74,8 @@ implements PlaylistListener {
             loader.activity.finish();
         }
         // Assumes the application is a PlayerApplication; anything else throws ClassCastException.
-        AdsController adsController = ((PlayerApplication) app).createAdsController(loader.activity);
-        adsController.show(data);
+        AdLoaderListener adsController = ((PlayerApplication) app).createAdsController(loader.activity);
+        adsController.showAd(data);
     }
 
     public static void importFromUri(PlaylistLoader2 loader, String url, String name, IptvApplication app, Playlist playlist) {

@@ -35,7 +35,7 @@ public final class PlaylistSaveTask implements Runnable {
                 this.markLoaded((LocalPlaylistLoader) this.target, (Playlist) this.argument);
                 break;
             case TASK_HIDE_FAVORITES:
-                DatabaseTasks.runHideFavorites((DatabaseTasks) this.target, (ChannelBatch) this.argument);
+                DatabaseTasks.showBatchToast((DatabaseTasks) this.target, (ChannelBatch) this.argument);
                 break;
             default:
                 IVLCVout renderer = (IVLCVout) this.target;

@@ -52,10 +52,10 @@ public final class TaskRunnable implements Runnable {
                 markLoadedAndSetUpdateTime((Playlist) this.argument, (PlaylistDao) this.target);
                 break;
             case TASK_UPDATE_TVG_SOURCE:
-                DatabaseTasks.runTvgSourceUpdate((DatabaseTasks) this.target, (TvgSource) this.argument);
+                DatabaseTasks.updateTvgSource((DatabaseTasks) this.target, (TvgSource) this.argument);
                 break;
             case TASK_UPDATE_PLAYLIST:
-                DatabaseTasks.runPlaylistUpdate((DatabaseTasks) this.target, (Playlist) this.argument);
+                DatabaseTasks.fillPlaylistId((DatabaseTasks) this.target, (Playlist) this.argument);
                 break;
             case TASK_START_DISCOVERER:
                 RendererConnector.startDiscoverer((RendererConnector) this.target, (RendererDiscoverer) this.argument);

@@ -13,16 +13,19 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 
-import h3.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
+import app.action.ActionCodes;
 import media.MediaFiles;
-import mediakind.ActionCodes;
 
 import java.io.File;
 import java.io.IOException;
 
 import ru.bellevio.android.iptv.common.util.UrlHelper;
 
-public final class ThumbnailFetcher extends h3.y_2 {
+public final class ThumbnailFetcher extends RequestHandler {
 
     private final ContentResolver contentResolver;
 
@@ -31,8 +34,8 @@ public final class ThumbnailFetcher extends h3.y_2 {
     }
 
     @Override
-    public final boolean c(@NonNull w_2 request) {
-        String url = request.d.toString();
+    public final boolean canHandleRequest(@NonNull Request request) {
+        String url = request.uri.toString();
 
         // Only URLs accepted by UrlHelper.isLocalUrl are handled here.
         return UrlHelper.isLocalUrl(url);
@@ -40,16 +43,16 @@ public final class ThumbnailFetcher extends h3.y_2 {
 
     @Override
     @NonNull
-    public final h3.y_2.a_2 f(@NonNull w_2 request) throws IOException {
-        h3.t_2.e_2 source2 = h3.t_2.e_2.DISK;
-        String url = request.d.toString();
+    public final RequestHandler.Result load(@NonNull Request request, int networkPolicy) throws IOException {
+        Picasso.LoadedFrom source2 = Picasso.LoadedFrom.DISK;
+        String url = request.uri.toString();
         int sdkVer = Build.VERSION.SDK_INT;
 
         // From API 29, ContentResolver.loadThumbnail reads content: URIs directly.
         if (sdkVer >= Build.VERSION_CODES.Q && URLUtil.isContentUrl(url)) { // API 29 or newer; local content:.
-            Bitmap source = contentResolver.loadThumbnail(Uri.parse(url), new Size(request.g, request.h), new CancellationSignal());
+            Bitmap source = contentResolver.loadThumbnail(Uri.parse(url), new Size(request.targetWidth, request.targetHeight), new CancellationSignal());
 
-            return new h3.y_2.a_2(source, h3.t_2.e_2.NETWORK);
+            return new RequestHandler.Result(source, Picasso.LoadedFrom.NETWORK);
         }
 
         if (URLUtil.isFileUrl(url)) { // local file: Url.
@@ -59,25 +62,25 @@ public final class ThumbnailFetcher extends h3.y_2 {
             // On API 29+, the File overloads throw IOException themselves when no thumbnail can be
             // made.
             if (sdkVer >= Build.VERSION_CODES.Q) { // API 29 or newer.
-                Size size = new Size(request.g, request.h);
-                action = ActionCodes.getCode(MediaFiles.getMediaType(path));
+                Size size = new Size(request.targetWidth, request.targetHeight);
+                action = ActionCodes.ordinal(MediaFiles.getMediaType(path));
                 switch (action) {
                     // Media types other than 1 and 2 leave the switch and end in the IOException
                     // below.
                     case 1: { // video.
                         Bitmap source = ThumbnailUtils.createVideoThumbnail(new File(path), size, null);
-                        return new h3.y_2.a_2(source, source2);
+                        return new RequestHandler.Result(source, source2);
                     }
 
                     case 2: { // image.
                         Bitmap source = ThumbnailUtils.createImageThumbnail(new File(path), size, null);
-                        return new h3.y_2.a_2(source, source2);
+                        return new RequestHandler.Result(source, source2);
                     }
                 }
             } else {
                 // Legacy ThumbnailUtils methods.
                 try {
-                    action = ActionCodes.getCode(MediaFiles.getMediaType(path));
+                    action = ActionCodes.ordinal(MediaFiles.getMediaType(path));
                     switch (action) {
                         // video.
                         case 1: {
@@ -86,7 +89,7 @@ public final class ThumbnailFetcher extends h3.y_2 {
                             // The legacy call returns null when no frame can be extracted. The
                             // break then leads to the IOException below.
                             if (source != null) {
-                                return new h3.y_2.a_2(source, source2);
+                                return new RequestHandler.Result(source, source2);
                             }
                             break;
                         }
@@ -97,8 +100,8 @@ public final class ThumbnailFetcher extends h3.y_2 {
                             Bitmap localExtension = BitmapFactory.decodeFile(path);
 
                             // Shrink the full-size image.
-                            Bitmap source = ThumbnailUtils.extractThumbnail(localExtension, request.g, request.h);
-                            return new h3.y_2.a_2(source, source2);
+                            Bitmap source = ThumbnailUtils.extractThumbnail(localExtension, request.targetWidth, request.targetHeight);
+                            return new RequestHandler.Result(source, source2);
                         }
                     }
                 } catch (Exception exc) {

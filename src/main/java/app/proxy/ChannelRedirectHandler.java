@@ -34,7 +34,7 @@ public final class ChannelRedirectHandler implements HttpRequestHandler {
                 // as 404.
                 long channelId = Integer.parseInt(components[2]);
 
-                String channelUri = AppDatabase.getInstance(context).channelDao().getChannelUri(channelId);
+                String channelUri = AppDatabase.getInstance(context).channelDao().getChannelUrl(channelId);
                 if (channelUri != null) {
                     // Keeps everything through the last slash. With no slash, or a slash only at
                     // index 0, the URI is left whole and the name is appended directly.

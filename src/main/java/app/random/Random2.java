@@ -24,7 +24,7 @@ public abstract class Random2 {
     /**
      * Assigned once during class initialization and returned as is by getDefault().
      */
-    private static final Random2 defaultImpl = p3.b_2.a.b();
+    private static final Random2 defaultImpl = new ThreadLocalRandomSource();
 
     public static final Random2 getDefault() {
         return defaultImpl;

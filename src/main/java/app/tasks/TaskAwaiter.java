@@ -1,12 +1,13 @@
 package app.tasks;
 
-import executor.l_2;
+import com.google.android.gms.tasks.Task;
 
-import j1.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.util.concurrent.CancellationException;
-
-import n3.d_2;
 
 public final class TaskAwaiter {
 
@@ -14,31 +15,31 @@ public final class TaskAwaiter {
      * Returns the result of a finished task, or suspends until the task finishes.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static <T> Object await(i_2<T> task, d_2<? super T> continuation) {
+    public static <T> Object await(Task<T> task, Continuation<? super T> continuation) {
         // A task that is already finished is answered directly, without suspending.
-        if (task.n()) {
-            Exception e = task.k();
+        if (task.isComplete()) {
+            Exception e = task.getException();
             if (e != null) {
                 // Lets a checked exception escape as-is, without wrapping it.
                 throw sneakyThrow(e);
             }
-            else if (task.m()) {
+            else if (task.isCanceled()) {
                 throw new CancellationException(
                         "Task " + task + " was cancelled normally.");
             }
             else {
-                return task.l();
+                return task.getResult();
             }
         }
         else {
-            l_2 cancellable = new l_2(
-                    o3.b_2.b(continuation), 1);
-            cancellable.v();
+            CancellableContinuationImpl cancellable = new CancellableContinuationImpl(
+                    IntrinsicsKt.intercepted(continuation), 1);
+            cancellable.initCancellability();
             // DirectExecutor runs the handler on whichever thread finishes the task.
-            task.c(
+            task.addOnCompleteListener(
                     DirectExecutor.INSTANCE,
                     new TaskCompletionHandler(cancellable));
-            return cancellable.u();
+            return cancellable.getResult();
         }
     }
 

@@ -1,37 +1,37 @@
 package app.tasks;
 
-import d0.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import executor.k_2;
+import kotlin.ResultKt;
 
-import j1.d_2;
-import j1.i_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Passes the outcome of a finished task to the waiting continuation.
  */
 final class TaskCompletionHandler<TResult>
-    implements d_2 {
+    implements OnCompleteListener {
 
-    final k_2<Object> continuation;
+    final CancellableContinuation<Object> continuation;
 
-    TaskCompletionHandler(k_2<Object> continuation) {
+    TaskCompletionHandler(CancellableContinuation<Object> continuation) {
         this.continuation = continuation;
     }
 
     @Override
-    public void a(i_2 task) {
+    public void onComplete(Task task) {
         // The exception is checked first, so a failure wins over both other outcomes.
-        Exception e = task.k();
+        Exception e = task.getException();
         if (e == null) {
-            if (task.m()) {
+            if (task.isCanceled()) {
                 // The continuation is resumed once per call, with exactly one of three outcomes.
-                continuation.o(null);
+                continuation.cancel(null);
             } else {
-                continuation.resumeWith(task.l());
+                continuation.resumeWith(task.getResult());
             }
         } else {
-            continuation.resumeWith(f_2.e(e));
+            continuation.resumeWith(ResultKt.createFailure(e));
         }
     }
 }

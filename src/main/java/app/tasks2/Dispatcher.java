@@ -11,7 +11,7 @@ import app.player.internal.DeferredRunnable;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import scheduling.DelayedConsumerTask;
+import callbacks.DelayedConsumerTask;
 
 /**
  * Owns a background scheduler and a main-looper scheduler, and tracks tasks not yet completed so

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.secuoia.player.R;
 
-import dao.TorneTra;
+import app.channel.dao.TorneTra;
 
 import ru.bellevio.android.iptv.common.DialogShowListener;
 import ru.bellevio.android.iptv.common.data.DatabaseTasks;

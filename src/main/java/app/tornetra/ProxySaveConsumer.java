@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.util.Consumer;
 
-import dao.TorneTra;
+import app.channel.dao.TorneTra;
 
 /**
  * Used as the insert callback: stores the proxy it receives as the selected proxy.

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.secuoia.player.R;
 
-import dao.TorneTra;
+import app.channel.dao.TorneTra;
 
 import java.util.Collections;
 import java.util.List;
@@ -278,7 +278,7 @@ public class UdpProxiesFragment extends ListFragmentCompat {
         // Tied to the view lifecycle so updates stop once the view is destroyed.
         AppDatabase.getInstance(requireContext()).
                 torneTraDao().
-                getAll().
+                observeAll().
                 observe(getViewLifecycleOwner(), new ForwardingObserver(this, 2));
     }
 

@@ -1,22 +1,22 @@
 package app.tracing;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o1.h_2;
-
-public final class TracingComponentRegistrar implements h_2 {
+public final class TracingComponentRegistrar implements ComponentRegistrarProcessor {
 
     @Override
-    public final List<o1.b_2<?>> a(ComponentRegistrar registrar) {
+    public final List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
         ArrayList componentList = new ArrayList();
 
-        for (o1.b_2<?> componentInfo : registrar.getComponents()){
-            String traceName = componentInfo.g();
+        for (Component<?> componentInfo : registrar.getComponents()){
+            String traceName = componentInfo.getName();
             if (traceName != null) {
-                componentInfo = componentInfo.p(new TracingWrapper(traceName, componentInfo));
+                componentInfo = componentInfo.withFactory(new TracingWrapper(traceName, componentInfo));
             }
 
             componentList.add(componentInfo);

@@ -2,30 +2,31 @@ package app.tracing;
 
 import android.os.Trace;
 
-import o1.c_2;
-import o1.f_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Wraps one component so that its creation shows up as a named section in system traces.
  */
-public final class TracingWrapper implements f_2 {
+public final class TracingWrapper implements ComponentFactory {
 
     public final String traceName;
-    public final o1.b_2 delegate;
+    public final Component delegate;
 
     @Override
-    public final Object a(c_2 container) {
+    public final Object create(ComponentContainer container) {
         try {
             // The finally block ends the section even when the delegate throws, so begin and end
             // stay paired on this thread.
             Trace.beginSection(traceName);
-            return delegate.f().a(container);
+            return delegate.getFactory().create(container);
         } finally {
             Trace.endSection();
         }
     }
 
-    public TracingWrapper(String name, o1.b_2 componentInfo) {
+    public TracingWrapper(String name, Component componentInfo) {
         traceName = name;
         delegate = componentInfo;
     }

@@ -4,51 +4,48 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-import event.Priority;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import scheduling.JobInfo;
-
-import config.Config;
-
-import inject.Provider;
-
-import di.Factory;
+import javax.inject.Provider;
 
 /**
  * Delays per priority: DEFAULT 30 s, HIGHEST 1 s, VERY_LOW 24 h (86,400,000 ms). VERY_LOW also
  * waits for device idle.
  */
 public final class JobInfoFactory implements Factory {
-    private final Provider<Config> configProvider;
+    private final Provider<Clock> configProvider;
 
-    public JobInfoFactory(Provider<Config> configProvider) {
+    public JobInfoFactory(Provider<Clock> configProvider) {
         this.configProvider = configProvider;
     }
 
     @Override
     public final Object get() {
-        Config config = (Config) this.configProvider.get();
-        JobInfo.JobInfoBuilder builder = new JobInfo.JobInfoBuilder();
+        Clock config = (Clock) this.configProvider.get();
+        SchedulerConfig.Builder builder = SchedulerConfig.builder();
         Priority priority = Priority.DEFAULT;
-        JobInfo.Constraints.ConstraintsBuilder defaultConstraints = JobInfo.Constraints.builder();
+        SchedulerConfig.ConfigValue.Builder defaultConstraints = SchedulerConfig.ConfigValue.builder();
         // Delays are in milliseconds, so 30000 ms = 30 s.
-        defaultConstraints.setDelay(30000L);
-        defaultConstraints.applyDefaults();
-        builder.add(priority, defaultConstraints.build());
+        defaultConstraints.setDelta(30000L);
+        defaultConstraints.setMaxAllowedDelay(86400000L);
+        builder.addConfig(priority, defaultConstraints.build());
         Priority priority2 = Priority.HIGHEST;
-        JobInfo.Constraints.ConstraintsBuilder highestConstraints = JobInfo.Constraints.builder();
-        highestConstraints.setDelay(1000L);
-        highestConstraints.applyDefaults();
-        builder.add(priority2, highestConstraints.build());
+        SchedulerConfig.ConfigValue.Builder highestConstraints = SchedulerConfig.ConfigValue.builder();
+        highestConstraints.setDelta(1000L);
+        highestConstraints.setMaxAllowedDelay(86400000L);
+        builder.addConfig(priority2, highestConstraints.build());
         Priority priority3 = Priority.VERY_LOW;
-        JobInfo.Constraints.ConstraintsBuilder veryLowConstraints = JobInfo.Constraints.builder();
-        veryLowConstraints.setDelay(86400000L);
-        veryLowConstraints.applyDefaults();
+        SchedulerConfig.ConfigValue.Builder veryLowConstraints = SchedulerConfig.ConfigValue.builder();
+        veryLowConstraints.setDelta(86400000L);
+        veryLowConstraints.setMaxAllowedDelay(86400000L);
         // Only VERY_LOW carries a constraint flag, and that flag is DEVICE_IDLE.
-        veryLowConstraints.setFlags(Collections.unmodifiableSet(new HashSet(Arrays.asList(new JobInfo.ConstraintFlag[]{JobInfo.ConstraintFlag.DEVICE_IDLE}))));
-        builder.add(priority3, veryLowConstraints.build());
-        // The shared config is attached to the built job info.
-        builder.setConfig(config);
+        veryLowConstraints.setFlags(Collections.unmodifiableSet(new HashSet(Arrays.asList(new SchedulerConfig.Flag[]{SchedulerConfig.Flag.DEVICE_IDLE}))));
+        builder.addConfig(priority3, veryLowConstraints.build());
+        // The shared clock is attached to the built config.
+        builder.setClock(config);
         return builder.build();
     }
 }

@@ -3,17 +3,14 @@ package app.transport;
 import android.content.Context;
 import android.os.Build;
 
-import di.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import scheduling.CompatJobScheduler;
-import scheduling.JobInfo;
-import scheduling.JobSchedulerService;
-
-import inject.Provider;
-
-import store.EventStore;
-
-import config.Config;
+import javax.inject.Provider;
 
 /**
  * The platform JobScheduler exists from API 21 on. Older devices use the compat scheduler, which
@@ -21,11 +18,11 @@ import config.Config;
  */
 public final class SchedulerFactory implements Factory {
     private final Provider<Context> contextProvider;
-    private final Provider<Config> configProvider;
-    private final Provider<JobInfo> schedulerProvider;
+    private final Provider<Clock> configProvider;
+    private final Provider<SchedulerConfig> schedulerProvider;
     private final Provider<EventStore> storeProvider;
 
-    public SchedulerFactory(Provider<Context> contextProvider, Provider<EventStore> storeProvider, Provider<JobInfo> schedulerProvider, Provider<Config> configProvider) {
+    public SchedulerFactory(Provider<Context> contextProvider, Provider<EventStore> storeProvider, Provider<SchedulerConfig> schedulerProvider, Provider<Clock> configProvider) {
         this.contextProvider = contextProvider;
         this.storeProvider = storeProvider;
         this.schedulerProvider = schedulerProvider;
@@ -38,11 +35,11 @@ public final class SchedulerFactory implements Factory {
         // config unused.
         Context context = (Context) this.contextProvider.get();
         EventStore eventStore = (EventStore) this.storeProvider.get();
-        JobInfo jobInfo = (JobInfo) this.schedulerProvider.get();
-        Config config = (Config) this.configProvider.get();
+        SchedulerConfig jobInfo = (SchedulerConfig) this.schedulerProvider.get();
+        Clock config = (Clock) this.configProvider.get();
         if (Build.VERSION.SDK_INT >= 21) {
-            return new JobSchedulerService(context, eventStore, jobInfo);
+            return new JobInfoScheduler(context, eventStore, jobInfo);
         }
-        return new CompatJobScheduler(context, eventStore, config, jobInfo);
+        return new AlarmManagerScheduler(context, eventStore, config, jobInfo);
     }
 }

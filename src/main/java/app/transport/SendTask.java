@@ -1,20 +1,19 @@
 package app.transport;
 
-import dispatch.EventDispatcher;
-
-import runtime.EventData;
-import runtime.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Work-queue job that persists the event and schedules delivery for its context. It always returns
  * null.
  */
-public final class SendTask implements EventDispatcher.Job {
+public final class SendTask implements SynchronizationGuard.CriticalSection<Object> {
     public final DefaultSender sender;
     public final TransportContext transportContext;
-    public final EventData event;
+    public final EventInternal event;
 
-    public SendTask(DefaultSender defaultSender, TransportContext transportContext, EventData eventData) {
+    public SendTask(DefaultSender defaultSender, TransportContext transportContext, EventInternal eventData) {
         this.sender = defaultSender;
         this.transportContext = transportContext;
         this.event = eventData;

@@ -1,13 +1,12 @@
 package app.transport;
 
-import event.ResultCallback;
-
-import runtime.EventData;
-import runtime.TransportContext;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * The callback receives null on success, or the exception that stopped the send.
  */
 public interface TransportSender {
-    void send(TransportContext transportContext, EventData eventData, ResultCallback resultCallback);
+    void send(TransportContext transportContext, EventInternal eventData, TransportScheduleCallback resultCallback);
 }

@@ -3,11 +3,10 @@ package app.tvguide;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.media.c_2;
 
-import app.support.Events;
 import app.tvg.cache.TvgFileCache;
 import app.util.FileDownloader;
+import tracing.Tracer;
 
 public final class TvGuideDbHelper
 extends SQLiteOpenHelper
@@ -22,13 +21,13 @@ extends SQLiteOpenHelper
 		// every stored row and the file cache.
 		super(context, "tvg.db", null, 10);
 		this.context = context;
-		Events.mark(4);
+		Tracer.mark(4);
 	}
 
 	@Override
 	public final void onCreate(final SQLiteDatabase db)
 	{
-		c_2.d(db,
+		execAll(db,
 			"CREATE TABLE sources (" +
 				"_id INTEGER PRIMARY KEY AUTOINCREMENT," +
 				"url TEXT NOT NULL," +
@@ -57,7 +56,7 @@ extends SQLiteOpenHelper
 			")");
 		// The UNIQUE clause silently drops a second program with the same channel and start time,
 		// so the first row inserted wins.
-		c_2.d(db,
+		execAll(db,
 			"CREATE TABLE programs (" +
 				"_id INTEGER PRIMARY KEY AUTOINCREMENT," +
 				"channel_id INTEGER NOT NULL REFERENCES channel_identifiers(_id) ON DELETE CASCADE," +
@@ -80,7 +79,7 @@ extends SQLiteOpenHelper
 	public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion)
 	{
 		// Any schema change discards all data: drop every table and rebuild from scratch.
-		c_2.d(db,
+		execAll(db,
 			"DROP TABLE IF EXISTS sources",
 			"DROP TABLE IF EXISTS actual_sources",
 			"DROP TABLE IF EXISTS channel_identifiers",
@@ -102,5 +101,12 @@ extends SQLiteOpenHelper
 
 		if (!db.isReadOnly())
 			db.execSQL("PRAGMA foreign_keys=ON;");
+	}
+
+	// Runs the statements one after another on the same connection.
+	private static void execAll(final SQLiteDatabase db, final String... statements)
+	{
+		for (String sql : statements)
+			db.execSQL(sql);
 	}
 }

@@ -266,7 +266,7 @@ public final class FileDownloader {
 
     public static BufferedInputStream openInputStream(URL url) throws IOException {
         URLConnection connection = followRedirects(openConnection(url));
-        return new BufferedInputStream(new app.io.InputStreamWrapper(connection.getInputStream()));
+        return new BufferedInputStream(new streams.InputStreamWrapper(connection.getInputStream()));
     }
 
     /**

@@ -2,7 +2,12 @@ package chromecast.vlc;
 
 import androidx.core.util.Consumer;
 
+import android.os.Bundle;
+
 import org.videolan.libvlc.Dialog;
+
+import app.dialog.DeferredDialogManager;
+import player.dialog.PerformanceWarningDialog;
 
 import ru.bellevio.android.iptv.common.player.BasePlayer;
 import ru.bellevio.android.iptv.common.player.PlayerStartParams;
@@ -27,15 +32,9 @@ public final class DialogConsumer implements Consumer {
         // params.
         switch (mKind) {
             case 0: {
-                VlcPlayback.ControllerCallbacks controllerCallbacks = (VlcPlayback.ControllerCallbacks) mCallbacks;
                 Dialog.QuestionDialog vlcDialog = (Dialog.QuestionDialog) mDialog;
                 VideoHost videoHost = (VideoHost) o;
-
-                // Dialog state is reset before the title is checked, so it happens for every
-                // dialog.
-                VlcPlayback.resetDialogState(controllerCallbacks.outer);
-                videoHost.getRepository();
-
+                DeferredDialogManager dialogs = videoHost.getRepository();
 
                 // Titles are matched exactly and case-sensitively. An "Insecure site" dialog is
                 // dismissed without further action.
@@ -46,11 +45,15 @@ public final class DialogConsumer implements Consumer {
                 boolean  isLagDialog = "Performance warning".equals(vlcDialog.getTitle());
 
 
-                // A performance warning closes all dialogs and resumes playback. Other titles are
-                // left open.
+                // A performance warning is answered with the app's own warning dialog. Other
+                // titles are left open.
                 if (isLagDialog) {
-                    controllerCallbacks.outer.getDialogs().dismissAll();
-                    controllerCallbacks.outer.resumeAfterWarning();
+                    vlcDialog.dismiss();
+                    PerformanceWarningDialog warning = new PerformanceWarningDialog();
+                    Bundle args = new Bundle();
+                    args.putInt("type", PerformanceWarningDialog.TYPE_DEFAULT);
+                    warning.setArguments(args);
+                    dialogs.showDialog(warning);
                 }
                 break;
             }

@@ -44,7 +44,7 @@ public final class PlayerStartConsumer implements Consumer {
                 VideoHost videoHost = (VideoHost) o;
                 // Fails here on a null playback rather than later inside the queued runnable.
                 Objects.requireNonNull(playback);
-                videoHost.getPlayerState().submit(new StorageRunnable(playback, player, startRunnable, 2));
+                videoHost.getPlayerState().postWhenSupported(new StorageRunnable(playback, player, startRunnable, 2));
             }
         }
     }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import androidx.annotation.MainThread;
 import androidx.core.util.Consumer;
 
-import app.cast.session.PlayerState;
+import com.google.android.gms.cast.framework.Session;
 import app.channel.dao.DispatchConsumer;
 import app.channel.dao.LookupOrCreateTask;
 import app.concurrent.SettableFuture;
@@ -36,7 +36,7 @@ import ru.bellevio.android.iptv.common.player.PlaybackService;
 import ru.bellevio.android.iptv.common.util.InetReceiver;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
-import tasks.PlayerEventAction;
+import callbacks.PlayerEventAction;
 
 /**
  * Singleton that discovers VLC renderers and picks the one matching the cast device name; init
@@ -128,7 +128,7 @@ public final class RendererConnector {
         rendererConnector.discoverExecutor.shutdown();
     }
 
-    public static void onConnectionChanged(RendererConnector connector, Boolean channelIsActive) {
+    public static void onConnectResult(RendererConnector connector, Boolean channelIsActive) {
         Objects.requireNonNull(connector);
         // An active connection starts discovery; losing it posts a DeferredAction once per
         // discovery, guarded by the flag under the lock.
@@ -165,7 +165,7 @@ public final class RendererConnector {
         InetReceiver.addListener(context, new DispatchConsumer(this, 4));
         ChromecastService.getInstance(context).addSessionListener(new SimplePlayerListener() {
             @Override
-            protected final void onPlayerEvent(PlayerState initial) {
+            protected final void onPlayerEvent(Session initial) {
                 // Every player event runs the lookup again and reports a failure through
                 // DeviceCheckReporter.
                 RendererConnector.this.queryRenderer(DeviceCheckReporter.INSTANCE);

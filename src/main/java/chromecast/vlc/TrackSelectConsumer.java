@@ -4,7 +4,7 @@ import androidx.core.util.Consumer;
 
 import org.videolan.libvlc.MediaPlayer;
 
-import l.PlayerEventAction;
+import callbacks.PlayerEventAction;
 import ru.bellevio.android.iptv.common.player.VideoActivity;
 import ru.bellevio.android.iptv.common.player.VideoHost;
 import app.playback2.StreamSettings;
@@ -33,7 +33,7 @@ public final class TrackSelectConsumer implements Consumer {
             default: {
                 MediaPlayer mediaPlayer = (MediaPlayer) mValue;
                 VideoHost videoHost = (VideoHost) o;
-                videoHost.getPlayerState().submit(new PlayerEventAction(mediaPlayer, 5));
+                videoHost.getPlayerState().postWhenSupported(new PlayerEventAction(mediaPlayer, 5));
             }
 
         }

@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.videolan.libvlc.MediaPlayer;
 
 import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
-import s5.PlaybackListener;
-import s5.PlayerEventBus;
-import s5.PlayerState;
+import events.PlaybackListener;
+import events.PlayerEventBus;
+import events.PlayerState;
 
 /**
  * Translates libVLC player events into PlayerState posts on the PlayerEventBus. Some events only
@@ -70,7 +70,7 @@ final class VlcEventHandler implements MediaPlayer.EventListener {
             case MediaPlayer.Event.MediaChanged:
                 // Unless the bus is in state 3, a synthetic Opening runs first. It resets the
                 // flags and posts PlayerState.Opening through the normal path.
-                if (stateNotifier.getCurrentState() != 3)
+                if (stateNotifier.getState() != 3)
                     onEvent(new OpeningEvent());
 
                 // Posts MediaChanged at most once per setMediaChanged(true).
@@ -88,7 +88,7 @@ final class VlcEventHandler implements MediaPlayer.EventListener {
                 // An end that arrives while the bus isn't in state 6, and before the tracker's
                 // known end, is reported as Error first. EndReached and Stopped always follow.
                 // isAtEnd must run before onEnd, which moves the last position to the duration.
-                if (stateNotifier.getCurrentState() != 6 && !positionTracker.isAtEnd())
+                if (stateNotifier.getState() != 6 && !positionTracker.isAtEnd())
                     stateNotifier.post(PlayerState.Error);
 
                 stateNotifier.post(PlayerState.EndReached);
@@ -139,13 +139,12 @@ final class VlcEventHandler implements MediaPlayer.EventListener {
                     if (!playingPending)
                         stateNotifier.post(PlayerState.Playing);
 
-                    com.google.android.gms.cast.framework.media.d_2 client =
-                            ChromecastService.getInstance(context).getMediaClient();
+                    com.google.android.gms.cast.framework.media.RemoteMediaClient client =
+                            ChromecastService.getInstance(context).getRemoteMediaClient();
 
-                    // The visual states wait until there is no media client or its t() returns
-                    // true. Otherwise playingPending stays set and is retried on the next
+                    // The visual states wait until there is no media client or it is playing. Otherwise playingPending stays set and is retried on the next
                     // TimeChanged.
-                    if (client == null || client.t()) {
+                    if (client == null || client.isPlaying()) {
                         playingPending = false;
 
                         // VisualStarted fires once per Opening, VisualPlaying on every resolved

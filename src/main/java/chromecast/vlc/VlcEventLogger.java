@@ -32,8 +32,7 @@ final class VlcEventLogger implements MediaPlayer.EventListener {
     }
 
     @Override
-    public final void onEvent(AbstractVLCEvent abstractVLCEvent) {
-        MediaPlayer.Event event = (MediaPlayer.Event) abstractVLCEvent;
+    public final void onEvent(MediaPlayer.Event event) {
         int type = event.type;
         // Time, position and buffering events are skipped; for other types the name lookup gives
         // null when the type is not in the table.

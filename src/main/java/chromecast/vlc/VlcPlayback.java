@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.DialogFragment;
 
-import actions.ActionConsumer;
-import actions.DispatchConsumer;
+import app.player.internal.ActionConsumer;
+import app.player.internal.DispatchConsumer;
 
 import callbacks.PlayerEventAction;
 import callbacks.TrackListCallable;
@@ -21,7 +21,7 @@ import app.cast.DispatchRunnable;
 
 import app.catchup.CatchupHelper;
 
-import codes.ActionCodes;
+import app.action.ActionCodes;
 
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
@@ -38,7 +38,7 @@ import events.PlayerState;
 
 import guide.ChannelCurrentProgram;
 
-import internal.MobileAdsInternal;
+import com.google.android.gms.common.internal.Preconditions;
 
 import logging.Logger2;
 
@@ -67,7 +67,6 @@ import org.videolan.libvlc.interfaces.IVLCObject;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
 import ru.bellevio.android.iptv.common.CurrentProgramManager;
-import ru.bellevio.android.iptv.common.PendingAction;
 import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
 import ru.bellevio.android.iptv.common.leanback.LeanbackAction;
 import ru.bellevio.android.iptv.common.player.BasePlayer;
@@ -84,7 +83,12 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     public static final int defaultIndex;
     private static volatile Thread releaseThread;
     private final StartTask startTask = new StartTask();
-    private final Dialog.Callbacks dialogCallbacks = new Dialog.Callbacks() {
+    private final Dialog.Callbacks dialogCallbacks = new ControllerCallbacks();
+
+    /**
+     * Handles the dialogs libVLC raises while it plays.
+     */
+    final class ControllerCallbacks implements Dialog.Callbacks {
         @Override
         public void onDisplay(final Dialog.ErrorMessage error) {
             final Bundle params = new Bundle();
@@ -116,7 +120,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
                 ((DialogFragment) dialog.getContext()).dismiss();
             }
         }
-    };
+    }
     private final PositionTracker progressTracker2;
     private final VlcVideoLayout vlcEventHandler;
     private final AtomicReference<MediaPlayer> playerRef = new AtomicReference<>();
@@ -141,7 +145,6 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
 
     static {
         defaultIndex = 0;
-        new VlcInitializer();
     }
 
     public VlcPlayback(final PlaybackService service) {
@@ -215,16 +218,16 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     }
 
     @Override
-    public void releaseIfHidden(final boolean becomeVisible, final boolean becomeInvisible) {
+    public void onConfigChanged(final boolean becomeVisible, final boolean becomeInvisible) {
         // Runs on every call, whether or not the player is released.
-        VlcHolder.withVlc(VlcReleaseAction.INSTANCE);
+        VlcHolder.withVlc(VlcCallbackClearer.INSTANCE);
         final boolean shouldRelease = !becomeVisible && !becomeInvisible
                 && PlayerUtils.shouldStopPlayback(context);
         if (shouldRelease) {
             final MediaPlayer player = playerRef.getAndSet(null);
             if (player != null) {
                 detachVideoOutput(player);
-                VlcHolder.onPlayerDetached();
+                VlcHolder.release();
                 detachPlayer(player);
                 getScheduler().post(8, new MultiActionConsumer(this, player, 1));
             }
@@ -335,7 +338,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
                         // healthy player has its views detached and the callback run straight
                         // away.
                         if (hasError) {
-                            playback.postEvent(new PendingAction(vlcVout, afterReleaseCallback, 2));
+                            playback.postEvent(new ru.bellevio.android.iptv.common.ActionConsumer(vlcVout, afterReleaseCallback, 2));
                         } else {
                             vlcVout.detachViews();
                             afterReleaseCallback.run();
@@ -447,7 +450,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     }
 
     @Override
-    public void setAspectRatio(final StreamSettings.AspectRatio aspectRatio) {
+    public void setVideoFormat(final StreamSettings.AspectRatio aspectRatio) {
         vlcEventHandler.setAspectMode(aspectRatio);
     }
 
@@ -462,12 +465,12 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     }
 
     @Override
-    public void prepare() {
+    public void decreaseVolume() {
         lifecycleTracker.runAsync(new DeferredAction(this, 2));
     }
 
     @Override
-    public void refreshState() {
+    public void increaseVolume() {
         lifecycleTracker.runAsync(new PlayerEventAction(this, 4));
     }
 
@@ -500,7 +503,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
      */
     private void releaseWithTimeout(final MediaPlayer player) {
         try {
-            releaseThread = new Thread(new androidx.core.widget.a_2(player, 5),
+            releaseThread = new Thread(() -> releasePlayerNow(player),
                     "ReleasePlayer-" + System.currentTimeMillis());
             releaseThread.start();
             final Thread currentThread = releaseThread;
@@ -533,7 +536,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
         final MediaPlayer player = getPlayer();
         if (player == null) {
             // Without a player the task completes at once with false.
-            return lifecycleTracker.completedTask(Boolean.FALSE);
+            return lifecycleTracker.completedWith(Boolean.FALSE);
         }
         return lifecycleTracker.supplyAsync(() -> setAudioTrackIfChanged(index, player));
     }
@@ -577,7 +580,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
         final MediaPlayer player = playback.getPlayer();
         if (player != null && !player.isReleased()) {
             playback.setMediaSafely(player, null);
-            playback.postToService(new androidx.core.widget.b_2(playback, 4));
+            playback.postToService(() -> syncCastStatus(playback));
         }
     }
 
@@ -611,7 +614,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     }
 
     public static void applyPendingTrack(final VlcPlayback vlcPlayback, final VideoHost videoHost) {
-        videoHost.getPlayerState().releaseSurface(vlcPlayback.pendingTrack, null);
+        videoHost.getPlayerState().removeSurface(vlcPlayback.pendingTrack, null);
     }
 
     /**
@@ -619,7 +622,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
      */
     public static void requestVideoView(final VlcPlayback playback, final MediaPlayer player,
                                         final Runnable startCallback, final VideoHost host) {
-        playback.pendingTrack = host.getPlayerState().requestSurface(null,
+        playback.pendingTrack = host.getPlayerState().createSurface(null,
                 surfaceView -> attachVideoView(playback, player, startCallback, host, surfaceView));
     }
 
@@ -651,7 +654,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
 
     public static void syncCastStatus(final VlcPlayback playback) {
         if (playback.remoteMediaClient != null) {
-            playback.getController().updateRemoteState(playback.remoteMediaClient.h());
+            playback.getController().updateRemoteState(playback.remoteMediaClient.getIdleReason());
         }
     }
 
@@ -765,7 +768,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     @Override
     protected void stopInternal() {
         if (isSessionActive()) {
-            lifecycleTracker.runNow(new DispatchRunnable(this, 0));
+            lifecycleTracker.postToMain(new DispatchRunnable(this, 0));
         } else {
             final MediaPlayer player = getPlayer();
             if (player != null) {
@@ -787,14 +790,14 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
         // the player.
         if (player != null && isLive()) {
             final ChannelCurrentProgram program =
-                    (ChannelCurrentProgram) CurrentProgramManager.getInstance().getProgramHolder().get();
+                    (ChannelCurrentProgram) CurrentProgramManager.getInstance().getProgramHolder().getValue();
             if (program != null && program.getStartingCatchupOptions() != null) {
                 start(service.getStartParams());
                 return;
             }
         }
         if (isSessionActive()) {
-            lifecycleTracker.runNow(new androidx.core.widget.a_2(this, 3));
+            lifecycleTracker.postToMain(() -> CastPlayer.resumeRemote(this));
         } else {
             if (player != null) {
                 // A buffering live stream is stopped and started again from fresh params; in any
@@ -825,18 +828,18 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
         final boolean hasControl = state == 4 || state == 6;
         if (hasControl) {
             // Must run on the main thread before the remote client is read.
-            MobileAdsInternal.checkMainThread("Must be called from the main thread.");
-            final MediaStatus mediaStatus = remoteMediaClient.l();
+            Preconditions.checkMainThread("Must be called from the main thread.");
+            final MediaStatus mediaStatus = remoteMediaClient.getMediaStatus();
             MediaQueueItem mediaQueueItem;
             if (mediaStatus != null) {
-                mediaQueueItem = mediaStatus.M(mediaStatus.I());
+                mediaQueueItem = mediaStatus.getQueueItemById(mediaStatus.getCurrentItemId());
             } else {
                 mediaQueueItem = null;
             }
             // With no current queue item and a remote status other than 3, handling is posted
             // under key 12 if the local player is still live.
             if (mediaQueueItem == null) {
-                int remoteStatus = remoteMediaClient.h();
+                int remoteStatus = remoteMediaClient.getIdleReason();
                 switch (remoteStatus) {
                     case 3: {
                         break;
@@ -975,7 +978,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
                 if (channel != null) {
                     final int subtitleTrackId = channel.getRequest().getSettings().getSubtitlesTrack();
                     if (subtitleTrackId != -1) {
-                        getScheduler().post(15, new PendingAction(this, channel, 1));
+                        getScheduler().post(15, new ru.bellevio.android.iptv.common.ActionConsumer(this, channel, 1));
                         break;
                     }
                     break;
@@ -1013,7 +1016,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     @Override
     public Task<Tracks> getVideoTracks() {
         final MediaPlayer player = this.getPlayer();
-        return (player == null) ? this.lifecycleTracker.completedTask(new Tracks()) : this.lifecycleTracker.supplyAsync(new TrackListCallable(player));
+        return (player == null) ? this.lifecycleTracker.completedWith(new Tracks()) : this.lifecycleTracker.supplyAsync(new TrackListCallable(player));
     }
 
     @Override

@@ -7,8 +7,8 @@ import org.videolan.libvlc.interfaces.IVLCVout;
 
 import ru.bellevio.android.iptv.common.player.BasePlayer.VideoFormat;
 import ru.bellevio.android.iptv.common.player.VideoSurfaceController;
-import s5.PlaybackListener;
-import s5.PlayerState;
+import events.PlaybackListener;
+import events.PlayerState;
 
 final class VlcVideoLayout extends VideoSurfaceController implements IVLCVout.OnNewVideoLayoutListener,
         PlaybackListener, IVLCVout.Callback {
@@ -157,7 +157,7 @@ final class VlcVideoLayout extends VideoSurfaceController implements IVLCVout.On
     }
 
     @Override
-    public final void onPlayerState(PlayerState state) {
+    public final void onStateChanged(PlayerState state) {
         // Matches by raw ordinal. State 2 retries like refreshLayout, and state 7 lays out only
         // while the video size is unknown.
         switch (state.ordinal()) {

@@ -1,6 +1,6 @@
 package iptv.config;
 
-import playlist.Channel;
+import app.playlist2.Channel;
 
 import java.util.ArrayList;
 import java.util.Collections;

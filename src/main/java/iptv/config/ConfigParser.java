@@ -2,7 +2,7 @@ package iptv.config;
 
 import app.catchup2.StreamSource;
 import app.catchup2.StreamType;
-import playlist.Channel;
+import app.playlist2.Channel;
 import app.util.StringUtils;
 
 import java.io.IOException;

@@ -7,7 +7,7 @@ import androidx.arch.core.util.Function;
 import androidx.core.util.Consumer;
 
 import app.tasks2.Task;
-import app.tasks2.Tasks;
+import app.tasks2.Dispatcher;
 
 import ru.bellevio.android.iptv.common.player.BasePlayer;
 import ru.bellevio.android.iptv.common.player.PlaybackService;
@@ -23,7 +23,7 @@ public final class PlaybackServiceSource
 	{
 		Looper looper = PlaybackService.getLooper();
 		// The service request is observed through a task bound to the PlaybackService looper.
-		Task<PlaybackService> result = Tasks.createForLooper(looper).observeOn(PlaybackServiceConnector.request(context));
+		Task<PlaybackService> result = Dispatcher.createForLooper(looper).observeOn(PlaybackServiceConnector.request(context));
 
 		return new PlaybackServiceSource(result);
 	}

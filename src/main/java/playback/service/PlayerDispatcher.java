@@ -9,20 +9,29 @@ import app.channel.dao.DispatchRunnable;
 
 import callbacks.DelayedConsumerTask;
 
+import playback.Scheduler;
 import ru.bellevio.android.iptv.common.player.BasePlayer;
 
 public final class PlayerDispatcher
-	implements Dispatcher
+	implements Scheduler
 {
 	private final Handler handler;
 	private final BasePlayer player;
 	
 	
+	/**
+	 * Codes in use run from 1 to LAST_CODE. Work under RELEASE_CODE is kept, so a player handed
+	 * over for release is always released.
+	 */
+	private static final int LAST_CODE = 18;
+	private static final int RELEASE_CODE = 8;
+
+	@Override
 	public final void cancelAllPending() 
 	{
-		for(int i : androidx.fragment.app.a_2.a())
+		for(int i = 1; i <= LAST_CODE; i++)
 		{
-			if (!androidx.fragment.app.a_2.b(i))
+			if (i == RELEASE_CODE)
 				continue;
 			
 			this.cancel(i);
@@ -46,12 +55,14 @@ public final class PlayerDispatcher
 		consumer.accept(dispatcher.player);
 	}
 
+	@Override
 	public final void cancel(int what)
 	{
 		// Message codes are what-1; cancel, post and postDelayed must use the same offset.
 		this.handler.removeMessages(what - 1);
 	}
 
+	@Override
 	public final void post(int what, Consumer<BasePlayer> consumer)
 	{
 		// Any pending message with the same code is dropped first, so only the latest request for
@@ -67,6 +78,7 @@ public final class PlayerDispatcher
 		}
 	}
 
+	@Override
 	public final void postDelayed(int what, Consumer<BasePlayer> consumer, long delay)
 	{
 		this.cancel(what);

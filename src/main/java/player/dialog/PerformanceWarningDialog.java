@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import codes.ActionCodes;
+import app.action.ActionCodes;
 
 import com.secuoia.player.R;
 

@@ -2,7 +2,7 @@ package player.dialog;
 
 import android.content.DialogInterface;
 
-import codes.ActionCodes;
+import app.action.ActionCodes;
 
 import ru.bellevio.android.iptv.common.player.PlaybackService;
 import ru.bellevio.android.iptv.common.player.VideoActivity;

@@ -3,7 +3,7 @@ package player.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import codes.ActionCodes;
+import app.action.ActionCodes;
 
 import ru.bellevio.android.iptv.common.util.Preferences;
 

@@ -1,10 +1,9 @@
 package sessions.config;
 
-import coroutines.SuspendCallback;
+import java.time.Duration;
 
-import lang.UnitValue;
-
-import time.TimeSpan;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * A source of session settings, loaded by initialize; ManifestConfig returns null for any unset
@@ -12,11 +11,11 @@ import time.TimeSpan;
  */
 public interface ConfigSource {
 
-    Object initialize(SuspendCallback<? super UnitValue> continuation);
+    Object initialize(Continuation<? super Unit> continuation);
 
     Boolean isSessionsEnabled();
 
-    TimeSpan getRestartTimeout();
+    Duration getRestartTimeout();
 
     Double getSamplingRate();
 }

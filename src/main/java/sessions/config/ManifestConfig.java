@@ -4,13 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import coroutines.SuspendCallback;
+import java.time.Duration;
 
-import lang.UnitValue;
-
-import time.TimeSpan;
-import time.TimeSpanUnit;
-import time.TimeSpans;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads session settings from the application's manifest meta-data; each getter returns null when
@@ -47,8 +44,8 @@ public final class ManifestConfig implements ConfigSource {
      * Nothing to load, so it completes at once without suspending.
      */
     @Override
-    public final Object initialize(SuspendCallback<? super UnitValue> continuation) {
-        return UnitValue.INSTANCE;
+    public final Object initialize(Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -58,10 +55,10 @@ public final class ManifestConfig implements ConfigSource {
     }
 
     @Override
-    public final TimeSpan getRestartTimeout() {
+    public final Duration getRestartTimeout() {
         // The integer is read as seconds, for example 1800 gives a 30-minute timeout.
         return metaData.containsKey(SESSIONS_RESTART_TIMEOUT)
-                ? TimeSpan.box(TimeSpans.of(metaData.getInt(SESSIONS_RESTART_TIMEOUT), TimeSpanUnit.SECONDS)) : null;
+                ? Duration.ofSeconds(metaData.getInt(SESSIONS_RESTART_TIMEOUT)) : null;
     }
 
     @Override

@@ -1,12 +1,10 @@
 package sessions.config;
 
-import coroutines.SuspendCallback;
-
-import functions.Callable2;
-
 import java.util.Map;
 
-import lang.UnitValue;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
 
@@ -18,7 +16,7 @@ public interface SettingsFetcher {
      */
     Object fetch(
             Map<String, String> sdkConfigMap,
-            Callable2<? super JSONObject, ? super SuspendCallback<? super UnitValue>, ? extends Object> onSuccess,
-            Callable2<? super String, ? super SuspendCallback<? super UnitValue>, ? extends Object> onFailure,
-            SuspendCallback<? super UnitValue> continuation);
+            Function2<? super JSONObject, ? super Continuation<? super Unit>, ? extends Object> onSuccess,
+            Function2<? super String, ? super Continuation<? super Unit>, ? extends Object> onFailure,
+            Continuation<? super Unit> continuation);
 }

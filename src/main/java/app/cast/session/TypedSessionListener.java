@@ -20,10 +20,10 @@ public final class TypedSessionListener extends SessionListenerBase {
         this.targetClass = targetClass;
     }
 
-    public final void onSessionStarting(v0.a_2 wrapper) {
+    public final void onSessionStarting(IObjectWrapper wrapper) {
         // The value from the wrapper must be a PlayerState, or this cast throws ClassCastException
         // before any check runs.
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         // isInstance is false for a null state, so null sessions are never forwarded. A null
         // listener also makes every method do nothing.
         if (targetClass.isInstance(state) && listener != null) {
@@ -31,61 +31,61 @@ public final class TypedSessionListener extends SessionListenerBase {
         }
     }
 
-    public final v0.a_2 getWrapper() {
-        return v0.b_2.P1(listener);
+    public final IObjectWrapper getWrapper() {
+        return ObjectWrapper.wrap(listener);
     }
 
-    public final void onSessionStartFailed(v0.a_2 wrapper, int errorCode) {
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+    public final void onSessionStartFailed(IObjectWrapper wrapper, int errorCode) {
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
             listener.onSessionStartFailed((PlayerState) targetClass.cast(state), errorCode);
         }
     }
 
-    public final void onSessionResumed(v0.a_2 wrapper, boolean hasMetadata) {
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+    public final void onSessionResumed(IObjectWrapper wrapper, boolean hasMetadata) {
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
             listener.onSessionResumed((PlayerState) targetClass.cast(state), hasMetadata);
         }
     }
 
-    public final void onSessionResuming(v0.a_2 wrapper, String sessionId) {
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+    public final void onSessionResuming(IObjectWrapper wrapper, String sessionId) {
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
             listener.onSessionResuming((PlayerState) targetClass.cast(state), sessionId);
         }
     }
 
-    public final void onSessionResumeFailed(v0.a_2 wrapper, int errorCode) {
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+    public final void onSessionResumeFailed(IObjectWrapper wrapper, int errorCode) {
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
             listener.onSessionResumeFailed((PlayerState) targetClass.cast(state), errorCode);
         }
     }
 
-    public final void onSessionStarted(v0.a_2 wrapper, String sessionId) {
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+    public final void onSessionStarted(IObjectWrapper wrapper, String sessionId) {
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
             listener.onSessionStarted((PlayerState) targetClass.cast(state), sessionId);
         }
     }
 
-    public final void onSessionSuspended(v0.a_2 wrapper, int errorCode) {
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+    public final void onSessionSuspended(IObjectWrapper wrapper, int errorCode) {
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
             listener.onSessionSuspended((PlayerState) targetClass.cast(state), errorCode);
         }
     }
 
-    public final void onSessionEnded(v0.a_2 wrapper, int errorCode) {
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+    public final void onSessionEnded(IObjectWrapper wrapper, int errorCode) {
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
             listener.onSessionEnded((PlayerState) targetClass.cast(state), errorCode);
         }
     }
 
-    public final void onSessionEnding(v0.a_2 wrapper) {
-        PlayerState state = (PlayerState) v0.b_2.O1(wrapper);
+    public final void onSessionEnding(IObjectWrapper wrapper) {
+        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
             listener.onSessionEnding((PlayerState) targetClass.cast(state));
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class CachedCategories {
     public final long timestamp;
     public final boolean complete;
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<String> items = new ArrayList<>();
 
     public CachedCategories(long timestamp, boolean complete) {
         this.timestamp = timestamp;

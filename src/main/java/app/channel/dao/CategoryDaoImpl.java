@@ -50,7 +50,7 @@ public final class CategoryDaoImpl implements CategoryDao {
   }
 
   /**
-   * Returns the row id from the insert. findOrInsertByTitle stores it back on the new category.
+   * Returns the row id from the insert. getCategoryByTitle stores it back on the new category.
    */
   public long insertCategory(final Category category) {
     __db.assertNotSuspendingTransaction();
@@ -251,7 +251,7 @@ public final class CategoryDaoImpl implements CategoryDao {
 
   // Returns the category with this title, inserting a new one if none exists yet.
   @Override
-  public Category findOrInsertByTitle(final String title) {
+  public Category getCategoryByTitle(final String title) {
     Category category = findByTitle(title);
     // findByTitle never matches a null title, so a null title inserts a new category on every
     // call.
@@ -267,7 +267,7 @@ public final class CategoryDaoImpl implements CategoryDao {
    * Returns the first linked category of the channel, or null when the channel has no link.
    */
   @Override
-  public Category findByChannelId(final long channelId) {
+  public Category getCategoryForChannel(final long channelId) {
     final String _sql = "SELECT categories.* FROM categories JOIN channel_categories on (channel_categories.category_id=categories._id) WHERE channel_categories.channel_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -17,9 +17,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.events.CastActionConsumer;
-import app.parental.ParentalSettingSupplier;
+import app.shared.DefaultSupplier;
 import app.playback2.PlaybackRequest;
-import app.settings.SettingSupplier;
+import app.playlist.ActionDispatcher;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.DatabaseTasks;
 import ru.bellevio.android.iptv.common.data.PlaylistDao;
@@ -60,17 +60,17 @@ public final class CategoryViewModel extends AndroidViewModel {
         this.channelDao = database.channelDao();
         this.categoryDao = database.playlistDao();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(application);
-        ru.bellevio.android.iptv.common.util.PreferenceObserver.observe(
+        ru.bellevio.android.iptv.common.util.PreferenceLiveData.ofPreference(
                 sp,
-                new SettingSupplier(application, 1),
+                new ActionDispatcher(application, 1),
                 new CastActionConsumer(application, 1),
                 ParentalControlLockTimePredicate.INSTANCE);
-        ru.bellevio.android.iptv.common.util.PreferenceObserver.observe(
+        ru.bellevio.android.iptv.common.util.PreferenceLiveData.ofPreference(
                 sp,
-                new ParentalSettingSupplier(application),
+                new DefaultSupplier(application, 3),
                 new HideParentalLockConsumer(sp),
                 ParentalLockFilter.ID_MAPPER);
-        ru.bellevio.android.iptv.common.util.PreferenceObserver.observe(
+        ru.bellevio.android.iptv.common.util.PreferenceLiveData.ofPreference(
                 sp,
                 new ValueSupplier(application, 0),
                 new MatchFavoritesConsumer(sp),
@@ -80,9 +80,9 @@ public final class CategoryViewModel extends AndroidViewModel {
     /**
      * A null selection gives a LiveData that never emits, so observers see no value.
      */
-    public static LiveData observeSelection(CategoryViewModel viewModel, CategorySelection selection) {
+    public static LiveData observeCategories(CategoryViewModel viewModel, CategorySelection selection) {
         return selection == null ? new MutableLiveData<>()
-                : viewModel.categoryDao.observeByChannel(selection.playlist.getChannel());
+                : viewModel.categoryDao.observeById(selection.playlist.getPlaylistId());
     }
 
     /**

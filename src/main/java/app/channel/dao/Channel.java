@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import ru.bellevio.android.iptv.common.data.CatchupSettings;
 import ru.bellevio.android.iptv.common.data.Playlist;
-import schedule.ProgramDetails;
+import schedule.ProgramDetails2;
 
 /**
  * Channel entity.
@@ -22,7 +22,7 @@ import schedule.ProgramDetails;
         foreignKeys = @ForeignKey(entity = Playlist.class, parentColumns = "_id", childColumns = "playlist_id", onDelete = ForeignKey.CASCADE),
         indices = @Index(value = "playlist_id", name = "channels_playlist_index")
 )
-public final class Channel implements ProgramDetails {
+public final class Channel implements ProgramDetails2 {
     /**
      * Rows belong to a playlist. Deleting the playlist deletes its channels through the cascading
      * foreign key, and playlist_id is indexed for that lookup.
@@ -173,6 +173,20 @@ public final class Channel implements ProgramDetails {
 
     public void setLogo(@Nullable String logo) {
         this.logo = logo;
+    }
+
+    @Nullable
+    public String getTvgId() {
+        return tvgId;
+    }
+
+    @Nullable
+    public String getTvgName() {
+        return tvgName;
+    }
+
+    public int getTimeShift() {
+        return timeShift;
     }
 
     public void setTvgId(@Nullable String tvgId) {

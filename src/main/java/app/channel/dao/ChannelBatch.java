@@ -7,18 +7,18 @@ import java.util.ArrayList;
  * grows.
  */
 public final class ChannelBatch {
-    public final ArrayList channels;
+    public final ArrayList<Channel> items;
 
-    public final boolean fromCache;
+    public final boolean complete;
     public final long playlistId;
 
     public ChannelBatch(long playlistId, boolean fromCache) {
-        this.channels = new ArrayList<>();
+        this.items = new ArrayList<>();
         this.playlistId = playlistId;
-        this.fromCache = fromCache;
+        this.complete = fromCache;
     }
 
     public final void addChannel(Channel channel) {
-        this.channels.add(channel);
+        this.items.add(channel);
     }
 }

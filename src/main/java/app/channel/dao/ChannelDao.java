@@ -103,7 +103,7 @@ public interface ChannelDao {
     ChannelDetails createChannelItemByName(Context context, long playlistId,
                                            String channelName);
 
-    PagingSource<Integer, ChannelDetails> getChannelsPaged(Page page, Long playlistId, Preferences.Sort sort,
+    PagingSource<Integer, ChannelDetails> getChannelsPaged(Page page, Long playlistId, Preferences.ChannelsSortMode sort,
                                                            Boolean onlyBookmarked, String filter, boolean parentalControl);
 
     /**

@@ -249,9 +249,9 @@ final class ChannelDataSource extends LimitOffsetDataSource<app.channel.dao.Chan
         }
         _tmpVideoPreferences.setUrl(_tmpUrl_1);
         // Both codec columns go through the same converter; aspect ratio uses a different one.
-        _tmpVideoPreferences.setCodec(Converters.toBStatus(cursor.isNull(_cursorIndexOfCodec) ? null : cursor.getInt(_cursorIndexOfCodec)));
-        _tmpVideoPreferences.setChromecastCodec(Converters.toBStatus(cursor.isNull(_cursorIndexOfChromecastCodec) ? null : cursor.getInt(_cursorIndexOfChromecastCodec)));
-        _tmpVideoPreferences.setAspectRatio(Converters.toAStatus(cursor.isNull(_cursorIndexOfAspectRatio) ? null : cursor.getInt(_cursorIndexOfAspectRatio)));
+        _tmpVideoPreferences.setCodec(Converters.toDecoderType(cursor.isNull(_cursorIndexOfCodec) ? null : cursor.getInt(_cursorIndexOfCodec)));
+        _tmpVideoPreferences.setChromecastCodec(Converters.toDecoderType(cursor.isNull(_cursorIndexOfChromecastCodec) ? null : cursor.getInt(_cursorIndexOfChromecastCodec)));
+        _tmpVideoPreferences.setAspectRatio(Converters.toAspectRatio(cursor.isNull(_cursorIndexOfAspectRatio) ? null : cursor.getInt(_cursorIndexOfAspectRatio)));
         final int _tmpScale;
         _tmpScale = cursor.getInt(_cursorIndexOfScale);
         _tmpVideoPreferences.setScale(_tmpScale);

@@ -310,17 +310,17 @@ final class ChannelDataSourceCopy extends LimitOffsetDataSource<app.channel.dao.
                 // Both codec columns share one converter; aspect ratio goes through a different
                 // one.
                 _tmpVideoPreferences.setCodec(
-                        Converters.toBStatus(
+                        Converters.toDecoderType(
                                 cursor.isNull(_cursorIndexOfCodec)
                                         ? null
                                         : cursor.getInt(_cursorIndexOfCodec)));
                 _tmpVideoPreferences.setChromecastCodec(
-                        Converters.toBStatus(
+                        Converters.toDecoderType(
                                 cursor.isNull(_cursorIndexOfChromecastCodec)
                                         ? null
                                         : cursor.getInt(_cursorIndexOfChromecastCodec)));
                 _tmpVideoPreferences.setAspectRatio(
-                        Converters.toAStatus(
+                        Converters.toAspectRatio(
                                 cursor.isNull(_cursorIndexOfAspectRatio)
                                         ? null
                                         : cursor.getInt(_cursorIndexOfAspectRatio)));

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.arch.core.util.Function;
 
 import app.playback2.PlaybackRequest;
-import playback.PlaybackRequestFactory;
+import app.playback2.StreamResolver;
 
 /**
  * Turns a channel row into a selection that carries a playback request built with the page's name
@@ -26,7 +26,7 @@ public final class ChannelDetailsMapper implements Function {
         Application application = this.application;
         Page page = this.page;
         ChannelDetails channelDetails = (ChannelDetails) o;
-        PlaybackRequest request = PlaybackRequestFactory.createChannelData(
+        PlaybackRequest request = StreamResolver.createChannelData(
                 application, channelDetails, page.getName(), page.isFavorites());
         return new CategoryViewModel.CategorySelection(request, channelDetails);
     }

@@ -241,11 +241,11 @@ final class ChannelLimitOffsetSource extends LimitOffsetDataSource<ChannelDetail
             } else {
                 _tmpCategory = null;
             }
-            final VideoPreference _tmpVideoPreference;
+            final VideoPreferences _tmpVideoPreference;
             // Seven columns decide presence. video_scale counts even though it is read as a
-            // primitive, so a row with only a scale still gets a VideoPreference.
+            // primitive, so a row with only a scale still gets a VideoPreferences.
             if (!cursor.isNull(_cursorIndexOfVideoUrl) || !cursor.isNull(_cursorIndexOfCodec) || !cursor.isNull(_cursorIndexOfChromecastCodec) || !cursor.isNull(_cursorIndexOfAspectRatio) || !cursor.isNull(_cursorIndexOfScale) || !cursor.isNull(_cursorIndexOfAudioTrack) || !cursor.isNull(_cursorIndexOfSubtitlesTrack)) {
-                _tmpVideoPreference = new VideoPreference();
+                _tmpVideoPreference = new VideoPreferences();
                 final String _tmpUrl_1;
                 if (cursor.isNull(_cursorIndexOfVideoUrl)) {
                     _tmpUrl_1 = null;
@@ -261,21 +261,21 @@ final class ChannelLimitOffsetSource extends LimitOffsetDataSource<ChannelDetail
                 }
                 // Codec and Chromecast codec both go through toBStatus, aspect ratio through
                 // toAStatus; NULL reaches each converter as null.
-                _tmpVideoPreference.setCodec(Converters.toBStatus(_tmp_1));
+                _tmpVideoPreference.setCodec(Converters.toDecoderType(_tmp_1));
                 final Integer _tmp_2;
                 if (cursor.isNull(_cursorIndexOfChromecastCodec)) {
                     _tmp_2 = null;
                 } else {
                     _tmp_2 = cursor.getInt(_cursorIndexOfChromecastCodec);
                 }
-                _tmpVideoPreference.setChromecastCodec(Converters.toBStatus(_tmp_2));
+                _tmpVideoPreference.setChromecastCodec(Converters.toDecoderType(_tmp_2));
                 final Integer _tmp_3;
                 if (cursor.isNull(_cursorIndexOfAspectRatio)) {
                     _tmp_3 = null;
                 } else {
                     _tmp_3 = cursor.getInt(_cursorIndexOfAspectRatio);
                 }
-                _tmpVideoPreference.setAspectRatio(Converters.toAStatus(_tmp_3));
+                _tmpVideoPreference.setAspectRatio(Converters.toAspectRatio(_tmp_3));
                 final int _tmpScale;
                 // A NULL scale reads as 0.
                 _tmpScale = cursor.getInt(_cursorIndexOfScale);

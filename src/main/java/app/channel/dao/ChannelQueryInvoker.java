@@ -1,12 +1,12 @@
 package app.channel.dao;
 
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred factory for the category paging source. Each invoke builds a new source, which paging
  * needs after every invalidation.
  */
-public final class ChannelQueryInvoker implements Invokable {
+public final class ChannelQueryInvoker implements Function0 {
 
     public final CategoryDao categoryDao;
     public final Long categoryId;

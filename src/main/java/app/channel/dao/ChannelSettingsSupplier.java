@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.Objects;
 
-import ru.bellevio.android.iptv.common.util.BiFunction;
+import ru.bellevio.android.iptv.common.util.LiveDataFactory;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
 /**
@@ -13,7 +13,7 @@ import ru.bellevio.android.iptv.common.util.Preferences;
  * a filtered channel stream. As a supplier it reads the channels sort mode.
  */
 public final class ChannelSettingsSupplier
-        implements Supplier, BiFunction {
+        implements Supplier, LiveDataFactory {
 
     public final ChannelsViewModel viewModel;
 
@@ -22,7 +22,7 @@ public final class ChannelSettingsSupplier
     }
 
     @Override
-    public Object apply(Object selectionValue,
+    public Object create(Object selectionValue,
                         Object parentalLockValue) {
         ChannelsViewModel.ChannelSelection selection = (ChannelsViewModel.ChannelSelection) selectionValue;
         Boolean parentalLock = (Boolean) parentalLockValue;

@@ -25,12 +25,10 @@ import app.playlist.ActionDispatcher;
 import app.categories.CategoryListFunction;
 import util.ResourceUtils;
 import app.paging.CategoryPagingFunction;
-import app.picker.PickerChangeListener;
 import app.playback2.PlaybackRequest;
 import app.prefs.PreferenceWriter;
 import app.shared.DefaultSupplier;
 import app.shared.KeyPredicate;
-import app.ui.ViewModeSupplier;
 import ru.bellevio.android.iptv.common.ActivityConsumer;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.LeanbackObserver;
@@ -43,7 +41,7 @@ import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.data.PlaylistDao;
 import ru.bellevio.android.iptv.common.loader.ImportInfo;
 import ru.bellevio.android.iptv.common.util.LiveDataUtils;
-import ru.bellevio.android.iptv.common.util.LockPreferenceSupplier;
+import ru.bellevio.android.iptv.common.util.BooleanPreferenceSupplier;
 import ru.bellevio.android.iptv.common.util.PreferenceLiveData;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
@@ -62,7 +60,7 @@ public class ChannelsViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> showLoading = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> showEmpty = new MutableLiveData<>(false);
     public final LiveData<Playlist> activePlaylist;
-    public final MediatorLiveData activePlaylistMediator;
+    public final MediatorLiveData<Playlist> activePlaylistMediator;
     public final LiveData<Playlist> playlistDetails;
     public final LiveData<Long> playlistId;
     public final LiveData<String> playlistName;
@@ -110,9 +108,9 @@ public class ChannelsViewModel extends AndroidViewModel {
 
         IptvApplication iptvApplication = IptvApplication.fromContext(getApplication());
         // Fails fast with NullPointerException if the application has no playlist repository.
-        Objects.requireNonNull(iptvApplication.getPlaylistRepository());
+        Objects.requireNonNull(iptvApplication.createRepository());
 
-        LiveData<List<Playlist>> storedPlaylists = db.playlistDao().getPlaylists();
+        LiveData<List<Playlist>> storedPlaylists = db.playlistDao().observeAll();
         // Repeated equal lists from the DAO do not re-run the mappings below.
         LiveData<List<Playlist>> newPlaylist = Transformations.distinctUntilChanged(storedPlaylists);
 
@@ -131,7 +129,7 @@ public class ChannelsViewModel extends AndroidViewModel {
                 new LeanbackObserver(activePlaylistMediator, 1));
         activePlaylistMediator.observeForever(observer);
 
-        playlistDetails = Transformations.switchMap(activePlaylist, PlaylistLookup.PLAYLIST_MAPPER);
+        playlistDetails = Transformations.switchMap(activePlaylist, CategoryMapper.PLAYLIST_MAPPER);
 
         // Distinct, so a details refresh that keeps the same id or name does not re-trigger
         // categories, paging or the parental lock check.
@@ -148,7 +146,7 @@ public class ChannelsViewModel extends AndroidViewModel {
         // one.
         loaderState = Transformations.switchMap(refreshData, new PlaylistLoadFunction(this));
 
-        groupedPlaylists = Transformations.map(playlists, iptvApplication.getPlaylistGrouper()::group);
+        groupedPlaylists = iptvApplication.mapPlaylists(playlists);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(application);
 
@@ -164,7 +162,7 @@ public class ChannelsViewModel extends AndroidViewModel {
                 new PlaybackServiceConsumer(application, 0),
                 LockTimeViewPredicate.INSTANCE);
 
-        viewMode = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new ViewModeSupplier(this, 2),
+        viewMode = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new DefaultSupplier(this, 2),
                 new app.events.CastActionConsumer(this, 3),
                 ChannelsViewModePredicate.INSTANCE);
 
@@ -173,14 +171,14 @@ public class ChannelsViewModel extends AndroidViewModel {
                 HideParentalLockPredicate.INSTANCE);
 
         categoryMode = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings,
-                new PickerChangeListener(application), new SettingsConsumer(settings, 0),
+                new ValueSupplier(application, 0), new SettingsConsumer(settings, 0),
                 MatchFavoritesFilter.MATCH_PREDICATE);
 
         playlistSettingsLock = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new UiModeSupplier(settings, application),
                 new app.events.ActionConsumer(settings, 1), UiModePredicate.INSTANCE);
 
         // The returned live data is not kept.
-        PreferenceLiveData.ofPreference(settings, new LockPreferenceSupplier(settings),
+        PreferenceLiveData.ofPreference(settings, new BooleanPreferenceSupplier(settings),
                 new PreferenceWriter(settings, "access_control_lock_playlist_settings", 2),
                 new KeyPredicate("access_control_lock_playlist_settings", 2));
 
@@ -265,7 +263,7 @@ public class ChannelsViewModel extends AndroidViewModel {
     /**
      * Favorites pages use favoritesSortOrder; all other pages share sortOrder.
      */
-    public final MutableLiveData<Preferences.Order> getSortOrderFor(Page page) {
+    public final MutableLiveData<Preferences.ChannelsSortMode> getSortOrderFor(Page page) {
         return page.isFavorites() ? favoritesSortOrder : sortOrder;
     }
 

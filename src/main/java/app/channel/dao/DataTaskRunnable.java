@@ -28,7 +28,7 @@ public final class DataTaskRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                DatabaseTasks.runPreferenceTask(
+                DatabaseTasks.loadVideoPreferences(
                         (DatabaseTasks) this.target,
                         (String) this.first,
                         (Consumer) this.second);

@@ -37,7 +37,7 @@ public final class DispatchConsumer implements Consumer {
             case 0: {
                 ChannelsViewModel viewModel = (ChannelsViewModel) this.target;
                 Preferences.ChannelsSortMode mode = (Preferences.ChannelsSortMode) obj;
-                Preferences.get(viewModel.getApplication()).setChannelsSortMode(mode, false);
+                Preferences.getInstance(viewModel.getApplication()).setChannelsSortMode(mode, false);
                 return;
             }
             case 1:
@@ -61,14 +61,14 @@ public final class DispatchConsumer implements Consumer {
                 // Both the activity attachment and its listener registration are removed from the
                 // service.
                 service.detachActivity(activity);
-                service.removeListener(activity);
+                service.removeEventListener(activity);
                 return;
             }
             case 4:
-                RendererConnector.onConnectResult((RendererConnector) this.target, (Boolean) obj);
+                RendererConnector.onConnectionChanged((RendererConnector) this.target, (Boolean) obj);
                 return;
             case 5:
-                ProgressBinder.attachToService((ProgressBinder) this.target, (PlaybackService) obj);
+                ProgressBinder.onServiceConnected((ProgressBinder) this.target, (PlaybackService) obj);
                 return;
             default:
                 ChannelRepository.onVideoHostChanged((ChannelRepository) this.target);

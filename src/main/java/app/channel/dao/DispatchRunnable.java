@@ -28,20 +28,20 @@ public final class DispatchRunnable implements Runnable {
         int switchingField = this.type;
         switch (switchingField) {
             case 0:
-                DatabaseTasks.markFavoriteForUpdate((DatabaseTasks) this.target, (String) this.argument);
+                DatabaseTasks.markUpdated((DatabaseTasks) this.target, (String) this.argument);
                 return;
             case 1:
-                DatabaseTasks.deleteFavoriteReference((DatabaseTasks) this.target, (CachedCategories) this.argument);
+                DatabaseTasks.showFavoritesToast((DatabaseTasks) this.target, (CachedCategories) this.argument);
                 return;
             case 2: {
                 ImportPlaylistWorker worker = (ImportPlaylistWorker) this.target;
                 String message = (String) this.argument;
                 // The toast is shown with the worker's application context.
-                ToastUtils.show(worker.getApplicationContext(), message);
+                ToastUtils.showTextToast(worker.getApplicationContext(), message);
                 return;
             }
             default:
-                PlayerDispatcher.dispatchToPlayer((PlayerDispatcher) this.target, (Consumer) this.argument);
+                PlayerDispatcher.deliver((PlayerDispatcher) this.target, (Consumer) this.argument);
                 return;
         }
     }

@@ -34,12 +34,13 @@ public final class LookupOrCreateTask implements Runnable {
                 Consumer consumer = callback;
                 // The consumer edits the preference before it is saved. An existing row is
                 // updated; a missing one is inserted with the consumer's changes.
-                VideoPreference videoPreference = repository.getVideoPreference(id);
+                VideoPreferences videoPreference = repository.getVideoPreference(id);
                 if (videoPreference != null) {
                     consumer.accept(videoPreference);
                     repository.updateVideoPreference(videoPreference);
                 } else {
-                    VideoPreference pref = new VideoPreference();
+                    VideoPreferences pref = new VideoPreferences();
+                    pref.setUrl(id);
                     consumer.accept(pref);
                     repository.insertVideoPreference(pref);
                 }

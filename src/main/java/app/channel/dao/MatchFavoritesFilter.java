@@ -3,7 +3,7 @@ package app.channel.dao;
 import androidx.core.util.Predicate;
 import androidx.lifecycle.MutableLiveData;
 
-public final class MatchFavoritesFilter implements ru.bellevio.android.iptv.common.util.Combiner, Predicate {
+public final class MatchFavoritesFilter implements ru.bellevio.android.iptv.common.util.LiveDataFactory, Predicate {
     /**
      * Both instances are the same class; one serves as the combiner and the other as the key
      * predicate.
@@ -12,7 +12,7 @@ public final class MatchFavoritesFilter implements ru.bellevio.android.iptv.comm
     public static final MatchFavoritesFilter MATCH_PREDICATE = new MatchFavoritesFilter();
 
     @Override
-    public final Object combine(Object obj, Object obj2) {
+    public final Object create(Object obj, Object obj2) {
         // A null Boolean throws on unboxing. The result is a new LiveData holding first OR second.
         Boolean first = (Boolean) obj;
         Boolean second = (Boolean) obj2;

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.arch.core.util.Function;
 
-import ru.bellevio.android.iptv.common.player.TrackManager;
+import ru.bellevio.android.iptv.common.player.BasePlayer;
 
 /**
  * Mode 0 maps a category selection to its observed categories. Any other mode ignores the incoming
@@ -29,7 +29,7 @@ public final class MenuItemIdFunction implements Function {
                         (CategoryViewModel.CategorySelection) o);
             default:
                 MenuItem menuItem = (MenuItem) this.owner;
-                TrackManager.Tracks tracks = (TrackManager.Tracks) o;
+                BasePlayer.Tracks tracks = (BasePlayer.Tracks) o;
                 return menuItem.getItemId();
         }
     }

@@ -11,8 +11,8 @@ import com.secuoia.player.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.constants.ActionCodes;
-import app.constants.ResourceIds;
+import app.action.ActionCodes;
+import resources.ResourceIds;
 import logging.Logger2;
 import util.ResourceUtils;
 

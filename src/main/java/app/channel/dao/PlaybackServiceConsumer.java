@@ -34,7 +34,7 @@ public final class PlaybackServiceConsumer implements Consumer {
       case 1 -> {
         MediaControllerFragment controller = (MediaControllerFragment) object;
         PlaybackService service = (PlaybackService) value;
-        service.removeListener(controller);
+        service.removeEventListener(controller);
       }
       // Every tag other than 0 and 1 ends up here.
       default -> VideoActivity.startPlaybackIfRequested((VideoActivity)object, (PlaybackService) value);

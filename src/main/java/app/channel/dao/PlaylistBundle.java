@@ -3,13 +3,13 @@ package app.channel.dao;
 import java.util.ArrayList;
 
 /**
- * Three raw lists whose element types are set only by the code that fills them.
+ * One batch of parsed channels, the group titles they name and their channel-group pairs.
  */
 public final class PlaylistBundle {
 
-  public ArrayList items = new ArrayList<>();
-  public ArrayList groups = new ArrayList<>();
-  public ArrayList extras = new ArrayList<>();
+  public ArrayList<Channel> items = new ArrayList<>();
+  public ArrayList<String> groups = new ArrayList<>();
+  public ArrayList<TitledEntry> extras = new ArrayList<>();
 
   /**
    * Pairs a channel with a separate title string.

@@ -1,6 +1,6 @@
 package app.channel.dao;
 
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
@@ -8,7 +8,7 @@ import ru.bellevio.android.iptv.common.util.Preferences;
  * Holds one fixed set of filters and builds a fresh paged channel source on each invoke. A filter
  * change therefore needs a new invoker.
  */
-public final class PlaylistLoadInvoker implements Invokable {
+public final class PlaylistLoadInvoker implements Function0 {
 
     public final ChannelsViewModel viewModel;
     public final Page page;

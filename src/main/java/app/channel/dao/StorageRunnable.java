@@ -36,7 +36,7 @@ public final class StorageRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                DatabaseTasks.updateCategory(
+                DatabaseTasks.savePlaylistFile(
                         (DatabaseTasks) this.dataTarget,
                         (String) this.first,
                         (String) this.second);
@@ -76,7 +76,7 @@ public final class StorageRunnable implements Runnable {
                 Runnable task = (Runnable) this.first;
                 Runnable callback = (Runnable) this.second;
 
-                AsyncRunner.runThenPost(asyncRunner, task, callback);
+                AsyncRunner.runAndPost(asyncRunner, task, callback);
                 return;
             case 4:
                 Consumer consumer = (Consumer) this.dataTarget;

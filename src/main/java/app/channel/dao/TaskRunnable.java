@@ -30,7 +30,7 @@ public final class TaskRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                DatabaseTasks.applyItemsUpdate((DatabaseTasks) this.target,
+                DatabaseTasks.saveItemsInTransaction((DatabaseTasks) this.target,
                         (DatabaseTasks.ItemsUpdate) this.argument);
                 break;
             case 1:

@@ -8,8 +8,8 @@ import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 /**
- * The unique index on host and port makes a second insert of the same pair fail. SQLite treats
- * NULL hosts as distinct, so rows with a null host and the same port do not collide.
+ * The unique index on host and port makes a second insert of the same pair fail. The name is
+ * optional; the host is required.
  */
 @Entity(tableName = "udp_proxies",
         indices = @Index(name = "udp_proxies_host_port", value = {"host", "port"}, unique = true))
@@ -19,16 +19,16 @@ public final class TorneTra {
     private Long id;
 
     @Nullable
-    private String host;
+    private String name;
+
+    @NonNull
+    private String host = "";
 
     private int port;
 
-    @NonNull
-    private String name = "";
+    private int type;
 
-    private int priority;
-
-    @NonNull
+    @Nullable
     public String getName() {
         return name;
     }
@@ -37,7 +37,7 @@ public final class TorneTra {
         return id;
     }
 
-    @Nullable
+    @NonNull
     public String getHost() {
         return host;
     }
@@ -46,11 +46,11 @@ public final class TorneTra {
         return port;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getType() {
+        return type;
     }
 
-    public void setName(@NonNull String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 
@@ -58,7 +58,7 @@ public final class TorneTra {
         this.id = id;
     }
 
-    public void setHost(@Nullable String host) {
+    public void setHost(@NonNull String host) {
         this.host = host;
     }
 
@@ -66,7 +66,7 @@ public final class TorneTra {
         this.port = port;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setType(int type) {
+        this.type = type;
     }
 }

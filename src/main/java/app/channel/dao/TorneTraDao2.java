@@ -80,11 +80,11 @@ public final class TorneTraDao2 implements TorneTraDao {
             while (cursor.moveToNext()) {
                 TorneTra item = new TorneTra();
                 item.setId(cursor.isNull(colId) ? null : cursor.getLong(colId));
-                item.setHost(cursor.isNull(colName) == true ? null : cursor.getString(colName));
-                item.setName(cursor.isNull(colHost) == true ? null : cursor.getString(colHost));
+                item.setName(cursor.isNull(colName) == true ? null : cursor.getString(colName));
+                item.setHost(cursor.isNull(colHost) == true ? null : cursor.getString(colHost));
                 // port and type are read as int, so a NULL in either becomes 0.
                 item.setPort(cursor.getInt(colPort));
-                item.setPriority(cursor.getInt(colType));
+                item.setType(cursor.getInt(colType));
                 result.add(item);
             }
             return result;
@@ -134,10 +134,10 @@ public final class TorneTraDao2 implements TorneTraDao {
             if (cursor.moveToFirst()) {
                 item = new TorneTra();
                 item.setId(cursor.isNull(colId) ? null : cursor.getLong(colId));
-                item.setHost(cursor.isNull(colName) == true ? null : cursor.getString(colName));
-                item.setName(cursor.isNull(colHost) == true ? null : cursor.getString(colHost));
+                item.setName(cursor.isNull(colName) == true ? null : cursor.getString(colName));
+                item.setHost(cursor.isNull(colHost) == true ? null : cursor.getString(colHost));
                 item.setPort(cursor.getInt(colPort));
-                item.setPriority(cursor.getInt(colType));
+                item.setType(cursor.getInt(colType));
             }
             return item;
         } finally {
@@ -171,10 +171,10 @@ public final class TorneTraDao2 implements TorneTraDao {
                             while (cursor.moveToNext()) {
                                 TorneTra item = new TorneTra();
                                 item.setId(cursor.isNull(colId) ? null : cursor.getLong(colId));
-                                item.setHost(cursor.isNull(colName) ? null : cursor.getString(colName));
-                                item.setName(cursor.isNull(colHost) ? null : cursor.getString(colHost));
+                                item.setName(cursor.isNull(colName) ? null : cursor.getString(colName));
+                                item.setHost(cursor.isNull(colHost) ? null : cursor.getString(colHost));
                                 item.setPort(cursor.getInt(colPort));
-                                item.setPriority(cursor.getInt(colType));
+                                item.setType(cursor.getInt(colType));
                                 result.add(item);
                             }
                             return result;

@@ -25,18 +25,18 @@ final class TorneTraInserter extends EntityInsertionAdapter {
         } else {
             stmt.bindLong(1, entity.getId());
         }
-        if (entity.getHost() == null) {
+        if (entity.getName() == null) {
             stmt.bindNull(2);
         } else {
-            stmt.bindString(2, entity.getHost());
+            stmt.bindString(2, entity.getName());
         }
-        if (entity.getName() == null) {
+        if (entity.getHost() == null) {
             stmt.bindNull(3);
         } else {
-            stmt.bindString(3, entity.getName());
+            stmt.bindString(3, entity.getHost());
         }
-        // Port and priority are primitive ints widened to long, so these two slots are never NULL.
+        // Port and type are primitive ints widened to long, so these two slots are never NULL.
         stmt.bindLong(4, entity.getPort());
-        stmt.bindLong(5, entity.getPriority());
+        stmt.bindLong(5, entity.getType());
     }
 }

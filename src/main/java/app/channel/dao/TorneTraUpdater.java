@@ -24,18 +24,18 @@ final class TorneTraUpdater extends EntityDeletionOrUpdateAdapter {
         } else {
             stmt.bindLong(1, entity.getId().longValue());
         }
-        if (entity.getHost() == null) {
+        if (entity.getName() == null) {
             stmt.bindNull(2);
         } else {
-            stmt.bindString(2, entity.getHost());
+            stmt.bindString(2, entity.getName());
         }
-        if (entity.getName() == null) {
+        if (entity.getHost() == null) {
             stmt.bindNull(3);
         } else {
-            stmt.bindString(3, entity.getName());
+            stmt.bindString(3, entity.getHost());
         }
         stmt.bindLong(4, (long) entity.getPort());
-        stmt.bindLong(5, (long) entity.getPriority());
+        stmt.bindLong(5, (long) entity.getType());
         // The WHERE slot repeats the id. A null id binds NULL, and _id = NULL matches no row, so
         // the update does nothing.
         if (entity.getId() == null) {

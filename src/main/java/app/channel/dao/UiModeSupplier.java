@@ -18,7 +18,7 @@ public final class UiModeSupplier implements Supplier {
     public final Object get() {
         // When "ui_mode" is unset, the default follows the device: "tv" on a TV, otherwise
         // "mobile".
-        return Preferences.UiMode.fromValue(this.preferences.getString("ui_mode", PlayerUtils.isTv(this.application) ? "tv" : "mobile"));
+        return Preferences.UiMode.fromValue(this.preferences.getString("ui_mode", PlayerUtils.isTelevision(this.application) ? "tv" : "mobile"));
     }
 
     public UiModeSupplier(final SharedPreferences preferences, final Application application) {

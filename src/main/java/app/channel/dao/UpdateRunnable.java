@@ -29,7 +29,7 @@ public final class UpdateRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                DatabaseTasks.saveChannelPairs((DatabaseTasks) this.target, (ChannelDao) this.first, (Pair) this.second);
+                DatabaseTasks.applyCategoryChannels((DatabaseTasks) this.target, (ChannelDao) this.first, (Pair) this.second);
                 return;
             case 1:
                 TorneTraDao dao = (TorneTraDao) this.target;
@@ -38,10 +38,10 @@ public final class UpdateRunnable implements Runnable {
 
                 // A matching stored proxy is updated in place and keeps its id. Either way, the
                 // consumer receives the stored object.
-                TorneTra byHostAndPort = dao.findByHostAndPort(torneTra.getName(), torneTra.getPort());
+                TorneTra byHostAndPort = dao.findByHostAndPort(torneTra.getHost(), torneTra.getPort());
                 if (byHostAndPort != null) {
-                    byHostAndPort.setHost(torneTra.getHost());
-                    byHostAndPort.setPriority(torneTra.getPriority());
+                    byHostAndPort.setName(torneTra.getName());
+                    byHostAndPort.setType(torneTra.getType());
                     dao.update(byHostAndPort);
                     consumer.accept(byHostAndPort);
                     return;

@@ -14,7 +14,7 @@ import ru.bellevio.android.iptv.common.util.Preferences;
  * Kind 0 expects an Application and returns the match-favorites-by-name setting. Any other kind
  * expects a VlcPlayback. onValues ignores kind and always casts the source to DetailFragment.
  */
-public final class ValueSupplier implements Supplier, LiveDataUtils.ValuesListener {
+public final class ValueSupplier implements Supplier, LiveDataUtils.PairCallback {
 
     public final int kind;
 

@@ -4,8 +4,8 @@ import java.util.Arrays;
 
 import app.charset.detect.Big5Distribution;
 import app.charset.names.Category;
-import app.encoding.state.CodingStateMachine;
-import app.encoding.state.MultiByteStateModel;
+import org.mozilla.universalchardet.prober.statemachine.CodingStateMachine;
+import org.mozilla.universalchardet.prober.statemachine.SJISSMModel;
 import app.text.encoding.ShiftJisHiraganaDecoder;
 
 /**
@@ -14,7 +14,7 @@ import app.text.encoding.ShiftJisHiraganaDecoder;
  */
 public final class MultiByteProber extends CharsetProber {
 
-    private final static MultiByteStateModel model = new MultiByteStateModel();
+    private final static SJISSMModel model = new SJISSMModel();
 
     private int state;
 

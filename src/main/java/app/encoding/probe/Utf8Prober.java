@@ -1,8 +1,8 @@
 package app.encoding.probe;
 
 import app.charset.names.Category;
-import app.encoding.state.CodingStateMachine;
-import app.encoding.state.Utf8StateModel;
+import org.mozilla.universalchardet.prober.statemachine.CodingStateMachine;
+import org.mozilla.universalchardet.prober.statemachine.UTF8SMModel;
 
 /**
  * Detects UTF-8 by counting valid multi-byte sequences.
@@ -10,7 +10,7 @@ import app.encoding.state.Utf8StateModel;
  */
 public final class Utf8Prober extends CharsetProber {
 
-    private static final Utf8StateModel model = new Utf8StateModel();
+    private static final UTF8SMModel model = new UTF8SMModel();
 
     private int state;
 

@@ -16,7 +16,7 @@ public final class CategoryMenuContract extends ActivityResultContract {
     @Override
     @NonNull
     public final Intent createIntent(@NonNull Context context, Object obj) {
-        // obj must be a PageDesc, and getPage() must not be null because toExtra() is called on
+        // obj must be a PageDesc, and getPage() must not be null because toJson() is called on
         // it.
         PageDesc pagedesc = (PageDesc) obj;
         int defaultIndex = CategoryMenuActivity.DEFAULT_INDEX;
@@ -24,7 +24,7 @@ public final class CategoryMenuContract extends ActivityResultContract {
         obj = new Intent(context, CategoryMenuActivity.class);
         ((Intent) obj).putExtra("parentalControl", pagedesc.isParentalControl());
         ((Intent) obj).putExtra("channelsCount", pagedesc.getChannelsCount());
-        ((Intent) obj).putExtra("page", pagedesc.getPage().toExtra());
+        ((Intent) obj).putExtra("page", pagedesc.getPage().toJson());
         return ((Intent) (obj));
     }
 

@@ -35,7 +35,7 @@ public final class DispatchConsumer2 implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                VideoActivity.loadLogoInto((VideoActivity) this.target, (String) this.argument, (TvgResult) obj);
+                VideoActivity.loadOverlayImage((VideoActivity) this.target, (String) this.argument, (TvgResult) obj);
                 break;
             case 1:
                 ChannelRepository.startWithHost((ChannelRepository) this.target, (PlayerStartParams) this.argument, (VideoHost) obj);

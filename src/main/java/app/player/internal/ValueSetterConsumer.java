@@ -2,7 +2,7 @@ package app.player.internal;
 
 import androidx.core.util.Consumer;
 
-import dao.VideoPreference;
+import app.channel.dao.VideoPreferences;
 
 /**
  * Writes the fixed audio track value into each VideoPreference it receives.
@@ -16,6 +16,6 @@ public final class ValueSetterConsumer implements Consumer {
 
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
-        ((VideoPreference) obj).setAudioTrack(this.value);
+        ((VideoPreferences) obj).setAudioTrack(this.value);
     }
 }

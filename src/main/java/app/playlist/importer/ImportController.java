@@ -4,7 +4,7 @@ import app.feed.AsyncEntryWriter;
 import app.feed.AsyncEntryWriter.ErrorListener;
 import app.feed.BatchingSink;
 import app.feed.BatchingSink.Sink;
-import app.feed.EntrySink;
+import app.feed.FeedConsumer;
 
 /**
  * Chain: session (BatchingSink) feeds the writer, which reports to the delegate, which forwards to
@@ -29,7 +29,7 @@ public final class ImportController {
         this.session = new BatchingSink(this.downloader);
     }
 
-    public final EntrySink getSession() {
+    public final FeedConsumer getSession() {
         return this.session;
     }
 

@@ -8,7 +8,8 @@ import app.feed.FeedItem;
 import app.feed.TagSource;
 
 /**
- * Forwards every sink event to delegate. After each item batch it also flushes the owner's writer.
+ * Forwards every sink event to delegate. After each item batch it also reads the size of the
+ * owner's writer queue.
  */
 final class ImportListenerDelegate implements Sink {
     final ImportController owner;
@@ -25,16 +26,16 @@ final class ImportListenerDelegate implements Sink {
     }
 
     @Override
-    public final void onTags(TagSource tags) {
-        this.delegate.onTags(tags);
+    public final void offerEntry(TagSource tags) {
+        this.delegate.offerEntry(tags);
     }
 
     @Override
-    public final void onItems(List<FeedItem> newItems) {
-        this.delegate.onItems(newItems);
+    public final void offerBatch(List<FeedItem> newItems) {
+        this.delegate.offerBatch(newItems);
         int mode = ImportController.DEFAULT_MODE;
         Objects.toString(owner.listener);
-        // Flush runs only after the delegate has handled the items.
-        owner.downloader.flush();
+        // The queue is read only after the delegate has handled the items.
+        owner.downloader.size();
     }
 }

@@ -28,11 +28,29 @@ import ru.bellevio.android.iptv.common.IptvApplication;
 public final class PlaylistImportLoader extends AsyncTaskLoader {
     private final Uri uri;
     private final int importMode;
+    private Object result;
 
     public PlaylistImportLoader(Context context, Uri uri, int importMode) {
         super(context);
         this.uri = uri;
         this.importMode = importMode;
+    }
+
+    /**
+     * The import runs once; a restart after it (a new screen) gets the same result.
+     */
+    @Override
+    protected final void onStartLoading() {
+        if (result != null)
+            deliverResult(result);
+        else
+            forceLoad();
+    }
+
+    @Override
+    public final void deliverResult(Object data) {
+        result = data;
+        super.deliverResult(data);
     }
 
     @Override
@@ -47,10 +65,10 @@ public final class PlaylistImportLoader extends AsyncTaskLoader {
             Context context = getContext();
             ContentResolver resolver = context.getContentResolver();
             input = resolver.openInputStream(uri);
-            config = parser.parse(input);
+            config = parser.parse2(input);
             // If the application context is not an IptvApplication, the ClassCastException falls
             // into the generic catch below.
-            Objects.requireNonNull(((IptvApplication) context).getComponent());
+            Objects.requireNonNull(((IptvApplication) context).getComponent2());
             ConfigApplier applier = new ConfigApplier(context);
             success = applier.applyConfig(config, importMode);
         } catch (ConfigException le) {

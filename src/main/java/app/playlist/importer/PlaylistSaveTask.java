@@ -6,10 +6,10 @@ import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.data.PlaylistDao;
 
 /**
- * Replaces a stored playlist. The delete runs first, then the insert, whose result is returned
- * from call.
+ * Replaces a stored playlist with the same url. The delete runs first, then the insert, whose
+ * result is returned from call.
  */
-public final class PlaylistSaveTask implements Callable {
+public final class PlaylistSaveTask implements Callable<Long> {
     public final PlaylistDao repository;
     public final Playlist playlist;
 
@@ -19,10 +19,10 @@ public final class PlaylistSaveTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Long call() {
         PlaylistDao repo = this.repository;
         Playlist playlist = this.playlist;
-        repo.deleteByUrl();
+        repo.deleteByUrl(playlist.getUrl());
         return repo.insert(playlist);
     }
 }

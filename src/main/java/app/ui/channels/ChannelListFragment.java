@@ -53,7 +53,7 @@ public class ChannelListFragment extends ChannelsListFragment {
             return;
 
         AppDatabase database = AppDatabase.getInstance(context);
-        ChannelDetails channel = database.channelDao().findChannel(context, playlist.getId(), position);
+        ChannelDetails channel = database.channelDao().createChannelItemById(context, playlist.getId(), position);
         if (channel != null) {
             PlaybackRequest info = StreamResolver.createChannelData(context,
                     channel, getCategory().getName(), getCategory().isFavorites());

@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             default:
-                ((PermissionHelper)target).requestPermission();
+                ((PermissionHelper)target).requestPermissions();
         }
     }
 }

@@ -12,8 +12,8 @@ public abstract class AdsSinglePaneActivity extends BaseSinglePaneActivity {
 
     @Override
     protected final Fragment createAdFragment() {
-        int debug = RandomSampler.DEBUG;
+        int debug = RandomSampler.DEFAULT_FLAG;
         // TV devices get null, so no AdSequence is created there.
-        return PlayerUtils.isTv(this) ? null : new AdSequence();
+        return PlayerUtils.isTelevision(this) ? null : new AdSequence();
     }
 }

@@ -13,7 +13,7 @@ import com.secuoia.player.R;
 import app.ads.DefaultAdSequence;
 import app.ads.RandomSampler;
 
-import playback.PlayerState;
+import events.PlayerState;
 
 import ru.bellevio.android.iptv.common.player.VideoActivity;
 import ru.bellevio.android.iptv.common.util.PlayerUtils;
@@ -57,8 +57,8 @@ public class AdsVideoActivity extends VideoActivity {
     }
 
     @Override
-    public final void onPlaybackStateChanged(PlayerState state) {
-        super.onPlaybackStateChanged(state);
+    public final void onStateChanged(PlayerState state) {
+        super.onStateChanged(state);
 
         // Cases are PlayerState ordinals.
         switch (state.ordinal()) {
@@ -71,9 +71,9 @@ public class AdsVideoActivity extends VideoActivity {
             // Only tablets that are not TVs get the side-list ad, and only while channelsFragment
             // is null.
             case 11: {
-                int debug = RandomSampler.DEBUG;
+                int debug = RandomSampler.DEFAULT_FLAG;
 
-                final boolean channelsOnSide = !PlayerUtils.isTv(this) &&
+                final boolean channelsOnSide = !PlayerUtils.isTelevision(this) &&
                         PlayerUtils.isTablet(this);
 
                 if (channelsOnSide && channelsFragment == null) {

@@ -23,7 +23,7 @@ public class CategoryActivity extends BaseCategoryActivity {
     public final void openSchedule(final long channelId, int index, String name, boolean isRestricted) {
         // Nothing happens when no playlist is selected; the channel name is passed as playStream's
         // stream URL.
-        final Playlist info = viewModel.selectedPlaylist.getValue();
+        final Playlist info = viewModel.activePlaylist.getValue();
         if (info != null) {
             int defaultValue = IptvApplication.DEFAULT_VALUE;
             ((IptvApplication)getApplication()).playStream(this, name, info.getId(), channelId);
@@ -52,9 +52,9 @@ public class CategoryActivity extends BaseCategoryActivity {
         // The fragment manager restores the ad fragment after recreation, so it is added only when
         // absent.
         if (manager.findFragmentById(R.id.ad_frame) == null) {
-            int debug = RandomSampler.DEBUG;
+            int debug = RandomSampler.DEFAULT_FLAG;
             // TV devices never get the ad fragment.
-            if (!PlayerUtils.isTv(this)) {
+            if (!PlayerUtils.isTelevision(this)) {
                 manager.beginTransaction()
                         .add(R.id.ad_frame, new AdSequence())
                         .commitAllowingStateLoss();

@@ -32,16 +32,16 @@ import app.playlist.PlaylistLoader2;
 import app.playlist.SpinnerLayoutHider;
 import app.playlist.ThumbnailFetcher;
 
-import tvg.TvgResult;
+import com.squareup.picasso.Picasso;
 
 import ru.bellevio.android.iptv.common.EditPlaylistDialog;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.PlaylistDelegate;
-import ru.bellevio.android.iptv.common.PlaylistOpener;
+import ru.bellevio.android.iptv.common.PlaylistListener;
 import ru.bellevio.android.iptv.common.StoreFactory;
 import ru.bellevio.android.iptv.common.ViewSettings;
 import ru.bellevio.android.iptv.common.data.Playlist;
-import ru.bellevio.android.iptv.common.loader.PlaylistLoader;
+import ru.bellevio.android.iptv.common.loader.ImportManager;
 import ru.bellevio.android.iptv.common.util.LiveDataUtils;
 import ru.bellevio.android.iptv.common.util.PlayerUtils;
 import ru.bellevio.android.iptv.common.util.VideoOrientation;
@@ -171,7 +171,7 @@ public class PlayerApplication extends IptvApplication {
     }
 
     @Override
-    public final PlaylistLoader createLoader() {
+    public final ImportManager createLoader() {
         return new LocalPlaylistLoader(this);
     }
 
@@ -193,10 +193,10 @@ public class PlayerApplication extends IptvApplication {
 
             @NonNull
             @Override
-            public final TvgResult.Builder wrapListener(@NonNull TvgResult.Builder builder) {
+            public final Picasso.Builder wrapListener(@NonNull Picasso.Builder builder) {
                 // Mutates and returns the same builder, adding a ThumbnailFetcher bound to the
                 // app's content resolver.
-                builder.add(new ThumbnailFetcher(PlayerApplication.this.getContentResolver()));
+                builder.addRequestHandler(new ThumbnailFetcher(PlayerApplication.this.getContentResolver()));
                 return builder;
             }
         };
@@ -208,7 +208,7 @@ public class PlayerApplication extends IptvApplication {
     }
 
     @Override
-    public final PlaylistOpener createPlaylistOpener(FragmentActivity activity) {
+    public final PlaylistListener createPlaylistOpener(FragmentActivity activity) {
         return new PlaylistLoader2(activity);
     }
 
@@ -247,7 +247,7 @@ public class PlayerApplication extends IptvApplication {
         AdLoaderListener adIntegration = new DefaultAdLoader(context);
         // Only on TV, and only when shouldSample() is true, the default loader is wrapped in
         // InterstitialAdController.
-        if (PlayerUtils.isTv(context) && RandomSampler.shouldSample()) {
+        if (PlayerUtils.isTelevision(context) && RandomSampler.shouldSample()) {
             adIntegration = new InterstitialAdController(context, adIntegration);
         }
 

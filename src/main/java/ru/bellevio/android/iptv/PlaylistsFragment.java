@@ -16,23 +16,23 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.Analytics;
 import app.playlist.ActionClickListener;
 import app.playlist.ActionClickListener2;
 
 import com.secuoia.player.R;
 
 import launcher.PlayerLauncher;
+import logging.TaskQueue;
 
-import ru.bellevio.android.iptv.common.BasePlaylistsFragment;
 import ru.bellevio.android.iptv.common.util.TintUtils;
 
 /**
  * Playlist screen that shows at most headerCount + 3 real rows and appends one extra upsell row at
  * index headerCount + 3.
  */
-public class PlaylistsFragment extends BasePlaylistsFragment {
+public class PlaylistsFragment extends ru.bellevio.android.iptv.common.PlaylistsFragment {
     public static final int REQUEST_CODE = 0;
+    public static final int DEBUG = 0;
     private View permissionLayout;
 
     private final class PlaylistsAdapter extends PlaylistAdapter {
@@ -104,7 +104,7 @@ public class PlaylistsFragment extends BasePlaylistsFragment {
 
         Button permissionSettings = view.findViewById(R.id.permission_settings);
         permissionSettings.setOnClickListener(
-            new FragmentClickListener(this, 0));
+            new ru.bellevio.android.iptv.ActionClickListener(this, 0));
         TintUtils.tintButtonDrawables(permissionSettings);
 
         permissionLayout = view.findViewById(R.id.permission_layout);
@@ -116,6 +116,8 @@ public class PlaylistsFragment extends BasePlaylistsFragment {
         Button importButton = view.findViewById(R.id.import_button);
         TintUtils.tintButtonDrawables(importButton);
         importButton.setOnClickListener(new ActionClickListener(this, 0));
+        // The layout is shared with the plain playlists screen, which has no import button.
+        importButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -147,7 +149,7 @@ public class PlaylistsFragment extends BasePlaylistsFragment {
         // The extra row logs a click and opens another package instead of going through the
         // playlist click handling.
         if (position == this.headerCount + 3) {
-            Analytics.getInstance().logEvent("Clicks", "IPTV Pro", "Playlists", 0);
+            TaskQueue.getInstance().enqueueEvent("Clicks", "IPTV Pro", "Playlists", 0);
             PlayerLauncher.openPackage(requireActivity(), "ru.bellevio.android.iptv.pro");
         } else {
             super.onListItemClick(l, v, position, id);

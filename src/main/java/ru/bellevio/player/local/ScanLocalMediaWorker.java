@@ -11,8 +11,8 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.channel.dao.CategoryDao;
-import channel.Channel;
-import channel.ChannelDao;
+import app.channel.dao.Channel;
+import app.channel.dao.ChannelDao;
 
 import app.util.CancelSignal;
 
@@ -120,7 +120,7 @@ public class ScanLocalMediaWorker extends Worker implements CancelSignal {
         Context applicationContext = getApplicationContext();
 
         AppDatabase appDatabase = AppDatabase.getInstance(applicationContext);
-        PlaylistDao playlistDao = appDatabase.getPlaylistDao();
+        PlaylistDao playlistDao = appDatabase.playlistDao();
 
         if (Build.VERSION.SDK_INT >= 24) {
             final StorageManager manager = getApplicationContext()
@@ -147,8 +147,8 @@ public class ScanLocalMediaWorker extends Worker implements CancelSignal {
         } else
             scanDirectory(Environment.getExternalStorageDirectory(), null, channels, playlistId, 1, secondaryRootsMap);
 
-        ChannelDao channelDao = appDatabase.getChannelDao();
-        CategoryDao categoryDao = appDatabase.getCategoryDao();
+        ChannelDao channelDao = appDatabase.channelDao();
+        CategoryDao categoryDao = appDatabase.categoryDao();
 
         appDatabase.runInTransaction(new ScanMediaTransaction(playlistDao, playlistId, playlist, channels, channelDao, applicationContext, secondaryRootsMap, categoryDao));
 

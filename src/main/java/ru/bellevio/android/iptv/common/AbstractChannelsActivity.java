@@ -39,8 +39,8 @@ import app.channel.dao.CategoryDetails;
 import app.channel.dao.ChannelsViewModel;
 import app.channel.dao.Page;
 import app.dialog.NoWifiDialogFragment;
-import files.FileReceiver;
-import files.FileSelectedEvent;
+import update.FileReceiver;
+import update.FileSelectedEvent;
 import logging.Logger2;
 
 import java.io.File;
@@ -55,7 +55,7 @@ import ru.bellevio.android.iptv.common.loader.ImportInfo;
 import ru.bellevio.android.iptv.common.loader.ImportManager;
 import ru.bellevio.android.iptv.common.loader.ImportPlaylistWorker;
 import ru.bellevio.android.iptv.common.updates.UpdateInstaller;
-import ru.bellevio.android.iptv.common.util.AdSettingsHolder;
+import ru.bellevio.android.iptv.common.util.WifiHelper;
 import ru.bellevio.android.iptv.common.util.DialogUtils;
 import ru.bellevio.android.iptv.common.util.LiveDataUtils;
 import ru.bellevio.android.iptv.common.util.MediatorSourceObserver;
@@ -76,7 +76,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
     private PagerAdapter pagerAdapter;
     private View contentContainer;
     private PlaylistDelegate playlistHelper;
-    private AdSettingsHolder networkHelper;
+    private WifiHelper networkHelper;
 
     public static void selectChannelsTab(AbstractChannelsActivity activity) {
         ViewPager pager = activity.getViewPager();
@@ -161,7 +161,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
         Application app = abstractChannelsActivity.getApplication();
         final Intent pendingIntent = ChannelsViewModel.pendingIntent;
         if (pendingIntent != null) {
-            IptvApplication.from(app);
+            IptvApplication.fromContext(app);
         }
 
         abstractChannelsActivity.showPlaylistContent(playlist);
@@ -335,8 +335,8 @@ public abstract class AbstractChannelsActivity extends PagerActivity
                 }
             }
 
-            // The dialog is suppressed whenever networkHelper reports it is enabled.
-            if (!isWiFi && !networkHelper.isEnabled()) {
+            // The dialog is suppressed whenever networkHelper reports a connected Wi-Fi.
+            if (!isWiFi && !networkHelper.isConnected()) {
                 DialogUtils.showDialog(getSupportFragmentManager(), new NoWifiDialogFragment());
             }
         }
@@ -347,13 +347,13 @@ public abstract class AbstractChannelsActivity extends PagerActivity
         // viewMode must hold a value, because switching on a null enum throws
         // NullPointerException. An unlisted mode throws UnsupportedOperationException.
         switch ((Preferences.ChannelsViewMode) viewModel.viewMode.getValue()) {
-            case LIST:
+            case List:
                 instance = new ChannelsListFragment();
                 break;
-            case GRID:
+            case Grid:
                 instance = new ChannelsGridFragment();
                 break;
-            case TILE:
+            case Tile:
                 instance = new ChannelsTileFragment();
                 break;
             default:
@@ -386,6 +386,17 @@ public abstract class AbstractChannelsActivity extends PagerActivity
                 ? View.GONE
                 : View.VISIBLE);
 
+    }
+
+    /**
+     * A new view mode rebuilds the pages, or in PlayerApplication the one channels fragment.
+     */
+    protected final void updateViewMode() {
+        if (getApplication() instanceof PlayerApplication) {
+            updateChannelsFragment();
+        } else {
+            pagerAdapter.notifyDataSetChanged();
+        }
     }
 
     protected final void openPlaylists() {
@@ -438,14 +449,14 @@ public abstract class AbstractChannelsActivity extends PagerActivity
      * The file itself is not forwarded. Only the selection event is posted.
      */
     @Override
-    public final void onFileSelected(@NonNull File file) {
-        getRepository().post(new FileSelectedEvent());
+    public final void onDownloaded(@NonNull File file) {
+        getRepository().showDialog(new FileSelectedEvent());
     }
 
     @Override
     public void inflateMenu(Menu menu) {
         if (shouldShowEmptyState())
-            ChannelsMenu.inflate(getMenuInflater(), menu);
+            super.inflateMenu(menu);
     }
 
     @Override
@@ -457,7 +468,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
         super.initialize(savedInstanceState);
 
         playlistHelper = ((IptvApplication) getApplication()).createRepository();
-        networkHelper = new AdSettingsHolder(this);
+        networkHelper = new WifiHelper(this);
 
         setupPagerAdapter(savedInstanceState);
 
@@ -498,10 +509,10 @@ public abstract class AbstractChannelsActivity extends PagerActivity
 
         model.loaderState.observe(this, new ObserverDispatcher(this));
 
-        // A view-mode change only invalidates the pager. getItemId and getItemPosition in the
-        // adapters decide which pages are rebuilt.
+        // A view-mode change refreshes the menu and rebuilds the channels (updateViewMode).
+        // getItemId and getItemPosition in the adapters decide which pages are rebuilt.
         Transformations.distinctUntilChanged(model.viewMode)
-                .observe(this, new SwitchingObserver(this));
+                .observe(this, new ru.bellevio.android.iptv.common.SwitchingObserver(this, 0));
         UpdateInstaller.addListener(this);
     }
 
@@ -623,7 +634,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
             if (position < categoriesStart && position == 0) {
                 return getString(R.string.all_channels);
             } else {
-                PlaylistDelegate delegate = IptvApplication.get(AbstractChannelsActivity.this).createRepository();
+                PlaylistDelegate delegate = IptvApplication.fromActivity(AbstractChannelsActivity.this).createRepository();
                 Playlist playlist = ((AbstractChannelsActivity) AbstractChannelsActivity.this).viewModel.activePlaylistMediator.getValue();
                 return delegate.getCategoriesTitle(((AbstractChannelsActivity) AbstractChannelsActivity.this), playlist);
             }
@@ -802,7 +813,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
                 for (int i = 0; i < categoryDetails.size(); ++i) {
                     // Tabs are matched by group name. With duplicate names, getPosition resolves
                     // to the first one.
-                    categories[i] = categoryDetails.get(i).getCategory().group();
+                    categories[i] = categoryDetails.get(i).getCategory().getTitle();
                 }
             } else {
                 categories = new String[0];
@@ -1076,7 +1087,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
         }
 
         @Override
-        protected final Snackbar createPermissionSnackbar() {
+        protected final Snackbar createSnackbar() {
             return Snackbar.make(getViewPager(), R.string.storage_permission_required_to_access_files, Snackbar.LENGTH_INDEFINITE);
         }
     }

@@ -23,6 +23,6 @@ public class AddPlaylistUrlFragment extends PlaylistDialogFragment {
     protected void savePlaylist(Playlist playlist) {
         FragmentActivity activity = requireActivity();
         // Saving delegates to the playlist opener that the application creates for this activity.
-        IptvApplication.get(activity).createPlaylistOpener(activity).onPlaylist(playlist);
+        IptvApplication.fromActivity(activity).createPlaylistOpener(activity).onPlaylist(playlist);
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Transformations;
 
-import ads.AdsController;
+import adloader.AdLoaderListener;
 import app.channel.dao.ChannelsViewModel;
 import app.channel.dao.Page;
 import app.playback2.PlaybackTarget;
@@ -30,7 +30,7 @@ import ru.bellevio.android.iptv.common.util.ThemeUtils;
 public abstract class BaseCategoryActivity extends SearchableChannelsActivity {
     public static final int REQUEST_CODE2 = 0;
     private Toolbar toolbar;
-    private AdsController activityComponent;
+    private AdLoaderListener activityComponent;
 
     private void setupFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -70,7 +70,7 @@ public abstract class BaseCategoryActivity extends SearchableChannelsActivity {
         // This runs after super.onCreate, which already calls initialize. activityComponent is
         // therefore still null during initialize, and playChannel must not be reached before this
         // line.
-        activityComponent = (AdsController) ((PlayerApplication) (IptvApplication) getApplication()).createAdsController(this);
+        activityComponent = ((PlayerApplication) (IptvApplication) getApplication()).createAdsController(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseCategoryActivity extends SearchableChannelsActivity {
 
     @Override
     protected final void playChannel(PlaybackTarget r) {
-        activityComponent.play(r);
+        activityComponent.showAd(r);
     }
 
     /**

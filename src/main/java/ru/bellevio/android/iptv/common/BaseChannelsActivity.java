@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import action.PlayerEventAction;
+import callbacks.PlayerEventAction;
 import app.channel.dao.ChannelsViewModel;
 import app.dialog.DeferredDialogManager;
 import app.icons.StoragePermissionSnackbar;
@@ -71,7 +71,7 @@ public abstract class BaseChannelsActivity extends IptvBaseActivity
         PreferenceManager.getDefaultSharedPreferences(this).
                 registerOnSharedPreferenceChangeListener(this);
 
-        LiveDataUtils.observeDistinct(viewModel.playlistSettingsLock, this, new PlaylistLockObserver(this, 0));
+        LiveDataUtils.observeDistinct(viewModel.playlistSettingsLock, this, new ChannelsObserver(this, 0));
     }
 
     public BaseChannelsActivity() {

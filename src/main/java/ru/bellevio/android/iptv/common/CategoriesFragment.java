@@ -24,7 +24,7 @@ import app.dialog.DeferredDialogManager;
 
 import com.secuoia.player.R;
 
-import compat.EqualityUtils;
+import util.ObjectUtils;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ import ru.bellevio.android.iptv.common.util.ComponentRegistry;
 import ru.bellevio.android.iptv.common.util.DialogUtils;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
-import types.ActionCodes;
+import app.action.ActionCodes;
 
 /**
  * Category list. On large screens the channels of the selected category show beside it; on small
@@ -112,7 +112,11 @@ public class CategoriesFragment extends Fragment implements CategoriesSelectorFr
             Objects.requireNonNull(IptvApplication.fromActivity(requireActivity()));
             ChannelsViewModel viewModel = provider.get(ChannelsViewModel.class);
             Transformations.distinctUntilChanged(viewModel.viewMode)
-                    .observe(getViewLifecycleOwner(), new ViewModeObserver(this, viewModel));
+                    .observe(getViewLifecycleOwner(), mode -> {
+                        // A new view mode rebuilds the channels of the selected category.
+                        PageDesc selected = viewModel.getSelectedPage();
+                        if (selected != null) onCategorySelected(selected);
+                    });
         }
     }
 
@@ -153,7 +157,7 @@ public class CategoriesFragment extends Fragment implements CategoriesSelectorFr
             // Replace the channel list only if the view mode or the category has changed.
             boolean reloadChannels = channelsFragment == null ||
                 channelsFragment.getViewMode() != Preferences.getInstance(requireContext()).getChannelsViewMode() ||
-                !EqualityUtils.areEqual(categoryName, channelsFragment.getCategory().getName());
+                !ObjectUtils.areEqual(categoryName, channelsFragment.getCategory().getName());
 
             // Builds the channels fragment for the current view mode, with the same ordinal
             // mapping as BaseCategoryActivity.
@@ -247,9 +251,9 @@ public class CategoriesFragment extends Fragment implements CategoriesSelectorFr
         }
 
         @Override
-        public void onPinCodeSuccess(Object actions, Context context) {
+        public void onAccepted(Object actions, Context context) {
             // Unlocks first, so the repeated selection no longer meets the locked check.
-            ParentalControlSettings.viewSettings(context).unlock();
+            ParentalControlSettings.viewSettings(context).renew();
             CategoriesSelectorFragment.CategorySelector selector = ComponentRegistry.lookup(context,
                     CategoriesFragment.class, CategoriesSelectorFragment.CategorySelector.class);
             // Rebuilt without the parental flag, so selecting again goes straight to the channels
@@ -258,7 +262,7 @@ public class CategoriesFragment extends Fragment implements CategoriesSelectorFr
         }
 
         @Override
-        public void onPinCodeCancel(Object actions) {
+        public void onCancelled(Object actions) {
         }
     }
 }

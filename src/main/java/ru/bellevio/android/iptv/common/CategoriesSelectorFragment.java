@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.secuoia.player.R;
 
-import compat.CategoryComparator;
 import app.channel.dao.Category;
 import app.channel.dao.CategoryDetails;
 import app.channel.dao.ChannelsViewModel;
@@ -41,8 +40,9 @@ import ui.list.ScrollToPositionHelper;
 import app.placeholder.adapter.ConcatAdapterFactory;
 import app.placeholder.adapter.PlaceholderAdapter;
 import app.recycler.PagingAdapterBase;
-import types.PageTypes;
-import types.ResourceIds;
+import app.action.ActionCodes;
+import util.ObjectUtils;
+import resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import ru.bellevio.android.iptv.common.util.ComponentRegistry;
 import ru.bellevio.android.iptv.common.util.LiveDataUtils;
 import ru.bellevio.android.iptv.common.util.Preferences;
 import ru.bellevio.android.iptv.common.util.TintUtils;
-import ru.bellevio.android.iptv.common.util.UnlockState;
+import ru.bellevio.android.iptv.common.util.TimedPreference;
 import ru.bellevio.android.iptv.common.widget.recycler.AutoFitGridLayoutManager;
 import ru.bellevio.android.iptv.common.widget.recycler.ImprovedRecyclerView;
 
@@ -81,7 +81,7 @@ public class CategoriesSelectorFragment extends RecyclerFragment {
         @Override
         public boolean areContentsTheSame(@NonNull CategoryDetails oldItem,
                 @NonNull CategoryDetails newItem) {
-            return CategoryComparator.areEqual(toCategory(oldItem), toCategory(newItem));
+            return ObjectUtils.areEqual(toCategory(oldItem), toCategory(newItem));
         }
     };
     /**
@@ -206,7 +206,7 @@ public class CategoriesSelectorFragment extends RecyclerFragment {
     }
 
     public static void submitData(CategoriesSelectorFragment self, PagingData<CategoryDetails> details) {
-        self.adapter.submitPagingData(details);
+        self.adapter.submitData(self.getViewLifecycleOwner().getLifecycle(), details);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class CategoriesSelectorFragment extends RecyclerFragment {
 
         switch (item.getItemId()) {
             case 11 -> {
-                UnlockState unlockPrefs = ParentalControlSettings.editSettings(getContext());
+                TimedPreference unlockPrefs = ParentalControlSettings.editSettings(getContext());
                 // The second argument is true while the current unlock has not expired.
                 pinCodeGuard.applyToggle(unlockPrefs, !unlockPrefs.isExpired(),
                         new ToggleCategoryParentControlListener(adapter.getCategoryAt(menuInfo.position)));
@@ -323,7 +323,7 @@ public class CategoriesSelectorFragment extends RecyclerFragment {
         return new PageDesc(page, category.isParentalControl(), cat.getChannelsCount());
     }
 
-    private final class CategoryAdapter extends PagingAdapterBase implements
+    private final class CategoryAdapter extends PagingAdapterBase<CategoryDetails, RecyclerView.ViewHolder> implements
             View.OnClickListener, View.OnLongClickListener {
 
         private final LayoutInflater inflater;
@@ -416,7 +416,7 @@ public class CategoriesSelectorFragment extends RecyclerFragment {
                     IptvApplication application =
                             IptvApplication.fromContext(requireContext());
                     int id =
-                            application.createRepository().getChannelsPlurals(playlistId);
+                            application.createRepository().getChannelsPlural(playlistId);
                     // count both picks the plural form and fills the number. For example, 1 gives
                     // the singular form and 5 gives the plural with 5 filled in.
                     String text = context.getResources().getQuantityString(id, count, count);
@@ -549,7 +549,7 @@ public class CategoriesSelectorFragment extends RecyclerFragment {
          * by a string.
          */
         ToggleCategoryParentControlListener(Parcel p) {
-            this.category = new PageDesc(new Page(PageTypes.values(5)[p.readInt()], p.readString()),
+            this.category = new PageDesc(new Page(ActionCodes.values(5)[p.readInt()], p.readString()),
                     p.readInt() != 0, p.readInt());
         }
 

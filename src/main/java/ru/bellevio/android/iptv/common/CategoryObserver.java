@@ -2,7 +2,7 @@ package ru.bellevio.android.iptv.common;
 
 import androidx.lifecycle.Observer;
 
-import channels.ChannelsViewModel;
+import app.channel.dao.ChannelsViewModel;
 import app.channel.dao.PageDesc;
 
 // Lambda, maintains reference to fragment.
@@ -22,7 +22,7 @@ public final class CategoryObserver implements Observer {
      */
     @Override
     public void onChanged(Object ignore) {
-        PageDesc page = store.getCurrentPage();
+        PageDesc page = store.getSelectedPage();
         if (page != null) {
             fragment.showPage(page);
         }

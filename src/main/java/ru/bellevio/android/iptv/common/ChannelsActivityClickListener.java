@@ -14,6 +14,6 @@ public final class ChannelsActivityClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AbstractChannelsActivity.reloadChannels(activity);
+        AbstractChannelsActivity.onReloadChannels(activity);
     }
 }

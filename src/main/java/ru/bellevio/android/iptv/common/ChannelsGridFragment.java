@@ -47,7 +47,7 @@ public class ChannelsGridFragment extends ChannelsRecyclerFragment {
     }
 
     @Override
-    public final Preferences.ChannelLayoutType getViewMode() {
-        return Preferences.ChannelLayoutType.Grid;
+    public final Preferences.ChannelsViewMode getViewMode() {
+        return Preferences.ChannelsViewMode.Grid;
     }
 }

@@ -74,7 +74,7 @@ public class ChannelsListFragment extends LifecycleChannelsFragment {
     }
 
     @Override
-    public final Preferences.ChannelLayoutType getViewMode() {
-        return Preferences.ChannelLayoutType.List;
+    public final Preferences.ChannelsViewMode getViewMode() {
+        return Preferences.ChannelsViewMode.List;
     }
 }

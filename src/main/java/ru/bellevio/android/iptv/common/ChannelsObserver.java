@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagingData;
 
-import text.StringHelper;
+import app.util.StringUtils;
 
 import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.util.Preferences;
@@ -23,11 +23,11 @@ public final class ChannelsObserver implements Observer {
         switch (kind) {
             case 0: {
                 Activity activity = (BaseChannelsActivity) target;
-                Preferences.ChannelViewState state = (Preferences.ChannelViewState) value;
+                Preferences.UiMode state = (Preferences.UiMode) value;
                 // Only a switch into LEANBACK changes UI mode here. LeanbackObserver handles the
                 // opposite direction.
-                if (state == Preferences.ChannelViewState.LEANBACK) {
-                    ((IptvApplication) activity.getApplication()).onUiModeChanged();
+                if (state == Preferences.UiMode.LEANBACK) {
+                    ((IptvApplication) activity.getApplication()).restartApp();
                 }
                 return;
             }
@@ -45,14 +45,14 @@ public final class ChannelsObserver implements Observer {
                 Playlist playlist = (Playlist) value;
                 CharSequence title;
                 if (playlist != null) {
-                    title = ((IptvApplication) activity.getApplication()).getPlaylistFormatter()
-                            .formatTitle(activity, playlist.getName(), playlist.getUrl());
+                    title = ((IptvApplication) activity.getApplication()).createRepository()
+                            .getPlaylistName(activity, playlist.getUrl(), playlist.getName());
                 } else {
                     title = null;
                 }
                 // Falls back to the activity's own title when there is no playlist or the
                 // formatted title is empty.
-                activity.getSupportActionBar().setTitle(StringHelper.isEmpty(title) ? activity.getTitle() : title);
+                activity.getSupportActionBar().setTitle(StringUtils.isEmpty(title) ? activity.getTitle() : title);
             }
         }
     }

@@ -39,6 +39,7 @@ import androidx.paging.LoadState;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 import com.secuoia.player.R;
 
 import java.util.ArrayList;
@@ -54,8 +55,8 @@ import app.icons.IconLoaders;
 import kotlin.Unit;
 import app.placeholder.adapter.ConcatAdapterFactory;
 import app.placeholder.adapter.PlaceholderAdapterBase;
+import app.playback2.PlaybackRequest;
 import app.playback2.PlaybackTarget;
-import playback.StreamInfo;
 import app.playback2.StreamResolver;
 import app.recycler.PagingAdapterBase;
 import app.recycler.ReorderableAdapter;
@@ -70,7 +71,7 @@ import ru.bellevio.android.iptv.common.parent.ParentalControlChannelPlayDecorato
 import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
 import ru.bellevio.android.iptv.common.parent.PinCodeHelper;
 import ru.bellevio.android.iptv.common.player.VideoViewModel;
-import ru.bellevio.android.iptv.common.util.ChannelsSortLiveData;
+import ru.bellevio.android.iptv.common.util.PreferenceLiveData;
 import ru.bellevio.android.iptv.common.util.DialogUtils;
 import ru.bellevio.android.iptv.common.util.PlayerUtils;
 import ru.bellevio.android.iptv.common.util.Preferences;
@@ -109,7 +110,7 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
     private boolean showFavoritesTip;
     private Class<? extends ViewModel> viewModelClass;
     private ChannelsViewModel viewModel;
-    private ChannelsSortLiveData sortLiveData;
+    private PreferenceLiveData<Preferences.ChannelsSortMode> sortLiveData;
     private View emptyView;
     private ActionMode actionMode;
 
@@ -223,7 +224,7 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
                 return true;
             case 1:
                 // Add to / Remove from favorites:
-                viewModel.getRepository().applyFavoriteChanges(getChannelAdapter().createUpdateSet(positions));
+                viewModel.getRepository().updateFavorites(getChannelAdapter().createUpdateSet(positions));
                 return true;
             case 2:
                 // Parental control
@@ -256,7 +257,7 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
     protected void openChannel(int position) {
         ChannelAdapter<?> adapter = getChannelAdapter();
         Page category = this.getCategory();
-        StreamInfo spec =
+        PlaybackRequest spec =
                 adapter.createStreamInfo(
                         category.getName(),
                         category.isFavorites(),
@@ -504,16 +505,16 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
         LiveData pagedChannels = viewModel.pagedChannels(category);
         pagedChannels.observe(
                 viewLifecycleOwner,
-                new PagedChannelsObserver(this, 1));
+                new ChannelsObserver(this, 1));
 
-        sortLiveData = (ChannelsSortLiveData) viewModel.getSortOrderFor(category);
+        sortLiveData = (PreferenceLiveData<Preferences.ChannelsSortMode>) viewModel.getSortOrderFor(category);
         sortLiveData.observe(
                 viewLifecycleOwner,
-                new SortModeObserver(this, 0));
+                new PagingObserver(this, 0));
 
         LiveDataUtils.observeDistinct(viewModel.playlistSettingsLock,
                 getViewLifecycleOwner(),
-                new PlaylistLockObserver(this,0));
+                new ForwardingObserver(this, 0));
 
         Context context = view.getContext();
 
@@ -523,12 +524,12 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
         // replaces the native scrollbar, and the toolbar flags then omit SCROLL_FLAG_SCROLL.
         // Without SCROLL the toolbar stays fixed and the other flags have no effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !PlayerUtils.isFastScrollDisabled(context)) {
-            me.zhanghai.android.fastscroll.d_2 fastScroller = new me.zhanghai.android.fastscroll.d_2(recyclerView);
+            FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
             Drawable thumb = TintUtils.getFastScrollThumb(context);
             if (thumb != null) {
-                fastScroller.b(thumb);
+                fastScroller.setThumbDrawable(thumb);
             }
-            fastScroller.a();
+            fastScroller.build();
 
             recyclerView.setVerticalScrollBarEnabled(false);
             if (toolbar != null) {

@@ -198,9 +198,9 @@ public final class CurrentProgramManager {
 
                 ChannelProgress progress = program.getProgress(startPlaytime);
                 if (opts == null) {
-                    Program currentEpgProgram = progress.getCurrentProgram();
+                    Program currentEpgProgram = progress.getProgram();
                     if (currentEpgProgram != null) {
-                        opts = CatchupHelper.createCatchupOptions(playlist, request, startPlaytime,
+                        opts = CatchupHelper.buildCatchupOptions(playlist, request, startPlaytime,
                                 currentTime, currentEpgProgram);
                         if (opts != null) {
                             // Switch the channel to the catchup stream of the current program

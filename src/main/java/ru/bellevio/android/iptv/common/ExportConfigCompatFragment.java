@@ -185,7 +185,7 @@ public class ExportConfigCompatFragment extends Fragment {
     public final void onRequestPermissionsResult(int requestCode,
                                                  @NonNull String[] permissions,
                                                  @NonNull int[] grantResults) {
-        this.permissionHelper.onRequestPermissionsResult(requestCode, grantResults);
+        this.permissionHelper.onRequestPermissionsResult2(requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -238,9 +238,9 @@ public class ExportConfigCompatFragment extends Fragment {
             }
 
             AppDatabase db = AppDatabase.getInstance(this.context);
-            writer.writePlaylists(db.playlistDao().getAll());
+            writer.writePlaylists(db.playlistDao().getAllVisible());
 
-            writer.writeEpgSources(db.epgSourceDao().getAll());
+            writer.writeEpgSources(db.tvgSourceDao().getAllSources());
 
             List<TorneTra> udpProxies = db.torneTraDao().getAll();
             // A proxy id of 0 means none is selected. The in-use flag is set only if a proxy is
@@ -248,14 +248,14 @@ public class ExportConfigCompatFragment extends Fragment {
             writer.writeUdpProxies(udpProxies,
                     this.proxyId, this.proxyId != 0L && this.proxyUse);
 
-            writer.writePreferences(db.favoritesDao().getChannelPreferences());
+            writer.writePreferences(db.channelDao().getAllChannelPreferences());
 
             IptvApplication application = IptvApplication.fromContext(this.context);
-            Long accountId = application.createRepository().getCurrentAccount(this.context).getId();
+            Long accountId = application.createRepository().getDefaultPlaylist(this.context).getId();
 
-            writer.writeFavorites(db.favoritesDao().getFavorites(
+            writer.writeFavorites(db.channelDao().getFilteredChannels(
                     accountId, Preferences.ChannelsSortMode.Number.getValue()),
-                    db.channelDao(), db.playlistDao());
+                    db.categoryDao(), db.playlistDao());
 
             return writer.writeToUri(contentResolver, uri);
         }

@@ -144,24 +144,24 @@ public class ExportConfigFragment extends Fragment {
             try {
                 AppDatabase db = AppDatabase.getInstance(context);
 
-                writer.writePlaylists(db.playlistDao().getAll());
+                writer.writePlaylists(db.playlistDao().getAllVisible());
 
-                writer.writeEpgSources(db.epgSourceDao().getAll());
+                writer.writeEpgSources(db.tvgSourceDao().getAllSources());
 
                 List<TorneTra> udpProxies = db.torneTraDao().getAll();
                 // A proxy id of 0 means no proxy is selected. The in-use flag is written only when
                 // one is selected and proxy use is on.
                 writer.writeUdpProxies(udpProxies, proxyId, proxyId != 0 && proxyUse);
 
-                writer.writePreferences(db.favoritesDao().getChannelPreferences());
+                writer.writePreferences(db.channelDao().getAllChannelPreferences());
 
                 IptvApplication application = IptvApplication.fromContext(context);
-                Long accountId = application.createRepository().getCurrentAccount(context).getId();
+                Long accountId = application.createRepository().getDefaultPlaylist(context).getId();
 
                 // Favorites are exported for the current account only, sorted by channel number.
-                writer.writeFavorites(db.favoritesDao().getFavorites(
+                writer.writeFavorites(db.channelDao().getFilteredChannels(
                         accountId, Preferences.ChannelsSortMode.Number.getValue()),
-                        db.channelDao(), db.playlistDao());
+                        db.categoryDao(), db.playlistDao());
 
                 return writer.writeToUri(contentResolver, uri);
             } catch (Exception e) {

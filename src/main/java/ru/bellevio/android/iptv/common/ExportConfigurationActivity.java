@@ -11,7 +11,7 @@ import ru.bellevio.android.iptv.common.util.ImportHelper;
 
 /**
  * Single-pane screen with the export title, whose content is the fragment built by
- * ImportHelper.Export.
+ * ImportHelper.createFileFragment.
  */
 public class ExportConfigurationActivity extends BaseSinglePaneActivity {
 
@@ -23,6 +23,6 @@ public class ExportConfigurationActivity extends BaseSinglePaneActivity {
 
     @Override
     protected final Fragment createContentFragment() {
-        return ImportHelper.Export.newFragment();
+        return ImportHelper.INSTANCE.createFileFragment();
     }
 }

@@ -38,7 +38,7 @@ public final class ForwardingObserver implements Observer {
                 fragment.getRecyclerView().setAdapter(fragment.getChannelAdapter());
                 break;
             }
-            case 1: PagerActivity.onUiModeChanged((PagerActivity) target); break;
+            case 1: PagerActivity.refreshScrollFlags((PagerActivity) target); break;
             case 2: UdpProxiesFragment.updateProxies((UdpProxiesFragment) target, (List) state); break;
             case 3: {
                 Observer owner = (Observer) target;
@@ -52,7 +52,7 @@ public final class ForwardingObserver implements Observer {
             }
             default: {
                 Pair pair = (Pair) state;
-                ((LiveDataUtils.PairObserver) target).onChanged(pair.first, pair.second);
+                ((LiveDataUtils.PairCallback) target).onValues(pair.first, pair.second);
                 break;
             }
         }

@@ -19,18 +19,18 @@ import androidx.work.WorkManager;
 import java.util.List;
 import java.util.Objects;
 
-import channel.ChannelsViewModel;
+import app.channel.dao.ChannelsViewModel;
 import logging.FirebaseLogBackend;
 import logging.Logger2;
 import ru.bellevio.android.iptv.common.data.Playlist;
-import ru.bellevio.android.iptv.common.loader.ContentLoader;
+import ru.bellevio.android.iptv.common.loader.ImportManager;
 import ru.bellevio.android.iptv.common.player.PlaybackServiceConnector;
 import ru.bellevio.android.iptv.common.player.VideoViewModel;
 import ru.bellevio.android.iptv.common.util.ActivityLauncher;
 import ru.bellevio.android.iptv.common.util.ImportHelper;
 import ru.bellevio.android.iptv.common.util.InetReceiver;
 import ru.bellevio.android.iptv.common.util.LiveDataUtils;
-import ru.bellevio.android.iptv.common.util.LocaleHelper;
+import ru.bellevio.android.iptv.common.util.LocaleUtils;
 import ru.bellevio.android.iptv.common.util.LogcatLogger;
 import ru.bellevio.android.iptv.common.util.PlaylistLauncher;
 import ru.bellevio.android.iptv.common.util.VideoOrientation;
@@ -53,7 +53,7 @@ public abstract class IptvApplication extends Application {
     public abstract Class<?> getLauncherActivityClass();
 
     public String getUserAgent() {
-        return VideoOrientation.getValue(1);
+        return VideoOrientation.getPreferenceKey(1);
     }
 
     public StoreFactory createUiFactory() {
@@ -70,12 +70,12 @@ public abstract class IptvApplication extends Application {
      */
     @Override
     protected final void attachBaseContext(Context base) {
-        base = LocaleHelper.localizeContext(base);
+        base = LocaleUtils.localizeContext(base);
         super.attachBaseContext(base);
         LogcatLogger.install();
         // MultiDex must be installed here, before any class from a secondary dex file is loaded.
         MultiDex.install(this);
-        ImportHelper.init(this);
+        ImportHelper.initialize(this);
         // A registration failure is only logged, so startup continues without connectivity
         // broadcasts.
         try {
@@ -124,7 +124,7 @@ public abstract class IptvApplication extends Application {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LocaleHelper.applyLocale(this, newConfig);
+        LocaleUtils.applyLocale(this, newConfig);
     }
 
     @Override
@@ -142,7 +142,7 @@ public abstract class IptvApplication extends Application {
         WorkManager.initialize(this, new androidx.work.Configuration.Builder().build());
         PlaybackServiceConnector.bind(this);
         ServiceInitializer.init(this);
-        ContentLoader.getInstance(this);
+        ImportManager.getInstance(this);
     }
 
     public PlaylistDelegate createRepository() {
@@ -153,8 +153,8 @@ public abstract class IptvApplication extends Application {
         return new EditPlaylistDialog();
     }
 
-    public ContentLoader createLoader() {
-        return new ContentLoader(this);
+    public ImportManager createLoader() {
+        return new ImportManager(this);
     }
 
     public DialogFragment createDialog() {

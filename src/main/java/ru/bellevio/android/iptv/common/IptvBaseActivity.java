@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.secuoia.player.R;
 
 import ru.bellevio.android.iptv.common.util.ActivityLauncher;
-import ru.bellevio.android.iptv.common.util.LocaleHelper;
+import ru.bellevio.android.iptv.common.util.LocaleUtils;
 import ru.bellevio.android.iptv.common.util.ThemeUtils;
 import ui.widget.UiHelper;
 
@@ -46,7 +46,7 @@ public abstract class IptvBaseActivity extends AppCompatActivity {
 
     @Override
     protected final void attachBaseContext(Context newBase) {
-        newBase = LocaleHelper.localizeContext(newBase);
+        newBase = LocaleUtils.localizeContext(newBase);
         super.attachBaseContext(newBase);
     }
 

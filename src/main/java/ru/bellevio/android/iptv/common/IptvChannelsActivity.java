@@ -9,36 +9,35 @@ import android.view.MenuItem;
 import com.secuoia.player.R;
 
 import app.playback2.PlaybackTarget;
-import presenter.ChannelsPresenter;
+import adloader.AdLoaderListener;
 import ru.bellevio.android.iptv.PlayerApplication;
 import ru.bellevio.android.iptv.common.data.Playlist;
 
 public abstract class IptvChannelsActivity extends NavigationChannelsActivity {
 
-    private ChannelsPresenter presenter;
+    private AdLoaderListener presenter;
 
     @Override
     public void inflateMenu(Menu menu) {
 
         // Refresh items appear only while a playlist is selected.
-        Playlist playlist = (Playlist) ChannelsStore.selectedPlaylist.getValue();
+        Playlist playlist = viewModel.activePlaylistMediator.getValue();
 
         if (playlist != null) {
             getMenuInflater().inflate(R.menu.refresh_menu_items, menu);
         }
 
         if (shouldShowEmptyState()) {
-            MenuHelper.addItems(getMenuInflater(), menu);
+            super.inflateMenu(menu);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         int defaultValue = IptvApplication.DEFAULT_VALUE;
-        // Throws ClassCastException unless the application is a PlayerApplication returning a
-        // ChannelsPresenter. It is set before super.onCreate so playChannel can use it during base
+        // Throws ClassCastException unless the application is a PlayerApplication. It is set before super.onCreate so playChannel can use it during base
         // setup.
-        presenter = (ChannelsPresenter) ((PlayerApplication) getApplication())
+        presenter = ((PlayerApplication) getApplication())
                 .createAdsController(this);
 
         super.onCreate(savedInstanceState);
@@ -75,6 +74,6 @@ public abstract class IptvChannelsActivity extends NavigationChannelsActivity {
 
     @Override
     protected final void playChannel(PlaybackTarget target) {
-        presenter.play(target);
+        presenter.showAd(target);
     }
 }

@@ -3,7 +3,7 @@ package ru.bellevio.android.iptv.common;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import compat.ObjectHelper;
+import util.ObjectUtils;
 import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.leanback.BaseBrowseFragment;
 import ru.bellevio.android.iptv.common.leanback.LeanbackActivity;
@@ -24,7 +24,7 @@ public final class LeanbackObserver implements Observer {
     @Override public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                AbstractChannelsActivity.onPlaylistChanged((AbstractChannelsActivity) target, (Playlist) value);
+                AbstractChannelsActivity.openPlaylist((AbstractChannelsActivity) target, (Playlist) value);
                 return;
             case 1: {
                 MediatorLiveData<Playlist> mediatorLiveData = (MediatorLiveData<Playlist>) target;
@@ -34,7 +34,7 @@ public final class LeanbackObserver implements Observer {
                     Playlist current = mediatorLiveData.getValue();
                     // Compared by id only, so a playlist with the same id but other changed fields
                     // is not forwarded again.
-                    if (current == null || !ObjectHelper.equals(playlist.getId(), current.getId())) {
+                    if (current == null || !ObjectUtils.areEqual(playlist.getId(), current.getId())) {
                         mediatorLiveData.setValue(playlist);
                     }
                 }
@@ -47,11 +47,11 @@ public final class LeanbackObserver implements Observer {
             }
             default: {
                 LeanbackActivity activity = (LeanbackActivity) target;
-                Preferences.ChannelViewState state = (Preferences.ChannelViewState) value;
+                Preferences.UiMode state = (Preferences.UiMode) value;
                 // Any state other than LEANBACK makes the application change UI mode.
                 // ChannelsObserver reacts to a switch into LEANBACK instead.
-                if (state != Preferences.ChannelViewState.LEANBACK) {
-                    ((IptvApplication) activity.getApplication()).onUiModeChanged();
+                if (state != Preferences.UiMode.LEANBACK) {
+                    ((IptvApplication) activity.getApplication()).restartApp();
                 }
             }
         }

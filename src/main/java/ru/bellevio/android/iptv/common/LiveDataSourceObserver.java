@@ -25,7 +25,7 @@ public final class LiveDataSourceObserver implements Observer {
     @Override public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CategoriesSelectorFragment.onImportInfoChanged((CategoriesSelectorFragment)target,(PlaceholderAdapter)extra,(ImportInfo)value); return;
+                CategoriesSelectorFragment.updateRefreshing((CategoriesSelectorFragment)target,(PlaceholderAdapter)extra,(ImportInfo)value); return;
             default:
                 MediatorLiveData mediator = (MediatorLiveData)target;
                 LiveData source = (LiveData)extra;

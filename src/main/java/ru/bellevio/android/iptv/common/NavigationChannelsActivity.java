@@ -33,7 +33,7 @@ import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.parent.GlobalToggleHost;
 import ru.bellevio.android.iptv.common.parent.ParentalControlGlobalToggleManager;
 import ru.bellevio.android.iptv.common.parent.PinCodeHelper;
-import ru.bellevio.android.iptv.common.util.ActivityStarter;
+import ru.bellevio.android.iptv.common.util.ActivityLauncher;
 import ru.bellevio.android.iptv.common.util.DialogUtils;
 import ru.bellevio.android.iptv.common.util.ExitConfirmer;
 import ru.bellevio.android.iptv.common.util.Preferences;
@@ -72,7 +72,7 @@ public abstract class NavigationChannelsActivity extends AbstractChannelsActivit
                 navigationChannelsActivity.descriptionView.setText("");
             } else {
                 title = ((IptvApplication) navigationChannelsActivity.getApplication()).createRepository()
-                        .getPlaylistDescription(playlists.get(0));
+                        .getPlaylistTitle(playlists.get(0));
                 navigationChannelsActivity.descriptionView.setText(title);
                 navigationChannelsActivity.descriptionView.setVisibility(View.VISIBLE);
             }
@@ -109,7 +109,7 @@ public abstract class NavigationChannelsActivity extends AbstractChannelsActivit
 
     private String getPlaylistTitle(@NonNull List<Playlist> list, int position) {
         Playlist playlist = list.get(position);
-        return ((IptvApplication) this.getApplication()).createRepository().getPlaylistName(this, playlist.getName(), playlist.getUrl());
+        return ((IptvApplication) this.getApplication()).createRepository().getPlaylistName(this, playlist.getUrl(), playlist.getName());
     }
 
     protected final void closeDrawer() {
@@ -139,12 +139,12 @@ public abstract class NavigationChannelsActivity extends AbstractChannelsActivit
             // When playlist settings are locked, the playlists screen opens only from the PIN
             // dialog's onAccepted.
             if (Preferences.getInstance(this).isPlaylistSettingsLocked()) {
-                AccessControlDialog.create(new PlaylistSettingsPinCodeListener(), this, false).show();
+                AccessControlDialog.create2(new PlaylistSettingsPinCodeListener(), this, false).show();
             } else {
                 openPlaylists();
             }
         } else if (itemID == R.id.menu_settings) {
-            ActivityStarter.startMainActivity(this);
+            ActivityLauncher.startMainActivity(this);
         } else if (itemID == R.id.menu_parent_control) {
             // Returns without closing the drawer, so the switch stays in view after it flips.
             parentalToggle.toggle();
@@ -168,7 +168,7 @@ public abstract class NavigationChannelsActivity extends AbstractChannelsActivit
         menu.removeGroup(R.id.group_playlists);
         boolean activePlaylist = false;
         if (!list.isEmpty()) {
-            Playlist activePlaylistEntity = (Playlist) viewModel.currentPlaylist.getValue();
+            Playlist activePlaylistEntity = (Playlist) viewModel.activePlaylist.getValue();
             if (activePlaylistEntity != null) {
                 activePlaylist = ResourceUtils.areEqual(list.get(0).getId(), activePlaylistEntity.getId());
             }
@@ -188,7 +188,7 @@ public abstract class NavigationChannelsActivity extends AbstractChannelsActivit
     }
 
     @Override
-    public final ParentalControlGlobalToggleManager getParentalToggle() {
+    public final ParentalControlGlobalToggleManager getToggleManager() {
         return parentalToggle;
     }
 
@@ -203,7 +203,7 @@ public abstract class NavigationChannelsActivity extends AbstractChannelsActivit
         // The initial expanded state comes from the saved navigation settings, not from
         // savedInstanceState.
         playlistsVisible = ((IptvApplication) this.getApplication())
-                .getNavigationSettings().isPlaylistsExpanded();
+                .getComponent2().isPlaylistsExpanded();
         drawerLayout = this.findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, getToolbar(), R.string.drawer_action_open, R.string.drawer_action_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
@@ -213,14 +213,19 @@ public abstract class NavigationChannelsActivity extends AbstractChannelsActivit
         navigationView = this.findViewById(R.id.navigation);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
-        ViewCompat.setOnApplyWindowInsetsListener(headerView, ScreenUtils.INSETS_LISTENER);
+        // Under the transparent status bar the header is padded by the status bar height.
+        ViewCompat.setOnApplyWindowInsetsListener(headerView, (v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), insets.getSystemWindowInsetTop(), v.getPaddingRight(),
+                    v.getPaddingBottom());
+            return insets;
+        });
         spinnerContainer = headerView.findViewById(R.id.spinner_container);
         spinnerContainer.setOnClickListener(v -> toggleDrawerPlaylists(this));
         spinner = spinnerContainer.findViewById(R.id.spinner);
         nameView = headerView.findViewById(R.id.name);
         descriptionView = headerView.findViewById(R.id.description);
         viewModel.playlists.observe(this, playlists -> updateHeader(this, playlists));
-        viewModel.navigationState.observe(this, new ActivityObserver(this, 2));
+        viewModel.activePlaylist.observe(this, new ChannelsObserver(this, 2));
         // The parental switch lives in the action view of the menu item, so it can only be found
         // after navigationView is assigned.
         SwitchCompat switchCompat = navigationView.getMenu().findItem(R.id.menu_parent_control).getActionView()
@@ -237,7 +242,7 @@ public abstract class NavigationChannelsActivity extends AbstractChannelsActivit
             closeDrawer();
             return;
         }
-        if (exitConfirmer.shouldExit(this)) {
+        if (exitConfirmer.confirmExit(this)) {
             super.onBackPressed();
         }
     }

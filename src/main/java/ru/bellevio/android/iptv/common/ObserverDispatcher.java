@@ -7,7 +7,7 @@ import java.util.List;
 
 import categories.CategoriesDialog;
 import app.ui.channels.ChannelListFragment;
-import channels.ChannelsViewModel;
+import app.channel.dao.ChannelsViewModel;
 import app.playback2.PlaybackTarget;
 import player.progress.ProgressBinder;
 import ru.bellevio.android.iptv.common.loader.ImportInfo;
@@ -29,17 +29,17 @@ public final class ObserverDispatcher implements Observer {
     @Override public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                AbstractChannelsActivity.onImportInfoChanged((AbstractChannelsActivity) target, (ImportInfo) value);
+                AbstractChannelsActivity.onImportStateChanged((AbstractChannelsActivity) target, (ImportInfo) value);
                 return;
             case 1:
-                CategoriesSelectorFragment.onFlagChanged((CategoriesSelectorFragment)target,(Boolean)value); return;
+                CategoriesSelectorFragment.showEmptyView((CategoriesSelectorFragment)target,(Boolean)value); return;
             case 2:
-                ImportManager.onListChanged((MediatorLiveData)target,(List)value); return;
+                ImportManager.updateStates((MediatorLiveData)target,(List)value); return;
             case 3: {
                 ChannelListFragment fragment = (ChannelListFragment) target;
                 ChannelsViewModel.ChannelSelection selection = (ChannelsViewModel.ChannelSelection) value;
                 // selection and its channel must be non-null, because nothing here checks them.
-                fragment.getPresenter().setCurrentChannelNumber(selection.channel.getNumber());
+                fragment.getPresenter().setSelectedNumber(selection.channel.getNumber());
                 return;
             }
             case 4:

@@ -67,7 +67,7 @@ public abstract class PagerActivity extends SearchableChannelsActivity {
         progressContainer = this.findViewById(R.id.progress_container);
         progressContainer.setVisibility(View.GONE);
         setPagerVisible(true);
-        Transformations.distinctUntilChanged(viewModel.displaySettings)
+        Transformations.distinctUntilChanged(viewModel.playlistSettingsLock)
                 .observe(this, value -> refreshScrollFlags(this));
     }
 

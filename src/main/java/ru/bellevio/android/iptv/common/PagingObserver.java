@@ -30,7 +30,7 @@ public final class PagingObserver implements Observer {
                 }
                 return;
             case 1:
-                PlaylistsFragment.updatePlaylists((PlaylistsFragment)target,(List)value);
+                PlaylistsFragment.onPlaylistsChanged((PlaylistsFragment)target,(List)value);
                 return;
             // Forwards paging data to the mediator. setValue must run on the main thread.
             default:

@@ -88,6 +88,14 @@ public class PlaylistDelegate {
         return false;
     }
 
+    /**
+     * True for the playlist that holds the favourite channels; only kinds of app that keep one
+     * have it.
+     */
+    public boolean isFavorites(final Playlist playlist) {
+        return false;
+    }
+
     public boolean canEditPlaylist(final Playlist iptvOrgPlaylist) {
         return false;
     }

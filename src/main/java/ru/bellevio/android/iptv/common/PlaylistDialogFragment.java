@@ -217,7 +217,7 @@ public abstract class PlaylistDialogFragment extends DialogFragment {
      * Builds a Playlist from the fields and hands it to savePlaylist. Nothing is saved when the
      * fragment is detached or the URL is empty.
      */
-    public static void savePlaylistFromFields(PlaylistDialogFragment $this) {
+    public static void onConfirm(PlaylistDialogFragment $this) {
         if ($this.getContext() == null) {
             return;
         }

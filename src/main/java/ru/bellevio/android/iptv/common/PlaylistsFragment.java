@@ -49,6 +49,8 @@ import ru.bellevio.android.iptv.common.util.TintUtils;
 
 public class PlaylistsFragment extends ListFragmentCompat {
 
+    public static final int NONE = 0;
+
     private final ButtonClickListener addClickListener = new ButtonClickListener(this, 1);
     private ChannelsViewModel playlistViewModel;
 
@@ -61,12 +63,13 @@ public class PlaylistsFragment extends ListFragmentCompat {
     public class PlaylistAdapter extends BaseAdapter {
 
         private boolean hasCurrentPlaylist;
+        final PlaylistsFragment outer = PlaylistsFragment.this;
         private final ActionClickListener contextBarListener = new ActionClickListener(this, 1);
 
         private List<Playlist> playlists = Collections.emptyList();
         private final Context context;
         private final LayoutInflater inflater;
-        private final PlaylistHelper playlistInfo;
+        private final PlaylistDelegate playlistInfo;
 
         public PlaylistAdapter(Context context) {
             this.context = context;
@@ -173,7 +176,7 @@ public class PlaylistsFragment extends ListFragmentCompat {
             String url = playlist.getUrl();
             final FragmentActivity activity = PlaylistsFragment.this.requireActivity();
             IptvApplication iptvApplication = IptvApplication.fromActivity(activity);
-            PlaylistHelper info = iptvApplication.createRepository();
+            PlaylistDelegate info = iptvApplication.createRepository();
             String name = info.getPlaylistName(
                     activity, url, playlist.getName());
 
@@ -249,16 +252,11 @@ public class PlaylistsFragment extends ListFragmentCompat {
                 Context context = v.getContext();
                 PopupMenu popupMenu = new PopupMenu(context, v);
 
-                PlaylistsFragment outer = adapter.getOuter();
-                outer.addContextMenuItems(popupMenu.getMenu());
+                adapter.outer.addContextMenuItems(popupMenu.getMenu());
 
                 popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(adapter, position, id));
                 popupMenu.show();
             }
-        }
-
-        private PlaylistsFragment getOuter() {
-            return PlaylistsFragment.this;
         }
     }
 
@@ -344,9 +342,9 @@ public class PlaylistsFragment extends ListFragmentCompat {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // ImportHelper.selectFile is given this fragment, so its result arrives here and is passed
+        // ImportHelper.openFile is given this fragment, so its result arrives here and is passed
         // back to ImportHelper.
-        ImportHelper.INSTANCE.handleActivityResult(requireActivity(), requestCode, resultCode, data);
+        ImportHelper.INSTANCE.onActivityResult(requireActivity(), requestCode, resultCode, data);
     }
 
     @Override
@@ -413,7 +411,7 @@ public class PlaylistsFragment extends ListFragmentCompat {
             return true;
         } else if (item.getItemId() == R.id.menu_select_file) {
             ImportHelper importHelper = ImportHelper.INSTANCE;
-            importHelper.selectFile(this);
+            importHelper.openFile(this);
             return true;
         }
 
@@ -437,7 +435,7 @@ public class PlaylistsFragment extends ListFragmentCompat {
         // Observe playlists after view creation
         ChannelsViewModel viewModel = IptvApplication.getViewModel(requireActivity());
         this.playlistViewModel = viewModel;
-        PlaylistHelper helper = IptvApplication.fromContext(viewModel.getApplication()).createRepository();
+        PlaylistDelegate helper = IptvApplication.fromContext(viewModel.getApplication()).createRepository();
         // Bound to the view lifecycle, so the observer is dropped in onDestroyView and the next
         // onViewCreated does not add a duplicate.
         Transformations.map(viewModel.playlists, new PlaylistVisibilityFilter(helper))
@@ -454,6 +452,7 @@ public class PlaylistsFragment extends ListFragmentCompat {
         // the first playlist is the current one if it is the same in the unfiltered list
         boolean current = value != null && list != null && !value.isEmpty() && !list.isEmpty()
                 && value.get(0).getId().equals(((Playlist) list.get(0)).getId());
+        fragment.headerCount = current ? 2 : 1;
         fragment.adapter.setPlaylists(list == null ? Collections.emptyList() : list, current);
         // The list animates in only when the fragment is resumed; otherwise it appears at once.
         if (fragment.isResumed()) {
@@ -474,4 +473,10 @@ public class PlaylistsFragment extends ListFragmentCompat {
     private PlaylistAdapter adapter;
 
     protected int animationDuration;
+
+    /**
+     * The label rows in front of the recent playlists: one, and a second when the current playlist
+     * has its own.
+     */
+    protected int headerCount = 1;
 }

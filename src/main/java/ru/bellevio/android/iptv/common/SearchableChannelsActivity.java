@@ -105,7 +105,7 @@ public abstract class SearchableChannelsActivity extends BaseChannelsActivity {
         if (savedInstanceState == null && Preferences.getInstance(this).isParentalLockOnExit() &&
                 !getIntent().getBooleanExtra("ru.bellevio.android.iptv.internalLaunch", false) &&
                 ParentalControlSettings.viewSettings(this).isEnabled()) {
-            ParentalControlSettings.viewSettings(this).setLocked(true);
+            ParentalControlSettings.viewSettings(this).applyFlag(true);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class SearchableChannelsActivity extends BaseChannelsActivity {
     }
 
     protected void inflateMenu(Menu menu) {
-        castManager.setupMenu(getMenuInflater(), menu);
+        castManager.addCastMenu(getMenuInflater(), menu);
     }
 
     @Override

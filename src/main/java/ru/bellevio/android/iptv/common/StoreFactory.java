@@ -3,10 +3,10 @@ package ru.bellevio.android.iptv.common;
 import android.content.Context;
 
 import app.icons.IconLoader;
-import tvg.TvgResult;
+import com.squareup.picasso.Picasso;
 
 /**
- * Creates IconLoader instances from a context and wraps TvgResult callbacks for the caller.
+ * Creates IconLoader instances from a context and lets the application add to the image loader.
  */
 public interface StoreFactory {
 
@@ -14,5 +14,5 @@ public interface StoreFactory {
 
     IconLoader createDatabase(Context context);
 
-    TvgResult.Callback wrapListener(TvgResult.Callback source);
+    Picasso.Builder wrapListener(Picasso.Builder source);
 }

@@ -29,10 +29,10 @@ public final class SwitchingObserver implements Observer {
                 return;
             }
             case 1:
-                CategoriesSelectorFragment.setLayout(((CategoriesSelectorFragment) this.target));
+                CategoriesSelectorFragment.restoreAdapter(((CategoriesSelectorFragment) this.target));
                 return;
             case 2:
-                PlaylistState.getInstance().setPlaylist((Playlist) arg);
+                CurrentProgramManager.getInstance().setPlaylist((Playlist) arg);
                 return;
             default:
                 DetailFragment.onParentalChecked(((DetailFragment) this.target));

@@ -5,10 +5,10 @@ import android.content.Context;
 import app.icons.DefaultIconLoader;
 import app.icons.IconLoader;
 import ru.bellevio.android.iptv.common.leanback.ChannelIconPresenter;
-import tvg.TvgResult;
+import com.squareup.picasso.Picasso;
 
 /**
- * Default factory: icons via ChannelIconPresenter, database via DefaultIconLoader, and listeners
+ * Default factory: icons via ChannelIconPresenter, database via DefaultIconLoader, and builders
  * passed through unchanged.
  */
 final class UiFactory implements StoreFactory {
@@ -19,7 +19,7 @@ final class UiFactory implements StoreFactory {
     }
 
     @Override
-    public final TvgResult.Listener wrapListener(TvgResult.Listener listener) {
+    public final Picasso.Builder wrapListener(Picasso.Builder listener) {
         return listener;
     }
 

@@ -6,24 +6,24 @@ import ru.bellevio.android.iptv.common.util.Preferences;
  * Defaults are the grid layout, the "all_channels" category, unfiltered and grouped.
  */
 public final class ViewSettings {
-    private Preferences.ChannelLayoutType viewMode = Preferences.ChannelLayoutType.Grid;
+    private Preferences.ChannelsViewMode viewMode = Preferences.ChannelsViewMode.Grid;
     private String categoryKey = "all_channels";
     private boolean filtered = false;
     private boolean grouped = true;
 
-    public Preferences.ChannelLayoutType getViewMode() {
+    public Preferences.ChannelsViewMode getDefaultChannelsViewMode() {
         return viewMode;
     }
 
-    public String getCategoryKey() {
+    public String getDefaultStartPage() {
         return categoryKey;
     }
 
-    public boolean isFiltered() {
+    public boolean isMoreEnabled() {
         return filtered;
     }
 
-    public boolean isGrouped() {
+    public boolean isPlaylistsExpanded() {
         return grouped;
     }
 
@@ -40,7 +40,7 @@ public final class ViewSettings {
         }
 
         public final SettingsBuilder tileMode() {
-            viewMode = Preferences.ChannelLayoutType.Tile;
+            viewMode = Preferences.ChannelsViewMode.Tile;
             return this;
         }
 

@@ -14,6 +14,6 @@ public final class VisibilityObserver implements Observer {
     @Override public final void onChanged(Object value) {
       // value must be non-null, or unboxing throws. true hides the content view with GONE.
       boolean hidden = (Boolean) value;
-      fragment.getContentView().setVisibility(hidden ? View.GONE : View.VISIBLE);
+      fragment.getRecyclerView().setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import app.tvguide.TvGuideDbHelper;
 
-import logging.Logger;
+import tracing.Tracer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class TvgProvider extends ContentProvider {
     @Override
     public final int bulkInsert(Uri paramUri, ContentValues[] paramArrayOfContentValues)
     {
-        Logger.isLoggable(4);
+        Tracer.mark(4);
         SQLiteDatabase localSQLiteDatabase;
         SQLiteStatement localSQLiteStatement1 = null;
         switch(this.uriMatcher.match(paramUri))
@@ -148,7 +148,7 @@ public class TvgProvider extends ContentProvider {
     public final int delete(Uri paramUri, String paramString, String[] paramArrayOfString)
     {
         long l1 = SystemClock.uptimeMillis();
-        Logger.isLoggable(4);
+        Tracer.mark(4);
         SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
         String str;
         switch(this.uriMatcher.match(paramUri))
@@ -171,7 +171,7 @@ public class TvgProvider extends ContentProvider {
         int i = localSQLiteDatabase.delete(str,paramString,paramArrayOfString);
         getContext().getContentResolver().notifyChange(paramUri,null);
         long l2 = SystemClock.uptimeMillis();
-        Logger.isLoggable(4);
+        Tracer.mark(4);
         return i;
     }
 
@@ -184,7 +184,7 @@ public class TvgProvider extends ContentProvider {
     @Override
     public final Uri insert(@NonNull Uri paramUri, ContentValues paramContentValues)
     {
-        Logger.isLoggable(4);
+        Tracer.mark(4);
         String str;
         switch(this.uriMatcher.match(paramUri))
         {
@@ -233,7 +233,7 @@ public class TvgProvider extends ContentProvider {
     public final Cursor query(@NonNull Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
     {
         String arrayOfString = Arrays.toString(paramArrayOfString1);
-        Logger.isLoggable(4);
+        Tracer.mark(4);
         SQLiteQueryBuilder localSQLiteQueryBuilder = new SQLiteQueryBuilder();
         int i = this.uriMatcher.match(paramUri);
         String str1;
@@ -293,7 +293,7 @@ public class TvgProvider extends ContentProvider {
 
     @Override
     public final int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString) {
-        Logger.isLoggable(4);
+        Tracer.mark(4);
         SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
         String str1 = "channel_identifiers";
         String str5;

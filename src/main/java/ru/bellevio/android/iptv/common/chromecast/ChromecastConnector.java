@@ -4,11 +4,10 @@ import android.content.Context;
 
 import androidx.core.util.Consumer;
 
-import com.google.android.gms.cast.framework.media.d_2;
-
-import app.cast.session.CastClient;
-import cast.CastSessionManager;
-import app.cast.session.PlayerState;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import app.events.SimplePlayerListener;
 
@@ -21,14 +20,14 @@ public final class ChromecastConnector extends SimplePlayerListener {
     private final Context context;
     private final Consumer<PlaybackTarget> callback;
     /**
-     * True once sessionListener has been passed to a client's B. It is cleared only when K is
-     * called on a client found at detach time.
+     * True once sessionListener has been registered on a media client. It is cleared only when it
+     * is unregistered from a client found at detach time.
      */
     private boolean connected;
 
-    private final d_2.a_2 sessionListener = new d_2.a_2() {
+    private final RemoteMediaClient.Callback sessionListener = new RemoteMediaClient.Callback() {
         @Override
-        public void b() {
+        public void onMetadataUpdated() {
             refreshCastState();
         }
     };
@@ -50,12 +49,12 @@ public final class ChromecastConnector extends SimplePlayerListener {
         if (!connected)
             return;
 
-        final CastClient client =
-                CastSessionManager.getInstance(context).getCastContext().getCurrentClient();
+        final CastSession client =
+                CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession();
         if (client != null) {
-            final d_2 cmc = client.getRemoteMediaClient();
+            final RemoteMediaClient cmc = client.getRemoteMediaClient();
             if (cmc != null) {
-                cmc.K(sessionListener);
+                cmc.unregisterCallback(sessionListener);
                 connected = false;
             }
         }
@@ -80,15 +79,15 @@ public final class ChromecastConnector extends SimplePlayerListener {
     }
 
     @Override
-    protected void onPlayerEvent(PlayerState playerState) {
-        final CastClient client = CastSessionManager.getInstance(context).getCastContext().getCurrentClient();
+    protected void onPlayerEvent(Session playerState) {
+        final CastSession client = CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession();
         if (client != null) {
-            final d_2 cmc = client.getRemoteMediaClient();
+            final RemoteMediaClient cmc = client.getRemoteMediaClient();
             if (cmc != null) {
-                // This guard hands sessionListener to B at most once per connection.
+                // This guard registers sessionListener at most once per connection.
                 // refreshCastState still runs on every player event.
                 if (!connected) {
-                    cmc.B(sessionListener);
+                    cmc.registerCallback(sessionListener);
                     connected = true;
                 }
 

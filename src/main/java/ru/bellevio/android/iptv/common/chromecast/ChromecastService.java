@@ -33,12 +33,20 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.images.WebImage;
 
-import l0.i_2;
+import com.google.android.gms.cast.MediaLoadOptions;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ResultCallback;
 
 import logging.Logger2;
 
-import player.event.PlayerEvent;
-import player.event.PlayerEventBus;
+import events.PlayerState;
+import events.PlayerEventBus;
 
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
@@ -142,62 +150,62 @@ public class ChromecastService implements LifecycleObserver {
 
     /**
      * Every callback updates the connected flag first and then forwards to the registered
-     * listeners, so they see isConnected() already updated. Callbacks g, i, n and e set it to
-     * true; a, f, k, l and m set it to false.
+     * listeners, so they see isConnected() already updated. Starting, started, resuming and
+     * resumed set it to true; the others set it to false.
      */
     private final ListenerList sessionListener = new ListenerList() {
         @Override
-        public final void a(@NonNull final e0.f_2 session) {
+        public final void onSessionEnding(@NonNull final Session session) {
             setConnected(false);
-            super.a(session);
+            super.onSessionEnding(session);
         }
 
         @Override
-        public final void e(@NonNull final e0.f_2 session, final boolean wasSuspended) {
+        public final void onSessionResumed(@NonNull final Session session, final boolean wasSuspended) {
             setConnected(true);
-            super.e(session, wasSuspended);
+            super.onSessionResumed(session, wasSuspended);
         }
 
         @Override
-        public final void f(@NonNull final e0.f_2 session, final int error) {
+        public final void onSessionEnded(@NonNull final Session session, final int error) {
             setConnected(false);
-            super.f(session, error);
+            super.onSessionEnded(session, error);
         }
 
         @Override
-        public final void g(@NonNull final e0.f_2 session) {
+        public final void onSessionStarting(@NonNull final Session session) {
             setConnected(true);
-            super.g(session);
+            super.onSessionStarting(session);
         }
 
         @Override
-        public final void i(@NonNull final e0.f_2 session, @NonNull final String sessionId) {
+        public final void onSessionStarted(@NonNull final Session session, @NonNull final String sessionId) {
             setConnected(true);
-            super.i(session, sessionId);
+            super.onSessionStarted(session, sessionId);
         }
 
         @Override
-        public final void k(@NonNull final e0.f_2 session, final int i) {
+        public final void onSessionResumeFailed(@NonNull final Session session, final int i) {
             setConnected(false);
-            super.k(session, i);
+            super.onSessionResumeFailed(session, i);
         }
 
         @Override
-        public final void l(@NonNull final e0.f_2 session, final int i) {
+        public final void onSessionStartFailed(@NonNull final Session session, final int i) {
             setConnected(false);
-            super.l(session, i);
+            super.onSessionStartFailed(session, i);
         }
 
         @Override
-        public final void m(@NonNull final e0.f_2 session, final int i) {
+        public final void onSessionSuspended(@NonNull final Session session, final int i) {
             setConnected(false);
-            super.m(session, i);
+            super.onSessionSuspended(session, i);
         }
 
         @Override
-        public final void n(@NonNull final e0.f_2 session, @NonNull final String sessionId) {
+        public final void onSessionResuming(@NonNull final Session session, @NonNull final String sessionId) {
             setConnected(true);
-            super.n(session, sessionId);
+            super.onSessionResuming(session, sessionId);
         }
     };
 
@@ -208,12 +216,12 @@ public class ChromecastService implements LifecycleObserver {
         // returns 0 and the cast context is obtained. Any exception while obtaining the context
         // leaves the service unavailable for the life of the process.
         final boolean feature = !PlayerUtils.isCastUnsupported(context);
-        final boolean googleServicesAvailable = feature && com.google.android.gms.common.a_2.f().g(context) == 0;
+        final boolean googleServicesAvailable = feature && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
 
-        e0.b_2 castContext = null;
+        CastContext castContext = null;
         if (googleServicesAvailable) {
             try {
-                castContext = e0.b_2.e(context);
+                castContext = CastContext.getSharedInstance(context);
             } catch (Exception ex) {
                 Logger2.getInstance().logError(TAG, "Error get cast context", ex);
             }
@@ -221,14 +229,14 @@ public class ChromecastService implements LifecycleObserver {
 
         available = castContext != null;
         if (available) {
-            final e0.g_2 sessionManager = castContext.c();
-            sessionManager.a(sessionListener, e0.f_2.class);
-            final e0.f_2 currentCastSession = sessionManager.c();
-            // A session that already passes d() is replayed through g and i, so connected is true
-            // at once instead of after the next session event.
-            if (currentCastSession != null && currentCastSession.d()) {
-                sessionListener.g(currentCastSession);
-                sessionListener.i(currentCastSession, currentCastSession.b());
+            final SessionManager sessionManager = castContext.getSessionManager();
+            sessionManager.addSessionManagerListener(sessionListener, Session.class);
+            final CastSession currentCastSession = sessionManager.getCurrentCastSession();
+            // A connected session is replayed through onSessionStarting and onSessionStarted, so
+            // connected is true at once instead of after the next session event.
+            if (currentCastSession != null && currentCastSession.isConnected()) {
+                sessionListener.onSessionStarting(currentCastSession);
+                sessionListener.onSessionStarted(currentCastSession, currentCastSession.getSessionId());
             }
         }
     }
@@ -290,11 +298,11 @@ public class ChromecastService implements LifecycleObserver {
         }
 
         final ChromecastService instance = getInstance(ctx);
-        final e0.c_2 session = instance.getCurrentSession();
+        final CastSession session = instance.getCurrentSession();
         if (session == null) {
             return;
         }
-        final com.google.android.gms.cast.framework.media.d_2 client = session.s();
+        final RemoteMediaClient client = session.getRemoteMediaClient();
         if (client == null) {
             Log.w(TAG, "start(): null RemoteMediaClient");
             return;
@@ -304,10 +312,10 @@ public class ChromecastService implements LifecycleObserver {
         // stream.
         final PlaybackTarget cast = CatchupHelper.applyCatchupStart(stream, params, true);
 
-        final CastDevice device = session.r();
+        final CastDevice device = session.getCastDevice();
         final MediaMetadata meta = new MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC);
         final PlaybackRequest request = cast.getRequest();
-        meta.M(ChannelNumberFormatter.formatChannelName(ctx, request));
+        meta.putString(MediaMetadata.KEY_TITLE, ChannelNumberFormatter.formatChannelName(ctx, request));
         try {
             String logo = request.getLogo();
             if (logo != null) {
@@ -315,7 +323,7 @@ public class ChromecastService implements LifecycleObserver {
                 // Asks for a 480 size variant of the logo. The result is URL-decoded before
                 // parsing, so %xx escapes become literal characters.
                 logo = iconMap.getSizedIconUrl(logo, 480);
-                meta.F(new WebImage(Uri.parse(URLDecoder.decode(logo)), 0, 0));
+                meta.addImage(new WebImage(Uri.parse(URLDecoder.decode(logo)), 0, 0));
             }
         } catch (final URISyntaxException e) {
             Logger2.getInstance().logError(TAG, "Error retrieve icon", e);
@@ -323,8 +331,8 @@ public class ChromecastService implements LifecycleObserver {
 
         final String link = cast.getUri().toString();
 
-        final MediaInfo.a_2 infoBuilder = new MediaInfo.a_2(link);
-        infoBuilder.e();
+        final MediaInfo.Builder infoBuilder = new MediaInfo.Builder(link);
+        infoBuilder.setStreamType(MediaInfo.STREAM_TYPE_LIVE);
 
         String contentType = "application/octet-stream";
         for (Map.Entry<String, String> entry : CONTENT_TYPES.entrySet()) {
@@ -334,25 +342,25 @@ public class ChromecastService implements LifecycleObserver {
             }
         }
 
-        infoBuilder.b(contentType);
-        infoBuilder.d(meta);
+        infoBuilder.setContentType(contentType);
+        infoBuilder.setMetadata(meta);
 
         final JSONObject customData = buildCustomData(cast);
-        infoBuilder.c(customData);
+        infoBuilder.setCustomData(customData);
 
-        final MediaInfo mediaInfo = infoBuilder.a();
+        final MediaInfo mediaInfo = infoBuilder.build();
 
-        final d0.d_2.a_2 loadRequest = new d0.d_2.a_2();
+        final MediaLoadOptions.Builder loadRequest = new MediaLoadOptions.Builder();
 
         final Long pos = cast.getStartPosition();
         // Without a start position, no position is set on the request.
         if (pos != null) {
-            loadRequest.c(pos);
+            loadRequest.setPlayPosition(pos);
         }
         // Starts paused only when params.paused is exactly TRUE. Null params or a null flag mean
         // autoplay.
         final boolean paused = params != null && Boolean.TRUE.equals(params.paused);
-        loadRequest.b(!paused);
+        loadRequest.setAutoplay(!paused);
 
         // Passing a null stream means streamInfo describes whatever the device currently plays.
         // PlaybackListener compares it with the new stream to decide whether MediaChanged is
@@ -360,12 +368,12 @@ public class ChromecastService implements LifecycleObserver {
         getInstance(ctx).loadStream(null, streamInfo -> {
             final PlaybackListener clientCallback = new PlaybackListener(cast, streamInfo, eventBus, client,
                     params != null ? params.onReady : null);
-            client.B(clientCallback);
+            client.registerCallback(clientCallback);
             // Stored so resolveFromMediaInfo can still find this custom data when a later
             // MediaInfo for the same URL comes without its own.
-            lastCustomData = new Pair<>(cast.getUri().toString(), mediaInfo.I());
+            lastCustomData = new Pair<>(cast.getUri().toString(), mediaInfo.getCustomData());
             // The result is reported with the stream as given, not the catchup-adjusted one.
-            client.v(mediaInfo, loadRequest.a()).a(new LoadResultCallback(listener, stream, client, device));
+            client.load(mediaInfo, loadRequest.build()).setResultCallback(new LoadResultCallback(listener, stream, client, device));
         });
     }
 
@@ -375,22 +383,23 @@ public class ChromecastService implements LifecycleObserver {
      * @param lsn The listener
      */
     @MainThread
-    public final void addSessionListener(final e0.h_2 lsn) {
-        // Does nothing when cast is unavailable. With a live session, g and i are replayed to the
-        // new listener before it is added, as in the constructor.
+    public final void addSessionListener(final SessionManagerListener<Session> lsn) {
+        // Does nothing when cast is unavailable. With a live session, onSessionStarting and
+        // onSessionStarted are replayed to the new listener before it is added, as in the
+        // constructor.
         if (!available) {
             return;
         }
 
-        final e0.f_2 currentSession = getCurrentSession();
+        final CastSession currentSession = getCurrentSession();
         if (currentSession != null) {
-            lsn.g(currentSession);
-            lsn.i(currentSession, currentSession.b());
+            lsn.onSessionStarting(currentSession);
+            lsn.onSessionStarted(currentSession, currentSession.getSessionId());
         }
         sessionListener.addListener(lsn);
     }
 
-    public final void removeSessionListener(final e0.h_2<e0.f_2> lsn) {
+    public final void removeSessionListener(final SessionManagerListener<Session> lsn) {
         if (!available) {
             return;
         }
@@ -402,20 +411,20 @@ public class ChromecastService implements LifecycleObserver {
             return;
         }
 
-        final e0.b_2 castContext = e0.b_2.e(appContext);
-        castContext.c().b(true);
+        final CastContext castContext = CastContext.getSharedInstance(appContext);
+        castContext.getSessionManager().endCurrentSession(true);
     }
 
     @Nullable
-    public final e0.c_2 getCurrentSession() {
-        // Null when cast is unavailable or the current session fails d().
+    public final CastSession getCurrentSession() {
+        // Null when cast is unavailable or the current session is not connected.
         if (!available) {
             return null;
         }
 
-        final e0.g_2 sessionManager = e0.b_2.e(appContext).c();
-        final e0.c_2 currentSession = sessionManager.c();
-        return currentSession != null && currentSession.d() ? currentSession : null;
+        final SessionManager sessionManager = CastContext.getSharedInstance(appContext).getSessionManager();
+        final CastSession currentSession = sessionManager.getCurrentCastSession();
+        return currentSession != null && currentSession.isConnected() ? currentSession : null;
     }
 
     /**
@@ -435,9 +444,9 @@ public class ChromecastService implements LifecycleObserver {
     public final void loadStream(final PlaybackTarget stream, final Consumer<StreamInfo> consumer) {
         // With no media client, the consumer runs at once with an empty StreamInfo. Otherwise it
         // may run later, after the executor finishes.
-        final com.google.android.gms.cast.framework.media.d_2 client = getInstance(appContext).getRemoteMediaClient();
+        final RemoteMediaClient client = getInstance(appContext).getRemoteMediaClient();
         if (client != null) {
-            final MediaInfo mediaInfo = client.j();
+            final MediaInfo mediaInfo = client.getMediaInfo();
             loadMedia(stream, mediaInfo, consumer);
         } else {
             consumer.accept(new StreamInfo());
@@ -462,19 +471,19 @@ public class ChromecastService implements LifecycleObserver {
      * Forwards a load result to the CastListener, except results with the code below, for which
      * neither method runs.
      */
-    private static final class LoadResultCallback implements i_2 {
+    private static final class LoadResultCallback implements ResultCallback<RemoteMediaClient.MediaChannelResult> {
 
         private final CastListener callback;
 
         private final PlaybackTarget stream;
 
-        private final com.google.android.gms.cast.framework.media.d_2 remoteClient;
+        private final RemoteMediaClient remoteClient;
 
         private final CastDevice device;
 
         LoadResultCallback(final CastListener callback,
                            final PlaybackTarget stream,
-                           final com.google.android.gms.cast.framework.media.d_2 remoteClient,
+                           final RemoteMediaClient remoteClient,
                            final CastDevice device) {
             this.callback = callback;
             this.stream = stream;
@@ -483,12 +492,12 @@ public class ChromecastService implements LifecycleObserver {
         }
 
         @Override
-        public final void a(@NonNull final l0.h_2 result) {
-            final Status status = ((com.google.android.gms.cast.framework.media.d_2.c_2) result).r();
-            final int statusCode = status.G();
+        public final void onResult(@NonNull final RemoteMediaClient.MediaChannelResult result) {
+            final Status status = result.getStatus();
+            final int statusCode = status.getStatusCode();
             // 2103: the load request was cancelled
             if (statusCode != 2103) {
-                if (status.J()) {
+                if (status.isSuccess()) {
                     callback.onSuccess(stream);
                 } else {
                     callback.onFailure(stream);
@@ -498,10 +507,10 @@ public class ChromecastService implements LifecycleObserver {
     }
 
     /**
-     * One-shot listener: on its first e() call it posts the opening events, removes itself via K
+     * One-shot listener: on its first status update it posts the opening events, unregisters itself
      * and runs onStarted.
      */
-    private static final class PlaybackListener extends com.google.android.gms.cast.framework.media.d_2.a_2 {
+    private static final class PlaybackListener extends RemoteMediaClient.Callback {
 
         private final PlaybackTarget stream;
 
@@ -509,21 +518,21 @@ public class ChromecastService implements LifecycleObserver {
 
         private final PlayerEventBus eventSink;
 
-        private final com.google.android.gms.cast.framework.media.d_2 remoteClient;
+        private final RemoteMediaClient remoteClient;
 
         private final Runnable onStarted;
 
         @Override
-        public final void e() {
+        public final void onStatusUpdated() {
             // MediaChanged is posted only when the new stream differs from the one the device was
             // playing before the load.
             if (!stream.isSameAs(info.stream)) {
-                eventSink.post(PlayerEvent.MediaChanged);
+                eventSink.post(PlayerState.MediaChanged);
             }
-            eventSink.post(PlayerEvent.Opening);
-            eventSink.post(PlayerEvent.SeekableChanged);
-            eventSink.post(PlayerEvent.LengthChanged);
-            remoteClient.K(this);
+            eventSink.post(PlayerState.Opening);
+            eventSink.post(PlayerState.SeekableChanged);
+            eventSink.post(PlayerState.LengthChanged);
+            remoteClient.unregisterCallback(this);
             if (onStarted != null) {
                 onStarted.run();
             }
@@ -532,7 +541,7 @@ public class ChromecastService implements LifecycleObserver {
         PlaybackListener(final PlaybackTarget stream,
                          final StreamInfo info,
                          final PlayerEventBus eventSink,
-                         final com.google.android.gms.cast.framework.media.d_2 remoteClient,
+                         final RemoteMediaClient remoteClient,
                          @Nullable final Runnable onStarted) {
             this.stream = stream;
             this.info = info;
@@ -556,7 +565,7 @@ public class ChromecastService implements LifecycleObserver {
     /**
      * Fills streamInfo from the custom data of mediaInfo and returns it. Custom data present on
      * the media is cached. When it is absent, the cache is used only if its URL equals
-     * mediaInfo.H(). Missing iptv_url or iptv_key returns streamInfo unchanged.
+     * mediaInfo.getContentId(). Missing iptv_url or iptv_key returns streamInfo unchanged.
      */
     public static StreamInfo resolveFromMediaInfo(final ChromecastService castService,
                                                   final MediaInfo mediaInfo,
@@ -564,10 +573,10 @@ public class ChromecastService implements LifecycleObserver {
                                                   final StreamInfo streamInfo) {
 
         final Context context = castService.appContext;
-        JSONObject customData = mediaInfo.I();
+        JSONObject customData = mediaInfo.getCustomData();
 
         if (customData == null) {
-            if (castService.lastCustomData != null && castService.lastCustomData.first.equals(mediaInfo.H())) {
+            if (castService.lastCustomData != null && castService.lastCustomData.first.equals(mediaInfo.getContentId())) {
                 customData = castService.lastCustomData.second;
                 if (customData == null) {
                     return streamInfo;
@@ -576,7 +585,7 @@ public class ChromecastService implements LifecycleObserver {
                 return streamInfo;
             }
         } else {
-            castService.lastCustomData = new Pair<>(mediaInfo.H(), customData);
+            castService.lastCustomData = new Pair<>(mediaInfo.getContentId(), customData);
         }
 
         try {
@@ -587,11 +596,11 @@ public class ChromecastService implements LifecycleObserver {
             if (currentStream != null && dbUrl.equals(currentStream.getRequest().getDbUrl())) {
                 streamInfo.stream = currentStream;
             } else {
-                final ChannelDetails entry = AppDatabase.getInstance(context).channelDao().findChannel(context, dbUrl, key);
+                final ChannelDetails entry = AppDatabase.getInstance(context).channelDao().createChannelItemByUrl(context, dbUrl, key);
                 // A channel missing from the database leaves stream null, but the codec is still
                 // filled in below.
                 if (entry != null) {
-                    final PlaybackTarget s = new PlaybackTarget(Uri.parse(mediaInfo.H()),
+                    final PlaybackTarget s = new PlaybackTarget(Uri.parse(mediaInfo.getContentId()),
                             StreamResolver.createChannelFromEntry(context, entry));
                     try {
                         // A missing or non-object iptv_catchup leaves the channel without catchup
@@ -668,11 +677,11 @@ public class ChromecastService implements LifecycleObserver {
     }
 
     public final String getDeviceName() {
-        final e0.c_2 session = getCurrentSession();
+        final CastSession session = getCurrentSession();
         if (session != null) {
-            final CastDevice device = session.r();
+            final CastDevice device = session.getCastDevice();
             if (device != null) {
-                return device.G();
+                return device.getFriendlyName();
             }
         }
         // Null when there is no live session or the session has no device.
@@ -680,8 +689,8 @@ public class ChromecastService implements LifecycleObserver {
     }
 
     @Nullable
-    public final com.google.android.gms.cast.framework.media.d_2 getRemoteMediaClient() {
-        final e0.c_2 session = getCurrentSession();
-        return session != null ? session.s() : null;
+    public final RemoteMediaClient getRemoteMediaClient() {
+        final CastSession session = getCurrentSession();
+        return session != null ? session.getRemoteMediaClient() : null;
     }
 }

@@ -16,6 +16,8 @@ import app.icons.IconLoader;
 import app.icons.IconLoaders;
 import app.playback2.PlaybackTarget;
 
+import com.google.android.gms.cast.framework.media.widget.MiniControllerFragment;
+
 import com.secuoia.player.R;
 
 import guide.ChannelCurrentProgram;
@@ -32,7 +34,7 @@ import schedule.Program;
  * Adds the channel logo and current programme title to the cast mini controller. The stream
  * arrives through accept, and programme changes arrive through onChanged.
  */
-public class IptvMiniControllerFragment extends h0.a_2 implements Observer<Program>, Consumer<PlaybackTarget> {
+public class IptvMiniControllerFragment extends MiniControllerFragment implements Observer<Program>, Consumer<PlaybackTarget> {
 
     private PlaybackTarget currentStream;
 

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.cast.framework.CastButtonFactory;
+
 import app.events.ActionConsumer;
 import app.playback2.PlaybackTarget;
 
@@ -106,7 +108,7 @@ public final class MiniControllerBar implements SharedPreferences.OnSharedPrefer
         // Nothing is added when cast is unavailable or disabled in preferences.
         if (castEnabled) {
             menuInflater.inflate(R.menu.chromecast_menu, menu);
-            e0.a_2.a(activity.getApplicationContext(), menu);
+            CastButtonFactory.setUpMediaRouteButton(activity.getApplicationContext(), menu, R.id.media_route_menu_item);
         }
     }
 

@@ -8,37 +8,37 @@ import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
 import app.channel.dao.CategoryDao;
-import channel.Category;
-import channel.Channel;
+import app.channel.dao.Category;
+import app.channel.dao.Channel;
 import app.channel.dao.ChannelCategory;
-import channel.ChannelDao;
+import app.channel.dao.ChannelDao;
 import app.channel.dao.ChannelPreferenceByUrlEntity;
 import app.channel.dao.ChannelPreferenceEntity;
-import channel.FavoriteReference;
+import app.channel.dao.FavoriteReference;
 import app.channel.dao.TvgSourceDao;
-import channel.UdpProxy;
-import channel.UdpProxyDao;
+import app.channel.dao.TorneTra;
+import app.channel.dao.TorneTraDao;
 import app.channel.dao.VideoPreferences;
 
 import app.database.PlaylistDatabaseHelper;
 import app.database.UnsupportedDowngradeException;
 
-@Database(entities = {Playlist.class, Category.class, Channel.class, ChannelPreferenceEntity.class, ChannelPreferenceByUrlEntity.class, ChannelCategory.class, VideoPreferences.class, UdpProxy.class, TvgSource.class, FavoriteReference.class},exportSchema = false, version = 33)
+@Database(entities = {Playlist.class, Category.class, Channel.class, ChannelPreferenceEntity.class, ChannelPreferenceByUrlEntity.class, ChannelCategory.class, VideoPreferences.class, TorneTra.class, TvgSource.class, FavoriteReference.class},exportSchema = false, version = 33)
 @TypeConverters({Converters.class})
 public abstract class AppDatabase extends RoomDatabase {
     // volatile lets the double-checked lock in getInstance hand other threads a fully built
     // instance.
     private static volatile AppDatabase instance;
 
-    public abstract PlaylistDao getPlaylistDao();
+    public abstract PlaylistDao playlistDao();
 
-    public abstract CategoryDao getCategoryDao();
+    public abstract CategoryDao categoryDao();
 
-    public abstract ChannelDao getChannelDao();
+    public abstract ChannelDao channelDao();
 
-    public abstract UdpProxyDao getTorneTraDao();
+    public abstract TorneTraDao torneTraDao();
 
-    public abstract TvgSourceDao getTvgSourceDao();
+    public abstract TvgSourceDao tvgSourceDao();
 
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {

@@ -11,7 +11,7 @@ import androidx.core.util.Consumer;
 import androidx.core.util.Pair;
 
 import app.playlist.PlaylistSaveTask;
-import tasks.TaskRunnable;
+import app.playlist.TaskRunnable;
 
 import com.secuoia.player.R;
 
@@ -19,27 +19,25 @@ import app.channel.dao.CachedCategories;
 import app.channel.dao.CategoryDao;
 import app.channel.dao.Channel;
 import app.channel.dao.ChannelBatch;
-import dao.ChannelDao;
-import dao.ChannelDetails;
+import app.channel.dao.ChannelDao;
+import app.channel.dao.ChannelDetails;
 import app.channel.dao.ChannelPreferenceByUrlEntity;
 import app.channel.dao.ChannelPreferenceEntity;
 import app.channel.dao.CustomizeChannelCallable;
 import app.channel.dao.DataTaskRunnable;
 import app.channel.dao.DispatchRunnable;
 import app.channel.dao.FavoriteFlagTask;
-import dao.FavoriteReference;
+import app.channel.dao.FavoriteReference;
 import app.channel.dao.LookupOrCreateTask;
 import app.channel.dao.NoOpRunnable;
 import app.channel.dao.PlaylistUpdateTask;
-import dao.PreferenceQueryRunnable;
 import app.channel.dao.StorageRunnable;
 import app.channel.dao.TvgSourceDao;
-import dao.TorneTra;
-import dao.TorneTraDao;
+import app.channel.dao.TorneTra;
+import app.channel.dao.TorneTraDao;
 import app.channel.dao.UpdateRunnable;
 import app.channel.dao.VideoPreferences;
 import app.icons.IconLoaders;
-import runnables.DelayedConsumerTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,11 +111,11 @@ public final class DatabaseTasks {
 
     public void refreshChannels() {
         final ChannelDao channelDao = database.channelDao();
-        taskQueue.execute(new androidx.core.location.b_2(this, channelDao, 2));
+        taskQueue.execute(() -> resetChannels(this, channelDao));
     }
 
     public void fetchItems(@NonNull String channelUrl, @NonNull Consumer<VideoPreferences> callback) {
-        taskQueue.execute(new PreferenceQueryRunnable(this, channelUrl, callback, 0));
+        taskQueue.execute(new DataTaskRunnable(this, channelUrl, callback, 0));
     }
 
     /**
@@ -125,7 +123,7 @@ public final class DatabaseTasks {
      */
     public static final class ItemsUpdate {
         public boolean replace;
-        public ArrayList items = new ArrayList<>();
+        public ArrayList<String> items = new ArrayList<>();
 
         public ItemsUpdate(boolean replace) {
             this.replace = replace;
@@ -133,7 +131,7 @@ public final class DatabaseTasks {
     }
 
     public void saveItems(final ItemsUpdate itemsToUpdate) {
-        taskQueue.execute(new DataTaskRunnable(this, itemsToUpdate, 0));
+        taskQueue.execute(new app.channel.dao.TaskRunnable(this, itemsToUpdate, 0));
     }
 
     private static final class SortIdParams {
@@ -275,26 +273,26 @@ public final class DatabaseTasks {
     }
 
     public void setChannelFlag(final long channelId, final boolean enabled) {
-        taskQueue.execute(() -> database.categoryDao().setChannelFlag(channelId, enabled));
+        taskQueue.execute(() -> database.categoryDao().updateParentalControl(channelId, enabled));
     }
 
     public void setCategoryFlag(final String category, final boolean enabled) {
-        taskQueue.execute(() -> database.categoryDao().setCategoryFlag(category, enabled));
+        taskQueue.execute(() -> database.categoryDao().updateParentalControlByTitle(category, enabled));
     }
 
     public void setPlaylistFlag(final long playlistId, final boolean enabled) {
         taskQueue.execute(() -> database.tvgSourceDao().setEnabled(playlistId, enabled));
     }
 
-    public void updateCategoryChannels(Pair<Long, List<Long>> pair) {
+    public void reorderChannels(Pair<Long, List<Long>> pair) {
         ChannelDao channelDao = database.channelDao();
         taskQueue.execute(new UpdateRunnable(this, channelDao, pair, 0));
     }
 
-    public void addFavorites(CachedCategories cachedCategories) {
+    public void updateCategories(CachedCategories cachedCategories) {
         Playlist playlist = IptvApplication.
                 fromContext(application).
-                createRepository().getCurrentPlaylist(application);
+                createRepository().getDefaultPlaylist(application);
 
         // The current playlist is resolved on the calling thread; without one nothing is queued.
         if (playlist == null) {
@@ -328,10 +326,10 @@ public final class DatabaseTasks {
         );
     }
 
-    public void applyFavoriteChanges(ChannelBatch batch) {
+    public void updateFavorites(ChannelBatch batch) {
         Playlist playlist = IptvApplication.
                 fromContext(application).
-                createRepository().getCurrentPlaylist(application);
+                createRepository().getDefaultPlaylist(application);
 
         if (playlist == null) {
             return;
@@ -355,7 +353,8 @@ public final class DatabaseTasks {
 
     public void reloadPlaylist(Playlist playlist) {
         PlaylistDao playlistDao = database.playlistDao();
-        taskQueue.execute(new DelayedConsumerTask(playlist, playlistDao, 3));
+        // Opening a stored playlist makes it the most recently accessed one.
+        taskQueue.execute(() -> playlistDao.setAccessTime(playlist.getUrl(), System.currentTimeMillis()));
         ImportManager.getInstance(application).enqueuePlaylistImport(playlist, false);
     }
 
@@ -363,7 +362,7 @@ public final class DatabaseTasks {
         taskQueue.execute(() -> database.playlistDao().deleteById(playlistId));
     }
 
-    public void removeFavorite(final long id) {
+    public void deleteTorneTra(final long id) {
         taskQueue.execute(() -> database.torneTraDao().deleteById(id));
     }
 
@@ -395,8 +394,8 @@ public final class DatabaseTasks {
         tasks.database.runInTransaction(new StorageRunnable(channelDao, channelName, path, 1));
     }
 
-    public void clearPlaylistUrl(final Playlist playlist) {
-        taskQueue.execute(new androidx.core.location.b_2(this, playlist, 3));
+    public void clearPlaylistCache(final Playlist playlist) {
+        taskQueue.execute(() -> mergePlaylist(this, playlist));
     }
 
     public void renamePlaylist(final long playlistId, final String newName) {
@@ -424,7 +423,7 @@ public final class DatabaseTasks {
     }
 
     // UDP Proxy entries
-    public void saveEntry(TorneTra torneTra, @NonNull Consumer<TorneTra> onSaved) {
+    public void insertTorneTra(TorneTra torneTra, @NonNull Consumer<TorneTra> onSaved) {
         taskQueue.execute(() -> {
             TorneTraDao torneTraDao = database.torneTraDao();
             database.runInTransaction(new UpdateRunnable(torneTraDao, torneTra, onSaved, 1));
@@ -435,8 +434,8 @@ public final class DatabaseTasks {
         tasks.database.torneTraDao().update(torneTra);
     }
 
-    public void deleteEntry(final TorneTra torneTra) {
-        taskQueue.execute(new DelayedConsumerTask(this, torneTra, 5));
+    public void updateTorneTra(final TorneTra torneTra) {
+        taskQueue.execute(() -> storeEntry(this, torneTra));
     }
 
     public static void loadVideoPreferences(DatabaseTasks tasks, String channelUrl, Consumer consumer) {
@@ -450,7 +449,8 @@ public final class DatabaseTasks {
     }
 
     public static void applyCategoryChannels(DatabaseTasks tasks, ChannelDao channelDao, Pair pair) {
-        tasks.database.runInTransaction(new DelayedConsumerTask(channelDao, pair, 4));
+        // The pair holds the playlist id and the ids of the channels to delete from it.
+        tasks.database.runInTransaction(() -> channelDao.deleteChannelsByIds((Long) pair.first, (List<Long>) pair.second));
     }
 
     public static void showFavoritesToast(DatabaseTasks tasks, CachedCategories cachedCategories) {
@@ -467,8 +467,8 @@ public final class DatabaseTasks {
      * Channel rows are reset before the icon files are cleared.
      */
     public static void resetChannels(DatabaseTasks tasks, ChannelDao channelDao) {
-        channelDao.resetChannels();
-        ChannelIconFiles.clear(tasks.application);
+        channelDao.clearChannelLogoUris();
+        ChannelIconFiles.clearChannelIcons(tasks.application);
     }
 
     public static void saveItemsInTransaction(DatabaseTasks tasks, ItemsUpdate itemsUpdate) {

@@ -77,7 +77,7 @@ public interface PlaylistDao {
      * Takes the time first and the id second, unlike most methods here.
      */
     @Query("UPDATE " + TABLE_NAME + " SET update_time=:time WHERE _id=:id")
-    void setUpdateTime(long time, long id);
+    void setUpdateTime(long id, long time);
 
     @Query("UPDATE " + TABLE_NAME + " SET update_time=0 WHERE _id=:id")
     void resetUpdateTime(long id);
@@ -89,7 +89,7 @@ public interface PlaylistDao {
     void setCatchup(long playlistId, Integer catchupType, String catchupTemplate, int catchupDays);
 
     @Query("DELETE FROM " + TABLE_NAME + " WHERE " + COLUMN_URL + "=:url")
-    void deleteByUrl();
+    void deleteByUrl(String url);
 
     @Query("DELETE FROM " + TABLE_NAME + " WHERE " + COLUMN_ID + "=:playlistId")
     void deleteById(long playlistId);

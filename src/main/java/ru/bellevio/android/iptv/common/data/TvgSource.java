@@ -82,6 +82,7 @@ public final class TvgSource {
     private String url = "";
 
     @Nullable
+    @ColumnInfo(name = "source")
     private String localUri;
     @NonNull
     private SourceType type = SourceType.CUSTOM;

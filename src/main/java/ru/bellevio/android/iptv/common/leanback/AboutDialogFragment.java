@@ -87,7 +87,7 @@ public class AboutDialogFragment extends GuidedStepSupportFragment {
                 NavHostFragment.findNavController(this).navigateUp();
                 break;
             case BUTTON_BUY:
-                PlayerLauncher.openAppPage(requireActivity(), "ru.bellevio.android.iptv.pro");
+                PlayerLauncher.openPackage(requireActivity(), "ru.bellevio.android.iptv.pro");
                 break;
             case BUTTON_LICENSES:
                 startActivity(new Intent(requireActivity(), LicensesActivity.class));

@@ -157,6 +157,10 @@ public class ChannelHeaderPreference extends Preference {
     }
 
     private void updateSummaryViews() {
+        // Before the first bind there are no views; onBindViewHolder applies the summary.
+        if (summaryLayout == null) {
+            return;
+        }
         CharSequence summary = getSummary();
         // The whole summary layout is hidden when the summary is null or empty.
         summaryLayout.setVisibility(StringUtils.isEmpty(summary) ? View.GONE : View.VISIBLE);

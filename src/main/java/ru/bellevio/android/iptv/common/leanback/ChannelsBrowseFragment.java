@@ -9,22 +9,27 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.secuoia.player.R;
 
+import adloader.AdLoaderListener;
 import app.channel.dao.ChannelDetails;
+import app.channel.dao.Page;
 import app.channel.dao.PageDesc;
 import app.menu.contract.CategoryMenuContract;
 import app.playback2.PlaybackRequest;
 import app.playback2.PlaybackTarget;
 import app.playback2.StreamResolver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
-
-import player.PlaybackController;
 
 import ru.bellevio.android.iptv.PlayerApplication;
 import ru.bellevio.android.iptv.common.IptvApplication;
@@ -32,12 +37,20 @@ import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlContract;
 import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivity;
 import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
 
-import loading.ChannelsLoadCallback;
+import lastchannel.LastChannelCallback;
 
 public class ChannelsBrowseFragment extends BaseBrowseFragment {
 
     public static final int NONE = 0;
-    private PlaybackController playerController;
+    private AdLoaderListener playerController;
+
+    /** Opens the category menu for a long-clicked category card. */
+    private final ActivityResultLauncher<PageDesc> categoryMenuLauncher;
+
+    /** Category cards, or the loading or reload card when the playlist has no categories. */
+    private ArrayObjectAdapter categoriesAdapter;
+
+    private boolean loading;
 
     /**
      * Registered in a field initializer because a launcher has to be registered before the
@@ -65,19 +78,19 @@ public class ChannelsBrowseFragment extends BaseBrowseFragment {
             // control is enabled; the result is handled by CategoriesResultCallback.
             if (pageDesc.isParentalControl()
                     && (ParentalControlSettings.viewSettings(requireContext()).isEnabled())) {
-                parentalControlLauncher.launch(new ParentalControlDialogActivity.UnlockCategory(pageDesc.getPage().getId()));
+                parentalControlLauncher.launch(new ParentalControlDialogActivity.UnlockCategory(pageDesc.getPage().getName()));
             } else {
                 NavHostFragment.findNavController(this).navigate(R.id.actionCategories);
             }
         } else if (object instanceof AdLoaderBase) {
-            viewModel.getDatabaseTasks().reloadPlaylist(null);
+            viewModel.getRepository().reloadPlaylist(viewModel.activePlaylist.getValue());
         } else
             super.bindPoster(holder, object, row);
     }
 
     public ChannelsBrowseFragment() {
         // Registered in the constructor so the registration exists before the fragment is created.
-        registerForActivityResult(
+        categoryMenuLauncher = registerForActivityResult(
                 new CategoryMenuContract(),
                 new ResultCallback(ChannelsBrowseFragment.this, 0));
     }
@@ -89,7 +102,7 @@ public class ChannelsBrowseFragment extends BaseBrowseFragment {
             // The channel becomes current before its stream is resolved; playback starts only if a
             // target is returned.
             PlaybackRequest playbackRequest = StreamResolver.createChannelFromEntry(activity, channelDetails);
-            channelsBrowseFragment.viewModel.setCurrentChannel(channelDetails, playbackRequest, null);
+            channelsBrowseFragment.viewModel.selectChannel(channelDetails, playbackRequest, null);
 
             PlaybackTarget playbackTarget = StreamResolver.resolveStream(
                     activity,
@@ -97,7 +110,7 @@ public class ChannelsBrowseFragment extends BaseBrowseFragment {
                     playbackRequest);
 
             if (playbackTarget != null) {
-                channelsBrowseFragment.playerController.play(playbackTarget);
+                channelsBrowseFragment.playerController.showAd(playbackTarget);
             }
         }
     }
@@ -113,7 +126,7 @@ public class ChannelsBrowseFragment extends BaseBrowseFragment {
 
         FragmentActivity activity = requireActivity();
         // A new controller is created each time the view is created.
-        playerController = (PlaybackController)((PlayerApplication)IptvApplication.fromActivity(activity)).createAdsController(activity);
+        playerController = ((PlayerApplication)IptvApplication.fromActivity(activity)).createAdsController(activity);
 
         // Autoplay is considered only on first creation, not when state is restored after
         // recreation.
@@ -125,11 +138,52 @@ public class ChannelsBrowseFragment extends BaseBrowseFragment {
                     && Intent.ACTION_VIEW.equals(intent.getAction())
                     && intent.getBooleanExtra("autoplay_disabled", false)) {
                 // no op
-            } else if (viewModel.shouldAutoplay()) {
+            } else if (viewModel.consumeFirstLoad()) {
                 // Each call creates its own single-thread executor for the load.
-                new LoadChannelTask(new ChannelsLoadCallback(this))
+                new LoadChannelTask(new LastChannelCallback(this))
                         .executeOnExecutor(Executors.newSingleThreadScheduledExecutor(), requireActivity());
             }
         }
+    }
+
+    /**
+     * Rows: favourites, the categories (cards that open a category row of CategoriesBrowseFragment),
+     * then all channels.
+     */
+    @Override
+    protected final void showCategories(List<PageDesc> pages) {
+        if (categoriesAdapter == null) {
+            categoriesAdapter = new ArrayObjectAdapter(new PageCardPresenter(requireContext(), pageDesc -> {
+                viewModel.setSelectedPage(pageDesc);
+                categoryMenuLauncher.launch(pageDesc);
+            }));
+        }
+        List<Object> cards = new ArrayList<>(pages);
+        if (cards.isEmpty()) {
+            cards.add(loading ? AdCallbackWrapper.INSTANCE : AdLoaderBase.INSTANCE);
+        }
+        categoriesAdapter.setItems(cards, null);
+
+        List<Row> rows = new ArrayList<>();
+        rows.add(getChannelsRow(new PageDesc(Page.favorites(), false, -1)));
+        rows.add(new ListRow(new HeaderItem(Page.categories().getTitle(requireContext())), categoriesAdapter));
+        rows.add(getChannelsRow(new PageDesc(Page.allChannels(), false, -1)));
+        setRows(rows);
+    }
+
+    @Override
+    protected final void onLoadingChanged(boolean loading) {
+        this.loading = loading;
+        // Only the fallback card changes; category cards stay.
+        if (categoriesAdapter != null && categoriesAdapter.size() == 1
+                && !(categoriesAdapter.get(0) instanceof PageDesc)) {
+            categoriesAdapter.replace(0, loading ? AdCallbackWrapper.INSTANCE : AdLoaderBase.INSTANCE);
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        categoriesAdapter = null;
     }
 }

@@ -29,8 +29,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
-import androidx.room.n0_2;
 
+import adloader.AdLoaderListener;
 import app.action.ActionCodes;
 import app.catchup.CatchupHelper;
 import app.catchup.CatchupOptions;
@@ -39,7 +39,6 @@ import app.channel.dao.ChannelsViewModel;
 import app.channel.dao.ChannelsViewModel.ChannelSelection;
 import app.channel.dao.DispatchConsumer;
 import app.channel.dao.ValueSupplier;
-import app.player.PlaybackLauncher;
 import app.playback2.PlaybackRequest;
 import app.playback2.PlaybackTarget;
 import app.playback2.StreamResolver;
@@ -71,10 +70,11 @@ public class DetailFragment
         implements OnItemViewClickedListener, OnItemViewSelectedListener {
 
     public static final int DEFAULT_INDEX = 0;
+    public static final int CHANGED = 0;
 
     /**
      * Placeholder so the overview row has an item at creation; its program is null, so no archive
-     * action is offered until a real selection and program arrive through updateOverview.
+     * action is offered until a real selection and program arrive through onSelectionChanged.
      */
     private static final Pair<ChannelSelection, Program> defaultItem = new Pair<>(
             new ChannelSelection(new PlaybackRequest(
@@ -121,14 +121,14 @@ public class DetailFragment
     private Action favoriteAction;
     private Action lockAction;
     private ClockUpdater loadingHelper;
-    private PlaybackLauncher player;
+    private AdLoaderListener player;
     private LiveData<Program> selectedItem;
 
     /**
      * A null lock state shows the open lock. The adapter is notified explicitly because changing
      * an Action's icon alone does not redraw the row.
      */
-    public static void updateLockIcon(DetailFragment fragment, Boolean locked) {
+    public static void refreshLock(DetailFragment fragment, Boolean locked) {
         int icon = Boolean.TRUE.equals(locked) ? R.drawable.ic_lock_close : R.drawable.ic_lock_open;
         fragment.lockAction.setIcon(fragment.getResources().getDrawable(icon));
         fragment.overviewRow.getActionsAdapter().notifyItemRangeChanged(0, ActionCodes.values(5).length);
@@ -136,7 +136,7 @@ public class DetailFragment
 
     /**
      * A null favorite state shows the empty star; the redraw notification works as in
-     * updateLockIcon.
+     * refreshLock.
      */
     public static void updateFavoriteIcon(DetailFragment fragment, Boolean favorite) {
         int icon = Boolean.TRUE.equals(favorite) ? R.drawable.ic_star : R.drawable.ic_star_empty;
@@ -155,7 +155,7 @@ public class DetailFragment
         FragmentActivity activity = requireActivity();
 
         IptvApplication application = IptvApplication.fromActivity(activity);
-        player = (PlaybackLauncher) ((PlayerApplication) application)
+        player = ((PlayerApplication) application)
                 .createAdsController(activity);
 
         FragmentActivity mDetailedActivity = getActivity();
@@ -219,9 +219,8 @@ public class DetailFragment
             Presenter.ViewHolder itemViewHolder,
             Object item,
             RowPresenter.ViewHolder rowViewHolder,
-            Object row) {
+            Row row) {
 
-        Row rowObject = (Row) row;
         if (item instanceof Action) {
             int index = (int) ((Action) item).getId();
             if (index < 0 || index >= ActionCodes.values(5).length) {
@@ -243,9 +242,9 @@ public class DetailFragment
                     PlaybackTarget target = StreamResolver.resolveStream(activity, getChildFragmentManager(),
                             selection.channel);
                     if (target == null) return;
-                    player.launch(target);
+                    player.showAd(target);
                     final Handler handler = new Handler();
-                    handler.postDelayed(new androidx.core.widget.b_2(this, 3), 500);
+                    handler.postDelayed(this::refreshActions, 500);
                     break;
                 }
                 // Plays the selected programme from its start. The catchup URL is built
@@ -264,9 +263,9 @@ public class DetailFragment
                             Uri.parse(catchupChannel.buildCatchupUrl(chromecastService.isConnected())),
                             catchupChannel
                     );
-                    player.launch(target);
+                    player.showAd(target);
                     final Handler handler = new Handler();
-                    handler.postDelayed(new androidx.core.widget.b_2(this, 3), 500);
+                    handler.postDelayed(this::refreshActions, 500);
                     break;
                 // Passes the channel's name, playlist id and channel id to the application's
                 // playStream.
@@ -300,7 +299,7 @@ public class DetailFragment
 
                     boolean add = !Boolean.TRUE.equals(viewModel.channelAvailable.getValue());
                     ChannelBatch batch = new ChannelBatch(selection1.channel.getPlaylistId(), add);
-                    batch.addChannel(selection1.program.getDuration());
+                    batch.addChannel(selection1.program.getChannel());
 
                     viewModel.getRepository().updateFavorites(batch);
                     break;
@@ -325,7 +324,7 @@ public class DetailFragment
 
         // switchMap drops the previous program source each time the selection changes, so
         // selectedItem always follows the current channel.
-        selectedItem = Transformations.switchMap(viewModel.selection, new n0_2(viewModel, 2));
+        selectedItem = Transformations.switchMap(viewModel.selection, selection -> ChannelsViewModel.loadSelection(viewModel, selection));
 
         MutableLiveData<ChannelSelection> selection = viewModel.selection;
         // Selection and program are combined into pairs and pushed into the overview row together.
@@ -337,7 +336,7 @@ public class DetailFragment
      * Prefixes the channel name when one is selected, for example "News | " followed by info;
      * otherwise info alone is shown.
      */
-    public static void updateTitle(final DetailFragment fragment, final String info) {
+    public static void applyProgramDetails(final DetailFragment fragment, final String info) {
         ChannelSelection channel = fragment.viewModel.selection.getValue();
         fragment.setTitle(channel == null ? info : channel.channel.getName() + " | " + info);
     }
@@ -346,7 +345,7 @@ public class DetailFragment
      * A selection without an icon keeps the previous image. Actions are rebuilt only when archive
      * availability changes, so routine updates do not replace the actions adapter.
      */
-    public static void updateOverview(DetailFragment fragment, ChannelSelection selection, Program program) {
+    public static void onSelectionChanged(DetailFragment fragment, ChannelSelection selection, Program program) {
         fragment.loadingHelper.tick();
         Drawable icon = selection.icon;
         if (icon != null) {
@@ -367,7 +366,7 @@ public class DetailFragment
     /**
      * Requires a current selection; it reads the channel name without a null check.
      */
-    public static void launchParentalControl(DetailFragment fragment) {
+    public static void onParentalChecked(DetailFragment fragment) {
         fragment.parentalControlLauncher.launch(new ParentalControlDialogActivity.EditChannel(
                 fragment.viewModel.selectedChannelDetails.getValue(),
                 fragment.viewModel.selection.getValue().channel.getName()
@@ -409,6 +408,16 @@ public class DetailFragment
     }
 
     /**
+     * Archive availability depends on the time, so the actions are checked again once playback
+     * has been started.
+     */
+    private void refreshActions() {
+        if (overviewRow != null && selectedItem != null) {
+            updateActions(selectedItem.getValue());
+        }
+    }
+
+    /**
      * Builds a fresh adapter in fixed order: play, optional play-from-start, EPG, favorite, lock.
      */
     private void updateActions(Program program) {
@@ -433,10 +442,9 @@ public class DetailFragment
             Presenter.ViewHolder itemViewHolder,
             Object item,
             RowPresenter.ViewHolder rowViewHolder,
-            Object row) {
+            Row row) {
 
-        Row rowObject = (Row) row;
-        if (rowsAdapter.indexOf(rowObject) > 0) {
+        if (rowsAdapter.indexOf(row) > 0) {
             int color = getResources().getColor(R.color.detail_view_related_background);
             //noinspection ConstantConditions
             getView().setBackgroundColor(color);

@@ -34,7 +34,7 @@ public final class DispatchConsumer implements Consumer
         // ChannelRepository.
         switch (this.type) {
             case 0:
-                new DatabaseTasks((LeanbackActivity) this.myFavorites).openPlaylist((Playlist) t);
+                new DatabaseTasks((LeanbackActivity) this.myFavorites).reloadPlaylist((Playlist) t);
                 break;
             case 1:
                 ChannelNumberDialog.onRequestChannelResult((ChannelNumberDialog) this.myFavorites, (Boolean) t);

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -23,7 +24,7 @@ import app.playlist.ChangeObserver;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.LiveDataSourceObserver;
 import ru.bellevio.android.iptv.common.LeanbackObserver;
-import ru.bellevio.android.iptv.common.PlaylistHelper;
+import ru.bellevio.android.iptv.common.PlaylistDelegate;
 import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.loader.ImportManager;
 import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
@@ -46,7 +47,7 @@ public class LeanbackActivity extends FragmentActivity {
     private final PermissionHelper storagePermissionHandler = new StoragePermissionHandler();
     private ChannelsViewModel viewModel;
 
-    private PlaylistHelper playlistRepository;
+    private PlaylistDelegate playlistRepository;
 
     /**
      * Does nothing when there is no active playlist.
@@ -78,18 +79,18 @@ public class LeanbackActivity extends FragmentActivity {
         // Locks only on a fresh start that was not an internal launch. Recreation after a
         // configuration change therefore does not lock again.
         if (savedInstanceState == null &&
-                Preferences.getInstance(this).isParentalLockOnExit() &&
+                Preferences.getInstance(this).isParentalControlLockOnExit() &&
                 !getIntent().getBooleanExtra("ru.bellevio.android.iptv.internalLaunch", false) &&
-                ParentalControlSettings.viewSettings(this).isLockEnabled()) {
-            ParentalControlSettings.viewSettings(this).setLocked(true);
+                ParentalControlSettings.viewSettings(this).hasValue()) {
+            ParentalControlSettings.viewSettings(this).applyFlag(true);
         }
 
         // The launch intent is handled only on first creation. If it opens nothing, changes to the
         // active playlist drive loading instead.
         if (savedInstanceState == null) {
-            boolean handled = new PlaylistLauncher(this).handleViewIntent(getIntent(), new LaunchIntentCallback(this, 0)) != null;
+            boolean handled = new PlaylistLauncher(this).handleViewIntent(getIntent(), new TargetConsumer(this, 0)) != null;
             if (!handled) {
-                MediatorLiveData<Playlist> currentPlaylist = viewModel.activePlaylist;
+                LiveData<Playlist> currentPlaylist = viewModel.activePlaylist;
 
                 MediatorLiveData<Playlist> mediator = new MediatorLiveData<>();
                 mediator.addSource(currentPlaylist, new LiveDataSourceObserver(mediator, currentPlaylist, 1));
@@ -108,14 +109,17 @@ public class LeanbackActivity extends FragmentActivity {
         if (!activity.playlistRepository.needsStoragePermission(playlist.getId(), playlist.getUrl()) ||
                 activity.storagePermissionHandler.hasPermission())
             activity.reloadPlaylist();
-        else activity.storagePermissionHandler.requestPermission();
+        else activity.storagePermissionHandler.requestPermissions();
     }
 
     /**
-     * Applies the consumer to the first SearchFragment only.
+     * Applies the consumer to the first SearchFragment only. The screens are children of the
+     * navigation host.
      */
     private void applyToSearchFragment(Consumer<SearchFragment> consumer) {
-        for (Fragment f : getSupportFragmentManager().getFragments())
+        Fragment host = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        if (host == null) return;
+        for (Fragment f : host.getChildFragmentManager().getFragments())
             if (f instanceof SearchFragment) {
                 consumer.accept((SearchFragment)f);
                 break;
@@ -127,7 +131,7 @@ public class LeanbackActivity extends FragmentActivity {
             int requestCode,
             int resultCode,
             Intent data) {
-        storagePermissionHandler.onActivityResult(requestCode);
+        storagePermissionHandler.onSettingsResult(requestCode);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -153,7 +157,7 @@ public class LeanbackActivity extends FragmentActivity {
     protected final void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
         // Unlike onCreate, every new intent is handled, whatever the saved state.
-        new PlaylistLauncher(this).handleViewIntent(intent, new NewIntentCallback(this, 0));
+        new PlaylistLauncher(this).handleViewIntent(intent, new TargetConsumer(this, 0));
     }
 
     @Override
@@ -161,7 +165,7 @@ public class LeanbackActivity extends FragmentActivity {
             int requestCode,
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
-        storagePermissionHandler.onRequestPermissionsResult(requestCode, grantResults);
+        storagePermissionHandler.onRequestPermissionsResult2(requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

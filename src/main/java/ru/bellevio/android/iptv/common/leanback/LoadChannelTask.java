@@ -27,7 +27,7 @@ public final class LoadChannelTask extends AsyncTask {
         // makes onPostExecute do nothing.
         return preferences.isAutoplayLastChannel() && preferences.getLastChannelNumber() != 0 ?
                 AppDatabase.getInstance(context).channelDao()
-                .findChannel(context, preferences.getLastPlaylistId(), preferences.getLastChannelNumber()) : null;
+                .createChannelItemById(context, preferences.getLastPlaylistId(), preferences.getLastChannelNumber()) : null;
     }
 
     protected final void onPostExecute(Object object) {

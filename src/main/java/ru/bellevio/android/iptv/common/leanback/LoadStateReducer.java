@@ -1,15 +1,15 @@
 package ru.bellevio.android.iptv.common.leanback;
 
-import ru.bellevio.android.iptv.common.util.Reducer;
+import ru.bellevio.android.iptv.common.util.BinaryFunction;
 
-public final class LoadStateReducer implements Reducer
+public final class LoadStateReducer implements BinaryFunction
 {
     public static final LoadStateReducer INSTANCE = new LoadStateReducer();
 
     private LoadStateReducer() {}
 
     @Override
-    public final Object reduce(Object t, Object u)
+    public final Object apply(Object t, Object u)
     {
         LoadStateStore.LoadState2 state = (LoadStateStore.LoadState2) t;
         // This switches on ordinal, so reordering LoadAction constants silently changes which

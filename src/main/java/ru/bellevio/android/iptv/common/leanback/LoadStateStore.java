@@ -1,13 +1,13 @@
 package ru.bellevio.android.iptv.common.leanback;
 
-import ru.bellevio.android.iptv.common.util.StateStore;
+import ru.bellevio.android.iptv.common.util.StateHolder;
 
 /**
  * Tracks import and content loading as immutable LoadState2 values and reports idle or busy
  * through BranchConsumer.
  */
 final class LoadStateStore
-    extends StateStore<LoadStateStore.LoadAction, LoadStateStore.LoadState2>
+    extends StateHolder<LoadStateStore.LoadAction, LoadStateStore.LoadState2>
 {
     public static final LoadState2 IDLE = new LoadState2(false, false, false);
 

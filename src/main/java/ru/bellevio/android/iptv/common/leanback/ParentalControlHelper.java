@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import channels.ChannelDetails;
+import app.channel.dao.ChannelDetails;
+import adloader.AdLoaderListener;
 import app.channel.dao.ChannelsViewModel;
 import app.channel.dao.Page;
 import app.channel.dao.PageDesc;
-import launcher.PlaybackStarter;
 import app.playback2.PlaybackRequest;
 import app.playback2.PlaybackTarget;
 import app.playback2.StreamResolver;
@@ -28,7 +28,7 @@ import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
  */
 public final class ParentalControlHelper
 {
-    private final PlaybackStarter component;
+    private final AdLoaderListener component;
     private final Fragment fragment;
     private final ActivityResultLauncher<ParentalControlDialogActivity.ParentalControlRequest> unlockLauncher;
     private PlaybackRequest pendingRequest;
@@ -52,9 +52,8 @@ public final class ParentalControlHelper
         );
 
         FragmentActivity activity = fragment.getActivity();
-        // Assumes the application is a PlayerApplication and that createAdsController returns a
-        // PlaybackStarter. Otherwise the casts throw.
-        component = (PlaybackStarter) ((PlayerApplication)IptvApplication.fromActivity(activity)).createAdsController(activity);
+        // Assumes the application is a PlayerApplication; otherwise the cast throws.
+        component = ((PlayerApplication)IptvApplication.fromActivity(activity)).createAdsController(activity);
     }
 
     private void openDialog(PlaybackRequest request)
@@ -62,7 +61,7 @@ public final class ParentalControlHelper
         PlaybackTarget target = StreamResolver.resolveStream(this.fragment.getActivity(), this.fragment.getChildFragmentManager(), request);
         // A null target means the stream could not be resolved, and playback is not started.
         if (target != null) {
-            component.start(target);
+            component.showAd(target);
         }
     }
 

@@ -41,8 +41,12 @@ public final class ResultCallback implements ActivityResultCallback {
                     Boolean refresh = (Boolean) o;
                     int subCategory = CategoryMenuFragment.CategoryPreferenceFragment.DEFAULT_MODE;
                     Objects.requireNonNull(categoryFragment);
-                    // This branch navigates to categories whatever the result is.
-                    NavHostFragment.findNavController(categoryFragment).navigate(R.id.actionCategories);
+                    // The menu runs in its own activity; once the category is unlocked it closes with
+                    // RESULT_OK, and the browse screen that opened it shows the category.
+                    if (refresh) {
+                        categoryFragment.requireActivity().setResult(android.app.Activity.RESULT_OK);
+                        categoryFragment.requireActivity().finish();
+                    }
                     return;
                 }
         }

@@ -20,7 +20,6 @@ import androidx.leanback.app.SearchSupportFragment;
 import androidx.leanback.paging.PagingDataAdapter;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
-import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
@@ -187,7 +186,8 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                                   Presenter.ViewHolder itemViewHolder,
                                   Object item) {
         if (item instanceof ChannelDetails) {
-            ImageView imageView = ((ImageCardView) itemViewHolder.view).getMainImageView();
+            // The card may sit in the long-click hint wrapper; getMainImage handles both shapes.
+            ImageView imageView = ChannelCardPresenter.getMainImage(itemViewHolder);
             PageDesc pageDesc = new PageDesc(Page.categories(), false, -1);
             fragment.posterLoader.showChannelDialog((ChannelDetails) item, pageDesc, imageView);
         } else
@@ -213,6 +213,14 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
 
         ListRow row = new ListRow(header, fragment.pagingAdapter);
         fragment.rowsAdapter.add(row);
+    }
+
+    /**
+     * Without the microphone permission the search key opens text search instead of speech
+     * recognition.
+     */
+    public final boolean useTextSearch() {
+        return !hasRecordAudioPermission();
     }
 
     /**

@@ -26,7 +26,7 @@ public final class TargetConsumer implements Consumer
     {
         switch (this.type) {
             case 0:
-                new DatabaseTasks((LeanbackActivity) this.target).openPlaylist((Playlist) t);
+                new DatabaseTasks((LeanbackActivity) this.target).reloadPlaylist((Playlist) t);
                 return;
             default:
                 ChannelRepository.onVideoHostChanged((ChannelRepository) this.target);

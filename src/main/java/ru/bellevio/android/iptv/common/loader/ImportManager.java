@@ -31,7 +31,7 @@ public class ImportManager {
     private final Context context;
     private PlaylistWatcher playlistWatcher;
 
-    public static final int initialValue = 0;
+    public static final int CLASS_INIT = 0;
 
     /**
      * Double-checked locking on a volatile field. Only the application context is kept, so the

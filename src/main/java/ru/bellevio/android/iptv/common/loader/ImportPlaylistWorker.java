@@ -13,7 +13,7 @@ import androidx.work.WorkInfo;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import compat.EqualityUtils;
+import util.ObjectUtils;
 
 import app.channel.dao.DispatchRunnable;
 import app.channel.dao.TaskRunnable;
@@ -63,6 +63,7 @@ import parser.InvalidFormatException;
  */
 public class ImportPlaylistWorker extends Worker {
 
+    public static final int CLASS_INIT = 0;
     public static final int NO_PROGRESS = 0;
     private boolean force;
 
@@ -201,7 +202,7 @@ public class ImportPlaylistWorker extends Worker {
         if (!isNewPlaylist()) {
             long id = playlist.getId();
             ImportManager.getInstance(getApplicationContext()).
-                    importTvgForPlaylist(id, force, TvgImportTracker.ImportTrigger.updated_playlist_restore);
+                    importPlaylistTvg(id, force, TvgImportTracker.ImportTrigger.updated_playlist_restore);
 
             PlaylistDao playlistDao = AppDatabase.getInstance(getApplicationContext()).playlistDao();
             playlistDao.setStatus(playlist.getId(), Playlist.Status2.LOADED);
@@ -272,12 +273,12 @@ public class ImportPlaylistWorker extends Worker {
                                    boolean force2) {
 
         ImportManager.getInstance(getApplicationContext()).
-                importTvgForPlaylist(playlistId, force2, TvgImportTracker.ImportTrigger.update_playlist_success);
+                importPlaylistTvg(playlistId, force2, TvgImportTracker.ImportTrigger.update_playlist_success);
 
         Context appContext = getApplicationContext();
 
         AppDatabase appDatabase = AppDatabase.getInstance(appContext);
-        List <TvgSource> sources = appDatabase.tvgSourceDao().getByPlaylist(playlistId);
+        List <TvgSource> sources = appDatabase.tvgSourceDao().getEnabledForPlaylist(playlistId);
 
         EpgDataManager epgDataManager = EpgDataManager.getInstance(appContext);
 
@@ -500,9 +501,9 @@ public class ImportPlaylistWorker extends Worker {
                 return false;
             }
             else {
-                return EqualityUtils.areEqual(workInfo.getState(), that.workInfo.getState()) &&
-                        EqualityUtils.areEqual(workInfo.getOutputData(), that.workInfo.getOutputData()) &&
-                        EqualityUtils.areEqual(workInfo.getProgress(), that.workInfo.getProgress());
+                return ObjectUtils.areEqual(workInfo.getState(), that.workInfo.getState()) &&
+                        ObjectUtils.areEqual(workInfo.getOutputData(), that.workInfo.getOutputData()) &&
+                        ObjectUtils.areEqual(workInfo.getProgress(), that.workInfo.getProgress());
             }
         }
 

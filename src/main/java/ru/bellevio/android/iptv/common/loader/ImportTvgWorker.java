@@ -55,6 +55,7 @@ import streams.StreamReader;
  */
 public class ImportTvgWorker extends Worker implements CancelSignal {
 
+    public static final int CLASS_INIT = 0;
     public static final int NO_PROGRESS = 0;
 
     private EpgCache importer;
@@ -123,7 +124,7 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
 
                 Tracer.mark(3);
 
-                new DatabaseTasks(getApplicationContext()).deleteByUrl(url);
+                DatabaseTasks.markUpdated(new DatabaseTasks(getApplicationContext()), url);
 
                 return Result.success();
             } else {
@@ -146,7 +147,7 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
                             progress -> reportProgress(ImportTvgWorker.this, progress));
 
                     long playlistId = firstUpdatable.getId();
-                    List<ChannelTvgInfo> channelTvgInfo = AppDatabase.getInstance(appContext).channelDao().getTvgInfo(playlistId);
+                    List<ChannelTvgInfo> channelTvgInfo = AppDatabase.getInstance(appContext).channelDao().getChannelTvgInfos(playlistId);
 
                     Matcher.Builder matcherBuilder = new Matcher.Builder();
                     Matcher matcher = null;
@@ -167,12 +168,12 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
                     // loaders get the stream from its first byte.
                     is.mark(4);
 
-                    com.google.android.gms.cast.framework.media.c_2 readerTemp = new StreamReader(is);
+                    StreamReader readerTemp = new StreamReader(is);
 
                     // The first value becomes the low 16 bits and the second the high 16 bits.
                     // 0x4b50 followed by 0x0403 gives 0x04034b50.
-                    int readShort = readerTemp.f();
-                    int readShort2 = readerTemp.f();
+                    int readShort = readerTemp.readUnsignedShort();
+                    int readShort2 = readerTemp.readUnsignedShort();
 
                     // 67324752 (0x04034b50) is the signature of a ZIP local file header
                     boolean isZipped = (0xFFFFFFFFL & ((((long) readShort2) << 16) + readShort)) == 67324752L;
@@ -181,18 +182,18 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
                     if (isZipped) {
                         new EpgArchiveLoader(importer, stamp).load(is);
                     } else {
-                        importer.createStreamSync(stamp, is).process();
+                        importer.createStreamSync(stamp, is).update();
                     }
                     // The stamp is saved only after the data has been processed without an
                     // exception.
                     tvgCacheRepository.saveStamp(stamp);
 
                     AppDatabase appDatabase = AppDatabase.getInstance(appContext);
-                    List<TvgSource> sources = appDatabase.tvgSourceDao().getByPlaylist(playlistId);
+                    List<TvgSource> sources = appDatabase.tvgSourceDao().getEnabledForPlaylist(playlistId);
                     EpgDataManager epgDataManager = EpgDataManager.getInstance(appContext);
                     epgDataManager.setSources(sources);
 
-                    new DatabaseTasks(getApplicationContext()).deleteByUrl(url);
+                    DatabaseTasks.markUpdated(new DatabaseTasks(getApplicationContext()), url);
                 } finally {
                     if (importer != null) {
                         try {

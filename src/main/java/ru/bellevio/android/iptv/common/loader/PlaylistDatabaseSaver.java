@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.channel.dao.CategoryDao;
-import dao.Channel;
+import app.channel.dao.Channel;
 import app.channel.dao.ChannelCategory;
-import dao.ChannelDao;
-import dao.ChannelDetails;
-import dao.FavoriteReference;
+import app.channel.dao.ChannelDao;
+import app.channel.dao.ChannelDetails;
+import app.channel.dao.FavoriteReference;
 import app.channel.dao.PlaylistBundle;
 import app.channel.dao.TvgSourceDao;
 import app.feed.BatchingSink;
@@ -33,8 +33,8 @@ import ru.bellevio.android.iptv.common.data.TvgSource;
 import ru.bellevio.android.iptv.common.util.SortKeys;
 
 /**
- * Channels are first written under a temporary "$import$" playlist. onPlaylistParsed then swaps
- * them into the target playlist. onImportStarted must run first, because it sets database and
+ * Channels are first written under a temporary "$import$" playlist. offerEntry then swaps
+ * them into the target playlist. onStart must run first, because it sets database and
  * importPlaylistId.
  */
 final class PlaylistDatabaseSaver implements BatchingSink.Sink {
@@ -88,7 +88,7 @@ final class PlaylistDatabaseSaver implements BatchingSink.Sink {
         long playlistId = playlist.getId();
 
         long newPlaylistId = IptvApplication.fromContext(saver.context).createRepository()
-                .getFavoritesPlaylist(saver.context).getId();
+                .getDefaultPlaylist(saver.context).getId();
 
         // When several channels share a URL, the last one wins.
         Map<String, Channel> urlToChannels = new HashMap<>(bundle.items.size());
@@ -177,7 +177,7 @@ final class PlaylistDatabaseSaver implements BatchingSink.Sink {
     }
 
     @Override
-    public void onImportStarted() {
+    public void onStart() {
         // Creates the temporary playlist whose id every channel batch is written under.
         database = AppDatabase.getInstance(context);
         Playlist importInfo = new Playlist();
@@ -187,7 +187,7 @@ final class PlaylistDatabaseSaver implements BatchingSink.Sink {
     }
 
     @Override
-    public void onChannelsParsed(List<FeedItem> items) {
+    public void offerBatch(List<FeedItem> items) {
 
         long importId = importPlaylistId;
 
@@ -229,7 +229,7 @@ final class PlaylistDatabaseSaver implements BatchingSink.Sink {
     }
 
     @Override
-    public void onPlaylistParsed(TagSource playlist) {
+    public void offerEntry(TagSource playlist) {
         ChannelDao channelDao = database.channelDao();
         PlaylistDao playlistDao = database.playlistDao();
         database.runInTransaction(() -> PlaylistDatabaseSaver
@@ -253,7 +253,7 @@ final class PlaylistDatabaseSaver implements BatchingSink.Sink {
     }
 
     /**
-     * Requires onImportStarted to have run.
+     * Requires onStart to have run.
      */
     public void removeImport() {
         database.playlistDao().deleteById(importPlaylistId);

@@ -48,7 +48,7 @@ final class PlaylistWatcher implements Observer<List<TvgSource>> {
     PlaylistWatcher(Context context) {
         this.context = context;
         executor.submit(() -> this.loadInitialState());
-        AppDatabase.getInstance(context).tvgSourceDao().observeAll().observeForever(this);
+        AppDatabase.getInstance(context).tvgSourceDao().observeActiveSources().observeForever(this);
     }
 
     @SuppressWarnings("SameParameterValue")
@@ -83,7 +83,7 @@ final class PlaylistWatcher implements Observer<List<TvgSource>> {
 
         List<TvgSource> newSources;
 
-        if (IptvApplication.fromContext(context).createRepository().isFavoritesPlaylist(firstUpdatable)) {
+        if (IptvApplication.fromContext(context).createRepository().isFavorites(firstUpdatable)) {
             newSources = sources.getEnabledWithFavorites();
         } else {
             if (firstUpdatable != null)
@@ -187,7 +187,7 @@ final class PlaylistWatcher implements Observer<List<TvgSource>> {
                 if (source.getPlaylistId() == null) {
                     if (source.getLocalUri() != null) {
                         try {
-                            ImportHelper.INSTANCE.importLocalFile(context, source);
+                            ImportHelper.INSTANCE.storeSource(context, source);
                         } catch (IOException ignored) {
                         }
                     }

@@ -51,6 +51,16 @@ public final class TvgImportTracker {
         requestId = null;
     }
 
+    /**
+     * The source was loaded recently enough that the import was not needed.
+     */
+    public final void onImportSkipped() {
+        Bundle bundle = new Bundle();
+        bundle.putString("status", "skipped");
+        analytics.logEvent("tvg_success", bundle);
+        requestId = null;
+    }
+
     TvgImportTracker(Logger2 analytics) {
         this.analytics = analytics;
         // The timeout is delivered on the main looper.

@@ -15,7 +15,7 @@ import app.player.internal.DispatchRunnable;
 import app.player.internal.EmptyRunnable;
 import app.player.internal.PlayerCallbackConsumer;
 import app.catchup.CatchupOptions;
-import constants.ActionCodes;
+import app.action.ActionCodes;
 import events.PlaybackListener;
 import events.PlayerEventBus;
 import events.PlayerState;
@@ -25,12 +25,12 @@ import app.playback2.PlaybackTarget;
 import app.playback2.StreamSettings;
 import playback.service.AdaptiveSelector;
 import playback.service.PlaybackState;
-import playback.PlayerScheduler;
+import playback.service.PlayerDispatcher;
 import playback.Scheduler;
 import ru.bellevio.android.iptv.common.CurrentProgramManager;
 import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
 import schedule.Program;
-import tasks.Dispatcher;
+import app.tasks2.Dispatcher;
 import app.tasks2.Task;
 import player.listeners.PlaybackUtils;
 
@@ -45,7 +45,7 @@ public abstract class BasePlayer {
    protected final PlaybackService service;
    public final PlaybackService context;
    private final PlaybackController controller;
-   protected final PlayerScheduler scheduler;
+   protected final PlayerDispatcher scheduler;
    protected final Dispatcher lifecycleTracker;
    private final AtomicReference<BasePlayer.SeekState> pendingSeek;
    private final AdaptiveSelector seekSteps;
@@ -105,7 +105,7 @@ public abstract class BasePlayer {
          if (channel == null) {
             return null;
          } else {
-            this.controller.publish(PlayerState.SeekStart);
+            this.controller.post(PlayerState.SeekStart);
             BasePlayer.SeekState previous = this.pendingSeek.get();
             long startPosition;
             long duration;
@@ -129,10 +129,10 @@ public abstract class BasePlayer {
    }
 
    protected BasePlayer(PlaybackService service) {
-      this.scheduler = new PlayerScheduler(this, PlaybackService.getPlayerLooper());
+      this.scheduler = new PlayerDispatcher(this, PlaybackService.getLooper());
       this.pendingSeek = new AtomicReference<>();
       this.seekSteps = new AdaptiveSelector(new int[]{10000, 10, 30000, 20, 60000});
-      this.lifecycleTracker = Dispatcher.createForLooper(PlaybackService.getPlayerLooper());
+      this.lifecycleTracker = Dispatcher.createForLooper(PlaybackService.getLooper());
       this.service = service;
       this.context = service;
       this.controller = new PlaybackController(service);
@@ -145,7 +145,7 @@ public abstract class BasePlayer {
       if (current == null) {
          program = null;
       } else {
-         program = current.getCurrentProgram().getId();
+         program = current.getCurrentProgram().getProgram();
       }
 
       return program;
@@ -159,7 +159,7 @@ public abstract class BasePlayer {
       this.scheduler.cancel(18);
       this.seekSteps.reset();
       if (this.pendingSeek.getAndSet(null) != null) {
-         this.controller.publish(PlayerState.SeekEnd);
+         this.controller.post(PlayerState.SeekEnd);
          this.service.clearStartParams();
       }
 
@@ -197,18 +197,18 @@ public abstract class BasePlayer {
    final void dispatchStateEvents() {
       PlayerEventBus bus = this.controller;
       if (ChromecastService.getInstance(this.context).isConnected()) {
-         bus.publish(PlayerState.ChromecastSessionStart);
+         bus.post(PlayerState.ChromecastSessionStart);
       }
 
       int state = this.getState();
       if (state != 1) {
-         bus.publish(PlayerState.Opening);
-         bus.publish(PlayerState.MediaChanged);
-         bus.publish(PlayerState.AudioOutputAttached);
-         bus.publish(PlayerState.SubtitleOutputAttached);
-         bus.publish(PlayerState.VideoOutputSelected);
-         bus.publish(PlayerState.SeekableChanged);
-         bus.publish(PlayerState.LengthChanged);
+         bus.post(PlayerState.Opening);
+         bus.post(PlayerState.MediaChanged);
+         bus.post(PlayerState.AudioOutputAttached);
+         bus.post(PlayerState.SubtitleOutputAttached);
+         bus.post(PlayerState.VideoOutputSelected);
+         bus.post(PlayerState.SeekableChanged);
+         bus.post(PlayerState.LengthChanged);
          // Code 1 adds Buffering, 2 adds Paused, 3 adds Playing then VisualPlaying, and any other
          // code adds nothing further.
          int code = ActionCodes.fromState(state);
@@ -219,15 +219,15 @@ public abstract class BasePlayer {
                   return;
                }
 
-               bus.publish(PlayerState.Playing);
+               bus.post(PlayerState.Playing);
                event = PlayerState.VisualPlaying;
             } else {
                event = PlayerState.Paused;
             }
 
-            bus.publish(event);
+            bus.post(event);
          } else {
-            bus.publish(PlayerState.Buffering);
+            bus.post(PlayerState.Buffering);
          }
 
       }
@@ -536,7 +536,7 @@ public abstract class BasePlayer {
    private final class SeekEndListener implements PlaybackListener {
 
       @Override
-      public final void onEvent(PlayerState event) {
+      public final void onStateChanged(PlayerState event) {
          BasePlayer.SeekState seek = BasePlayer.this.pendingSeek.get();
          if (seek != null) {
             int ordinal = event.ordinal();

@@ -25,10 +25,10 @@ public final class ControlRunnable implements Runnable {
                 break;
             case 1:
                 PlaybackService.CastCallback callback = (PlaybackService.CastCallback) target;
-                com.google.android.gms.cast.framework.media.d_2 remoteMediaClient = ChromecastService.getInstance(callback.service).getRemoteMediaClient();
+                com.google.android.gms.cast.framework.media.RemoteMediaClient remoteMediaClient = ChromecastService.getInstance(callback.service).getRemoteMediaClient();
                 // Nothing happens when there is no remote media client.
                 if (remoteMediaClient != null) {
-                    remoteMediaClient.k().b(callback);
+                    remoteMediaClient.getMediaQueue().unregisterCallback(callback);
                 }
                 break;
             default:

@@ -55,7 +55,7 @@ import ru.bellevio.android.iptv.common.util.TintUtils;
  * Channels list panel.
  */
 public class MediaControllerChannelsFragment extends Fragment
-        implements CategoriesSelectorFragment.CategorySelector, PlayerScheduleFragment.ScheduleCallbacks {
+        implements CategoriesSelectorFragment.CategorySelector, PlayerScheduleFragment.Callbacks {
 
     private final SelectionObserver selectionObserver = new SelectionObserver();
 
@@ -509,6 +509,25 @@ public class MediaControllerChannelsFragment extends Fragment
         if (activity != null) {
             activity.playTarget(target);
         }
+    }
+
+    /**
+     * A programme chosen in the schedule plays through the host activity, like a picked channel.
+     */
+    @Override
+    public final void play(PlaybackTarget target) {
+        VideoActivity activity = (VideoActivity) getActivity();
+        if (activity != null) {
+            activity.playTarget(target);
+        }
+    }
+
+    /**
+     * Left from the schedule's days list closes the schedule and focuses the channel again.
+     */
+    @Override
+    public final void onDaysLeft() {
+        clearSelection(true);
     }
 
     @Override

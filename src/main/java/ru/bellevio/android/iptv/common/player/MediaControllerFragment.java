@@ -577,7 +577,7 @@ public class MediaControllerFragment extends Fragment
                 !Preferences.getInstance(context).isTvOrLeanback()
         );
 
-        menu.findItem(R.id.menu_pip).setVisible(PlayerUtils.isPipSupported(context));
+        menu.findItem(R.id.menu_pip).setVisible(PlayerUtils.isPictureInPictureSupported(context));
     }
 
     @Override
@@ -794,7 +794,7 @@ public class MediaControllerFragment extends Fragment
     }
 
     @Override
-    public final void onPlaybackEvent(PlayerState playerState) {
+    public final void onStateChanged(PlayerState playerState) {
         // Dispatch by ordinal of the player state.
         switch (playerState.ordinal()) {
             case 1 -> {

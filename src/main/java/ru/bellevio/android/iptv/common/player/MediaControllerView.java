@@ -60,13 +60,12 @@ import app.player.internal.ServiceConnectedConsumer;
 import app.events.ActionConsumer;
 import app.events.CastActionConsumer;
 import cast.DispatchRunnable;
-import session.CastMenuHelper;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import app.icons.IconLoaders;
 import app.icons.IconRequest;
 import app.playback2.PlaybackRequest;
 import app.playback2.StreamSettings.DecoderType;
-import playerevents.PlayerEventListener;
-import playerevents.PlayerState;
+import events.PlayerState;
 import playback.service.AdaptiveSelector;
 import playback.service.PlaybackServiceSource;
 import player.progress.CatchupProgressSource;
@@ -343,9 +342,9 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
         }
     }
 
-    final class PlaybackListener implements PlayerEventListener {
+    final class PlaybackListener implements events.PlaybackListener {
         @Override
-        public final void onPlayerEvent(PlayerState playerState) {
+        public final void onStateChanged(PlayerState playerState) {
             // Events are matched by their position in PlayerState
             switch (playerState.ordinal()) {
                 case 4:
@@ -444,7 +443,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
         // Cast items are added only when casting is available and enabled in preferences.
         if (ChromecastService.getInstance(context).isAvailable() &&
                 Preferences.getInstance(context).isChromecastEnabled())
-            CastMenuHelper.addMenuItems(((Activity)context).getApplicationContext(), menu);
+            CastButtonFactory.setUpMediaRouteButton(((Activity)context).getApplicationContext(), menu, R.id.media_route_menu_item);
     }
 
     public final boolean handleMenuItem(MenuItem menuItem) {

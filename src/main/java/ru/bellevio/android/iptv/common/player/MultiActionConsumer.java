@@ -37,13 +37,13 @@ public final class MultiActionConsumer implements Consumer {
                 // With no target the page model keeps its current page; the controller callback
                 // still runs, with false.
                 if (playbackTarget != null) {
-                    Page page = Page.fromCategory(playbackTarget.getRequest().getCategory());
+                    Page page = Page.ofNullable(playbackTarget.getRequest().getCategory());
                     PageDesc pageDesc = new PageDesc(page, playbackTarget.getRequest().isParentalControl(), 0);
                     act.controllerFragment.getPageModel().setPage(pageDesc);
                 }
                 findController.accept(playbackTarget != null);
             } else {
-                VideoActivity.playTarget((VideoActivity) this.target, (PlaybackTarget) this.extra, (PlaybackService) object);
+                VideoActivity.startPlaybackOnService((VideoActivity) this.target, (PlaybackTarget) this.extra, (PlaybackService) object);
             }
         } else {
             PlaybackService.PlayerEventReceiver receiver = (PlaybackService.PlayerEventReceiver) this.target;

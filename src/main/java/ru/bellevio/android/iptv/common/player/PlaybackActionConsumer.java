@@ -30,7 +30,7 @@ public final class PlaybackActionConsumer implements Consumer {
                 return;
             }
             default:
-                VideoActivity.onPlaybackServiceReady((VideoActivity) this.target, (PlaybackService) object);
+                VideoActivity.attachService((VideoActivity) this.target, (PlaybackService) object);
                 return;
         }
     }

@@ -30,8 +30,8 @@ public final class PlaybackCallback implements Consumer {
          if (started.booleanValue()) {
             starter.run();
          } else {
-            starter.service.eventBus.publish(PlayerState.Error);
-            starter.service.eventBus.publish(PlayerState.Stopped);
+            starter.service.eventBus.post(PlayerState.Error);
+            starter.service.eventBus.post(PlayerState.Stopped);
          }
 
          return;

@@ -36,8 +36,8 @@ public final class PlaybackController extends PlayerEventBus {
     */
    public final void notifyError() {
       PlayerState state = PlayerState.Error;
-      this.emit(state);
-      this.eventDispatcher.publish(state);
+      this.post(state);
+      this.eventDispatcher.post(state);
    }
 
    public final void stopEngine() {
@@ -48,8 +48,8 @@ public final class PlaybackController extends PlayerEventBus {
       this.playerEngine.startRestoredPlayback(target);
    }
 
-   public final void setSubtitleTrack(int track) {
-      this.playerEngine.retryForChromecast(track);
+   public final void updateRemoteState(int idleReason) {
+      this.playerEngine.retryForChromecast(idleReason);
    }
 
 

@@ -27,6 +27,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.media.MediaQueue;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import app.cast.CastPlayer;
 import app.catchup.CatchupHelper;
@@ -40,8 +43,8 @@ import function.Predicate;
 import guide.ChannelCurrentProgram;
 import app.events.NoOpPlayerListener;
 import logging.Logger2;
-import model.Channel;
 import app.playback2.PlaybackRequest;
+import app.playback2.PlaybackTarget;
 import app.playback2.StreamResolver;
 import app.playback2.StreamSettings;
 import app.channel.dao.Page;
@@ -60,8 +63,8 @@ import player.listeners.ChannelRepository;
 import predicates.PlaybackMatchPredicate;
 import player.progress.CatchupProgressSource;
 import schedule.Program;
-import session.Session;
-import app.cast.session.SessionListener;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import playback.service.PlaybackState;
 import app.catchup2.StreamType;
 import chromecast.vlc.DialogConsumer;
@@ -104,7 +107,7 @@ public class PlaybackService extends Service implements
     private final AtomicReference<Boolean> audioFocusLost = new AtomicReference<>(null);
     private final CastCallback castCallback = new CastCallback();
 
-    private final SessionListener<Session> castListener = new NoOpPlayerListener() {
+    private final SessionManagerListener<Session> castListener = new NoOpPlayerListener() {
 
         // Carries the playing state from one session callback to the next and is reset to null
         // when the session start completes or fails. It is true when no player exists yet, and
@@ -122,19 +125,19 @@ public class PlaybackService extends Service implements
             if (!Boolean.TRUE.equals(wasPlaying)) {
                 CastCallback.startPlayerFromCast(castCallback);
             }
-            eventBus.dispatch(PlayerState.ChromecastSessionStart);
+            eventBus.post(PlayerState.ChromecastSessionStart);
             wasPlaying = null;
             notifier.requestUpdate();
         }
 
         @Override
         public void onSessionStartFailed(Session session, int errorCode) {
-            eventBus.dispatch(PlayerState.ChromecastSessionEnd);
+            eventBus.post(PlayerState.ChromecastSessionEnd);
             // Only an explicit FALSE restarts local playback with the saved decoder or params;
             // null and TRUE both fall back to the default player.
             if (Boolean.FALSE.equals(wasPlaying)) {
                 if (hasActivePlayer(PlaybackService.this)) {
-                    Channel channel = getCurrentChannel();
+                    PlaybackTarget channel = getCurrentChannel();
                     startPlaybackWithType(PlaybackService.this,
                             channel != null
                             ? channel.getChromecastCodec(PlaybackService.this)
@@ -191,8 +194,8 @@ public class PlaybackService extends Service implements
             playbackService.getPlayer().scheduler.postDelayed(10,
                     new ActionConsumer(playbackService, decoder, 0), 100L);
         } else {
-            playbackService.eventBus.dispatch(PlayerState.Error);
-            playbackService.eventBus.dispatch(PlayerState.Stopped);
+            playbackService.eventBus.post(PlayerState.Error);
+            playbackService.eventBus.post(PlayerState.Stopped);
         }
     }
 
@@ -247,7 +250,7 @@ public class PlaybackService extends Service implements
             BasePlayer p = getOrCreateDefaultPlayer();
             PlayerStartParams params = startParams;
             p.scheduler.post(7, new DialogConsumer(p, params, 1));
-            final Channel c = getCurrentChannel();
+            final PlaybackTarget c = getCurrentChannel();
             new ControllerTask(player.getController()) {
                 @Override
                 protected void execute() {
@@ -275,14 +278,14 @@ public class PlaybackService extends Service implements
          * Callbacks for a channel that is no longer current are ignored.
          */
         @Override
-        public void onCastStarted(Channel channel) {
+        public void onSuccess(PlaybackTarget channel) {
             if (CurrentProgramManager.getInstance().isCurrentChannel(channel)) {
                 clearStartParams();
             }
         }
 
         @Override
-        public void onCastFailed(Channel channel) {
+        public void onFailure(PlaybackTarget channel) {
             if (!CurrentProgramManager.getInstance().isCurrentChannel(channel)) {
                 return;
             }
@@ -291,8 +294,8 @@ public class PlaybackService extends Service implements
             if (ChromecastService.getInstance(PlaybackService.this).isConnected()) {
                 RendererConnector.getInstance().queryRenderer(new PlaybackCallback(this, 0));
             } else {
-                eventBus.dispatch(PlayerState.Error);
-                eventBus.dispatch(PlayerState.Stopped);
+                eventBus.post(PlayerState.Error);
+                eventBus.post(PlayerState.Stopped);
             }
         }
     }
@@ -340,7 +343,7 @@ public class PlaybackService extends Service implements
         playbackService.player.stopThen(new UiUpdateRunnable(playbackService, params, 1));
     }
 
-    final class CastCallback extends com.google.android.gms.cast.framework.media.b_2.a_2 {
+    final class CastCallback extends MediaQueue.Callback {
 
         private final AtomicBoolean stopping = new AtomicBoolean();
 
@@ -348,16 +351,16 @@ public class PlaybackService extends Service implements
          * Once stopCastPlayback has set the flag, later calls on this instance return immediately.
          */
         @Override
-        public void a() {
+        public void mediaQueueChanged() {
             if (stopping.get()) return;
-            com.google.android.gms.cast.framework.media.d_2 client =
+            RemoteMediaClient client =
                     ChromecastService.getInstance(PlaybackService.this).getRemoteMediaClient();
             if (client == null) {
                 return;
             }
 
-            client.k().b(this);
-            MediaInfo info = client.j();
+            client.getMediaQueue().unregisterCallback(this);
+            MediaInfo info = client.getMediaInfo();
 
             if (info != null) {
                 checkCastMedia(client, info, PASS_THROUGH_PREDICATE, NoOpConsumer.instance);
@@ -370,15 +373,15 @@ public class PlaybackService extends Service implements
         }
 
         void refreshCastPlayback() {
-            com.google.android.gms.cast.framework.media.d_2 client =
+            RemoteMediaClient client =
                     ChromecastService.getInstance(PlaybackService.this).getRemoteMediaClient();
             if (client == null) return;
-            MediaInfo info = client.j();
+            MediaInfo info = client.getMediaInfo();
 
             if (info != null) {
                 checkCastMedia(client, info, new ChannelMatchPredicate(this), PlayerStateConsumer.NO_OP);
             } else {
-                client.k().a(this);
+                client.getMediaQueue().registerCallback(this);
             }
         }
 
@@ -387,12 +390,12 @@ public class PlaybackService extends Service implements
          * client or media info, onDone receives false.
          */
         private void startCastPlayer(StreamSettings.DecoderType decoder, PlayerStartParams params) {
-            final Channel c = getCurrentChannel();
+            final PlaybackTarget c = getCurrentChannel();
             Consumer<Boolean> onDone = new ServiceStartConsumer(this, decoder, params);
-            com.google.android.gms.cast.framework.media.d_2 client =
+            RemoteMediaClient client =
                     ChromecastService.getInstance(PlaybackService.this).getRemoteMediaClient();
             if (client != null) {
-                MediaInfo info = client.j();
+                MediaInfo info = client.getMediaInfo();
                 if (info != null) {
                     checkCastMedia(client, info, new PlaybackMatchPredicate(c), onDone);
                     return;
@@ -402,11 +405,11 @@ public class PlaybackService extends Service implements
             onDone.accept(false);
         }
 
-        private void checkCastMedia(@NonNull com.google.android.gms.cast.framework.media.d_2 client,
+        private void checkCastMedia(@NonNull RemoteMediaClient client,
                                     @NonNull MediaInfo info,
-                                    Predicate<Channel> playbackMatchPredicate,
+                                    Predicate<PlaybackTarget> playbackMatchPredicate,
                                     Consumer<Boolean> onDone) {
-            if (client.m() == 1) {
+            if (client.getPlayerState() == MediaStatus.PLAYER_STATE_IDLE) {
                 onDone.accept(false);
             } else {
                 ChromecastService.getInstance(PlaybackService.this).loadMedia(getCurrentChannel(), info,
@@ -420,7 +423,7 @@ public class PlaybackService extends Service implements
          */
         static void startPlayerFromCast(CastCallback castCallback) {
             PlaybackService service = castCallback.getService();
-            Channel channel = service.getCurrentChannel();
+            PlaybackTarget channel = service.getCurrentChannel();
 
             StreamSettings.DecoderType decoderType = channel != null
                     ? channel.getChromecastCodec(service)
@@ -495,8 +498,8 @@ public class PlaybackService extends Service implements
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         notifier = new PlaybackNotification(this);
 
-        eventBus.register(this);
-        eventBus.register(new EndReachedListener());
+        eventBus.addListener(this);
+        eventBus.addListener(new EndReachedListener());
 
         // observeForever has no lifecycle owner, so onDestroy must remove the observer explicitly.
         CurrentProgramManager.getInstance().getProgramData().observeForever(channelObserver);
@@ -665,7 +668,7 @@ public class PlaybackService extends Service implements
     private void startCurrentChannel(boolean self) {
         CurrentProgramManager manager = CurrentProgramManager.getInstance();
 
-        Channel channel = manager.getCurrentChannel();
+        PlaybackTarget channel = manager.getCurrentChannel();
         if (channel == null) return;
 
         PlaybackRequest request = channel.getRequest();
@@ -681,7 +684,7 @@ public class PlaybackService extends Service implements
         captureStartParams();
         VideoHost videoHost = activePlayer;
         if (videoHost != null) {
-            Channel channel = getCurrentChannel();
+            PlaybackTarget channel = getCurrentChannel();
             if (channel != null) {
                 Activity activity = (Activity) videoHost;
                 Intent intent = activity.getIntent();
@@ -776,7 +779,7 @@ public class PlaybackService extends Service implements
      * changed.
      */
     private void storePlaybackType(StreamSettings.DecoderType codec) {
-        Channel c = getCurrentChannel();
+        PlaybackTarget c = getCurrentChannel();
         if (c == null) return;
 
         boolean cast = ChromecastService.getInstance(this).isConnected();
@@ -840,7 +843,7 @@ public class PlaybackService extends Service implements
                 if (CatchupProgressSource.isNoTitle(PlaybackService.this, program)) return;
 
                 try {
-                    Channel currentChannel = CurrentProgramManager.getInstance().getCurrentChannel();
+                    PlaybackTarget currentChannel = CurrentProgramManager.getInstance().getCurrentChannel();
                     CatchupOptions options = currentSource.getStartingCatchupOptions();
 
                     // A program start time that differs from the catchup start means playback has
@@ -849,7 +852,7 @@ public class PlaybackService extends Service implements
                             && options.getProgram().getStartTime() != program.getStartTime()
                             && !getPlayer().isLive()) {
 
-                        getPlayer().getController().dispatch(PlayerState.EndReached);
+                        getPlayer().getController().post(PlayerState.EndReached);
                         // Stops only if dispatching EndReached did not change the current channel.
                         if (currentChannel == CurrentProgramManager.getInstance().getCurrentChannel()) {
                             getPlayer().stopThen(new PlayerDispatchRunnable(this, options, 1));
@@ -879,11 +882,11 @@ public class PlaybackService extends Service implements
     }
 
     public void addEventListener(PlaybackListener playerEventListener) {
-        eventBus.register(playerEventListener);
+        eventBus.addListener(playerEventListener);
     }
 
     public void removeEventListener(PlaybackListener playerEventListener) {
-        eventBus.unregister(playerEventListener);
+        eventBus.removeListener(playerEventListener);
     }
 
     /**
@@ -949,7 +952,7 @@ public class PlaybackService extends Service implements
      * Cast playback is stopped before the channel changes; the notification refreshes only when
      * the channel was actually applied.
      */
-    public boolean applyChannel(Channel channel) {
+    public boolean applyChannel(PlaybackTarget channel) {
         castCallback.stopCastPlayback();
 
         boolean applied = CurrentProgramManager.getInstance().setCurrentChannel(this, channel);
@@ -964,7 +967,7 @@ public class PlaybackService extends Service implements
         player.onConfigChanged(p.isFinishing(), p.isInPictureInPictureMode());
 
         // Remembers the channel as the previous one for the next session.
-        Channel c = getCurrentChannel();
+        PlaybackTarget c = getCurrentChannel();
         if (c != null) {
             PlaybackRequest request = c.getRequest();
             Preferences.getInstance(this).setPreviousChannel(request.getNumber(), request.getPlaylistId());
@@ -978,7 +981,7 @@ public class PlaybackService extends Service implements
     }
 
     @Nullable
-    public Channel getCurrentChannel() {
+    public PlaybackTarget getCurrentChannel() {
         return CurrentProgramManager.getInstance().getCurrentChannel();
     }
 
@@ -1017,9 +1020,9 @@ public class PlaybackService extends Service implements
      * the resolved channel or null.
      */
     @Nullable
-    public Channel openChannel(PlaybackRequest request) {
+    public PlaybackTarget openChannel(PlaybackRequest request) {
         VideoHost host = activePlayer;
-        Channel channel;
+        PlaybackTarget channel;
         if (host == null) {
             channel = StreamResolver.resolveStream(this, null, request);
             if (channel != null) {
@@ -1035,7 +1038,7 @@ public class PlaybackService extends Service implements
         return channel;
     }
 
-    public void loadChannel(long playlistId, int channelNumber, Page page, Consumer<Channel> consumer) {
+    public void loadChannel(long playlistId, int channelNumber, Page page, Consumer<PlaybackTarget> consumer) {
         loader.executeCallable(new ProgramLoader(this, playlistId, channelNumber, page), new SourceCallback(this, consumer));
     }
 
@@ -1055,7 +1058,7 @@ public class PlaybackService extends Service implements
      * When nothing new can be captured, the previous params are used.
      */
     public void resumePlayback() {
-        Channel channel = getCurrentChannel();
+        PlaybackTarget channel = getCurrentChannel();
         if (channel != null) {
             captureStartParams();
             BasePlayer player = this.player;
@@ -1090,7 +1093,7 @@ public class PlaybackService extends Service implements
                     player.seekTo(params.position, System.currentTimeMillis());
                 }
             } else {
-                Channel channel = getCurrentChannel();
+                PlaybackTarget channel = getCurrentChannel();
                 if (channel != null) {
                     channel.setStartPosition(params.position);
                 }
@@ -1120,7 +1123,7 @@ public class PlaybackService extends Service implements
      * a new player was created.
      */
     private boolean startDefaultPlayback() {
-        Channel c = getCurrentChannel();
+        PlaybackTarget c = getCurrentChannel();
         StreamSettings.DecoderType codec = c != null
                 ? c.getChromecastCodec(this)
                 : Preferences.getInstance(this).getVideoDecoderMode();
@@ -1178,7 +1181,7 @@ public class PlaybackService extends Service implements
         player.onEnded();
     }
 
-    public boolean startChannel(@NonNull Channel channel, boolean play) {
+    public boolean startChannel(@NonNull PlaybackTarget channel, boolean play) {
        return startChannelWithCallback(channel, play, null);
     }
 
@@ -1194,7 +1197,7 @@ public class PlaybackService extends Service implements
      */
     public void attachPlayer(VideoHost videoHost) {
         if (this.activePlayer != null) {
-            getPlayer().scheduler.cancelAll();
+            getPlayer().scheduler.cancelAllPending();
             screenReceiver.onPlayerDestroyed(this.activePlayer);
         }
         this.activePlayer = videoHost;
@@ -1219,7 +1222,7 @@ public class PlaybackService extends Service implements
         startParams = null;
     }
 
-    public boolean startChannelWithCallback(@NonNull Channel channel, boolean startDefaultPlayback, Runnable callback) {
+    public boolean startChannelWithCallback(@NonNull PlaybackTarget channel, boolean startDefaultPlayback, Runnable callback) {
         boolean channelChanged;
         boolean playerRestarted = false;
         channelChanged = applyChannel(channel);

@@ -26,7 +26,7 @@ public final class PlaybackStateConsumer implements Consumer {
         if (!ChromecastService.getInstance(service.service).isConnected()) {
             int mode = Preferences.getInstance(service.service).getBackgroundPlayback();
             // decide whether playback continues in the background
-            if (PlayerUtils.isPipSupported(service.service) ? mode == 3 || activity.isInPictureInPictureMode()
+            if (PlayerUtils.isPictureInPictureSupported(service.service) ? mode == 3 || activity.isInPictureInPictureMode()
                     : mode != 1) {
                 service.service.backgroundPlayback.set(true);
                 if (mode == 3) {

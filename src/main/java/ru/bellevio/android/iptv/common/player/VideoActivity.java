@@ -90,10 +90,10 @@ import app.player.internal.VideoMenuClickListener;
 import app.player.internal.VideoOptionsClickListener;
 import app.player.internal.VideoSurfaceManager;
 import app.playlist.PlaylistUpdateTask;
-import session.RemoteSession;
-import app.cast.session.SessionListener;
-import state.PlaybackListener;
-import state.PlayerState;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import events.PlaybackListener;
+import events.PlayerState;
 import tracing.TraceConfig;
 import ui.widget.FadeToggle;
 import ui.widget.UiHelper;
@@ -181,9 +181,9 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         }
         return true;
     });
-    private final SessionListener<RemoteSession> chromecastListener = new SimplePlayerListener() {
+    private final SessionManagerListener<Session> chromecastListener = new SimplePlayerListener() {
         @Override
-        protected void onPlayerEvent(RemoteSession session) {
+        protected void onPlayerEvent(Session session) {
             VideoActivity.this.onControlsVisibilityChanged(true);
             VideoActivity.this.applyOrientation();
             VideoActivity.this.supportInvalidateOptionsMenu();
@@ -230,7 +230,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
 
             videoOptions.setAspectRatio(aspectRatio);
             VideoActivity.this.playbackService.getPlayer().setVideoFormat(aspectRatio);
-            VideoActivity.this.playerViewModel.getRepository().updateChannelSettings(
+            VideoActivity.this.playerViewModel.getRepository().fetchItems(
                     request.getDbUrl(), new ControllerActionConsumer(aspectRatio, 1));
         }
 
@@ -264,7 +264,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
             // Scale is stored as a percentage and passed to the player as a factor. For example,
             // 150 becomes 1.5f.
             VideoActivity.this.playbackService.getPlayer().setScale((float) scale / 100);
-            VideoActivity.this.playerViewModel.getRepository().updateChannelSettings(
+            VideoActivity.this.playerViewModel.getRepository().fetchItems(
                     request.getDbUrl(), new ScaleConsumer(scale, 0));
         }
 
@@ -295,7 +295,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 if (program != null) {
                     ChannelBatch batch = new ChannelBatch(selection.channel.getPlaylistId(), b);
                     batch.addChannel(program.getChannel());
-                    activity.playerViewModel.getRepository().updateChannels(batch);
+                    activity.playerViewModel.getRepository().updateFavorites(batch);
                 } else {
                     CachedCategories cached = new CachedCategories(selection.channel.getPlaylistId(), b);
                     String url = selection.channel.getDbUrl();
@@ -335,7 +335,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         activity.playbackService = playbackService;
         playbackService.bindActivity(activity);
         activity.playbackService.addPlaybackListener(activity);
-        activity.controllerFragment.getControllerView().bindListeners(new ActionClickListener(
+        activity.controllerFragment.getControllerView().setListeners(new ActionClickListener(
                         activity,
                         2),
                 new VideoOptionsClickListener(activity),
@@ -687,7 +687,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
      * branch runs.
      */
     @Override
-    public void onPlaybackEvent(PlayerState state) {
+    public void onStateChanged(PlayerState state) {
         switch (state.ordinal()) {
             case 3:
                 setOverlayVisible(true, 0);
@@ -745,7 +745,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         }
     }
 
-    public static void cycleAspectRatio(VideoActivity activity) {
+    public static void handleButtonClick(VideoActivity activity) {
         PlaybackTarget currentTarget = activity.playbackService.getCurrentChannel();
         if (currentTarget != null) {
             // Steps to the next ratio and wraps around. With N ratios, ordinal N-1 becomes (N-1+1)
@@ -867,7 +867,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
 
         Lifecycle.State state = getLifecycle().getCurrentState();
 
-        if (!PlayerUtils.isPipSupported(this) || !state.isAtLeast(Lifecycle.State.STARTED)) {
+        if (!PlayerUtils.isPictureInPictureSupported(this) || !state.isAtLeast(Lifecycle.State.STARTED)) {
             // Picture in picture isn't supported or VideoActivity is not yet visible
             return;
         }

@@ -20,7 +20,7 @@ public class VideoPlayerPreferenceActivity extends AppCompatPreferenceActivity {
         // Null if player_settings has no "background_play_type" key. It is used only when PiP is
         // unsupported.
         ListPreference listPreference = (ListPreference) getPreferenceScreen().findPreference("background_play_type");
-        if (!PlayerUtils.isPipSupported(this)) {
+        if (!PlayerUtils.isPictureInPictureSupported(this)) {
             // Swaps title and choices for the no-PiP variants, so no PiP option can be picked.
             listPreference.setTitle(R.string.preference_background_play_no_pip);
             listPreference.setDialogTitle(R.string.preference_background_play_no_pip);

@@ -10,7 +10,7 @@ import androidx.paging.PagingData;
 
 import app.channel.dao.CategoryDetails;
 import app.channel.dao.CategoryMapper;
-import channel.ChannelsViewModel;
+import app.channel.dao.ChannelsViewModel;
 import app.player.internal.PagedListMapper;
 import app.playback2.PlaybackTarget;
 import app.playlist.ChangeObserver;

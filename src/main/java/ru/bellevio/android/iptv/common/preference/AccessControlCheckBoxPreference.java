@@ -32,7 +32,7 @@ public class AccessControlCheckBoxPreference extends CheckBoxPreference implemen
         // With no PIN stored, the click does not toggle. The state changes only after the dialog
         // reports acceptance in onAccepted.
         if (!AccessControlPinLock.create(context).hasValue()) {
-            AccessControlDialog.createDialog(this, context, true).show();
+            AccessControlDialog.create2(this, context, true).show();
         } else {
             super.onClick();
         }

@@ -14,7 +14,7 @@ import com.secuoia.player.R;
 
 import java.util.List;
 
-import model.Category;
+import app.channel.dao.Category;
 
 import categories.CategoriesDialog;
 
@@ -56,7 +56,7 @@ public class ParentControlPreferenceActivity extends AppCompatPreferenceActivity
         // Stays disabled until the first category list arrives, and is then enabled only if that
         // list is non-empty.
         lockedCategoriesPreference.setEnabled(false);
-        LiveData<List<Category>> categories = AppDatabase.getInstance(this).dao().categories();
+        LiveData<List<Category>> categories = AppDatabase.getInstance(this).categoryDao().observeCategories();
         // observeForever has no lifecycle owner. The observer removes itself after the first
         // value.
         categories.observeForever(new EnableOnNonEmptyObserver(categories, lockedCategoriesPreference));
@@ -113,7 +113,7 @@ public class ParentControlPreferenceActivity extends AppCompatPreferenceActivity
         // A new dialog is created on every call and replaces the previous reference.
         categoriesDialog = new CategoriesDialog(this);
 
-        LiveData<List<Category>> categories = AppDatabase.getInstance(categoriesDialog.getContext()).dao().categories();
+        LiveData<List<Category>> categories = AppDatabase.getInstance(categoriesDialog.getContext()).categoryDao().observeCategories();
         categories.observeForever(new ObserverDispatcher(categoriesDialog, 5));
     }
 

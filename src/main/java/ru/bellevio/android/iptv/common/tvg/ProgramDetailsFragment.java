@@ -36,7 +36,7 @@ import app.icons.IconLoaders;
 import app.playback2.PlaybackRequest;
 import app.playback2.PlaybackTarget;
 
-import images.TvgResult;
+import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -170,10 +170,10 @@ public class ProgramDetailsFragment extends BottomSheetDialogFragment {
                             // Without a URL the image is cleared, so an earlier load cannot show
                             // in this view.
                             if (iconUrl != null) {
-                                IconLoaders.runWithImageLoader((tvgResult) -> loadIcon(this, iconUrl, tvgResult));
+                                IconLoaders.runWithImageLoader((picasso) -> loadIcon(this, iconUrl, picasso));
                                 icon.setVisibility(View.VISIBLE);
                             } else {
-                                IconLoaders.runWithImageLoader((tvgResult) -> tvgResult.clear(icon));
+                                IconLoaders.runWithImageLoader((picasso) -> picasso.cancelRequest(icon));
                                 icon.setVisibility(View.GONE);
                             }
 
@@ -198,8 +198,9 @@ public class ProgramDetailsFragment extends BottomSheetDialogFragment {
                                     setTextOrHide(child, category);
 
                                     // Each chip's background in the item layout must be a
-                                    // GradientDrawable for this cast to succeed.
-                                    GradientDrawable background = (GradientDrawable) child.getBackground();
+                                    // GradientDrawable for this cast to succeed. It is mutated so
+                                    // the colour does not spread to the other chips sharing it.
+                                    GradientDrawable background = (GradientDrawable) child.getBackground().mutate();
                                     background.setColor(CategoryColors.INSTANCE.colorFor(category));
                                 }
 
@@ -246,8 +247,8 @@ public class ProgramDetailsFragment extends BottomSheetDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    public static void loadIcon(ProgramDetailsFragment fragment, String iconUrl, TvgResult tvgResult) {
-        tvgResult.request(iconUrl).into(fragment.icon, null);
+    public static void loadIcon(ProgramDetailsFragment fragment, String iconUrl, Picasso picasso) {
+        picasso.load(iconUrl).into(fragment.icon, null);
     }
 
     /**

@@ -39,7 +39,7 @@ import app.epg2.ProgramCursor;
 import app.playback2.PlaybackTarget;
 import app.player.PlayerSelector;
 import logging.TaskQueue;
-import ui.ListDividerDecoration;
+import ui.list.DividerItemDecoration;
 
 import ru.bellevio.android.iptv.common.TabbedFragment;
 import ru.bellevio.android.iptv.common.VisibilityListener;
@@ -302,7 +302,7 @@ public class ScheduleFragment extends TabbedFragment implements ProgramDetailsFr
             RecyclerView view = new ImprovedRecyclerView(context);
             view.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             view.setLayoutManager(new ImprovedLinearLayoutManager(context));
-            view.addItemDecoration(new ListDividerDecoration(context));
+            view.addItemDecoration(new DividerItemDecoration(context));
             view.setAdapter(adapters[position]);
             scrollToNow(view);
             view.addOnScrollListener(scrollListener);

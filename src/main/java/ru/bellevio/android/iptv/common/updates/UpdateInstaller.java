@@ -57,7 +57,7 @@ public final class UpdateInstaller
     static synchronized void notifyListeners(File file)
     {
         for (Object listener : listeners)
-            ((FileReceiver) listener).onFileReady(file);
+            ((FileReceiver) listener).onDownloaded(file);
     }
 
     public synchronized static void addListener(FileReceiver receiver)

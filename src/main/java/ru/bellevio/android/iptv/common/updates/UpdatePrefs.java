@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import net.ResultFactory;
+import urls.ResultFactory;
 
 import app.util.FileDownloader;
 
@@ -97,16 +97,18 @@ public final class UpdatePrefs
     private URL getConfigUrl()
     {
         // Parsed once and cached. A parse failure is rethrown unchecked, so the IOException
-        // handler in loadConfig does not catch it.
+        // handler in loadConfig does not catch it. The "update_config_url" setting points the
+        // check at another server.
         if (configUrl == null)
         {
+            final String url = prefs.getString("update_config_url", "http://updates.example/update/config.txt");
             try
             {
-                configUrl = ResultFactory.toUrl("http://updates.example/update/config.txt");
+                configUrl = ResultFactory.toUrl(url);
             }
             catch (Exception e)
             {
-                throw new RuntimeException("Invalid config url http://updates.example/update/config.txt", e);
+                throw new RuntimeException("Invalid config url " + url, e);
             }
         }
         return configUrl;

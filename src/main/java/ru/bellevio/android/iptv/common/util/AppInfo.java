@@ -76,7 +76,7 @@ public final class AppInfo {
             .append(Build.VERSION.SDK_INT)
             .append(" ")
             .append("TV:")
-            .append(PlayerUtils.isTv(this.context))
+            .append(PlayerUtils.isTelevision(this.context))
             .append(" ")
             .append("UI:")
             .append(preferences.getUiMode())

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.channel.dao.StorageRunnable;
 
-import tasks.DelayedConsumerTask;
+import callbacks.DelayedConsumerTask;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;

@@ -30,6 +30,6 @@ final class ChannelItem implements IconMigration.Icon {
 
     @Override
     public void setUri(Uri uri) {
-        owner.channels.updateLogo(item.id, uri.toString());
+        owner.channels.updateChannelLogo(item.id, uri.toString());
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 import androidx.lifecycle.MutableLiveData;
 
-import enums.EnumValues;
+import app.action.ActionCodes;
 
 public final class HardwareAccelerationModes implements LiveDataFactory {
 
@@ -15,8 +15,8 @@ public final class HardwareAccelerationModes implements LiveDataFactory {
      * accept.
      */
     public static int parseMode(String name) {
-        for (int i = 0; i < EnumValues.values(4).length; ++i) {
-            int value = EnumValues.values(4)[i];
+        for (int i = 0; i < ActionCodes.values(4).length; ++i) {
+            int value = ActionCodes.values(4)[i];
             if (modeName(value).equals(name)) {
                 return value;
             }

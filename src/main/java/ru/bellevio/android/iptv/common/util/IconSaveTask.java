@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import androidx.core.util.Consumer;
 
-import tvg.TvgResult;
+import com.squareup.picasso.Picasso;
 
 /**
- * Hands the fixed uri to every TvgResult it receives.
+ * Drops the fixed uri from the cache of every image loader it receives, so the new icon is loaded.
  */
-public final class IconSaveTask implements Consumer<TvgResult> {
+public final class IconSaveTask implements Consumer<Picasso> {
 
     public final Uri uri;
 
@@ -18,7 +18,9 @@ public final class IconSaveTask implements Consumer<TvgResult> {
     }
 
     @Override
-    public void accept(TvgResult tvgResult) {
-        tvgResult.handleUri(this.uri);
+    public void accept(Picasso picasso) {
+        // runWithImageLoader passes null before the loader exists; nothing is cached then.
+        if (picasso != null)
+            picasso.invalidate(this.uri);
     }
 }

@@ -32,7 +32,7 @@ import ru.bellevio.android.iptv.common.data.TvgSource;
  */
 public abstract class ImportHelper {
 
-    public static BaseImportHelper helper;
+    public static BaseImportHelper INSTANCE;
     private Long pendingId;
     private String pendingUrl;
 
@@ -62,10 +62,10 @@ public abstract class ImportHelper {
         }
 
         if (useLegacy) {
-            helper = new LegacyImportHelper();
+            INSTANCE = new LegacyImportHelper();
         } else {
             // Below Android 11 the legacy helper is always chosen.
-            helper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+            INSTANCE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? new PlaylistHelper() : new LegacyImportHelper();
         }
     }

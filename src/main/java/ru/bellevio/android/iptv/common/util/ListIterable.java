@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Iterator;
 import java.util.List;
 
-import channels.ChannelDao;
+import app.channel.dao.ChannelDao;
 
 public final class ListIterable implements Iterable {
     public ListIterable(

@@ -45,7 +45,7 @@ public final class LiveDataUtils {
         final CombinedLiveData<R> mediator = new CombinedLiveData<>(sources.length);
         for (int i = 0; i < sources.length; i++) {
             LiveData<?> source = sources[i];
-            mediator.addSource(source, new CombineSourceObserver(mediator, i, sources, combine));
+            mediator.addSource(source, new CombinedSourceObserver(mediator, i, sources, combine));
         }
         return mediator;
     }
@@ -97,16 +97,16 @@ public final class LiveDataUtils {
     public static <A, B, C, R> LiveData<R> combineThree(@NonNull LiveData<A> liveA,
                                                         @NonNull LiveData<B> liveB,
                                                         @NonNull LiveData<C> liveC,
-                                                        @NonNull Function3<A, B, C, LiveData<R>> combine) {
-        return mergeAll(new LiveDataApplyFunction(combine), liveA, liveB, liveC);
+                                                        @NonNull TripleLiveDataFactory combine) {
+        return mergeAll((Function) new LiveDataApplyFunction(combine), liveA, liveB, liveC);
     }
 
     @MainThread
     @NonNull
     public static <A, B, R> LiveData<R> combineTwo(@NonNull LiveData<A> liveA,
                                                    @NonNull LiveData<B> liveB,
-                                                   @NonNull Function2<A, B, LiveData<R>> combine) {
-        return mergeAll(new BiFunctionAdapter(combine, 1), liveA, liveB);
+                                                   @NonNull LiveDataFactory combine) {
+        return mergeAll((Function) new BiFunctionAdapter(combine), liveA, liveB);
     }
 
     /**

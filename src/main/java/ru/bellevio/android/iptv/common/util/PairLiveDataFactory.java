@@ -17,7 +17,7 @@ public final class PairLiveDataFactory implements LiveDataFactory {
         // The source starts with a value, so the pair is emitted once the mediator is observed.
         // The initialized flag in DistinctChangeObserver forces that first emission.
         MutableLiveData pairData = new MutableLiveData<>(new Pair(first, second));
-        PairComparator comparator = new PairComparator();
+        PairEquality comparator = new PairEquality();
         MediatorLiveData result = new MediatorLiveData<>();
         result.addSource(pairData, new DistinctChangeObserver(result, comparator));
         return result;

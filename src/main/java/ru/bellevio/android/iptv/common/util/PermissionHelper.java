@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import playlist.ActionClickListener;
+import app.playlist.ActionClickListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.secuoia.player.R;
 
@@ -18,7 +18,7 @@ import java.util.Arrays;
  * Shows a snackbar when permissions are denied. It is dismissed when permission is granted,
  * requested again, or the helper is reset.
  */
-public abstract class PermissionHelper extends StoragePermissionHelper {
+public abstract class PermissionHelper extends StoragePermissionHelper implements ActionHandler {
 
     private Snackbar snackbar = null;
     public PermissionHelper(Activity activity, String permissions[], int requestCode) {
@@ -28,6 +28,14 @@ public abstract class PermissionHelper extends StoragePermissionHelper {
     public PermissionHelper(Fragment fragment, String permissions[]) {
         // The fragment variant always uses request code 1.
         super(permissions, 1, fragment.getActivity(), fragment);
+    }
+
+    /**
+     * The snackbar's system settings action.
+     */
+    @Override
+    public final void handleAction() {
+        openSettingsForPermission();
     }
 
     private void dismissSnackbar() {

@@ -8,6 +8,9 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
 public final class PlayerUtils {
 
     /**
@@ -42,5 +45,34 @@ public final class PlayerUtils {
         UiModeManager modeManager = (UiModeManager)context.getSystemService(Context.UI_MODE_SERVICE);
         // Reflects the current UI mode type, not a fixed hardware feature.
         return modeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * True on tablets: the smallest screen width is at least 600 dp.
+     */
+    public static boolean isTablet(@NonNull Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * Ads are not shown on TV devices.
+     */
+    public static boolean shouldSkipAds(@NonNull Context context) {
+        return isTelevision(context);
+    }
+
+    /**
+     * Casting needs Google Play services on the device.
+     */
+    public static boolean isCastUnsupported(@NonNull Context context) {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS;
+    }
+
+    /**
+     * Playback stops when the player leaves the screen, unless background play is set to audio
+     * only (mode 3).
+     */
+    public static boolean shouldStopPlayback(@NonNull Context context) {
+        return Preferences.getInstance(context).getBackgroundPlayType() != 3;
     }
 }

@@ -23,7 +23,7 @@ import logging.Logger2;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.data.CatchupSettings;
 import ru.bellevio.android.iptv.common.data.Playlist;
-import text.StringUtil;
+import helpers.DiagnosticUtils;
 
 /**
  * Turns playlists into ACTION_VIEW intents for the launcher activity, and saves playlists that
@@ -57,7 +57,7 @@ public final class PlaylistLauncher {
         String name = playlist.getName();
 
         Uri uri = IptvApplication.fromContext(playlistLauncher.context).
-                createRepository().resolvePlaylistUri(playlist.getUrl());
+                createRepository().parseUri(playlist.getUrl());
 
         Intent intent = buildPlayIntent(activity, playlistLauncher.activityClass, uri, name,
                 playlist.getCatchupSettings());
@@ -72,7 +72,7 @@ public final class PlaylistLauncher {
         String str = intent.getDataString();
         String url;
         if (str != null) {
-            url = StringUtil.stripNewlines(str);
+            url = DiagnosticUtils.stripNewlines(str);
         } else {
             return null;
         }
@@ -115,7 +115,7 @@ public final class PlaylistLauncher {
 
     public void playPlaylist(Activity activity, Playlist playlist) {
         Uri destUri = IptvApplication.fromContext(context).createRepository().
-                resolvePlaylistUri(playlist.getUrl());
+                parseUri(playlist.getUrl());
 
         String name = playlist.getName();
         CatchupSettings settings = playlist.getCatchupSettings();
@@ -180,7 +180,7 @@ public final class PlaylistLauncher {
             if (playlist != null) {
                 PlaylistManager playlistManager = PlaylistManager.getInstance(context);
                 // Throws NullPointerException before saving if the application component is null.
-                Objects.requireNonNull(IptvApplication.fromContext(context).getComponent());
+                Objects.requireNonNull(IptvApplication.fromContext(context).getComponent2());
                 playlistManager.saveWithCallback(
                         playlist,
                         251,

@@ -19,7 +19,7 @@ import com.secuoia.player.R;
 import java.io.File;
 import java.util.HashMap;
 
-import codes.ActionCodes;
+import app.action.ActionCodes;
 import app.channel.dao.Page;
 import app.playback2.PlaybackRequest;
 import app.playback2.StreamSettings.DecoderType;
@@ -304,7 +304,7 @@ public final class Preferences {
     }
 
     public UiMode getUiMode() {
-        String defaultMode = PlayerUtils.isTv(context) ? "tv" : "mobile";
+        String defaultMode = PlayerUtils.isTelevision(context) ? "tv" : "mobile";
         String uim = prefs.getString("ui_mode", defaultMode);
 
         // fromValue throws IllegalStateException for any stored string other than mobile, tv or
@@ -571,7 +571,7 @@ public final class Preferences {
         DecoderType decoderType = DecoderType.AUTO;
         // Code 0 and any unlisted code keep AUTO, 1 and 3 give HARDWARE_PLUS, and 2 gives
         // SOFTWARE.
-        switch(ActionCodes.toCode(getHardwareAcceleration())) {
+        switch(ActionCodes.ordinal(getHardwareAcceleration())) {
             case 0:
                 break;
             case 1:

@@ -62,6 +62,43 @@ public abstract class TimedPreference
         prefs.edit().putLong(getTimeKey(), timestamp).apply();
     }
 
+    /**
+     * A value is enabled once one is stored (for the parental control: a PIN is set).
+     */
+    public final boolean isEnabled()
+    {
+        return hasValue();
+    }
+
+    /**
+     * Locked while a stored value is past its time, the same test as isExpired.
+     */
+    public final boolean isLocked()
+    {
+        return isExpired();
+    }
+
+    /**
+     * The lock state as a preference value; setEnabled writes it back through applyFlag.
+     */
+    public final Boolean getState()
+    {
+        return isExpired();
+    }
+
+    public final void setEnabled(Boolean locked)
+    {
+        applyFlag(locked);
+    }
+
+    /**
+     * Unlocks for one more period from now.
+     */
+    public final void renew()
+    {
+        scheduleNext();
+    }
+
     public TimedPreference(Context context)
     {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -1,6 +1,6 @@
 package ru.bellevio.android.iptv.common.util;
 
-import codes.ActionCodes;
+import app.action.ActionCodes;
 
 public final class VideoOrientation {
 
@@ -8,7 +8,7 @@ public final class VideoOrientation {
      * Returns 0 when no code's key matches the value.
      */
     public static int fromPreferenceValue(String value) {
-        final int[] modes = ActionCodes.getCodes(3);
+        final int[] modes = ActionCodes.values(3);
         for (int mode : modes) {
             if (toPreferenceKey(mode).equals(value)) {
                 return mode;

@@ -28,7 +28,7 @@ import images.TvgResult;
 import app.channel.dao.CategoryViewModel;
 import app.channel.dao.CategoryViewModel.CategorySelection;
 import app.channel.dao.ChannelBatch;
-import channels.ChannelDetails;
+import app.channel.dao.ChannelDetails;
 import app.channel.dao.Page;
 import app.icons.IconMap;
 import app.menu.contract.ChannelMenuResultCallback;
@@ -46,7 +46,7 @@ import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActi
 import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlContract;
 import ru.bellevio.android.iptv.common.util.HardwareAccelerationModes;
 import ru.bellevio.android.iptv.common.util.LiveDataUtils;
-import ru.bellevio.android.iptv.common.PlaylistHelper;
+import ru.bellevio.android.iptv.common.PlaylistDelegate;
 
 public class ChannelMenuFragment extends LeanbackSettingsFragmentCompat {
 
@@ -107,7 +107,7 @@ public class ChannelMenuFragment extends LeanbackSettingsFragmentCompat {
             // switchMap asks for the program again on every selection change and drops the
             // previous program source.
             LiveData<Program> programLiveData = Transformations.switchMap(selectionLiveData,
-                    viewModel::getProgram);
+                    s -> CategoryViewModel.loadProgram(viewModel, s));
 
             // Every change to the selection or the program redraws the whole screen. The program
             // may be null. The observer is tied to the view lifecycle, so updates stop once the
@@ -115,7 +115,8 @@ public class ChannelMenuFragment extends LeanbackSettingsFragmentCompat {
             new LiveDataUtils.PairLiveData<>(LiveDataUtils.combineTwo(selectionLiveData, programLiveData,
                     HardwareAccelerationModes.INSTANCE))
                     .observePairs(getViewLifecycleOwner(),
-                            (selection, program) -> updateChannelPreferences(this, selection, program));
+                            (selection, program) -> updateChannelPreferences(this,
+                                    (CategorySelection) selection, (Program) program));
         }
 
         /**
@@ -244,7 +245,7 @@ public class ChannelMenuFragment extends LeanbackSettingsFragmentCompat {
             } else if (key.equals(getString(R.string.leanback_channel_favorite))) {
                 CategorySelection selection = viewModel.selection.getValue();
                 if (selection != null) {
-                    PlaylistHelper repository = IptvApplication.fromActivity(requireActivity())
+                    PlaylistDelegate repository = IptvApplication.fromActivity(requireActivity())
                             .createRepository();
 
                     // The flag is the inverse of the current favourite state, so each click

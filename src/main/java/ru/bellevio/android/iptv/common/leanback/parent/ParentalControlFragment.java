@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.secuoia.player.R;
 
-import actions.ActionCodes;
+import app.action.ActionCodes;
 
 import java.util.List;
 

@@ -118,5 +118,4 @@ public class IptvMedia extends Media {
         return getUri().hashCode() + (nativeFlagsSet ? 1 : 0);
     }
 
-    private native void nativeSetMeta(int meta, String value);
 }

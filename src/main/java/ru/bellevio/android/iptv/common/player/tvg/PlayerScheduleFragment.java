@@ -96,7 +96,7 @@ public class PlayerScheduleFragment extends Fragment implements
             return System.currentTimeMillis();
 
         ChannelCurrentProgram currentChannel =
-                (ChannelCurrentProgram) CurrentProgramManager.getInstance().getCurrentProgramData().getValue();
+                (ChannelCurrentProgram) CurrentProgramManager.getInstance().getProgramHolder().getValue();
         if (currentChannel == null)
             return System.currentTimeMillis();
 
@@ -568,8 +568,8 @@ public class PlayerScheduleFragment extends Fragment implements
     private static boolean isSameChannel(final PlayerScheduleFragment fragment) {
         PlaybackTarget target = CurrentProgramManager.getInstance()
                 .getCurrentChannel();
-        return target != null && fragment.channelSource.getEpgSource().getId()
-                == target.getRequest().getId();
+        return target != null && fragment.channelSource.getEpgSource().getChannelId()
+                == target.getRequest().getChannelId();
     }
 
     private void setProgressVisible(boolean visible) {

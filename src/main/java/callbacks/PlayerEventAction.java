@@ -1,0 +1,36 @@
+package callbacks;
+
+import org.videolan.libvlc.MediaPlayer;
+
+import chromecast.vlc.RendererConnector;
+import chromecast.vlc.VlcPlayback;
+
+/**
+ * A deferred player action. The kind selects the work and the type of the target: 3 starts
+ * renderer discovery on a RendererConnector, 4 raises the volume of a VlcPlayback by one step and
+ * 5 pauses a libVLC MediaPlayer.
+ */
+public final class PlayerEventAction implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public PlayerEventAction(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 3:
+                RendererConnector.startDiscovery((RendererConnector) target);
+                break;
+            case 4:
+                VlcPlayback.increaseVolume((VlcPlayback) target);
+                break;
+            case 5:
+                ((MediaPlayer) target).pause();
+                break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package errors;
+
+import logging.Logger2;
+
+/**
+ * Reports a failure that the caller recovers from, by its numeric code, to the app log.
+ */
+public final class ErrorReporter {
+    private ErrorReporter() {
+    }
+
+    public static void report(int code) {
+        Logger2.getInstance().logMessage("ErrorReporter", "Recovered error " + code);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.formats): the view options of
+// a banner load, sent over binder as a parcel (one flag: manual impressions).
+package com.google.android.gms.ads.formats;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class PublisherAdViewOptions implements Parcelable {
+    public static final Creator<PublisherAdViewOptions> CREATOR = new Creator<PublisherAdViewOptions>() {
+        @Override
+        public PublisherAdViewOptions createFromParcel(Parcel source) {
+            return new PublisherAdViewOptions(source.readInt() != 0);
+        }
+
+        @Override
+        public PublisherAdViewOptions[] newArray(int size) {
+            return new PublisherAdViewOptions[size];
+        }
+    };
+
+    private final boolean manualImpressionsEnabled;
+
+    public PublisherAdViewOptions(boolean manualImpressionsEnabled) {
+        this.manualImpressionsEnabled = manualImpressionsEnabled;
+    }
+
+    public boolean getManualImpressionsEnabled() {
+        return manualImpressionsEnabled;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(manualImpressionsEnabled ? 1 : 0);
+    }
+}
