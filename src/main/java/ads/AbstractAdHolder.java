@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+
+import ads.core.AdRequest;
+import ads.core.LoadAdError;
 
 /**
  * Shared lifecycle and load handling for holders backed by one AdView, which attachAdView sets.
@@ -16,9 +20,9 @@ abstract class AbstractAdHolder extends AdHolder {
 
     @Override
     public void destroy() {
-        final q.g_2 adView = this.adView;
+        final BaseAdView adView = this.adView;
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     @Override
@@ -28,16 +32,16 @@ abstract class AbstractAdHolder extends AdHolder {
 
     @Override
     public void onPause2(boolean isFinishing) {
-        final q.g_2 adView = this.adView;
+        final BaseAdView adView = this.adView;
         if (adView != null)
-            adView.d();
+            adView.pause();
     }
 
     @Override
     public void onResume2() {
-        final q.g_2 adView = this.adView;
+        final BaseAdView adView = this.adView;
         if (adView != null)
-            adView.e();
+            adView.resume();
     }
 
     /**
@@ -46,27 +50,27 @@ abstract class AbstractAdHolder extends AdHolder {
     final void attachAdView(AdView view, Context context) {
         this.adView = view;
 
-        final q.d_2 request = AdRequestFactory.buildRequest(context);
+        final AdRequest request = AdRequestFactory.buildRequest(context);
 
-        view.f(new AdEventTracker(context, view.b()){
+        view.setAdListener(new AdEventTracker(context, view.getAdUnitId()){
             @Override
-            public final void e() {
-                super.e();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 if (backgroundResId != 0) {
                     adView.setBackgroundResource(0);
                 }
             }
             @Override
-            public final void g(q.h_2 error) {
-                super.g(error);
+            public final void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 // The tracker logs the failure first, then the listener (a queue or fallback) is
                 // told.
                 notifyAdFailed();
             }
 
             @Override
-            public final void i() {
-                super.i();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
                 if (backgroundResId != 0) {
                     adView.setBackgroundResource(backgroundResId);
                 }
@@ -75,6 +79,6 @@ abstract class AbstractAdHolder extends AdHolder {
             }
 
         });
-        this.adView.c(request);
+        this.adView.loadAd(request);
     }
 }

@@ -3,12 +3,14 @@ package ads;
 import android.content.Context;
 import android.os.Bundle;
 
+import ads.core.AdEventListener;
+import ads.core.LoadAdError;
 import logging.Logger2;
 
 /**
  * Logs load results and how long an ad stayed open, and records clicks through ClickGuard.
  */
-public class AdEventTracker extends q.b_2 {
+public class AdEventTracker extends AdEventListener {
     private long startTime;
     private final String adUnit;
     private final ClickGuard clickGuard;
@@ -22,7 +24,7 @@ public class AdEventTracker extends q.b_2 {
 
     // Marks the start of the display time and records the click
     @Override
-    public final void j() {
+    public final void onAdOpened() {
         startTime = System.currentTimeMillis();
         clickGuard.recordClick();
     }
@@ -36,10 +38,11 @@ public class AdEventTracker extends q.b_2 {
                 params);
     }
 
-    // Logs how long the ad was displayed since j()
+    // Logs how long the ad was displayed since onAdOpened()
     @Override
-    public void e() {
-        // 0 means no j() since the last report, so e() without j() logs nothing and repeated calls
+    public void onAdClosed() {
+        // 0 means no onAdOpened() since the last report, so a close without an open logs nothing and
+        // repeated calls
         // log once.
         if (startTime != 0) {
             final long time = System.currentTimeMillis() - startTime;
@@ -68,13 +71,18 @@ public class AdEventTracker extends q.b_2 {
 
     // Load failed
     @Override
-    public void g(q.h_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         logLoadResult(false);
     }
 
     // Load succeeded
     @Override
-    public void i() {
+    public void onAdLoaded() {
         logLoadResult(true);
+    }
+
+    // The click was recorded when the ad opened.
+    @Override
+    public void onAdLeftApplication() {
     }
 }

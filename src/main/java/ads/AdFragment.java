@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import ru.bellevio.android.iptv.common.util.FragmentHiddenNotifier;
 
-public abstract class AdFragment extends Fragment implements FragmentHiddenNotifier.HiddenListener {
+public abstract class AdFragment extends Fragment implements FragmentHiddenNotifier.HiddenChangeListener {
     private final AdHolder holder;
     private View view = null;
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public final class AdMobBannerHolder extends AbstractAdHolder {
@@ -16,7 +17,7 @@ public final class AdMobBannerHolder extends AbstractAdHolder {
             LayoutInflater inflater, ViewGroup container, boolean attachToParent) {
         final Context context = inflater.getContext();
         final AdView adView = new AdView(context);
-        adView.h("YOUR_AD_UNIT_ID");
+        adView.setAdUnitId("YOUR_AD_UNIT_ID");
         final WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
@@ -26,7 +27,7 @@ public final class AdMobBannerHolder extends AbstractAdHolder {
         float widthPx = outMetrics.widthPixels;
         final float density = outMetrics.density;
         final float adWidth = widthPx / density;
-        adView.g(q.e_2.a(context, (int) adWidth));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) adWidth));
         // When false, the caller must add the returned view itself.
         if (attachToParent) {
             container.addView(adView);

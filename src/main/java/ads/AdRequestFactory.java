@@ -7,17 +7,18 @@ import androidx.annotation.NonNull;
 
 import com.google.ads.consent.ConsentStatus;
 
+import ads.core.AdRequest;
+
 /**
  * Builds ad requests according to the stored consent state.
  */
 public final class AdRequestFactory {
 
     @NonNull
-    public static q.d_2 buildRequest(Context context) {
+    public static AdRequest buildRequest(Context context) {
         final ConsentManager consentManager = ConsentManager.getInstance(context);
 
-        final q.d_2.a_2 builder =
-                new q.d_2.a_2();
+        final AdRequest.Builder builder = new AdRequest.Builder();
 
         // Ask for non-personalized ads ("npa") for users in the EEA or an unknown region without personalized consent
         if ( consentManager.isLocationInEeaOrUnknown() &&
@@ -26,9 +27,9 @@ public final class AdRequestFactory {
             // Users outside the EEA, or with personalized consent, get a request without these
             // extras.
             extras.putString("npa", "1");
-            builder.b(extras);
+            builder.addExtras(extras);
         }
-        return builder.c();
+        return builder.build();
     }
 
 }

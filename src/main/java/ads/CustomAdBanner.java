@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.secuoia.player.R;
 
-import h3.t_2;
 import app.util.FileDownloader;
 import logging.Logger2;
 import logging.TaskQueue;
-import net.ResultFactory;
+import urls.ResultFactory;
+import app.icons.IconLoaders;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public final class CustomAdBanner extends AdHolder {
     private String getLocalizedProperty(Properties properties, String key) {
         // Tries the language-specific key first, e.g. "customAd1.headline.de" under a German
         // locale, then falls back to the plain key.
-        String value = properties.getProperty(android.support.v4.media.f_2.a(key, ".").append(Locale.getDefault().getLanguage()).toString());
+        String value = properties.getProperty(new StringBuilder(key).append(".").append(Locale.getDefault().getLanguage()).toString());
         if (value == null) {
             value = properties.getProperty(key);
         }
@@ -211,18 +211,18 @@ public final class CustomAdBanner extends AdHolder {
         String headline;
         // Entries are numbered customAd1., customAd2., ... until the first one without a headline
         do {
-            String base = android.support.v4.media.e_2.a("customAd").append(++index).append(".").toString();
-            headline = this.getLocalizedProperty(properties, androidx.appcompat.view.a_2.a(base, "headline"));
+            String base = new StringBuilder("customAd").append(++index).append(".").toString();
+            headline = this.getLocalizedProperty(properties, base + "headline");
             // A gap ends the list: with customAd1 and customAd3 but no customAd2, customAd3 is
             // never read.
             if (headline == null) {
                 return items;
             }
-            String iconProp = this.getLocalizedProperty(properties, androidx.appcompat.view.a_2.a(base, "icon"));
+            String iconProp = this.getLocalizedProperty(properties, base + "icon");
             // Only the headline is required. Body, call to action, icon and url may be null, and
             // showAd hides the missing parts.
             Uri iconUri = iconProp != null ? Uri.parse(iconProp) : null;
-            AdItem item = new AdItem(headline, this.getLocalizedProperty(properties, androidx.appcompat.view.a_2.a(base, "body")), this.getLocalizedProperty(properties, androidx.appcompat.view.a_2.a(base, "callToAction")), iconUri, this.getLocalizedProperty(properties, androidx.appcompat.view.a_2.a(base, "url")));
+            AdItem item = new AdItem(headline, this.getLocalizedProperty(properties, base + "body"), this.getLocalizedProperty(properties, base + "callToAction"), iconUri, this.getLocalizedProperty(properties, base + "url"));
             items.add(item);
         } while (true);
     }
@@ -279,7 +279,8 @@ public final class CustomAdBanner extends AdHolder {
                 long modified = banner.configModified;
                 long result;
                 try {
-                    result = FileDownloader.downloadIfModified(banner.configFile, ResultFactory.fromUrl(banner.configUrl), modified);
+                    result = FileDownloader.downloadIfModified(banner.configFile, ResultFactory.toUrl(
+                            Preferences.getInstance(banner.context).getCustomAdConfigUrl(banner.configUrl)), modified);
                 } catch (Exception e) {
                     // A failed download counts as "not modified".
                     result = modified;
@@ -350,7 +351,7 @@ public final class CustomAdBanner extends AdHolder {
         if (ad.iconUri == null) {
             this.iconView.setVisibility(8);
         } else {
-            t_2.o(this.context).j(ad.iconUri).d(this.iconView, null);
+            IconLoaders.getImageLoader(this.context).load(ad.iconUri).into(this.iconView, null);
             this.iconView.setVisibility(0);
         }
         this.rootView.setVisibility(0);

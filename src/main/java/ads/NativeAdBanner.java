@@ -12,8 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.secuoia.player.R;
+
+import ads.core.LoadAdError;
 
 /**
  * Shows a native ad from the Google Mobile Ads SDK in an inflated layout, requesting a new one
@@ -24,8 +29,8 @@ public class NativeAdBanner extends AdHolder {
     public static final int defaultCode = 0;
     private String adUnitId;
     private boolean visibleFlag;
-    private com.google.android.gms.ads.nativead.a_2 currentAd;
-    private com.google.android.gms.ads.nativead.a_2 pendingAd;
+    private NativeAd currentAd;
+    private NativeAd pendingAd;
     private NativeAdView nativeAdView = null;
     private Context context;
     private final Handler handler = new Handler();
@@ -68,13 +73,13 @@ public class NativeAdBanner extends AdHolder {
 
     @Override
     public final void destroy() {
-        com.google.android.gms.ads.nativead.a_2 ad = this.currentAd;
+        NativeAd ad = this.currentAd;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
         NativeAdView view = this.nativeAdView;
         if (view != null) {
-            view.a();
+            view.destroy();
             this.nativeAdView = null;
         }
         this.handler.removeCallbacks(this.refreshRunnable);
@@ -96,7 +101,7 @@ public class NativeAdBanner extends AdHolder {
                 this.handler.postDelayed(this.showRunnable, 400);
                 return;
             }
-            com.google.android.gms.ads.nativead.a_2 ad = this.pendingAd;
+            NativeAd ad = this.pendingAd;
             if (ad != null) {
                 this.pendingAd = null;
                 this.showNativeAd(ad, !this.visibleFlag);
@@ -144,7 +149,7 @@ public class NativeAdBanner extends AdHolder {
     }
 
     static void showPendingAd(NativeAdBanner banner) {
-        com.google.android.gms.ads.nativead.a_2 ad = banner.pendingAd;
+        NativeAd ad = banner.pendingAd;
         if (ad != null) {
             banner.pendingAd = null;
             banner.showNativeAd(ad, !banner.visibleFlag);
@@ -157,18 +162,18 @@ public class NativeAdBanner extends AdHolder {
         // Captured before visibleFlag is set below. Only a banner's first request shows
         // immediately; later ones may be parked while not visible.
         final boolean animate = !this.visibleFlag;
-        q.c_2.a_2 loader = new q.c_2.a_2(this.context, this.adUnitId);
-        loader.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        AdLoader.Builder loader = new AdLoader.Builder(this.context, this.adUnitId);
+        loader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public final void a(@NonNull com.google.android.gms.ads.nativead.a_2 ad) {
+            public final void onNativeAdLoaded(@NonNull NativeAd ad) {
                 NativeAdBanner.this.showNativeAd(ad, animate);
                 NativeAdBanner.this.notifyAdLoaded();
             }
         });
-        loader.e(new AdEventTracker(this.context, this.adUnitId) {
+        loader.withAdListener(new AdEventTracker(this.context, this.adUnitId) {
             @Override
-            public final void g(q.h_2 error) {
-                super.g(error);
+            public final void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 NativeAdBanner.this.notifyAdFailed();
             }
 
@@ -177,11 +182,11 @@ public class NativeAdBanner extends AdHolder {
                 NativeAdBanner.this.onAdClicked2();
             }
         });
-        a0.a_2.a_3 options = new a0.a_2.a_3();
-        options.f(true);
-        options.c(this.getAdChoicesPlacement());
-        loader.f(options.a());
-        loader.a().a(AdRequestFactory.buildRequest(this.context));
+        NativeAdOptions.Builder options = new NativeAdOptions.Builder();
+        options.setRequestMultipleImages(true);
+        options.setAdChoicesPlacement(this.getAdChoicesPlacement());
+        loader.withNativeAdOptions(options.build());
+        loader.build().loadAd(AdRequestFactory.buildRequest(this.context));
         this.handler.removeCallbacks(this.refreshRunnable);
         // Scheduled whether or not the load succeeds, so a failed load is retried after the same
         // 3,540,000 ms.
@@ -190,7 +195,7 @@ public class NativeAdBanner extends AdHolder {
         visibleFlag = true;
     }
 
-    private void showNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd, boolean animate) {
+    private void showNativeAd(NativeAd nativeAd, boolean animate) {
         if (this.nativeAdView == null) {
             return;
         }
@@ -199,35 +204,35 @@ public class NativeAdBanner extends AdHolder {
             this.pendingAd = nativeAd;
             return;
         }
-        com.google.android.gms.ads.nativead.a_2 old = this.currentAd;
+        NativeAd old = this.currentAd;
         if (old != null) {
-            old.a();
+            old.destroy();
         }
         // The layout must contain ad_headline, ad_body, ad_call_to_action and ad_app_icon.
-        this.nativeAdView.h(this.nativeAdView.findViewById(R.id.ad_headline));
-        this.nativeAdView.f(this.nativeAdView.findViewById(R.id.ad_body));
-        this.nativeAdView.g(this.nativeAdView.findViewById(R.id.ad_call_to_action));
-        this.nativeAdView.i(this.nativeAdView.findViewById(R.id.ad_app_icon));
-        ((TextView) this.nativeAdView.d()).setText(nativeAd.d());
-        if (nativeAd.b() == null) {
-            this.nativeAdView.b().setVisibility(View.GONE);
+        this.nativeAdView.setHeadlineView(this.nativeAdView.findViewById(R.id.ad_headline));
+        this.nativeAdView.setBodyView(this.nativeAdView.findViewById(R.id.ad_body));
+        this.nativeAdView.setCallToActionView(this.nativeAdView.findViewById(R.id.ad_call_to_action));
+        this.nativeAdView.setIconView(this.nativeAdView.findViewById(R.id.ad_app_icon));
+        ((TextView) this.nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
+            this.nativeAdView.getBodyView().setVisibility(View.GONE);
         } else {
-            this.nativeAdView.b().setVisibility(View.VISIBLE);
-            ((TextView) this.nativeAdView.b()).setText(nativeAd.b());
+            this.nativeAdView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) this.nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() == null) {
-            this.nativeAdView.c().setVisibility(View.GONE);
+        if (nativeAd.getCallToAction() == null) {
+            this.nativeAdView.getCallToActionView().setVisibility(View.GONE);
         } else {
-            this.nativeAdView.c().setVisibility(View.VISIBLE);
-            ((Button) this.nativeAdView.c()).setText(nativeAd.c());
+            this.nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) this.nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
-            this.nativeAdView.e().setVisibility(View.GONE);
+        if (nativeAd.getIcon() == null) {
+            this.nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) this.nativeAdView.e()).setImageDrawable(nativeAd.e().a());
-            this.nativeAdView.e().setVisibility(View.VISIBLE);
+            ((ImageView) this.nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            this.nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
-        this.nativeAdView.j(nativeAd);
+        this.nativeAdView.setNativeAd(nativeAd);
         // Kept so destroy and the next replacement can act on it.
         this.currentAd = nativeAd;
         this.nativeAdView.setVisibility(View.VISIBLE);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import ads.core.AdMediaView;
 
 import java.util.List;
 
-import adassets.AdImage;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Native ad assets filled in through setters, with view tracking left to subclasses. Apart from
@@ -26,9 +26,9 @@ public abstract class NativeAdData {
 	 */
 	private Bundle extras = new Bundle();
 	private String storeName;
-	private AdImage icon;
-	private List<AdImage> images;
-	private AdMediaView mediaView;
+	private NativeAd.Image icon;
+	private List<NativeAd.Image> images;
+	private VideoController mediaView;
 	private Double starRating;
 	private String advertiser;
 	private String price;
@@ -47,7 +47,7 @@ public abstract class NativeAdData {
 	);
 
 	public final void setMediaView(
-			@NonNull AdMediaView adMediaView
+			@NonNull VideoController adMediaView
 	) {
 		mediaView = adMediaView;
 	}
@@ -78,17 +78,17 @@ public abstract class NativeAdData {
 	}
 
 	@NonNull
-	public final AdImage getIcon() {
+	public final NativeAd.Image getIcon() {
 		return icon;
 	}
 
 	@NonNull
-	public final List<AdImage> getImages() {
+	public final List<NativeAd.Image> getImages() {
 		return images;
 	}
 
 	@NonNull
-	public final AdMediaView getMediaView() {
+	public final VideoController getMediaView() {
 		return mediaView;
 	}
 
@@ -145,13 +145,13 @@ public abstract class NativeAdData {
 	}
 
 	public final void setIcon(
-			@NonNull AdImage adImage
+			@NonNull NativeAd.Image adImage
 	) {
 		this.icon = adImage;
 	}
 
 	public final void setImages(
-			@NonNull List<AdImage> adImageList
+			@NonNull List<NativeAd.Image> adImageList
 	) {
 		images = adImageList;
 	}

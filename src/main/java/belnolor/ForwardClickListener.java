@@ -2,7 +2,7 @@ package belnolor;
 
 import android.view.View;
 
-import com.google.android.gms.cast.framework.media.d_2;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
  * Moves the remote position forward by a fixed 30 s step from the current g() value.
@@ -18,21 +18,21 @@ final class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final d_2 remoteMediaClient = this.controls.getRemoteMediaClient();
-        if(remoteMediaClient == null || !remoteMediaClient.o()) {
+        final RemoteMediaClient remoteMediaClient = this.controls.getRemoteMediaClient();
+        if(remoteMediaClient == null || !remoteMediaClient.hasMediaSession()) {
             return;
         }
         // Only the d0() branch caps the target; the other branch adds the step unbounded.
-        if(remoteMediaClient.d0()) {
+        if(remoteMediaClient.isLiveStream()) {
             // Do not seek past the end of the seekable range
-            final long position = remoteMediaClient.g();
+            final long position = remoteMediaClient.getApproximateStreamPosition();
             final PlaybackTimeline timeline = this.controls.timeline;
             final long maxOffset = timeline.getMaxSeekOffset();
             // Example: position 100000, base 0, max offset 120000 gives min(130000, 120000) =
             // 120000.
-            remoteMediaClient.E(Math.min(position + seekIntervalMs, timeline.getBasePosition() + maxOffset));
+            remoteMediaClient.seek(Math.min(position + seekIntervalMs, timeline.getBasePosition() + maxOffset));
         } else {
-            remoteMediaClient.E(remoteMediaClient.g() + seekIntervalMs);
+            remoteMediaClient.seek(remoteMediaClient.getApproximateStreamPosition() + seekIntervalMs);
         }
     }
 }

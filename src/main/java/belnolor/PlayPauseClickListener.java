@@ -2,7 +2,7 @@ package belnolor;
 
 import android.view.View;
 
-import com.google.android.gms.cast.framework.media.d_2;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
  * Forwards taps to the remote client held by controls. The client is looked up fresh on every
@@ -16,11 +16,11 @@ final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final d_2 remoteMediaClient = this.controls.getRemoteMediaClient();
+        final RemoteMediaClient remoteMediaClient = this.controls.getRemoteMediaClient();
         // Does nothing when there is no client or when o() returns false.
-        if(remoteMediaClient == null || !remoteMediaClient.o()) {
+        if(remoteMediaClient == null || !remoteMediaClient.hasMediaSession()) {
             return;
         }
-        remoteMediaClient.z();
+        remoteMediaClient.togglePlayback();
     }
 }

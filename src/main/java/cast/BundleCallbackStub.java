@@ -2,6 +2,7 @@ package cast;
 
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import ads.client.ParcelUtils;
 import ads.client.BinderStub;
@@ -15,7 +16,7 @@ public abstract class BundleCallbackStub extends BinderStub implements BundleCal
     }
 
     @Override
-    protected final boolean dispatchTransact(int code, Parcel data, Parcel reply) {
+    protected final boolean dispatchTransact(int code, Parcel data, Parcel reply) throws RemoteException {
         if (code == 1) {
             Bundle bundle = (Bundle) ParcelUtils.createParcelable(data, Bundle.CREATOR);
             ParcelUtils.enforceNoDataAvail(data);

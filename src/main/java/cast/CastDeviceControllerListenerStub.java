@@ -1,6 +1,7 @@
 package cast;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.internal.zza;
@@ -15,7 +16,7 @@ import ads.client.BinderStub;
 public abstract class CastDeviceControllerListenerStub extends BinderStub implements CastDeviceControllerListener {
 
     @Override
-    protected final boolean dispatchTransact(int code, Parcel data, Parcel reply) {
+    protected final boolean dispatchTransact(int code, Parcel data, Parcel reply) throws RemoteException {
         boolean flag = false;
         switch (code) {
             case 1: {

@@ -30,6 +30,16 @@ public interface MeasurementService extends IInterface {
 
     void logEvent(zzau event, zzq appInfo) throws RemoteException;
 
+    /**
+     * Logs an event for the app with the given id.
+     */
+    void logEventForApp(zzau event, String appId) throws RemoteException;
+
+    /**
+     * The user properties of the app; the flag also asks for the internal ones.
+     */
+    List getAllUserProperties(zzq appInfo, boolean includeInternal) throws RemoteException;
+
     void logEventAt(long j, @Nullable String str, @Nullable String str2, String str3) throws RemoteException;
 
     void clearMeasurementData(zzq appInfo) throws RemoteException;
@@ -39,6 +49,8 @@ public interface MeasurementService extends IInterface {
     void registerApp(zzq appInfo) throws RemoteException;
 
     void setConditionalUserProperty(zzac conditionalProperty, zzq appInfo) throws RemoteException;
+
+    void setConditionalUserProperty(zzac conditionalProperty) throws RemoteException;
 
     List getConditionalUserProperties(String str, @Nullable String str2, @Nullable String str3) throws RemoteException;
 

@@ -2,7 +2,7 @@ package helpers;
 
 import com.google.android.gms.measurement.internal.r4_2;
 
-import common.ActionCodes;
+import app.action.ActionCodes;
 
 public final class PlaybackModeUtils {
     //region Public methods

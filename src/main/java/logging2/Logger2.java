@@ -9,12 +9,12 @@ public final class Logger2 {
         // Both branches build the same name, but only before API 26 is it cut to its first 23
         // characters.
         if (Build.VERSION.SDK_INT < 26) {
-            name = androidx.appcompat.view.a_2.a("TRuntime.", name);
+            name = "TRuntime." + name;
             if (name.length() > 23) {
                 name = name.substring(0, 23);
             }
         } else {
-            name = androidx.appcompat.view.a_2.a("TRuntime.", name);
+            name = "TRuntime." + name;
         }
 
         return name;

@@ -18,6 +18,10 @@ public final class SleepTimer {
      */
     private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     public static SleepTimer instance = new SleepTimer();
+
+    public static SleepTimer getInstance() {
+        return instance;
+    }
     private final ArrayList<Runnable> listeners = new ArrayList<>();
     // ticks once a second while the timer runs
     private final android.os.Handler handler = new android.os.Handler(new android.os.Handler.Callback() {

@@ -90,7 +90,7 @@ public class SleepTimerDialogFragment extends DialogFragment {
         if (hourCount > 0) {
             selectableNumberPicker.setValue(this.hours);
         }
-        selectableNumberPicker.setOnValueChangedListener(new pickers.PickerChangeListener(this));
+        selectableNumberPicker.setOnValueChangedListener((picker, oldValue, newValue) -> setHours(this, newValue));
         selectableNumberPicker2.setOnValueChangedListener(new ActionDispatcher(this, 3));
         inflate.setOnTouchListener(new TouchDismissListener(this));
         Button button = (Button) inflate.findViewById(R.id.start_button);

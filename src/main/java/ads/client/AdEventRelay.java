@@ -2,7 +2,7 @@ package ads.client;
 
 import com.google.android.gms.ads.internal.client.zze;
 import com.google.android.gms.internal.ads.zzbvg;
-import ads2.AdInfo;
+import com.google.android.gms.ads.mediation.Adapter;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
@@ -10,10 +10,10 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  */
 public final class AdEventRelay extends NativeAdEventStub {
 
-  private final AdInfo ad;
+  private final Adapter ad;
   private final NativeAdEventListener listener;
 
-  AdEventRelay(final AdInfo ad, final NativeAdEventListener listener) {
+  AdEventRelay(final Adapter ad, final NativeAdEventListener listener) {
     this.ad = ad;
     this.listener = listener;
   }

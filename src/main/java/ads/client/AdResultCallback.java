@@ -2,7 +2,7 @@ package ads.client;
 
 import android.os.RemoteException;
 
-import ads.core.AdLoadError;
+import ads.core.AdError;
 import ads2.MediationLoader;
 
 final class AdResultCallback
@@ -18,7 +18,7 @@ final class AdResultCallback
   }
   
   @Override
-  public final void onLoadError(AdLoadError error)
+  public final void onLoadError(AdError error)
   {
     // A RemoteException from the callback is logged and swallowed, so the error goes no further.
     try

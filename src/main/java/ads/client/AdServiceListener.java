@@ -9,7 +9,7 @@ import com.google.android.gms.ads.internal.client.zze;
  * Binder interface for attaching a view, loading, showing, events, visibility and errors.
  */
 public interface AdServiceListener extends IInterface {
-    void attachView(AppSettings2 appSettings2, String str) throws RemoteException;
+    void attachView(NativeCustomTemplateAd customTemplateAd, String str) throws RemoteException;
 
     void close() throws RemoteException;
 

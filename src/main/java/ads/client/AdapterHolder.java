@@ -3,17 +3,17 @@ package ads.client;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
-import nativead.MediationAdapter;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 public final class AdapterHolder {
     @Nullable
-    private final MediationAdapter.OptionalListener optionalListener;
-    private final MediationAdapter.MainListener mainListener;
+    private final NativeCustomFormatAd.OnCustomClickListener optionalListener;
+    private final NativeCustomFormatAd.OnCustomFormatAdLoadedListener mainListener;
     @GuardedBy("this")
     @Nullable
-    private FavoriteReference cachedAdapter;
+    private CustomTemplateAdHolder cachedAdapter;
 
-    public AdapterHolder(MediationAdapter.MainListener mainListener, @Nullable MediationAdapter.OptionalListener optionalListener) {
+    public AdapterHolder(NativeCustomFormatAd.OnCustomFormatAdLoadedListener mainListener, @Nullable NativeCustomFormatAd.OnCustomClickListener optionalListener) {
         this.mainListener = mainListener;
         this.optionalListener = optionalListener;
     }
@@ -37,19 +37,19 @@ public final class AdapterHolder {
     /**
      * These static accessors let the wrapper classes reach the private listeners.
      */
-    static MediationAdapter.OptionalListener optionalListenerOf(AdapterHolder holder) {
+    static NativeCustomFormatAd.OnCustomClickListener optionalListenerOf(AdapterHolder holder) {
         return holder.optionalListener;
     }
 
-    static MediationAdapter.MainListener mainListenerOf(AdapterHolder holder) {
+    static NativeCustomFormatAd.OnCustomFormatAdLoadedListener mainListenerOf(AdapterHolder holder) {
         return holder.mainListener;
     }
 
-    static MediationAdapter adapterOf(AdapterHolder holder, NativeCustomTemplateAd ad) {
+    static NativeCustomFormatAd adapterOf(AdapterHolder holder, NativeCustomTemplateAd ad) {
         synchronized (holder) {
-            FavoriteReference adapter = holder.cachedAdapter;
+            CustomTemplateAdHolder adapter = holder.cachedAdapter;
             if (adapter == null) {
-                adapter = new FavoriteReference(ad);
+                adapter = new CustomTemplateAdHolder(ad);
                 holder.cachedAdapter = adapter;
             }
             return adapter;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import util.SettingsManager;
+import app.ads2.MobileAdsSettings;
 
 /**
  * Ads Initializer.<br>
@@ -13,7 +13,7 @@ import util.SettingsManager;
 public final class AdsInitializer {
     // Variables globales
     private static final Object lock = new Object();
-    private static final SettingsManager settingsInstance = (SettingsManager) SettingsManager.getInstance();
+    private static final MobileAdsSettings settingsInstance = MobileAdsSettings.getInstance();
     private static final HashSet allowedIds = new HashSet<>(Arrays.asList(new String[0]));
     private final ArrayList pendingCallbacks;
 

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 public final class AdsLog {
 
-    protected static final LogSplitter logSplitter = LogSplitter.create();
+    protected static final Splitter logSplitter = Splitter.create();
 
     /**
      * DEBUG.
@@ -19,7 +19,7 @@ public final class AdsLog {
      */
     public static void debug(String message) {
         if (isLoggable(Log.DEBUG) && message != null && message.length() > 4000) {
-            Iterator<String> chunks = LogSplitter.split(logSplitter, message);
+            Iterator<String> chunks = Splitter.split(logSplitter, message);
             while (chunks.hasNext()) {
                 chunks.next();
             }
@@ -40,7 +40,7 @@ public final class AdsLog {
             if (message == null || message.length() <= 4000) Log.w("Ads", message);
             else {
                 boolean serviceFound = true;
-                Iterator<String> chunks = LogSplitter.split(logSplitter, message);
+                Iterator<String> chunks = Splitter.split(logSplitter, message);
                 while (chunks.hasNext()) {
                     String chunk = chunks.next();
                     // The first chunk is tagged "Ads" and every later one "Ads-cont", so
@@ -66,7 +66,7 @@ public final class AdsLog {
             // first tagged "Ads".
             if (message != null && message.length() > 4000) {
                 boolean serviceFound = true;
-                Iterator<String> chunks = LogSplitter.split(logSplitter, message);
+                Iterator<String> chunks = Splitter.split(logSplitter, message);
                 while (chunks.hasNext()) {
                     String chunk = chunks.next();
                     if (serviceFound) Log.e("Ads", chunk);

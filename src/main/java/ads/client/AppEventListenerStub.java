@@ -1,14 +1,15 @@
 package ads.client;
 
-import app.listener.AppEventListenerBase;
-import events.AppEventHandler;
+import com.google.android.gms.ads.admanager.AppEventListener;
+
+import app.ads2.AppEventListenerBase;
 
 public final class AppEventListenerStub
   extends AppEventListenerBase
 {
-  private final AppEventHandler delegate;
+  private final AppEventListener delegate;
   
-  public AppEventListenerStub(AppEventHandler delegate)
+  public AppEventListenerStub(AppEventListener delegate)
   {
     this.delegate = delegate;
   }
@@ -16,8 +17,9 @@ public final class AppEventListenerStub
   /**
    * Passes name and data unchanged to the handler on the calling thread.
    */
+  @Override
   public final void onAppEvent(String name, String data)
   {
-    this.delegate.dispatchAppEvent(name, data);
+    this.delegate.onAppEvent(name, data);
   }
 }

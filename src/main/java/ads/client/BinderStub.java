@@ -16,8 +16,9 @@ public class BinderStub extends Binder implements IInterface {
         return this;
     }
 
-    // Subclasses that receive calls handle their transaction codes here.
-    protected boolean dispatchTransact(int code, Parcel parcel, Parcel reply) {
+    // Subclasses that receive calls handle their transaction codes here; a failing call of the
+    // binder interface goes back to the caller as its RemoteException.
+    protected boolean dispatchTransact(int code, Parcel parcel, Parcel reply) throws RemoteException {
         // The base version throws NullPointerException, so a subclass that receives calls must
         // override it.
         throw null;

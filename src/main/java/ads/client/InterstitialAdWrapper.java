@@ -8,23 +8,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ads2.AdCallbackAdapter;
-import app.ads2.AdClientRegistry;
 import app.ads2.AdListenerForwarder;
+import app.ads2.AdLoaderFactory;
 import app.ads2.AdManagerInterface;
-import app.ads2.AdRequestData;
+import app.ads2.AdRequestSource;
 import app.ads2.AdRequestFactory;
-import ads.callback.InterstitialLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import ads.core.AdEventListener;
-import ads.core.AdLoadError;
-import ads.interstitial.AdWrapperBase;
+import ads.core.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.internal.client.zzq;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
- * An {@link AdWrapperBase} that delegates to an {@link AdManagerInterface} created for the
+ * An {@link InterstitialAd} that delegates to an {@link AdManagerInterface} created for the
  * given ad unit; binder failures are logged.
  */
-public final class InterstitialAdWrapper extends AdWrapperBase {
+public final class InterstitialAdWrapper extends InterstitialAd {
 
   private final Context context;
   private final AdManagerInterface adManager;
@@ -37,7 +37,7 @@ public final class InterstitialAdWrapper extends AdWrapperBase {
     AdLoadCallbackHolder adListener = new AdLoadCallbackHolder();
     this.context = context;
     this.adRequestFactory = AdRequestFactory.INSTANCE;
-    this.adManager = AdClientRegistry.getInstance().createAdManager(context,
+    this.adManager = AdLoaderFactory.getInstance().createAdManager(context,
         new zzq(), adUnitId, adListener);
   }
 
@@ -89,7 +89,7 @@ public final class InterstitialAdWrapper extends AdWrapperBase {
    * The callback hears of failure only on RemoteException, with code 0 and "Internal Error.". With
    * a null adManager it is never called.
    */
-  public final void loadAd(final AdRequestData adRequest, final InterstitialLoadCallback callback) {
+  public final void loadAd(final AdRequestSource adRequest, final InterstitialAdLoadCallback callback) {
     try {
       if (adManager != null) {
         adManager.loadAdWithListener(
@@ -100,7 +100,7 @@ public final class InterstitialAdWrapper extends AdWrapperBase {
       String errorMessage = "Internal Error.";
       AdsLog.logRemoteFailure(e);
       callback.onAdFailedToLoad(
-          new AdLoadError(0, errorMessage, "com.google.android.gms.ads",
+          new LoadAdError(0, errorMessage, "com.google.android.gms.ads",
               null, null));
     }
   }

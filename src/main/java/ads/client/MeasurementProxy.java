@@ -8,7 +8,6 @@ import java.util.Map;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
-import measurement.MeasurementService;
 
 /**
  * Exposes a {@link MeasurementService} through its binder stub.

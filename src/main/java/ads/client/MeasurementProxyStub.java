@@ -6,6 +6,8 @@ import android.os.Parcel;
 import java.util.List;
 import java.util.Map;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Receives IAppMeasurementProxy calls. Each code reads its arguments, calls the matching
  * MeasurementProxy method on this object, then writes the no-exception header and any result.
@@ -46,7 +48,7 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
             case 4: {
                 String first = parcel.readString();
                 String second = parcel.readString();
-                IObjectWrapper wrapper = IObjectWrapper.a_3.J(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 ParcelUtils.enforceNoDataAvail(parcel);
                 ((MeasurementProxy) this).setEventListener(first, second, wrapper);
                 reply.writeNoException();
@@ -129,7 +131,7 @@ public abstract class MeasurementProxyStub extends BinderStub implements Measure
             }
             case 15: {
                 // Unlike code 4, the binder comes first here and the two strings follow.
-                IObjectWrapper wrapper = IObjectWrapper.a_3.J(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 String first = parcel.readString();
                 String second = parcel.readString();
                 ParcelUtils.enforceNoDataAvail(parcel);

@@ -1,26 +1,27 @@
 package ads.client;
 
+import ads.core.AdError;
 import ads2.MediationLoader;
 import android.os.RemoteException;
 
 /**
- * Forwards error.d() to the callback. A RemoteException is logged, not rethrown.
+ * Forwards error.toGmsError() to the callback. A RemoteException is logged, not rethrown.
  */
 final class MediationAdapterForwarder implements MediationLoader {
-   final MediationErrorCallback callback;
+   final AdLoadErrorCallback callback;
    final AdServiceListener listener;
 
-   MediationAdapterForwarder(MediationErrorCallback callback, AdServiceListener listener) {
+   MediationAdapterForwarder(AdLoadErrorCallback callback, AdServiceListener listener) {
       this.callback = callback;
       this.listener = listener;
    }
 
    @Override
-   public final void onLoadError(q.a_2 error) {
+   public final void onLoadError(AdError error) {
       try {
-         this.callback.onError(error.d());
+         this.callback.onError(error.toGmsError());
       } catch (RemoteException e) {
-         AdsLogger.errorWithThrowable("", e);
+         AdsLog.errorWithThrowable("", e);
       }
    }
 }

@@ -1,10 +1,11 @@
 package ads.client;
 
+import ads.core.AdError;
 import ads2.MediationLoader;
 import android.os.RemoteException;
 
 /**
- * Forwards error.d() to the callback. A RemoteException is logged, not rethrown.
+ * Forwards error.toGmsError() to the callback. A RemoteException is logged, not rethrown.
  */
 final class MediationAdapterForwarderC implements MediationLoader {
    final AdLoadErrorCallback callback;
@@ -16,11 +17,11 @@ final class MediationAdapterForwarderC implements MediationLoader {
    }
 
    @Override
-   public final void onLoadError(q.a_2 error) {
+   public final void onLoadError(AdError error) {
       try {
-         this.callback.onError(error.d());
+         this.callback.onError(error.toGmsError());
       } catch (RemoteException e) {
-         AdsLogger.errorWithThrowable("", e);
+         AdsLog.errorWithThrowable("", e);
       }
    }
 }

@@ -5,15 +5,15 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 
 import ads.core.AdError;
-import mediation.Category;
+import com.google.android.gms.ads.mediation.Adapter;
 import ads2.MediationLoader;
 
 final class MediationErrorCallback implements MediationLoader {
 
     final AdServiceListener adListener; // listener de los servicios de anuncio
-    final Category adRequest;
+    final Adapter adRequest;
 
-    MediationErrorCallback(AdServiceListener adListener, Category adRequest) {
+    MediationErrorCallback(AdServiceListener adListener, Adapter adRequest) {
         this.adListener = adListener;
         this.adRequest = adRequest;
     }

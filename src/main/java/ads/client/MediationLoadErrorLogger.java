@@ -1,5 +1,6 @@
 package ads.client;
 
+import ads.core.AdError;
 import ads2.MediationLoader;
 import android.os.RemoteException;
 
@@ -17,14 +18,14 @@ final class MediationLoadErrorLogger implements MediationLoader {
     }
 
     @Override
-    public final void onLoadError(q.a_2 adError) {
+    public final void onLoadError(AdError adError) {
         try {
-            AdsLogger.debug(MediationAdapter.getAdapter(this.adapter).getClass().getCanonicalName() + "failed to loaded mediation ad: ErrorCode = " + adError.a() + ". ErrorMessage = " + adError.c() + ". ErrorDomain = " + adError.b());
-            this.listener.loadAd(adError.d());
-            this.listener.setError(adError.a(), adError.c());
-            this.listener.setVisibility(adError.a());
+            AdsLog.debug(MediationAdapter.getAdapter(this.adapter).getClass().getCanonicalName() + "failed to loaded mediation ad: ErrorCode = " + adError.getCode() + ". ErrorMessage = " + adError.getMessage() + ". ErrorDomain = " + adError.getDomain());
+            this.listener.loadAd(adError.toGmsError());
+            this.listener.setError(adError.getCode(), adError.getMessage());
+            this.listener.setVisibility(adError.getCode());
         } catch (RemoteException e) {
-            AdsLogger.errorWithThrowable("", e);
+            AdsLog.errorWithThrowable("", e);
         }
     }
 }

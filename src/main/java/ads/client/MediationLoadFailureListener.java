@@ -2,7 +2,7 @@ package ads.client;
 
 import android.os.RemoteException;
 
-import ads.core.AdLoadError;
+import ads.core.AdError;
 import ads2.MediationLoader;
 
 final class MediationLoadFailureListener
@@ -18,17 +18,17 @@ final class MediationLoadFailureListener
   }
   
   @Override
-  public final void onLoadError(AdLoadError error)
+  public final void onLoadError(AdError error)
   {
     try
     {
       // Logged first so the adapter's class appears even when a listener call fails.
       AdsLog.debug(MediationAdapter.getAdapter(this.adapter).getClass().getCanonicalName() + "failed to load mediation ad: ErrorCode = " + error.getCode() + ". ErrorMessage = " + error.getMessage() + ". ErrorDomain = " + error.getDomain());
-      this.listener.onAdFailedToLoadWithError(error.toGmsError());
-      // The three overloads are called in this order; a RemoteException from one skips the rest
+      this.listener.loadAd(error.toGmsError());
+      // The three calls are made in this order; a RemoteException from one skips the rest
       // and is only logged.
-      this.listener.onAdFailedToLoadWithCode(error.getCode(), error.getMessage());
-      this.listener.onAdFailedToLoad(error.getCode());
+      this.listener.setError(error.getCode(), error.getMessage());
+      this.listener.setVisibility(error.getCode());
       return;
     }
     catch (RemoteException e)

@@ -1,5 +1,6 @@
 package ads.client;
 
+import ads.core.AdError;
 import ads2.MediationLoader;
 import android.os.RemoteException;
 
@@ -17,14 +18,14 @@ final class MediationLoadFailureLoggerC implements MediationLoader {
    }
 
    @Override
-   public final void onLoadError(q.a_2 error) {
+   public final void onLoadError(AdError error) {
       try {
-         AdsLogger.debug(MediationAdapter.getAdapter(this.adapter).getClass().getCanonicalName() + "failed to load mediation ad: ErrorCode = " + error.a() + ". ErrorMessage = " + error.c() + ". ErrorDomain = " + error.b());
-         this.listener.loadAd(error.d());
-         this.listener.setError(error.a(), error.c());
-         this.listener.setVisibility(error.a());
+         AdsLog.debug(MediationAdapter.getAdapter(this.adapter).getClass().getCanonicalName() + "failed to load mediation ad: ErrorCode = " + error.getCode() + ". ErrorMessage = " + error.getMessage() + ". ErrorDomain = " + error.getDomain());
+         this.listener.loadAd(error.toGmsError());
+         this.listener.setError(error.getCode(), error.getMessage());
+         this.listener.setVisibility(error.getCode());
       } catch (RemoteException e) {
-         AdsLogger.errorWithThrowable("", e);
+         AdsLog.errorWithThrowable("", e);
       }
    }
 }

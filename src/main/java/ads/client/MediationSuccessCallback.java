@@ -7,10 +7,10 @@ import ads2.MediationLoader;
 
 final class MediationSuccessCallback implements MediationLoader {
 
-    final AdLoader adLoader;                // cargador del anuncio
+    final AdLoadErrorCallback adLoader;                // cargador del anuncio
     final AdServiceListener listener;       // listener de los servicios de anuncio
 
-    MediationSuccessCallback(AdLoader adLoader, AdServiceListener listener) {
+    MediationSuccessCallback(AdLoadErrorCallback adLoader, AdServiceListener listener) {
         this.adLoader = adLoader;
         this.listener = listener;
     }
@@ -21,7 +21,7 @@ final class MediationSuccessCallback implements MediationLoader {
     @Override
     public final void onLoadError(AdError error) {
         try {
-            adLoader.reportError(error.toGmsError());
+            adLoader.onError(error.toGmsError());
         } catch (RemoteException e) {
             AdsLog.errorWithThrowable("", e);
         }

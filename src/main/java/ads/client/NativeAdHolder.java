@@ -81,7 +81,7 @@ public final class NativeAdHolder extends NativeAd {
     this.customTemplates = customTemplates;
 
     try {
-      NativeAdImage2 primaryImageBinder = this.nativeAd.getIcon();
+      NativeAdImage2 primaryImageBinder = this.nativeAd.getLogo();
       if (primaryImageBinder != null) {
         primaryImage = new NativeAdImageWrapper(primaryImageBinder);
       }
@@ -91,8 +91,8 @@ public final class NativeAdHolder extends NativeAd {
     this.primaryImage = primaryImage;
 
     try {
-      if (this.nativeAd.getAttributionInfo() != null) {
-        new AdChoicesInfoWrapper(this.nativeAd.getAttributionInfo());
+      if (this.nativeAd.getAdChoicesInfo() != null) {
+        new AdChoicesInfoWrapper(this.nativeAd.getAdChoicesInfo());
       }
     } catch (RemoteException e) {
       AdsLog.errorWithThrowable("", e);
@@ -103,7 +103,7 @@ public final class NativeAdHolder extends NativeAd {
    * Destroys the remote ad; a failure is only logged.
    */
   @Override
-  public final void a() {
+  public final void destroy() {
     try {
       nativeAd.destroy();
     } catch (RemoteException e) {
@@ -112,12 +112,12 @@ public final class NativeAdHolder extends NativeAd {
   }
 
   /**
-   * b, c, d and f query the remote ad on every call. A RemoteException gives null, the same as an
+   * getBody, getCallToAction, getHeadline and getInternalObject query the remote ad on every call. A RemoteException gives null, the same as an
    * absent value.
    */
   @Override
   @Nullable
-  public final String b() {
+  public final String getBody() {
     try {
       return nativeAd.getBody();
     } catch (RemoteException e) {
@@ -128,7 +128,7 @@ public final class NativeAdHolder extends NativeAd {
 
   @Override
   @Nullable
-  public final String c() {
+  public final String getCallToAction() {
     try {
       return nativeAd.getCallToAction();
     } catch (RemoteException e) {
@@ -139,7 +139,7 @@ public final class NativeAdHolder extends NativeAd {
 
   @Override
   @Nullable
-  public final String d() {
+  public final String getHeadline() {
     try {
       return nativeAd.getHeadline();
     } catch (RemoteException e) {
@@ -153,13 +153,13 @@ public final class NativeAdHolder extends NativeAd {
    */
   @Override
   @Nullable
-  public final NativeAd.Image e() {
+  public final NativeAd.Image getIcon() {
     return primaryImage;
   }
 
   @Override
   @Nullable
-  protected final Object f() {
+  protected final Object getInternalObject() {
     try {
       return nativeAd.getAdObjectWrapper();
     } catch (RemoteException e) {

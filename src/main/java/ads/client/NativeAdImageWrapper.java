@@ -66,7 +66,7 @@ public final class NativeAdImageWrapper extends NativeAd.Image {
    */
   @Override
   @Nullable
-  public final Drawable a() {
+  public final Drawable getDrawable() {
     return drawable;
   }
 

@@ -20,7 +20,7 @@ public final class NativeAdLoadedForwarder extends NativeAdLoadedListenerStub {
    * listener runs. The listener must be non-null.
    */
   @Override
-  public final void onNativeContentAdLoaded(final NativeContentAd ad) {
+  public final void deliverContent(final NativeContentAd ad) {
     NativeAdHolder holder = new NativeAdHolder(ad);
     listener.onNativeAdLoaded(holder);
   }

@@ -3,10 +3,8 @@ package ads.client;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.core.VideoOptionsAdapter;
-import ads.formats.LegacyNativeOptions;
-import ads.options.AdManagerAdOptions;
 import ads2.LegacyAdSource;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.internal.client.zzfl;
 import com.google.android.gms.internal.ads.zzbef;
 
@@ -72,24 +70,24 @@ public final class NativeAdOptionsImpl implements LegacyAdSource {
   }
 
   @Override
-  public final int getConsentFlag() {
+  public final int getVersion() {
     return consentFlag;
   }
 
   @Override
   @Deprecated
-  public final boolean getOverrideFlag() {
+  public final boolean isEnabled() {
     return overrideFlag;
   }
 
   @Override
   @Deprecated
-  public final Date getPublishDate() {
+  public final Date getExpirationDate() {
     return publishDate;
   }
 
   @Override
-  public final boolean isTestMode() {
+  public final boolean isExpired() {
     return testMode;
   }
 
@@ -100,7 +98,7 @@ public final class NativeAdOptionsImpl implements LegacyAdSource {
 
   @Override
   @Deprecated
-  public final int getGender() {
+  public final int getMaxAdCount() {
     return gender;
   }
 
@@ -108,9 +106,9 @@ public final class NativeAdOptionsImpl implements LegacyAdSource {
    * A null options object gives a default builder. Version 1, or any value not listed (including
    * above 4), applies only b, c and d.
    */
-  public final LegacyNativeOptions buildNativeAdOptions() {
+  public final com.google.android.gms.ads.formats.NativeAdOptions buildNativeAdOptions() {
     zzbef options = nativeAdOptions;
-    LegacyNativeOptions.Builder builder = new LegacyNativeOptions.Builder();
+    com.google.android.gms.ads.formats.NativeAdOptions.Builder builder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
     if (options != null) {
       // Higher option versions also apply every setting of the lower versions.
       switch (options.a) {
@@ -120,7 +118,7 @@ public final class NativeAdOptionsImpl implements LegacyAdSource {
         case 3:
           zzfl optionsVal = options.f;
           if (optionsVal != null) {
-            builder.setVideoOptions(new VideoOptionsAdapter(optionsVal));
+            builder.setVideoOptions(new VideoOptions(optionsVal));
           }
         case 2:
           builder.setAdChoicesPlacement(options.e);
@@ -134,9 +132,9 @@ public final class NativeAdOptionsImpl implements LegacyAdSource {
   }
 
   @NonNull
-  public final AdManagerAdOptions buildAdManagerOptions() {
+  public final com.google.android.gms.ads.nativead.NativeAdOptions buildAdManagerOptions() {
     zzbef options = nativeAdOptions;
-    AdManagerAdOptions.Builder builder = new AdManagerAdOptions.Builder();
+    com.google.android.gms.ads.nativead.NativeAdOptions.Builder builder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
     if (options != null) {
       switch (options.a) {
         case 4:
@@ -146,7 +144,7 @@ public final class NativeAdOptionsImpl implements LegacyAdSource {
         case 3:
           zzfl optionsVal = options.f;
           if (optionsVal != null) {
-            builder.setVideoOptions(new VideoOptionsAdapter(optionsVal));
+            builder.setVideoOptions(new VideoOptions(optionsVal));
           }
         case 2:
           builder.setAdChoicesPlacement(options.e);

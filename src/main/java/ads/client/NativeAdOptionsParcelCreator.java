@@ -63,7 +63,7 @@ public final class NativeAdOptionsParcelCreator implements Parcelable.Creator {
           SafeParcelReader.skipUnknownField(in, header);
       }
     }
-    SafeParcelReader.checkEnd(in, end);
+    SafeParcelReader.ensureAtEnd(in, end);
     return new zzbef(version, returnUrlsForImageAssets, imageOrientation, requestMultipleImages,
         adChoicesPlacement, videoOptions, requestCustomMuteThisAd, mediaAspectRatio,
         gestureDirection, tapsAllowed);

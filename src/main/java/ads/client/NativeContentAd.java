@@ -42,4 +42,10 @@ public interface NativeContentAd extends IInterface {
     String getCallToAction() throws RemoteException;
 
     AdChoicesInfo getAdChoicesInfo() throws RemoteException;
+
+    List getMuteReasons() throws RemoteException;
+
+    IObjectWrapper getAdObjectWrapper() throws RemoteException;
+
+    void destroy() throws RemoteException;
 }

@@ -11,9 +11,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import ads.formats.AdImage;
 import ads2.NativeAdData;
-import app.ads2.AdVideoController;
+import app.ads2.IAdManagerCreatorCallback;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
@@ -58,9 +58,9 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
   }
 
   @Nullable
-  public final AdVideoController getVideoController() {
-    if (adView.getMediaContent() != null) {
-      return adView.getMediaContent().getVideoController();
+  public final IAdManagerCreatorCallback getVideoController() {
+    if (adView.getMediaView() != null) {
+      return adView.getMediaView().getVideoController();
     }
     return null;
   }
@@ -70,7 +70,7 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
    */
   @Nullable
   public final NativeAdImage2 getNativeAdImage() {
-    AdImage image = adView.getIcon();
+    NativeAd.Image image = adView.getIcon();
     if (image != null) {
       return new NativeAdImage(image.getDrawable(), image.getUri(),
           image.getScale(), image.getWidth(), image.getHeight());
@@ -137,7 +137,7 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
   }
 
   public final String getDescription() {
-    return adView.getDescription();
+    return adView.getBody();
   }
 
   @Nullable
@@ -147,7 +147,7 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
   }
 
   /**
-   * Never returns null: a null image list gives an empty one. Every element must be an AdImage and
+   * Never returns null: a null image list gives an empty one. Every element must be a NativeAd.Image and
    * is copied into a new NativeAdImage on each call.
    */
   public final List getImages() {
@@ -156,7 +156,7 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
     if (images != null) {
       Iterator iter = images.iterator();
       while (iter.hasNext()) {
-        AdImage image = (AdImage) iter.next();
+        NativeAd.Image image = (NativeAd.Image) iter.next();
         imagesList.add(new NativeAdImage(image.getDrawable(), image.getUri(),
             image.getScale(), image.getWidth(), image.getHeight()));
       }
@@ -175,7 +175,7 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
   }
 
   public final String getStore() {
-    return adView.getStore();
+    return adView.getStoreName();
   }
 
 }

@@ -2,8 +2,6 @@ package ads.client;
 
 import androidx.annotation.WorkerThread;
 
-import app.ads2.StrictModeConfig;
-
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,24 +11,23 @@ public final class PingUrlSender {
     public final boolean pingUrl(String str) {
         boolean success = false;
         try {
-            AdsLogger.debug("Pinging URL: " + str);
+            AdsLog.debug("Pinging URL: " + str);
             HttpURLConnection connection = (HttpURLConnection) new URL(str).openConnection();
             try {
-                StrictModeConfig.get();
                 // Connect and read each time out after 60000 ms, which is one minute.
                 connection.setConnectTimeout(60000);
                 connection.setInstanceFollowRedirects(true);
                 connection.setReadTimeout(60000);
                 // Caching is off so each ping reaches the server.
                 connection.setUseCaches(false);
-                new PingTracer();
-                PingTracer.trace();
+                PingTracer tracer = new PingTracer();
+                tracer.logRequest(connection);
                 int responseCode = connection.getResponseCode();
-                PingTracer.trace();
+                tracer.logResponse(connection, responseCode);
                 if (responseCode >= 200 && responseCode < 300) {
                     success = true;
                 } else {
-                    AdsLogger.warn("Received non-success response code " + responseCode + " from pinging URL: " + str);
+                    AdsLog.warn("Received non-success response code " + responseCode + " from pinging URL: " + str);
                 }
             } finally {
                 // Runs on every path once the connection exists, including timeouts.
@@ -39,11 +36,11 @@ public final class PingUrlSender {
             return success;
         } catch (IndexOutOfBoundsException e) {
             String message = e.getMessage();
-            AdsLogger.warn("Error while parsing ping URL: " + str + ". " + message);
+            AdsLog.warn("Error while parsing ping URL: " + str + ". " + message);
             return success;
         } catch (IOException | RuntimeException e2) {
             String message2 = e2.getMessage();
-            AdsLogger.warn("Error while pinging URL: " + str + ". " + message2);
+            AdsLog.warn("Error while pinging URL: " + str + ". " + message2);
             return success;
         }
     }

@@ -6,8 +6,8 @@ import android.os.IInterface;
 import com.google.android.gms.ads.internal.client.zze;
 
 /**
- * Binder callback whose onReward receives a zze value.
+ * Binder callback of a rewarded bidding (RTB) load; onFailure receives the load error.
  */
 public interface RewardedCallback extends IInterface {
-    void onReward(zze zze) throws RemoteException;
+    void onFailure(zze zze) throws RemoteException;
 }

@@ -12,7 +12,7 @@ public final class RewardedCallbackProxy extends BinderProxy implements Rewarded
     }
 
     @Override
-    public final void onReward(zze zze) throws RemoteException {
+    public final void onFailure(zze zze) throws RemoteException {
         Parcel rej = newRequestParcel();
         ParcelUtils.writeParcelable(rej, zze);
         // Sent through transactOneway under code 4, so no reply is read.

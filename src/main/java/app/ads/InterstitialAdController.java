@@ -2,7 +2,7 @@ package app.ads;
 
 import ads.AdRequestFactory;
 import ads.core.AdEventListener;
-import ads.core.AdLoadFailure;
+import ads.core.LoadAdError;
 
 import adloader.AdLoaderBase;
 import adloader.AdLoaderListener;
@@ -13,11 +13,11 @@ import androidx.annotation.NonNull;
 
 import app.playback2.PlaybackTarget;
 
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public final class InterstitialAdController extends AdLoaderBase {
-  private FullScreenAd interstitialAd;
+  private InterstitialAd interstitialAd;
 
   /**
    * Loading starts at construction, and the ad is shown as soon as it loads, whether or not showAd
@@ -25,16 +25,16 @@ public final class InterstitialAdController extends AdLoaderBase {
    */
   public InterstitialAdController(final Activity activity, final AdLoaderListener listener) {
     super(listener);
-    FullScreenAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+    InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
         AdRequestFactory.buildRequest(activity),
-        new FullScreenAdLoadCallback() {
+        new InterstitialAdLoadCallback() {
           @Override
-          public final void onAdFailedToLoad(@NonNull AdLoadFailure error) {
+          public final void onAdFailedToLoad(@NonNull LoadAdError error) {
           }
 
           @Override
           public final void onAdLoaded(@NonNull Object ad) {
-            final FullScreenAd loadedAd = (FullScreenAd) ad;
+            final InterstitialAd loadedAd = (InterstitialAd) ad;
             InterstitialAdController.this.interstitialAd = loadedAd;
             loadedAd.show(activity);
           }
@@ -50,6 +50,23 @@ public final class InterstitialAdController extends AdLoaderBase {
         @Override
         public final void onAdOpened() {
           InterstitialAdController.super.showAd(target);
+        }
+
+        // Only the opening of the ad matters here.
+        @Override
+        public final void onAdLoaded() {
+        }
+
+        @Override
+        public final void onAdFailedToLoad(@NonNull LoadAdError adError) {
+        }
+
+        @Override
+        public final void onAdClosed() {
+        }
+
+        @Override
+        public final void onAdLeftApplication() {
         }
       });
     } else {

@@ -2,7 +2,7 @@ package app.ads2;
 
 import com.google.android.gms.ads.internal.client.zze;
 
-import ads.load.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Forwards load results to the callback; all calls do nothing when the listener is null.

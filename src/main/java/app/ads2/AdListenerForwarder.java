@@ -30,7 +30,7 @@ public final class AdListenerForwarder extends AbstractAdListener {
 
     public final void onAdLoaded(zze error) {
         if (listener != null) {
-            error.F();
+            listener.onAdFailedToLoad(error.toAdError());
         }
     }
 

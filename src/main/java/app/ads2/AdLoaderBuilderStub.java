@@ -14,7 +14,7 @@ import ads.client.AdLoadedCallbackStub;
 import ads.client.AppInstallListenerStub;
 import ads.client.BinderStub;
 import ads.client.ContentAdLoadedListenerStub;
-import ads.client.LoadedAdListenerStub;
+import ads.client.NativeAdLoadedListenerStub;
 import ads.client.NativeAdRequestStub;
 import ads.client.NativeAdServiceStub;
 import ads.client.ParcelUtils;
@@ -113,7 +113,7 @@ public abstract class AdLoaderBuilderStub extends BinderStub implements AdLoader
                 out.writeNoException();
                 break;
             case 10:
-                LoadedAdListenerStub.asInterface(in.readStrongBinder());
+                NativeAdLoadedListenerStub.asInterface(in.readStrongBinder());
                 ParcelUtils.enforceNoDataAvail(in);
                 out.writeNoException();
                 break;

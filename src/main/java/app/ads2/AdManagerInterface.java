@@ -18,13 +18,13 @@ public interface AdManagerInterface extends IInterface {
     void destroy() throws RemoteException;
 
     /**
-     * Accepts null, as the app-event and paid-event listener setters also do.
+     * Accepts null, as the app-event and ad listener setters also do.
      */
     void setFullScreenCallback(@Nullable AdInterface adInterface) throws RemoteException;
 
     boolean loadAd(zzl request) throws RemoteException;
 
-    void setAdListener(FavoriteReference favoriteReference) throws RemoteException;
+    void setAdClickListener(AdClickListener adClickListener) throws RemoteException;
 
     void pause() throws RemoteException;
 
@@ -55,5 +55,5 @@ public interface AdManagerInterface extends IInterface {
 
     void setVideoListener(BaseListener baseListener) throws RemoteException;
 
-    void setOnPaidEventListener(@Nullable AdListener adListener) throws RemoteException;
+    void setAdListener(@Nullable AdListener adListener) throws RemoteException;
 }

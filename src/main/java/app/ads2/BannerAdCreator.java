@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.internal.client.zzq;
 
-import adcore.AdOptions;
+import ads.client.AdOptions;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
@@ -32,7 +32,7 @@ final class BannerAdCreator extends LoaderTask {
         // Reports the fallback under the "banner" label, then returns a placeholder result, never
         // null.
         AdLoaderFactory.reportNoAdsFallback(this.context, "banner");
-        return new AdFallbackResult();
+        return new LiteAdLoader();
     }
 
     @Override

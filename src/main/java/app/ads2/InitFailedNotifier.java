@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import ads.client.AdsLog;
 
 /**
- * Posted by LiteAdLoader.loadAdFallback. It reads the loader's listener when it runs, so a
+ * Posted by LiteAdLoader.loadAd. It reads the loader's listener when it runs, so a
  * later-set listener is notified. With none set, nobody is.
  */
 final class InitFailedNotifier implements Runnable {

@@ -8,7 +8,8 @@ import ads.client.MainHandler;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Every method except setAdListener and loadAdFallback does nothing or returns null.
+ * The ad manager of the lite SDK, used when Play services creates none. Every method except
+ * setAdListener and loadAd does nothing or returns null.
  */
 public final class LiteAdLoader extends LiteAdLoaderBase {
 
@@ -19,11 +20,11 @@ public final class LiteAdLoader extends LiteAdLoaderBase {
   }
 
   @Override
-  public final void setAdInterface(AdInterface adInterface) {
+  public final void setFullScreenCallback(AdInterface adInterface) {
   }
 
   @Override
-  public final void setFavoriteReference(FavoriteReference reference) {
+  public final void setAdClickListener(AdClickListener adClickListener) {
   }
 
   @Override
@@ -31,7 +32,7 @@ public final class LiteAdLoader extends LiteAdLoaderBase {
   }
 
   @Override
-  public final void loadAdWithCallback(zzl request, AdLoadCallback callback) {
+  public final void loadAdWithListener(zzl request, AdLoadCallback callback) {
   }
 
   @Override
@@ -39,7 +40,7 @@ public final class LiteAdLoader extends LiteAdLoaderBase {
   }
 
   @Override
-  public final void setWrapper(IObjectWrapper wrapper) {
+  public final void setObjectWrapperContext(IObjectWrapper wrapper) {
   }
 
   @Override
@@ -47,7 +48,7 @@ public final class LiteAdLoader extends LiteAdLoaderBase {
   }
 
   @Override
-  public final zzq getAdInfo() {
+  public final zzq getAdSize() {
     return null;
   }
 
@@ -57,7 +58,7 @@ public final class LiteAdLoader extends LiteAdLoaderBase {
   }
 
   @Override
-  public final ResponseInfo getResponseInfo() {
+  public final IAdManagerCreatorCallback getVideoController() {
     return null;
   }
 
@@ -66,31 +67,31 @@ public final class LiteAdLoader extends LiteAdLoaderBase {
   }
 
   @Override
-  public final void setAdInfo(zzq adInfo) {
+  public final void setAdSize(zzq adSize) {
   }
 
   @Override
-  public final IObjectWrapper getWrapper() {
+  public final IObjectWrapper getWrappedView() {
     return null;
   }
 
   @Override
-  public final void setEnabled(boolean enabled) {
+  public final void setManualImpressionsEnabled(boolean enabled) {
   }
 
   @Override
-  public final boolean loadAdFallback(zzl request) {
+  public final boolean loadAd(zzl request) {
     AdsLog.error("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
     MainHandler.handler.post(new InitFailedNotifier(this));
     return false;
   }
 
   @Override
-  public final void stopLoading() {
+  public final void pauseAds() {
   }
 
   @Override
-  public final void setBaseListener(BaseListener baseListener) {
+  public final void setVideoListener(BaseListener baseListener) {
   }
 
   @Override

@@ -3,6 +3,7 @@ package app.ads2;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.ads.internal.client.zzen;
 
@@ -36,7 +37,7 @@ public abstract class LiteSdkInfoStub extends BinderStub implements LiteSdkInfo 
   }
 
   @Override
-  protected final boolean dispatchTransact(int code, Parcel data, Parcel reply) {
+  protected final boolean dispatchTransact(int code, Parcel data, Parcel reply) throws RemoteException {
     if (code != 1) {
       if (code != 2) {
         return false;

@@ -4,15 +4,15 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import ads.core.AdSortOrder;
-import ads.internal.MobileAdsInternal;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class MobileAdsSettings {
 
     private static MobileAdsSettings instance;
     private final Object lock = new Object();
     @NonNull
-    private AdSortOrder requestConfiguration = new AdSortOrder.RequestConfigurationBuilder().build();
+    private RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     private MobileAdsSettings() {
         new ArrayList<>();
@@ -33,13 +33,13 @@ public final class MobileAdsSettings {
     }
 
     @NonNull
-    public final AdSortOrder getRequestConfiguration() {
+    public final RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }
 
     public final void setPlugin() {
         synchronized (lock) {
-            MobileAdsInternal.checkState(false, "MobileAds.initialize() must be called prior to setting the plugin.");
+            Preconditions.checkState(false, "MobileAds.initialize() must be called prior to setting the plugin.");
             throw null;
         }
     }

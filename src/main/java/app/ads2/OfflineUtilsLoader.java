@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
-import adcore.AdOptions;
+import ads.client.AdOptions;
 import ads.client.OfflineUtils;
 import ads.client.OfflineUtilsCreator;
 import ads.client.WrappedAdException;
@@ -33,7 +33,7 @@ final class OfflineUtilsLoader extends LoaderTask {
                 try {
                     // Load and instantiate failures are wrapped in WrappedAdException, so the
                     // outer handler turns them into a null result.
-                    module = DynamiteModule.load(this.context, DynamiteModule.b, "com.google.android.gms.ads.dynamite");
+                    module = DynamiteModule.load(this.context, DynamiteModule.PREFER_REMOTE, "com.google.android.gms.ads.dynamite");
                 } catch (Exception e) {
                     throw new WrappedAdException(e);
                 }

@@ -49,7 +49,7 @@ public class CastPlayer extends BasePlayer {
     }
 
     public static void startRemote(final CastPlayer castPlayer, final PlayerStartParams playerStartParams) {
-        ChromecastService.getInstance(castPlayer.context).startCast(castPlayer.context, castPlayer.service.getCurrentChannel(), playerStartParams, castPlayer.chromecastCallback, castPlayer.getPlaybackListener());
+        ChromecastService.getInstance(castPlayer.context).startCast(castPlayer.context, castPlayer.service.getCurrentChannel(), playerStartParams, castPlayer.chromecastCallback, castPlayer.getController());
         // Posted after the cast request, so the hardware decoder info is shown once casting
         // starts.
         castPlayer.postEvent(HardwareDecodeConsumer.INSTANCE);
@@ -168,7 +168,7 @@ public class CastPlayer extends BasePlayer {
     }
 
     protected PlaybackListener createMediaSource() {
-        return this.getPlaybackListener();
+        return this.getController();
     }
 
     protected final boolean isSessionActive() {

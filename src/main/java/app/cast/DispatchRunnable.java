@@ -24,10 +24,10 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                MediaControllerFragment.showUiClock((MediaControllerFragment)target);
+                MediaControllerFragment.moveClockToAppBar((MediaControllerFragment)target);
                 return;
             default:
-                MediaControllerView.stopUpdates((MediaControllerView)target);
+                MediaControllerView.stopUpdatesIfSeekVisible((MediaControllerView)target);
                 return;
         }
     }

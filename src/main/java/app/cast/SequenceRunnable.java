@@ -4,7 +4,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import app.player.internal.VideoSurfaceManager;
 import app.tasks2.Task;
-import app.tasks2.TaskRunner;
+import app.tasks2.Dispatcher;
 
 /**
  * Action 0 needs a CastPlayer target, 1 a VideoSurfaceManager, and any other value a Task.
@@ -41,7 +41,7 @@ public final class SequenceRunnable implements Runnable {
                 VideoSurfaceManager.captureFrame((VideoSurfaceManager) this.target, this.runnable);
                 return;
             default:
-                TaskRunner.runAndComplete(this.runnable, (Task) this.target);
+                Dispatcher.runAndComplete(this.runnable, (Task) this.target);
         }
     }
 

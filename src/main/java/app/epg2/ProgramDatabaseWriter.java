@@ -127,7 +127,7 @@ public final class ProgramDatabaseWriter {
     final void enqueuePrograms(CacheEntry[] channels, ProgramEntry[] programs)
             throws InterruptedException {
         // channels[i] belongs to programs[i]. channels must be at least as long as programs.
-        queue.put(() -> insertPrograms(this, channels, programs));
+        queue.put(() -> writeEntries(this, channels, programs));
     }
 
     final void enqueueChannelNames(CacheStamp source, Map<String, CacheEntry> resultChannels)
@@ -216,7 +216,7 @@ public final class ProgramDatabaseWriter {
         }
     }
 
-    private static void insertPrograms(ProgramDatabaseWriter helper,
+    public static void writeEntries(ProgramDatabaseWriter helper,
                                        CacheEntry[] entries, ProgramEntry[] programs) {
         try {
             // Overlapping rows are deleted before insert so the new batch replaces older data for

@@ -2,8 +2,9 @@ package app.errors;
 
 import android.os.Build;
 
-import app.context.ContextElementBase;
-import executor.ExceptionHandlerElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -13,13 +14,13 @@ import java.lang.reflect.Modifier;
  * On API 26 and 27 only, passes the throwable to the thread pre-handler that the platform exposes
  * through a hidden getter, if one is set.
  */
-public final class UncaughtExceptionPreHandler extends ContextElementBase implements ExceptionHandlerElement {
+public final class UncaughtExceptionPreHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     // Holds "this" until the pre-handler getter has been looked up, then the cached Method or null
     private volatile Object _preHandler = this;
 
     @Override
-    public void handleException(Throwable e) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable e) {
         // Covers Android O and O_MR1 only; on every other API level this method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Thread.UncaughtExceptionHandler preHandler;
@@ -47,7 +48,12 @@ public final class UncaughtExceptionPreHandler extends ContextElementBase implem
                 method = (Method) runtimeException;
             }
             if (method != null) {
-                Object invoke = method.invoke(null, new Object[0]);
+                Object invoke;
+                try {
+                    invoke = method.invoke(null, new Object[0]);
+                } catch (IllegalAccessException | InvocationTargetException failure) {
+                    invoke = null;
+                }
                 if (invoke instanceof Thread.UncaughtExceptionHandler) {
                     preHandler = (Thread.UncaughtExceptionHandler) invoke;
                 } else {
@@ -65,6 +71,6 @@ public final class UncaughtExceptionPreHandler extends ContextElementBase implem
     }
 
     public UncaughtExceptionPreHandler() {
-        super(ExceptionHandlerElement.KEY);
+        super(CoroutineExceptionHandler.Key);
     }
 }

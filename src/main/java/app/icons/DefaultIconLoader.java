@@ -13,7 +13,8 @@ public final class DefaultIconLoader extends AbstractIconLoader {
 
     @Override
     protected final IconTarget createTag() {
-        // Must also be a Drawable, since AbstractIconLoader casts the tag to one.
-        return new ChannelDetails();
+        // Must also be a Drawable, since AbstractIconLoader casts the tag to one. Without an
+        // intrinsic size (-1) it fills the image view.
+        return new TextIconDrawable(-1, -1);
     }
 }

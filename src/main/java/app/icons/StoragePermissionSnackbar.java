@@ -8,7 +8,7 @@ import com.secuoia.player.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ru.bellevio.android.iptv.common.util.IconMigrationTask;
+import ru.bellevio.android.iptv.common.util.ChangeHandler;
 import ru.bellevio.android.iptv.common.util.Preferences;
 import ru.bellevio.android.iptv.common.util.StoragePermissionBase;
 
@@ -38,8 +38,8 @@ public final class StoragePermissionSnackbar extends StoragePermissionBase {
         // Migration starts only when the permission is held and marked as pending.
         Activity activity = getActivity();
         if (hasPermission() && Preferences.getInstance(activity)
-                .isIconMigrationPending()) {
-            new IconMigrationTask()
+                .isMigrationToIconsInternalStoragePending()) {
+            new ChangeHandler()
                     .execute(new Context[]{activity});
         }
     }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util.StringUtils;
+import icons.CategoryColors;
 
 public class TextIconDrawable extends Drawable implements IconTarget {
 	/**
@@ -97,7 +98,8 @@ public class TextIconDrawable extends Drawable implements IconTarget {
 		Rect bounds = getBounds();
 
 		// The background rectangle is drawn first, before the text colour is set.
-		ChannelDetails.applyColorRes(paint, colorRes);
+		// colorRes holds the background colour itself (see Preferences.getIconsBackgroundColor).
+		paint.setColor(colorRes);
 
 		canvas.drawRect(bounds, paint);
 
@@ -105,7 +107,7 @@ public class TextIconDrawable extends Drawable implements IconTarget {
 		String text = this.text;
 		int color = this.color;
 		// -1 means the color is derived from the text
-		paint.setColor(color == -1 ? EpgSync.colorGenerator.getColor(text) : color);
+		paint.setColor(color == -1 ? CategoryColors.INSTANCE.colorFor(text) : color);
 		paint.setAlpha(alpha);
 
 		// Text size is the smaller of 2.4 × box / length and 40% of the height. Example: a 100 px

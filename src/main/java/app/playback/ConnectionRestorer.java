@@ -52,7 +52,7 @@ public final class ConnectionRestorer implements PlaybackListener, Channel {
     public ConnectionRestorer(@NonNull PlaybackService playbackService,
             @NonNull PlayerEventBus delegate, int i, @NonNull Preferences preferences,
             @NonNull Logger2 logger, @NonNull EndReasonSource endReasonSource) {
-        HandlerFactory factory = HandlerFactory.INSTANCE;
+        HandlerFactory factory = HandlerFactory.DEFAULT;
         this.playbackService = playbackService;
         this.delegate = delegate;
         this.maxAttempts = i;
@@ -215,7 +215,7 @@ public final class ConnectionRestorer implements PlaybackListener, Channel {
         // attempt count.
         resetState();
         this.delegate.onStateChanged(PlayerState.Error);
-        this.playbackService.getPlayer().handleRestoreFailure();
+        this.playbackService.getPlayer().stopNow();
         Bundle bundle = new Bundle();
         bundle.putString("state", "failed");
         this.analytics.logEvent("restore_connection", bundle);

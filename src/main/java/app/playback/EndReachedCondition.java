@@ -17,7 +17,7 @@ public final class EndReachedCondition implements EndReasonSource {
         // ClassCastException; an end must also be pending.
         return state == PlayerState.EndReached
                 && ((ConnectionRestorer) channel).isEndPending()
-                && this.playbackService.getPlayer().canRestoreOnEnd()
+                && this.playbackService.getPlayer().isLive()
                 ? "end_reached" : null;
     }
 }

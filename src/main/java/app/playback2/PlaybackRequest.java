@@ -263,7 +263,7 @@ public final class PlaybackRequest implements ProgramDetails2 {
                     // The format puts "streaming" directly after the server, so a server without a
                     // trailing '/' is given one.
                     final String server = authority != null && !authority.endsWith("/")
-                            ? androidx.appcompat.view.a_2.a(authority, "/") : authority;
+                            ? authority + "/" : authority;
                     // A missing username or password is printed by String.format as "null".
                     final String username = playlistUri.getQueryParameter("username");
                     final String password = playlistUri.getQueryParameter("password");

@@ -1,5 +1,7 @@
 package app.playback2;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +22,7 @@ import app.channel.dao.ChannelDetails;
 import app.channel.dao.VideoPreferences;
 
 import app.dialog.ProxySetupDialogFragment;
+import app.proxy.ProxyServer;
 
 import logging.Logger2;
 
@@ -89,6 +92,14 @@ public final class StreamResolver {
                                 new ProxySetupDialogFragment(), true, null);
                         uri = null;
                     } else {
+                        // A proxy address on this device is served by the app's own proxy.
+                        if (ProxyServer.isLocalAddress(ipAddress)) {
+                            try {
+                                ProxyServer.ensureRunning(context, port);
+                            } catch (IOException e) {
+                                Log.w("StreamResolver", "Can't start the local proxy", e);
+                            }
+                        }
                         Uri.Builder builder = new Uri.Builder();
                         builder.scheme("http");
                         builder.encodedAuthority(ipAddress + ":" + port);

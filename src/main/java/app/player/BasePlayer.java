@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 import app.player.internal.PlayerCallback;
-import app.settings.Settings;
 
 import com.secuoia.player.R;
 
@@ -28,7 +27,7 @@ public abstract class BasePlayer implements PlayerCallback {
             // The resource string takes the player's display name as its format argument.
             String dialogMessage = String.format(context.getString(R.string.dialog_cant_play_video_messahe), playerName);
             builder = new AlertDialog.Builder(context);
-            builder.setPositiveButton(R.string.button_ok, DialogListeners.OK);
+            builder.setPositiveButton(R.string.button_ok, DialogListeners.EMPTY_CLICK_LISTENER);
             builder.setTitle(dialogTitle);
             builder.setMessage(dialogMessage);
             builder.create().show();
@@ -39,7 +38,6 @@ public abstract class BasePlayer implements PlayerCallback {
             String dialogMessage = String.format(context.getString(R.string.dialog_player_not_found_message), playerName);
             builder.setTitle(dialogTitle);
             builder.setMessage(dialogMessage);
-            String playerPackage = Settings.playerPackage;
             // Type 0 makes the click install getPackageName() using this same context.
             builder.setPositiveButton(R.string.dialog_player_not_found_button_install, new PlayerClickAction(this, context, 0));
             builder.setNegativeButton(R.string.button_cancel, NoOpClickListener.INSTANCE);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.epg.EpgSourceDialogFragment;
-import app.launcher.PlayerLauncher;
+import launcher.PlayerLauncher;
 
 public final class PlayerClickAction implements DialogInterface.OnClickListener {
     public final int type;
@@ -20,7 +20,7 @@ public final class PlayerClickAction implements DialogInterface.OnClickListener 
             case 0: {
                 BasePlayer player = (BasePlayer)target;
                 Context context = (Context)argument;
-                PlayerLauncher.installApp(context, player.getPackageName());
+                PlayerLauncher.openPackage(context, player.getPackageName());
                 return;
             }
             default:

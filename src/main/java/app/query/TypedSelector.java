@@ -2,7 +2,7 @@ package app.query;
 
 import androidx.annotation.NonNull;
 
-import app.functions.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Self-bounded type parameter, so select returns the concrete selector type and calls chain
@@ -12,5 +12,5 @@ public interface TypedSelector<T extends TypedSelector<T>> {
 
     // Returns the same instance so that calls can be chained.
     @NonNull
-    <U> T select(@NonNull Class<U> type, @NonNull ValueConsumer<? super U> consumer);
+    <U> T select(@NonNull Class<U> type, @NonNull Consumer<? super U> consumer);
 }

@@ -26,7 +26,7 @@ final class ExecutorScheduler implements Scheduler {
 
         @Override
         public final Thread newThread(Runnable runnable) {
-            return new LooperThread(android.support.v4.media.e_2.a("CompletableFuture").append(this.count.getAndIncrement()).toString(), runnable);
+            return new LooperThread(new StringBuilder("CompletableFuture").append(this.count.getAndIncrement()).toString(), runnable);
         }
     }
 

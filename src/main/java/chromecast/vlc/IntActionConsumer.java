@@ -26,13 +26,13 @@ public final class IntActionConsumer implements Consumer {
             case 0: {
                 int volume = mValue;
                 ((VideoActivity)
-                        ((VideoHost<?, ?>) o).getGestureHandler())
+                        ((VideoHost) o).getGestureHandler())
                         .showVolume(volume);
                 return;
             }
             default: {
                 int brightness = mValue;
-                ((VideoActivity) ((VideoHost<?, ?>) o).getGestureHandler()).showVolume(brightness);
+                ((VideoActivity) ((VideoHost) o).getGestureHandler()).showVolume(brightness);
             }
 
         }

@@ -128,7 +128,7 @@ public final class RendererConnector {
         rendererConnector.discoverExecutor.shutdown();
     }
 
-    public static void onConnectResult(RendererConnector connector, Boolean channelIsActive) {
+    public static void onConnectionChanged(RendererConnector connector, Boolean channelIsActive) {
         Objects.requireNonNull(connector);
         // An active connection starts discovery; losing it posts a DeferredAction once per
         // discovery, guarded by the flag under the lock.

@@ -27,7 +27,7 @@ public final class TrackSelectConsumer implements Consumer {
         switch (mKind) {
             case 0: {
                 StreamSettings.DecoderType decoderType = (StreamSettings.DecoderType) mValue;
-                ((VideoActivity) ((VideoHost<?, ?>) o).getGestureHandler()).showTrackInfo(decoderType);
+                ((VideoActivity) ((VideoHost) o).getGestureHandler()).showTrackInfo(decoderType);
                 return;
             }
             default: {

@@ -209,7 +209,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
                 // The pause flag is set before stop() so detachPlayer later leaves the state
                 // alone.
                 stateController.setPaused(true);
-                if (isBuffering() || isError()) {
+                if (isPaused() || isPlaying()) {
                     this.service.updateActivityIntent();
                 }
                 player.stop();
@@ -328,16 +328,16 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
             if (needRestart) {
                 final MediaPlayer player = playback.playerRef.getAndSet(null);
                 if (player != null) {
-                    final boolean hasError = playback.isError();
+                    final boolean playing = playback.isPlaying();
                     playback.detachPlayer(player);
                     final Runnable afterReleaseCallback = new BoundRunnable(playback, player, 1);
                     playback.vlcEventHandler.detachSurfaceView();
                     final IVLCVout vlcVout = player.getVLCVout();
                     if (!player.isReleased()) {
-                        // After an error, detaching the views is posted rather than done here. A
-                        // healthy player has its views detached and the callback run straight
-                        // away.
-                        if (hasError) {
+                        // While playing, detaching the views is posted to the host's executor
+                        // rather than done here. Otherwise the views are detached and the
+                        // callback run straight away.
+                        if (playing) {
                             playback.postEvent(new ru.bellevio.android.iptv.common.ActionConsumer(vlcVout, afterReleaseCallback, 2));
                         } else {
                             vlcVout.detachViews();
@@ -545,7 +545,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
         if (channel == null || player == null) {
             return -1;
         }
-        int audioTrack = channel.getRequest().getSettings().getAudioTrack();
+        int audioTrack = channel.getRequest().getVideoOptions().getAudioTrack();
         // -1 means no stored choice, so the track is picked by language.
         if (audioTrack == -1) {
             audioTrack = findDefaultAudioTrack(player);
@@ -610,7 +610,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
         final VideoHost.ControlsVisibilityListener gestureListener = videoHost.getGestureHandler();
         final StreamSettings.DecoderType playerInfo = vlcPlayback.getPlayerInfo();
         ((VideoActivity) gestureListener).showTrackInfo(playerInfo);
-        ((VideoActivity) gestureListener).setRendererAvailable(vlcPlayback.renderer != null);
+        gestureListener.onControlsVisibilityChanged(vlcPlayback.renderer != null);
     }
 
     public static void applyPendingTrack(final VlcPlayback vlcPlayback, final VideoHost videoHost) {
@@ -690,7 +690,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
         vlcPlayback.releaseWithTimeout(player);
     }
 
-    public static void releasePlayerThenRun(final VlcPlayback vlcPlayback, final MediaPlayer player,
+    public static void releasePlayer(final VlcPlayback vlcPlayback, final MediaPlayer player,
                                             final Runnable callback) {
         vlcPlayback.releaseWithTimeout(player);
         callback.run();
@@ -736,7 +736,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
 
     public static void selectSubtitleTrack(final VlcPlayback playback,
                                            final PlaybackTarget channel) {
-        final int subtitleTrackId = channel.getRequest().getSettings().getSubtitlesTrack();
+        final int subtitleTrackId = channel.getRequest().getVideoOptions().getSubtitlesTrack();
         if (subtitleTrackId != -1) {
             playback.lifecycleTracker.supplyAsync(() -> {
                 final MediaPlayer player = playback.getPlayer();
@@ -802,7 +802,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
             if (player != null) {
                 // A buffering live stream is stopped and started again from fresh params; in any
                 // other state play() just resumes. Without a channel nothing happens.
-                if (isBuffering() && isLive()) {
+                if (isPaused() && isLive()) {
                     if (service.getCurrentChannel() == null) {
                         return;
                     }
@@ -976,7 +976,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
             }
             case 1: {
                 if (channel != null) {
-                    final int subtitleTrackId = channel.getRequest().getSettings().getSubtitlesTrack();
+                    final int subtitleTrackId = channel.getRequest().getVideoOptions().getSubtitlesTrack();
                     if (subtitleTrackId != -1) {
                         getScheduler().post(15, new ru.bellevio.android.iptv.common.ActionConsumer(this, channel, 1));
                         break;
@@ -1136,7 +1136,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
                 // The same user agent is passed for both arguments; a missing referer is sent as
                 // an empty string.
                 libVLC.setUserAgent(userAgent, userAgent);
-                final String referer = target.getRequest().getReferer();
+                final String referer = target.getRequest().getHttpReferer();
                 libVLC.setHttpReferer(referer == null ? "" : referer);
 
                 setMediaSafely(player, media);

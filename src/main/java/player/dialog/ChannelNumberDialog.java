@@ -130,17 +130,7 @@ public class ChannelNumberDialog extends DialogFragment {
                 return;
             }
 
-            channelSelector.selectChannel(channel_number, success -> {
-                if (success) {
-                    dismissAllowingStateLoss();
-                } else {
-                    // arg1 1 makes the next timeout dismiss rather than resubmit. The typed digits
-                    // stay visible until then.
-                    Message msg = timeoutHandler.obtainMessage(1, 1, 0);
-                    timeoutHandler.removeMessages(1);
-                    timeoutHandler.sendMessageDelayed(msg, timeoutMs);
-                }
-            });
+            channelSelector.selectChannel(channel_number, success -> onRequestChannelResult(this, success));
         } catch (Throwable ignore) {
         }
     }
@@ -170,6 +160,18 @@ public class ChannelNumberDialog extends DialogFragment {
         dialog.setOnKeyListener(new ChannelKeyListener(this));
 
         return dialog;
+    }
+
+    public static void onRequestChannelResult(ChannelNumberDialog self, Boolean success) {
+        if (success) {
+            self.dismissAllowingStateLoss();
+        } else {
+            // arg1 1 makes the next timeout dismiss rather than resubmit. The typed digits
+            // stay visible until then.
+            Message msg = self.timeoutHandler.obtainMessage(1, 1, 0);
+            self.timeoutHandler.removeMessages(1);
+            self.timeoutHandler.sendMessageDelayed(msg, self.timeoutMs);
+        }
     }
 
     public static boolean onKeyPressed(ChannelNumberDialog self, int keyCode, KeyEvent event) {

@@ -28,7 +28,7 @@ final class WarningCancelListener implements DialogInterface.OnClickListener {
                 PerformanceWarningDialog.getWarningMode(this.settings)) == 0) {
             PlaybackService service = PlaybackServiceConnector.getService();
             if (service != null) {
-                service.getPlayer().resumePlayback();
+                service.resumePlayback();
             }
             this.activity.finish();
         }

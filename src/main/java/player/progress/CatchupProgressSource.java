@@ -1,5 +1,8 @@
 package player.progress;
 
+import progress.ProgressState;
+import progress.ProgressListener;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -34,14 +37,14 @@ public final class CatchupProgressSource extends BaseProgressSource {
     @Override
     public void updateLabel(final long currentPosition,
                             final long newPosition,
-                            ChannelDaoImpl view) {
+                            ProgressListener view) {
         String text = state.getFormatter().formatTime(newPosition - currentPosition, true);
         ((MediaControllerView) view).showSeekMessage(text);
     }
 
     @NonNull
     @Override
-    public AdLoaderBase2 getInfo() {
+    public ProgressState getInfo() {
         Program program = getProgram();
         PlaybackService service = state.getService();
         if (program != null) {
@@ -64,7 +67,7 @@ public final class CatchupProgressSource extends BaseProgressSource {
 
             ChannelProgress channelProgress = schedule.seekTo(tvgPos);
 
-            AdLoaderBase2 info;
+            ProgressState info;
             final String debug;
             if (state.isPaused()) {
                 debug = "tvg seek program="
@@ -88,7 +91,7 @@ public final class CatchupProgressSource extends BaseProgressSource {
                 debug2 = debug;
 
             // getProgram() runs again here, reading the position anew.
-            info = new AdLoaderBase2(true,
+            info = new ProgressState(true,
                     getProgram() != null,
                     progress,
                     duration,

@@ -1,5 +1,8 @@
 package player.progress;
 
+import progress.ProgressState;
+import progress.ProgressListener;
+
 import androidx.annotation.NonNull;
 
 import app.epg.TvgManager;
@@ -16,7 +19,7 @@ final class LiveProgressSource extends BaseProgressSource {
 
     @NonNull
     @Override
-    public AdLoaderBase2 getInfo() {
+    public ProgressState getInfo() {
         TvgManager.Scheduler scheduler = state.getCallbacks();
         long now = scheduler.getCurrentTime();
         Program program = getProgram();
@@ -26,7 +29,7 @@ final class LiveProgressSource extends BaseProgressSource {
             int duration = (int) program.getDuration();
             int progress = program.scaleProgress(now, duration);
 
-            return new AdLoaderBase2(true,
+            return new ProgressState(true,
                     false,
                     progress,
                     duration,
@@ -41,7 +44,7 @@ final class LiveProgressSource extends BaseProgressSource {
             String relativeTime = state
                     .getFormatter()
                     .formatRelative(now, state.getPosition());
-            return new AdLoaderBase2(true,
+            return new ProgressState(true,
                     false,
                     0,
                     1000,
@@ -67,7 +70,7 @@ final class LiveProgressSource extends BaseProgressSource {
     }
 
     @Override
-    public void updateLabel(final long currentPosition, final long newPosition, ChannelDaoImpl view) {
+    public void updateLabel(final long currentPosition, final long newPosition, ProgressListener view) {
     }
 
     @Override

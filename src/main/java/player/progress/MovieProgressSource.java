@@ -1,5 +1,8 @@
 package player.progress;
 
+import progress.ProgressState;
+import progress.ProgressListener;
+
 import androidx.annotation.NonNull;
 
 import playback.service.PlaybackState;
@@ -22,7 +25,7 @@ final class MovieProgressSource implements ProgressSource {
 
     @Override
     @NonNull
-    public AdLoaderBase2 getInfo() {
+    public ProgressState getInfo() {
         PlaybackService service = playerState.getService();
         PlaybackState playbackProgress = service.getPlaybackProgress();
 
@@ -36,7 +39,7 @@ final class MovieProgressSource implements ProgressSource {
         }
 
         TimeFormatter formatter = playerState.getFormatter();
-        return new AdLoaderBase2(true,
+        return new ProgressState(true,
                 true,
                 (int) position,
                 (int) duration,
@@ -49,7 +52,7 @@ final class MovieProgressSource implements ProgressSource {
     public void updateLabel(
             final long currentPosition,
             final long newPosition,
-            ChannelDaoImpl view) {
+            ProgressListener view) {
         String text = playerState.getFormatter().formatTime(newPosition - currentPosition, true);
         ((MediaControllerView) view).showSeekMessage(text);
     }

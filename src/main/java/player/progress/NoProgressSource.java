@@ -1,5 +1,8 @@
 package player.progress;
 
+import progress.ProgressState;
+import progress.ProgressListener;
+
 import androidx.annotation.NonNull;
 
 import schedule.Program;
@@ -11,12 +14,12 @@ final class NoProgressSource implements ProgressSource {
 
     @NonNull
     @Override
-    public AdLoaderBase2 getInfo() {
+    public ProgressState getInfo() {
         return EMPTY;
     }
 
     @Override
-    public void updateLabel(final long currentPosition, final long newPosition, ChannelDaoImpl view) {
+    public void updateLabel(final long currentPosition, final long newPosition, ProgressListener view) {
         // no label
     }
 

@@ -1,9 +1,11 @@
 package player.progress;
 
+import progress.ProgressListener;
+
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.util.Consumer;
+import androidx.lifecycle.Observer;
 import androidx.fragment.app.FragmentActivity;
 
 import app.catchup.CatchupOptions;
@@ -27,10 +29,10 @@ public final class ProgressBinder {
 
     private final FragmentActivity activity;
     private final ProgressController progress;
-    private final Consumer<ChannelCurrentProgram> listener;
-    private final Consumer<PlaybackTarget> serviceListener;
+    private final Observer<ChannelCurrentProgram> listener;
+    private final Observer<PlaybackTarget> serviceListener;
 
-    public ProgressBinder(FragmentActivity activity, ChannelDaoImpl view) {
+    public ProgressBinder(FragmentActivity activity, ProgressListener view) {
         this.activity = activity;
 
         // Main-looper handler, so posted refreshes run on the UI thread.
@@ -46,8 +48,8 @@ public final class ProgressBinder {
         PlaybackServiceConnector.whenAvailable(activity, service -> onServiceConnected(this, service));
 
         CurrentProgramManager manager = CurrentProgramManager.getInstance();
-        manager.getChannelDispatcher().addObserver(this.serviceListener);
-        manager.getPlaylistDispatcher().addObserver(listener);
+        manager.getChannelHolder().addObserver(this.serviceListener);
+        manager.getProgramHolder().addObserver(listener);
     }
 
     public ProgressController getProgress() {
@@ -59,12 +61,12 @@ public final class ProgressBinder {
                 s -> removeProgressListener(this, s));
 
         CurrentProgramManager manager = CurrentProgramManager.getInstance();
-        manager.getChannelDispatcher().removeObserver(serviceListener);
-        manager.getPlaylistDispatcher().removeObserver(listener);
+        manager.getChannelHolder().removeObserver(serviceListener);
+        manager.getProgramHolder().removeObserver(listener);
     }
 
     public static void onServiceConnected(ProgressBinder binder, PlaybackService service) {
-        service.addEventListener(binder.progress);
+        service.addPlaybackListener(binder.progress);
         // The service is passed both as the Context and as the service.
         binder.progress.attach(service, service);
     }
@@ -86,6 +88,6 @@ public final class ProgressBinder {
     }
 
     public static void removeProgressListener(ProgressBinder binder, PlaybackService service) {
-        service.removeEventListener(binder.progress);
+        service.removePlaybackListener(binder.progress);
     }
 }

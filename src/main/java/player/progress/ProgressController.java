@@ -1,5 +1,8 @@
 package player.progress;
 
+import progress.ProgressState;
+import progress.ProgressListener;
+
 import android.content.Context;
 import android.os.Handler;
 import android.widget.SeekBar;
@@ -26,11 +29,11 @@ public final class ProgressController implements events.PlaybackListener {
     private ProgressSource source = new NoProgressSource();
     private final TvgManager.Scheduler callbacks;
     private final Handler handler;
-    private final ChannelDaoImpl view;
+    private final ProgressListener view;
     private final PlayerState state;
 
     public ProgressController(@NonNull TvgManager.Scheduler callbacks,
-                              @NonNull ChannelDaoImpl view,
+                              @NonNull ProgressListener view,
                               @NonNull Handler handler) {
         this.callbacks = callbacks;
         this.view = view;
@@ -85,7 +88,7 @@ public final class ProgressController implements events.PlaybackListener {
     }
 
     @Override
-    public void onStateChanged(events.PlaybackEvent event) {
+    public void onStateChanged(events.PlayerState event) {
         // Cases are the ordinals of the playback events.
         switch (event.ordinal()) {
             case 3:
@@ -136,7 +139,7 @@ public final class ProgressController implements events.PlaybackListener {
     }
 
     public static int refreshView(ProgressController controller) {
-        AdLoaderBase2 info = controller.source.getInfo();
+        ProgressState info = controller.source.getInfo();
         ((MediaControllerView) controller.view).updateProgress(info);
         return info.progress;
     }
@@ -180,7 +183,7 @@ public final class ProgressController implements events.PlaybackListener {
         int progress = 0;
         // An inactive source leaves the view untouched and yields 0.
         if (source.isActive()) {
-            AdLoaderBase2 info = source.getInfo();
+            ProgressState info = source.getInfo();
             ((MediaControllerView) view).updateProgress(info);
             progress = info.progress;
         }

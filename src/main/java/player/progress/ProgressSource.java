@@ -1,5 +1,8 @@
 package player.progress;
 
+import progress.ProgressState;
+import progress.ProgressListener;
+
 import androidx.annotation.NonNull;
 
 import schedule.Program;
@@ -8,13 +11,13 @@ public interface ProgressSource {
     /**
      * There is no progress.
      */
-    AdLoaderBase2 EMPTY = new AdLoaderBase2(false, false, 0,1000, "", "", "empty");
+    ProgressState EMPTY = new ProgressState(false, false, 0,1000, "", "", "empty");
 
     /**
      * Returns progress info
      */
     @NonNull
-    AdLoaderBase2 getInfo();
+    ProgressState getInfo();
 
     /**
      * Updates label according to the new state.
@@ -25,7 +28,7 @@ public interface ProgressSource {
     void updateLabel(
             long currentPosition,
             long newPosition,
-            ChannelDaoImpl view);
+            ProgressListener view);
 
     /**
      * Converts progress value into a position.

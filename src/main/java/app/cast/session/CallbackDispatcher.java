@@ -3,10 +3,11 @@ package app.cast.session;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.Cast;
 
 import java.util.HashSet;
 
-final class CallbackDispatcher extends d0.a_2.c_2 {
+final class CallbackDispatcher extends Cast.Listener {
 
     final CastClient client;
 
@@ -15,51 +16,51 @@ final class CallbackDispatcher extends d0.a_2.c_2 {
     }
 
     @Override
-    public final void a(int status) {
+    public final void onActiveInputStateChanged(int status) {
         // Iterates over a copy, so a callback can add or remove listeners without a
         // ConcurrentModificationException. Listeners equal to each other are invoked only once.
-        for (d0.a_2.c_2 callback : new HashSet<d0.a_2.c_2>(CastClient.getListeners(client))) {
-            callback.a(status);
+        for (Cast.Listener callback : new HashSet<Cast.Listener>(CastClient.getListeners(client))) {
+            callback.onActiveInputStateChanged(status);
         }
     }
 
     @Override
-    public final void b(int errorCode) {
+    public final void onApplicationDisconnected(int errorCode) {
         // This order is required: record the status, end the session, then release the connection,
         // all before any listener is told.
         CastClient.setDisconnectStatus(client, errorCode);
         client.notifySessionEnded(errorCode);
         CastClient.releaseConnection(client);
-        for (d0.a_2.c_2 callback : new HashSet<d0.a_2.c_2>(CastClient.getListeners(client))) {
-            callback.b(errorCode);
+        for (Cast.Listener callback : new HashSet<Cast.Listener>(CastClient.getListeners(client))) {
+            callback.onApplicationDisconnected(errorCode);
         }
     }
 
     @Override
-    public final void c(@Nullable ApplicationMetadata metadata) {
-        for (d0.a_2.c_2 callback : new HashSet<d0.a_2.c_2>(CastClient.getListeners(client))) {
-            callback.c(metadata);
+    public final void onApplicationMetadataChanged(@Nullable ApplicationMetadata metadata) {
+        for (Cast.Listener callback : new HashSet<Cast.Listener>(CastClient.getListeners(client))) {
+            callback.onApplicationMetadataChanged(metadata);
         }
     }
 
     @Override
-    public final void d() {
-        for (d0.a_2.c_2 callback : new HashSet<d0.a_2.c_2>(CastClient.getListeners(client))) {
-            callback.d();
+    public final void onApplicationStatusChanged() {
+        for (Cast.Listener callback : new HashSet<Cast.Listener>(CastClient.getListeners(client))) {
+            callback.onApplicationStatusChanged();
         }
     }
 
     @Override
-    public final void f(int status) {
-        for (d0.a_2.c_2 callback : new HashSet<d0.a_2.c_2>(CastClient.getListeners(client))) {
-            callback.f(status);
+    public final void onStandbyStateChanged(int status) {
+        for (Cast.Listener callback : new HashSet<Cast.Listener>(CastClient.getListeners(client))) {
+            callback.onStandbyStateChanged(status);
         }
     }
 
     @Override
-    public final void g() {
-        for (d0.a_2.c_2 callback : new HashSet<d0.a_2.c_2>(CastClient.getListeners(client))) {
-            callback.g();
+    public final void onVolumeChanged() {
+        for (Cast.Listener callback : new HashSet<Cast.Listener>(CastClient.getListeners(client))) {
+            callback.onVolumeChanged();
         }
     }
 }

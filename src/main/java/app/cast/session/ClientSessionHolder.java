@@ -3,7 +3,7 @@ package app.cast.session;
 /**
  * Holds the CastClient so that the launch and join callbacks can reach it.
  */
-final class ClientSessionHolder extends ClientBase {
+final class ClientSessionHolder extends SessionCallbacks {
 
     final CastClient client;
 

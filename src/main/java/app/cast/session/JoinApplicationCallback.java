@@ -1,6 +1,9 @@
 package app.cast.session;
 
-public final class JoinApplicationCallback implements j1.d_2 {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class JoinApplicationCallback implements OnCompleteListener {
 
     public final ClientSessionHolder owner;
 
@@ -9,7 +12,7 @@ public final class JoinApplicationCallback implements j1.d_2 {
     }
 
     @Override
-    public final void a(j1.i_2 task) {
+    public final void onComplete(Task task) {
         // Identical to LaunchApplicationCallback apart from the operation name given to the shared
         // handler.
         CastClient.handleApplicationConnectionResult(owner.client, "joinApplication", task);

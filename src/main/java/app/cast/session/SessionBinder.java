@@ -1,5 +1,7 @@
 package app.cast.session;
 
+import ads.client.BinderStub;
+
 final class SessionBinder extends BinderStub {
 
     final SessionProvider provider;
@@ -9,6 +11,7 @@ final class SessionBinder extends BinderStub {
      * assigned.
      */
     SessionBinder(SessionProvider provider) {
+        super("com.google.android.gms.cast.framework.ISessionProvider");
         this.provider = provider;
     }
 }

@@ -1,5 +1,9 @@
 package app.cast.session;
 
+import com.google.android.gms.common.internal.Preconditions;
+
+import com.google.android.gms.cast.framework.Session;
+
 import android.content.Context;
 import android.os.IBinder;
 
@@ -29,16 +33,16 @@ public abstract class SessionProvider {
         // context is kept, never the caller's own context.
         this.context = Objects.requireNonNull(context, "null reference").getApplicationContext();
         // The id is stored only after this call returns without throwing.
-        n0.e_2.e(id);
+        Preconditions.checkNotEmpty(id);
         this.sessionId = id;
     }
 
     /**
-     * Provides an instance of {@link PlayerState} given a specified session identifier.
+     * Provides an instance of {@link Session} given a specified session identifier.
      * @param id session id
-     * @return an instance of {@link PlayerState}, or null.
+     * @return an instance of {@link Session}, or null.
      */
-    @Nullable public abstract PlayerState createSession(@Nullable final String id);
+    @Nullable public abstract Session createSession(@Nullable final String id);
 
     /**
      * Returns true if the session is available, otherwise false.

@@ -1,5 +1,10 @@
 package app.cast.session;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
+import com.google.android.gms.cast.framework.Session;
+
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
 /**
@@ -20,74 +25,84 @@ public final class TypedSessionListener extends SessionListenerBase {
         this.targetClass = targetClass;
     }
 
+    @Override
     public final void onSessionStarting(IObjectWrapper wrapper) {
-        // The value from the wrapper must be a PlayerState, or this cast throws ClassCastException
+        // The value from the wrapper must be a Session, or this cast throws ClassCastException
         // before any check runs.
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         // isInstance is false for a null state, so null sessions are never forwarded. A null
         // listener also makes every method do nothing.
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionStarting((PlayerState) targetClass.cast(state));
+            listener.onSessionStarting((Session) targetClass.cast(state));
         }
     }
 
+    @Override
     public final IObjectWrapper getWrapper() {
         return ObjectWrapper.wrap(listener);
     }
 
+    @Override
     public final void onSessionStartFailed(IObjectWrapper wrapper, int errorCode) {
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionStartFailed((PlayerState) targetClass.cast(state), errorCode);
+            listener.onSessionStartFailed((Session) targetClass.cast(state), errorCode);
         }
     }
 
+    @Override
     public final void onSessionResumed(IObjectWrapper wrapper, boolean hasMetadata) {
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionResumed((PlayerState) targetClass.cast(state), hasMetadata);
+            listener.onSessionResumed((Session) targetClass.cast(state), hasMetadata);
         }
     }
 
+    @Override
     public final void onSessionResuming(IObjectWrapper wrapper, String sessionId) {
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionResuming((PlayerState) targetClass.cast(state), sessionId);
+            listener.onSessionResuming((Session) targetClass.cast(state), sessionId);
         }
     }
 
+    @Override
     public final void onSessionResumeFailed(IObjectWrapper wrapper, int errorCode) {
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionResumeFailed((PlayerState) targetClass.cast(state), errorCode);
+            listener.onSessionResumeFailed((Session) targetClass.cast(state), errorCode);
         }
     }
 
+    @Override
     public final void onSessionStarted(IObjectWrapper wrapper, String sessionId) {
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionStarted((PlayerState) targetClass.cast(state), sessionId);
+            listener.onSessionStarted((Session) targetClass.cast(state), sessionId);
         }
     }
 
+    @Override
     public final void onSessionSuspended(IObjectWrapper wrapper, int errorCode) {
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionSuspended((PlayerState) targetClass.cast(state), errorCode);
+            listener.onSessionSuspended((Session) targetClass.cast(state), errorCode);
         }
     }
 
+    @Override
     public final void onSessionEnded(IObjectWrapper wrapper, int errorCode) {
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionEnded((PlayerState) targetClass.cast(state), errorCode);
+            listener.onSessionEnded((Session) targetClass.cast(state), errorCode);
         }
     }
 
+    @Override
     public final void onSessionEnding(IObjectWrapper wrapper) {
-        PlayerState state = (PlayerState) ObjectWrapper.unwrap(wrapper);
+        Session state = (Session) ObjectWrapper.unwrap(wrapper);
         if (targetClass.isInstance(state) && listener != null) {
-            listener.onSessionEnding((PlayerState) targetClass.cast(state));
+            listener.onSessionEnding((Session) targetClass.cast(state));
         }
     }
 }

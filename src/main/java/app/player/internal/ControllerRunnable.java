@@ -24,7 +24,7 @@ public final class ControllerRunnable implements Runnable {
                 ((MediaControllerFragment) field).showControllerAuto();
                 break;
             case 1:
-                MediaControllerFragment.showAlwaysClock((MediaControllerFragment) field);
+                MediaControllerFragment.moveClockToScreen((MediaControllerFragment) field);
                 break;
             default:
                 MediaControllerView.triggerInteraction((MediaControllerView) field);

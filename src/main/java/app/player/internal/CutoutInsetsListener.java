@@ -26,7 +26,6 @@ public final class CutoutInsetsListener implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         var leftCutoutView = this.leftCutoutView;
         var rightCutoutView = this.rightCutoutView;
-        var activityR = VideoActivity.R;
 
         DisplayCutoutCompat cutout = insets.getDisplayCutout();
         // With no cutout the views keep whatever layout params they had before.

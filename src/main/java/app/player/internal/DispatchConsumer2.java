@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.core.util.Consumer;
 
-import tvg.TvgResult;
+import com.squareup.picasso.Picasso;
 
 import app.tasks2.Task;
 
@@ -35,7 +35,7 @@ public final class DispatchConsumer2 implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                VideoActivity.loadOverlayImage((VideoActivity) this.target, (String) this.argument, (TvgResult) obj);
+                VideoActivity.loadOverlayImage((VideoActivity) this.target, (String) this.argument, (Picasso) obj);
                 break;
             case 1:
                 ChannelRepository.startWithHost((ChannelRepository) this.target, (PlayerStartParams) this.argument, (VideoHost) obj);

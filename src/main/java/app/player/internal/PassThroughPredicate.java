@@ -2,12 +2,11 @@ package app.player.internal;
 
 import androidx.core.util.Predicate;
 
-import filter.Condition;
 
 /**
  * Both instances behave the same. apply accepts everything, and test rejects only null.
  */
-public final class PassThroughPredicate implements Condition, Predicate {
+public final class PassThroughPredicate implements functions.Predicate, Predicate {
 
     public static final PassThroughPredicate alwaysTrue = new PassThroughPredicate();
     public static final PassThroughPredicate nonNull = new PassThroughPredicate();

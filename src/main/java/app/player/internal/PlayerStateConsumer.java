@@ -24,10 +24,10 @@ public final class PlayerStateConsumer implements Consumer {
         if (i == 0) {
             BasePlayer player = (BasePlayer) obj;
             if (player.isPlaying()) {
-                player.pause();
+                player.stop();
                 return;
             } else {
-                player.play();
+                player.restart();
                 return;
             }
         }

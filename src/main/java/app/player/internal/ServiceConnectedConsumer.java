@@ -11,7 +11,7 @@ import ru.bellevio.android.iptv.common.player.VideoActivity;
 
 /**
  * Target and argument types depend on kind. Kind 0 needs a VideoActivity and a PlaybackService,
- * kind 1 a VideoActivity and a TrackEntry. Any other kind detaches a MediaControllerView from the
+ * kind 1 a VideoActivity and a TrackEntry. Any other kind attaches a MediaControllerView to the
  * service.
  */
 public final class ServiceConnectedConsumer implements Consumer {
@@ -39,7 +39,7 @@ public final class ServiceConnectedConsumer implements Consumer {
         if (i == 1) {
             VideoActivity.showPlayerEventMessage((VideoActivity) obj2, (BasePlayer.TrackEntry) obj);
         } else {
-            MediaControllerView.detachPlayback((MediaControllerView) obj2, (PlaybackService) obj);
+            MediaControllerView.registerPlaybackListener((MediaControllerView) obj2, (PlaybackService) obj);
         }
     }
 }

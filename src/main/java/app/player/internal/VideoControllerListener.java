@@ -16,7 +16,7 @@ public final class VideoControllerListener implements MediaControllerView.CodecS
     }
 
     @Override // ru.bellevio.android.iptv.common.player.MediaControllerView.CodecSelectListener
-    public final void onPlayerEvent(StreamSettings.DecoderType type) {
+    public final void onCodecSelected(StreamSettings.DecoderType type) {
         VideoActivity.applySelection(this.activity, type);
     }
 }

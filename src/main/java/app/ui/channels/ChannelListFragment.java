@@ -48,7 +48,7 @@ public class ChannelListFragment extends ChannelsListFragment {
             return;
 
         // playerModel is set in onViewCreated, so this must not run before the view exists.
-        Playlist playlist = playerModel.playlist.getValue();
+        Playlist playlist = playerModel.activePlaylistMediator.getValue();
         if (playlist == null)
             return;
 
@@ -71,7 +71,7 @@ public class ChannelListFragment extends ChannelsListFragment {
         if (info == null)
             return;
 
-        playerModel.playChannel(getPresenter().getItemAt(position), info, null);
+        playerModel.selectChannel(getPresenter().getItemAt(position), info, null);
 
         super.openChannel(position);
     }
@@ -83,8 +83,8 @@ public class ChannelListFragment extends ChannelsListFragment {
 
     @Override
     protected final ChannelBaseAdapter createListAdapter() {
-        ChannelListAdapter adapter = new ChannelListAdapter(getActivity(), getChannelSettings().isShowNumbers(), getCategory());
-        adapter.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
+        ChannelListAdapter adapter = new ChannelListAdapter(getActivity(), getChannelSettings().isShowChannelNumbers(), getCategory());
+        adapter.setListener(new ChannelAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(int position, View view) {
@@ -124,7 +124,7 @@ public class ChannelListFragment extends ChannelsListFragment {
         playerModel = IptvApplication.getPlayerViewModel(requireActivity());
 
         //Get player state
-        playerModel.playerState.observe(getViewLifecycleOwner(), new
-                ObserverDispatcher<>(this, 3));
+        playerModel.selection.observe(getViewLifecycleOwner(), new
+                ObserverDispatcher(this, 3));
     }
 }

@@ -22,8 +22,8 @@ public abstract class AbstractConsentFormActivity extends AppCompatActivity {
      * The callback receives the result for this context and may open the consent form.
      */
     public static void requestConsent(final Context context) {
-        final ConsentInformation consentInfo = ConsentInformation.d(context);
-        consentInfo.i(new String[]{"pub-0000000000000000"}, new ConsentInfoCallback(consentInfo, context));
+        final ConsentInformation consentInfo = ConsentInformation.getInstance(context);
+        consentInfo.requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoCallback(consentInfo, context));
     }
 
     protected final void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -42,13 +42,13 @@ public abstract class AbstractConsentFormActivity extends AppCompatActivity {
         // Any exception while building the form finishes the activity instead of leaving it empty.
         try {
             final ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyUrl);
-            builder.h(new ConsentFormCallback(this));
-            builder.j();
-            builder.i();
+            builder.withListener(new ConsentFormCallback(this));
+            builder.withPersonalizedAdsOption();
+            builder.withNonPersonalizedAdsOption();
             // The subclass hook runs before the form is built, inside the same try.
             loadConsentContent();
-            consentForm = builder.g();
-            consentForm.g();
+            consentForm = builder.build();
+            consentForm.load();
         } catch (final Exception e) {
             finish();
         }

@@ -16,23 +16,23 @@ final class ConsentFormCallback extends ConsentFormListener {
     }
 
     @Override
-    public final void a(final ConsentStatus consentStatus, final Boolean userPrefersAdFree)  {
-        final boolean isPersonalizedAds = ConsentInformation.d(activity).f();
+    public final void onConsentFormClosed(final ConsentStatus consentStatus, final Boolean userPrefersAdFree)  {
+        final boolean isPersonalizedAds = ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown();
         ConsentManager.getInstance(activity).saveConsent(consentStatus, isPersonalizedAds);
         activity.dismissForm();
     }
 
     @Override
-    public final void b() {
+    public final void onConsentFormError(final String reason) {
         int debug = AbstractConsentFormActivity.DEBUG;
         activity.dismissForm();
     }
 
     @Override
-    public final void c() {
+    public final void onConsentFormLoaded() {
         // Does nothing once the activity is finishing.
         if (!activity.isFinishing()) {
-            activity.consentForm.h();
+            activity.consentForm.show();
         }
     }
 }

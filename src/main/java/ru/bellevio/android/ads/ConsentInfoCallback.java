@@ -27,17 +27,17 @@ final class ConsentInfoCallback implements ConsentInfoUpdateListener {
     }
 
     @Override
-    public final void a() {
+    public final void onFailedToUpdateConsentInfo(final String reason) {
         // Nothing is saved or opened in this case.
         int debug = AbstractConsentFormActivity.DEBUG;
     }
 
     @Override
-    public final void b(final ConsentStatus consentStatus) {
-        final boolean isPersonalizedAds = consentInfo.f();
+    public final void onConsentInfoUpdated(final ConsentStatus consentStatus) {
+        final boolean isPersonalizedAds = consentInfo.isRequestLocationInEeaOrUnknown();
         // The status is saved on every call, before deciding whether to open the form.
         ConsentManager.getInstance(context).saveConsent(consentStatus, isPersonalizedAds);
-        // The form opens only when the status is UNKNOWN and f() is true.
+        // The form opens only when the status is UNKNOWN and the location is in the EEA or unknown.
         if (consentStatus == ConsentStatus.UNKNOWN && isPersonalizedAds) {
             final Intent intent = new Intent(context, targetActivity);
             context.startActivity(intent);

@@ -80,7 +80,7 @@ public class AdsVideoActivity extends VideoActivity {
                     channelsFragment = new DefaultAdSequence();
                     // channelsFragment is not saved, so after recreation it is created again;
                     // replace swaps out any fragment already in channel_list_ads.
-                    uiController.getChannelsFragment().getChildFragmentManager()
+                    controllerFragment.getChannelsFragment().getChildFragmentManager()
                             .beginTransaction()
                             .setReorderingAllowed(true)
                             .replace(R.id.channel_list_ads, channelsFragment)
@@ -101,8 +101,8 @@ public class AdsVideoActivity extends VideoActivity {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean on) {
-        super.onVisibilityChanged(on);
+    public final void onControlsVisibilityChanged(boolean on) {
+        super.onControlsVisibilityChanged(on);
     }
 
     /**
@@ -136,6 +136,6 @@ public class AdsVideoActivity extends VideoActivity {
         ThemeUtils.applyTransparentStatusBarTheme(this);
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate; the listener is never removed here.
-        uiController.getChannelsFragment().addChannelsVisibilityListener(channelsCallback);
+        controllerFragment.getChannelsFragment().setVisibilityListener(channelsCallback);
     }
 }

@@ -10,7 +10,9 @@ import app.playlist.ChangeObserver;
 import logging.TaskQueue;
 import ru.bellevio.android.ads.AbstractConsentFormActivity;
 import ru.bellevio.android.iptv.common.CategoriesFragment;
+import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.IptvChannelsActivity;
+import ru.bellevio.android.iptv.common.data.Playlist;
 
 /**
  * The phone main screen: channels of the current playlist with their categories, the drawer of
@@ -19,6 +21,17 @@ import ru.bellevio.android.iptv.common.IptvChannelsActivity;
 public class BrowseActivity extends IptvChannelsActivity {
 
     public static final int DEFAULT_STATE = 0;
+
+    /**
+     * Opens the programme schedule of the channel; the parental check is done by the caller.
+     */
+    @Override
+    public final void addItem(long channelId, int number, String name, boolean checkParentalControl) {
+        final Playlist playlist = viewModel.activePlaylist.getValue();
+        if (playlist != null) {
+            ((IptvApplication) getApplication()).playStream(this, name, playlist.getId(), channelId);
+        }
+    }
 
     @Override
     protected final int getLayoutId() {

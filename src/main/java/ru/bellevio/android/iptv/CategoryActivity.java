@@ -20,7 +20,7 @@ import ru.bellevio.android.iptv.common.util.PlayerUtils;
 public class CategoryActivity extends BaseCategoryActivity {
 
     @Override
-    public final void openSchedule(final long channelId, int index, String name, boolean isRestricted) {
+    public final void addItem(final long channelId, int index, String name, boolean isRestricted) {
         // Nothing happens when no playlist is selected; the channel name is passed as playStream's
         // stream URL.
         final Playlist info = viewModel.activePlaylist.getValue();

@@ -14,9 +14,9 @@ public class SettingsActivity extends IptvPreferenceActivity {
     protected final void initPreferences() {
         addPreferencesFromResource(R.xml.settings);
 
-        final ConsentInformation consentInformation = ConsentInformation.d(this);
-        // When f() is false, the ad preference entry is removed from the screen.
-        if (!consentInformation.f()) {
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        // Outside the EEA, the ad preference entry is removed from the screen.
+        if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
             final PreferenceGroup preferenceScreen = getPreferenceScreen();
             final Preference consentPreference = preferenceScreen.findPreference(
                     getString(R.string.ad_preferences_key));

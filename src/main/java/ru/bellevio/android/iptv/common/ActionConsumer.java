@@ -10,11 +10,11 @@ import app.tasks2.Task;
 
 import chromecast.vlc.VlcPlayback;
 
-import vout.VoutAction;
+import app.playlist.PlaylistSaveTask;
 
 import guide.ChannelCurrentProgram;
 
-import loader.TvgResult;
+import com.squareup.picasso.Picasso;
 
 import ru.bellevio.android.iptv.common.player.VideoHost;
 import ru.bellevio.android.iptv.common.tvg.ProgramDetailsFragment;
@@ -35,13 +35,13 @@ public final class ActionConsumer implements Consumer {
     @Override
     public final void accept(Object info) {
         // Each kind fixes the types of first, second and the accepted value. Kind 2 runs the vout
-        // action on the accepted VideoHost's executor, not on the caller's thread. Other kinds go
+        // action on the accepted VideoHost's UI thread, not on the caller's thread. Other kinds go
         // through Task.filterAndForward with the predicate.
         switch (kind) {
-            case 0: CurrentProgramManager.applyProgram((CurrentProgramManager) first, (PlaybackTarget) second, (ChannelCurrentProgram) info); break;
+            case 0: CurrentProgramManager.onProgramLoaded((CurrentProgramManager) first, (PlaybackTarget) second, (ChannelCurrentProgram) info); break;
             case 1: VlcPlayback.selectSubtitleTrack((VlcPlayback) first, (PlaybackTarget) second); break;
-            case 2: ((VideoHost) info).getExecutor().execute(new VoutAction((IVLCVout) first, (Runnable) second, 2)); break;
-            case 3: ProgramDetailsFragment.loadIcon((ProgramDetailsFragment) first, (String) second, (TvgResult) info); break;
+            case 2: ((VideoHost) info).runOnUiThread(new PlaylistSaveTask((IVLCVout) first, (Runnable) second, 2)); break;
+            case 3: ProgramDetailsFragment.loadIcon((ProgramDetailsFragment) first, (String) second, (Picasso) info); break;
             default: Task.filterAndForward((Predicate) first, (Task) second, info); break;
         }
     }

@@ -41,7 +41,7 @@ public final class ActivityConsumer implements Consumer {
                 ImageProgressCardView imageProgressCardView = (ImageProgressCardView)target;
                 // Only the first entry is shown, and its progress is refreshed to the current time
                 // before it is read.
-                ChannelProgress channelProgress = ((ProgressProvider)value).getProgressAt(0);
+                ChannelProgress channelProgress = ((ProgressProvider)value).getSource(0);
                 String programTitle = null;
                 if (channelProgress != null) {
                     channelProgress.updateProgress(System.currentTimeMillis());

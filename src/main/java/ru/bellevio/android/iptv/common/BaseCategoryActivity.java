@@ -92,7 +92,7 @@ public abstract class BaseCategoryActivity extends SearchableChannelsActivity {
         // Only a real change of view mode passes the filter. The current value still arrives once
         // when observation starts.
         Transformations.distinctUntilChanged(viewModel.viewMode)
-                .observe(this, new CategoryRefreshObserver(this, 0));
+                .observe(this, new LiveDataObserver(this, 0));
     }
 
     @Override

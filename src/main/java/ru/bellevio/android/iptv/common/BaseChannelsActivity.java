@@ -123,7 +123,7 @@ public abstract class BaseChannelsActivity extends IptvBaseActivity
 
     @Override
     public final void updateItem(final long id, final String name) {
-        ImportHelper.INSTANCE.updateItem(this, id, name);
+        ImportHelper.INSTANCE.pickChannelIcon(this, id, name);
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class BaseChannelsActivity extends IptvBaseActivity
             return;
         }
 
-        if (AcestreamLauncher.launch(this, r)) return;
+        if (AcestreamLauncher.playAcestream(this, r)) return;
 
         playChannel(r);
     }

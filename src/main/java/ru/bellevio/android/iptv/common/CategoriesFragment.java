@@ -112,11 +112,7 @@ public class CategoriesFragment extends Fragment implements CategoriesSelectorFr
             Objects.requireNonNull(IptvApplication.fromActivity(requireActivity()));
             ChannelsViewModel viewModel = provider.get(ChannelsViewModel.class);
             Transformations.distinctUntilChanged(viewModel.viewMode)
-                    .observe(getViewLifecycleOwner(), mode -> {
-                        // A new view mode rebuilds the channels of the selected category.
-                        PageDesc selected = viewModel.getSelectedPage();
-                        if (selected != null) onCategorySelected(selected);
-                    });
+                    .observe(getViewLifecycleOwner(), new CategoryObserver(this, viewModel));
         }
     }
 

@@ -24,7 +24,7 @@ public final class CategoryObserver implements Observer {
     public void onChanged(Object ignore) {
         PageDesc page = store.getSelectedPage();
         if (page != null) {
-            fragment.showPage(page);
+            fragment.onCategorySelected(page);
         }
     }
 }

@@ -8,22 +8,22 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.list.ChannelAdapter;
-import adapter.ChannelDividerDecoration;
-import adapter.ChannelListAdapter;
+import ui.list.ChannelBaseAdapter;
+import ui.list.DividerItemDecoration;
 
 import ru.bellevio.android.iptv.common.util.Preferences;
 import ru.bellevio.android.iptv.common.widget.recycler.ImprovedLinearLayoutManager;
 
 public class ChannelsListFragment extends LifecycleChannelsFragment {
 
-    private ChannelListAdapter listAdapter;
+    private ChannelBaseAdapter listAdapter;
 
     /**
      * Overridable adapter factory. Its listener ignores long clicks by returning false and
      * forwards taps by position to onChannelClick.
      */
-    protected ChannelListAdapter createListAdapter() {
-        ChannelListAdapter adapter = new ChannelListAdapter(getActivity(),
+    protected ChannelBaseAdapter createListAdapter() {
+        ChannelBaseAdapter adapter = new ChannelBaseAdapter(getActivity(),
                 getChannelSettings().isShowChannelNumbers(), getCategory());
         adapter.setListener(new ChannelAdapter.OnItemClickListener() {
             @Override
@@ -33,14 +33,14 @@ public class ChannelsListFragment extends LifecycleChannelsFragment {
 
             @Override
             public void onItemClick(int position, View view) {
-               ChannelsListFragment.this.onChannelClick(position);
+               ChannelsListFragment.this.openChannel(position);
             }
         });
         return adapter;
     }
 
     @Override
-    public ChannelListAdapter getPresenter() {
+    public ChannelBaseAdapter getPresenter() {
         return listAdapter;
     }
 
@@ -50,7 +50,7 @@ public class ChannelsListFragment extends LifecycleChannelsFragment {
 
         Context context = requireContext();
         channelList.setLayoutManager(new ImprovedLinearLayoutManager(context));
-        channelList.addItemDecoration(new ChannelDividerDecoration(context));
+        channelList.addItemDecoration(new DividerItemDecoration(context));
     }
 
     @Override

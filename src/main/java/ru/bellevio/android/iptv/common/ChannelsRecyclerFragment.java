@@ -288,7 +288,7 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
 
     /**
      * The change set is captured before the PIN step and applied only in
-     * ToggleParentControlListener.onPinCodeConfirmed. The second argument is true while the timed
+     * ToggleParentControlListener.onAccepted. The second argument is true while the timed
      * setting has not expired.
      */
     private void editParentalControl(List<Integer> identifiers) {
@@ -498,7 +498,7 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
         recyclerView.setNestedScrollingEnabled(true);
 
         // The context menu is registered only when the decorator allows it.
-        if (parentalControlDecorator.isContextMenuEnabled()) {
+        if (parentalControlDecorator.isActive()) {
             registerForContextMenu(recyclerView);
         }
 
@@ -549,7 +549,7 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
                             | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
                             | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
         }
-        recyclerView.addOnScrollListener(new ChannelsScrollListener(this));
+        recyclerView.addOnScrollListener(new CloseMenuOnScrollListener(this));
     }
 
     /**
@@ -730,7 +730,7 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
 
             // Channels whose URL needs an import get only item 0, which handleChannelOption routes
             // to openChannel.
-            if (application.createRepository().isImportRequired(
+            if (application.createRepository().isCustomScheme(
                     getChannelAdapter().getItemAt(info.position).getChannel().getUrl())) {
                 menu.add(0, 0, 0, R.string.channel_option_import);
             } else {
@@ -938,11 +938,11 @@ public abstract class ChannelsRecyclerFragment extends RecyclerFragment
         }
 
         @Override
-        public void onPinCodeDismissed(Object obj) {
+        public void onCancelled(Object obj) {
         }
 
         @Override
-        public void onPinCodeConfirmed(Object obj, Context context) {
+        public void onAccepted(Object obj, Context context) {
             new DatabaseTasks(context)
                     .saveItems(toggleState);
             ParentalControlSettings.editSettings(context).scheduleNext();

@@ -2,19 +2,21 @@ package ru.bellevio.android.iptv.common;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import ru.bellevio.android.iptv.common.util.ImportHelper;
 
 public final class ControllerClickListener implements View.OnClickListener {
-    public final AdOptions controller;
+    public final Fragment controller;
 
-    public ControllerClickListener(AdOptions controller) {
+    public ControllerClickListener(Fragment controller) {
         this.controller = controller;
     }
 
     /**
-     * Every click opens the import flow for the held AdOptions controller.
+     * Every click opens the file picker for the held fragment.
      */
     @Override public final void onClick(View view) {
-        ImportHelper.INSTANCE.open(controller);
+        ImportHelper.INSTANCE.openFile(controller);
     }
 }

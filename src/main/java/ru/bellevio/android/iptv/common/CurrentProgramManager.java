@@ -121,7 +121,7 @@ public final class CurrentProgramManager {
                 ? epgUpdater.supplyAsync(() -> loadProgram(this.context, newChannel))
                 : epgUpdater.completedWith(currentProgram);
 
-        supplier.peekOnMain(new ProgramLoadedConsumer(this, newChannel, 0));
+        supplier.peekOnMain(new ActionConsumer(this, newChannel, 0));
 
         return true;
     }
@@ -181,7 +181,7 @@ public final class CurrentProgramManager {
 
                 PlaybackService service = PlaybackServiceConnector.getService();
                 if (service != null) {
-                    long playbackTime = service.getPlayer().getMediaPlayer().getPosition();
+                    long playbackTime = service.getPlayer().getPlaybackInfo().getPosition();
                     // -1 from the player means no position and counts as 0. A player position P
                     // into a program starting at S gives S + P.
                     if (playbackTime == -1L)
@@ -206,7 +206,7 @@ public final class CurrentProgramManager {
                             // Switch the channel to the catchup stream of the current program
                             PlaybackRequest catchupRequest = target.getRequest().withCatchupOptions(opts);
                             boolean chromecast = ChromecastService.getInstance(context).isConnected();
-                            updateChannel(new PlaybackTarget(Uri.parse(catchupRequest.getUrl(chromecast)),
+                            updateChannel(new PlaybackTarget(Uri.parse(catchupRequest.buildCatchupUrl(chromecast)),
                                     catchupRequest));
                         }
                     }
@@ -274,6 +274,8 @@ public final class CurrentProgramManager {
      * On each EPG update, the program of the current channel is loaded again.
      */
     final class EpgUpdateListener implements EpgUpdateNotifier.UpdateListener {
+        final CurrentProgramManager manager = CurrentProgramManager.this;
+
         @Override
         public final void onUpdate() {
             PlaybackTarget channel = getCurrentChannel();

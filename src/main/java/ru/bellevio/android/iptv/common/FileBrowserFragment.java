@@ -203,18 +203,18 @@ public class FileBrowserFragment extends ListFragment {
 		}
 
 		@Override
-		public final void deliverResult(Object result) {
+		public final void deliverResult(BrowserItem[] result) {
 			// Results are cached even while stopped and handed on only once started;
 			// onStartLoading re-delivers the cache.
-			results = (BrowserItem[]) result;
+			results = result;
 
 			if (isStarted()) {
-				super.deliverResult((BrowserItem[]) result);
+				super.deliverResult(result);
 			}
 		}
 
 		@Override
-		public final Object loadInBackground() {
+		public final BrowserItem[] loadInBackground() {
 
 			BrowserItem[] items = null;
 			// A missing directory or a plain file yields null, which leaves the list empty.
@@ -338,9 +338,9 @@ public class FileBrowserFragment extends ListFragment {
 		}
 
 		@Override
-		public final void onLoadFinished(Loader loader, Object data) {
+		public final void onLoadFinished(Loader<BrowserItem[]> loader, BrowserItem[] data) {
 
-			final BrowserItem[] items = (BrowserItem[]) data;
+			final BrowserItem[] items = data;
 			final ArrayAdapter adapter = FileBrowserFragment.this.adapter;
 			// Replaces the whole list; null data leaves it empty.
 			adapter.clear();

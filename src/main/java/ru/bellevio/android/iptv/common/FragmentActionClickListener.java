@@ -24,7 +24,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         switch (kind) {
             case 0:
-                AdOptions.showCategories((AdOptions)fragment); return;
+                MediaControllerChannelsFragment.showCategoriesList((MediaControllerChannelsFragment)fragment); return;
             case 1:
                 MediaControllerChannelsFragment.toggleChannels((MediaControllerChannelsFragment)fragment); return;
             case 2:

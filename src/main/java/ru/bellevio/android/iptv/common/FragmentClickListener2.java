@@ -4,10 +4,11 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import ru.bellevio.android.iptv.common.player.MediaControllerChannelsFragment;
 import sleeptimer.SleepTimerDialogFragment;
 
 /**
- * Click listener bound to a fragment. kind 0 expects an AdOptions fragment, and any other kind a
+ * Click listener bound to a fragment. kind 0 expects a MediaControllerChannelsFragment, and any other kind a
  * SleepTimerDialogFragment.
  */
 public final class FragmentClickListener2 implements View.OnClickListener {
@@ -22,9 +23,9 @@ public final class FragmentClickListener2 implements View.OnClickListener {
     @Override public final void onClick(View view) {
         switch (kind) {
             case 0:
-                AdOptions.showOptions((AdOptions)fragment); return;
+                MediaControllerChannelsFragment.showChannelList((MediaControllerChannelsFragment)fragment); return;
             default:
-                SleepTimerDialogFragment.confirm((SleepTimerDialogFragment)fragment);
+                SleepTimerDialogFragment.startTimer((SleepTimerDialogFragment)fragment);
         }
     }
 }

@@ -22,7 +22,7 @@ public class LauncherActivity extends IptvBaseActivity {
         // Fails fast if the application is missing.
         Objects.requireNonNull(application);
         if (application instanceof PlayerApplication) {
-            int dialogDefaultValue = EulaDialogFragment.DEFAULT_VALUE;
+            int dialogDefaultValue = EulaDialogFragment.DEFAULT_CODE;
         }
 
         // Finishes before handling the intent, so this screen-less launcher leaves the back stack

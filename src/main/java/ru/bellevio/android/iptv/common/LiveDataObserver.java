@@ -16,7 +16,7 @@ public final class LiveDataObserver implements Observer {
     @Override public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                BaseCategoryActivity.onChange((BaseCategoryActivity)target); return;
+                BaseCategoryActivity.refresh((BaseCategoryActivity)target); return;
             default:
                 // Copies non-null values into the mediator. Nulls are dropped, so the mediator
                 // keeps its previous value.

@@ -2,12 +2,12 @@ package ru.bellevio.android.iptv.common;
 
 import androidx.paging.CombinedLoadStates;
 
-import function.LoadStateListener;
+import kotlin.jvm.functions.Function1;
 
 import ui.list.ChannelAdapter;
 
 // Passes paging load states to the fragment.
-public final class LoadStatesConsumer implements LoadStateListener {
+public final class LoadStatesConsumer implements Function1 {
 
     public final ChannelsRecyclerFragment fragment;
     public final ChannelAdapter states;

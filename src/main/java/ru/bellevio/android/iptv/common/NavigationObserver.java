@@ -22,7 +22,7 @@ public final class NavigationObserver implements Observer {
     @Override public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                NavigationChannelsActivity.onItemsChanged((NavigationChannelsActivity)target,(List)value); return;
+                NavigationChannelsActivity.updateHeader((NavigationChannelsActivity)target,(List)value); return;
             default:
                 DetailFragment.refreshLock((DetailFragment)target,(Boolean)value);
         }

@@ -65,6 +65,20 @@ public class PlaylistDelegate {
         return R.plurals.plurals_channels;
     }
 
+    /**
+     * Whether the channels of this playlist (null: none active) have a TV guide.
+     */
+    public boolean isEpgSupported(@Nullable final Playlist playlist) {
+        return true;
+    }
+
+    /**
+     * Whether the playlist holds channels rather than other media.
+     */
+    public boolean hasChannels(final Playlist playlist) {
+        return true;
+    }
+
     public Uri parseUri(final String data) {
         return UrlHelper.isSupportedUrl(data) ? Uri.parse(data) : Uri.fromFile(new File(data));
     }

@@ -102,7 +102,7 @@ public abstract class SearchableChannelsActivity extends BaseChannelsActivity {
 
         // Re-locks parental control on a fresh external launch when lock-on-exit is set and
         // control is enabled.
-        if (savedInstanceState == null && Preferences.getInstance(this).isParentalLockOnExit() &&
+        if (savedInstanceState == null && Preferences.getInstance(this).isParentalControlLockOnExit() &&
                 !getIntent().getBooleanExtra("ru.bellevio.android.iptv.internalLaunch", false) &&
                 ParentalControlSettings.viewSettings(this).isEnabled()) {
             ParentalControlSettings.viewSettings(this).applyFlag(true);

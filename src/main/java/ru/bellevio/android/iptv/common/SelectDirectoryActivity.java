@@ -18,7 +18,7 @@ import app.util.StringUtils;
 import java.io.File;
 
 import ru.bellevio.android.iptv.common.util.DialogUtils;
-import ru.bellevio.android.iptv.common.util.MenuUtils;
+import ru.bellevio.android.iptv.common.util.TintUtils;
 
 /**
  * Directory picker. Entering a directory makes it the selection, and the confirm button returns
@@ -78,7 +78,7 @@ public class SelectDirectoryActivity extends SelectFileActivity {
         MenuItem createDirectoryItem = menu.getItem(0);
         createDirectoryItem.setIcon(R.drawable.ic_action_create_new_folder);
         MenuItemCompat.setShowAsAction(createDirectoryItem, 2);
-        MenuUtils.tintMenuWithContext(menu, getSupportActionBar().getThemedContext());
+        TintUtils.tintMenuWithContext(menu, getSupportActionBar().getThemedContext());
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -159,7 +159,7 @@ public class SelectFileActivity extends IptvBaseActivity implements
     public final void onRequestPermissionsResult(int requestCode,
                                                  @NonNull String[] permissions,
                                                  @NonNull int[] grantResults) {
-        permissionHelper.onRequestPermissionsResult(requestCode, grantResults);
+        permissionHelper.onRequestPermissionsResult2(requestCode, grantResults);
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -58,7 +58,7 @@ public class IptvMiniControllerFragment extends MiniControllerFragment implement
     public final void onActivityCreated(@Nullable final Bundle bundle) {
         super.onActivityCreated(bundle);
         imageLoader = IconLoaders.getDefaultLoader(requireContext());
-        CurrentProgramManager.getInstance().getActiveSource().addObserver(activeSourceObserver);
+        CurrentProgramManager.getInstance().getProgramHolder().addObserver(activeSourceObserver);
     }
 
     private void refreshView() {
@@ -112,7 +112,7 @@ public class IptvMiniControllerFragment extends MiniControllerFragment implement
     public final void onDestroy() {
         super.onDestroy();
         // Undoes the observer added in onActivityCreated and detaches from the last active source.
-        CurrentProgramManager.getInstance().getActiveSource().removeObserver(activeSourceObserver);
+        CurrentProgramManager.getInstance().getProgramHolder().removeObserver(activeSourceObserver);
         if (activeSource != null) {
             activeSource.removeProgramObserver(this);
         }

@@ -29,8 +29,8 @@ public final class DispatchConsumer implements Consumer
     @Override
     public final void accept(Object t)
     {
-        // 0 opens a Playlist. 1 passes a Boolean to the channel-number dialog. 2 attaches a
-        // VideoHost to VlcPlayback. 3 binds a PlaybackService. Anything else hands a VideoHost to
+        // 0 reloads (opens) a Playlist. 1 passes a Boolean to the channel-number dialog. 2
+        // attaches a VideoHost to VlcPlayback. 3 binds a PlaybackService. Anything else hands a VideoHost to
         // ChannelRepository.
         switch (this.type) {
             case 0:
@@ -40,10 +40,10 @@ public final class DispatchConsumer implements Consumer
                 ChannelNumberDialog.onRequestChannelResult((ChannelNumberDialog) this.myFavorites, (Boolean) t);
                 break;
             case 2:
-                VlcPlayback.attachVideoHost((VlcPlayback) this.myFavorites, (VideoHost) t);
+                ((VlcPlayback) this.myFavorites).onListenerChanged((VideoHost) t);
                 break;
             case 3:
-                ProgressBinder.bindProgress((ProgressBinder) this.myFavorites, (PlaybackService) t);
+                ProgressBinder.onServiceConnected((ProgressBinder) this.myFavorites, (PlaybackService) t);
                 break;
             default:
                 ChannelRepository.onVideoHostReady((ChannelRepository) this.myFavorites, (VideoHost) t);

@@ -41,7 +41,7 @@ public final class ParentalControlChannelPlayDecorator implements PlaylistAction
     public void handleEvent(PlaybackTarget target) {
 
         // Only requests that require a PIN are gated.
-        if (target.getRequest().requiresPin() && new ViewLockTimeSettings((Context) delegate).isExpired()) {
+        if (target.getRequest().isParentalControl() && new ViewLockTimeSettings((Context) delegate).isExpired()) {
 
             PinCodeHelper.PinCodeDialogListener listener = new ChannelViewListener(target);
             delegate.getRepository().showDialog(ViewPinCodeDialog.createDialog(listener, (Context) delegate, false));

@@ -22,7 +22,7 @@ public final class ActiveControllerConsumer implements Consumer {
     public final void accept(Object obj) {
         BasePlayer player = (BasePlayer) obj;
         // only forward while this host is the active one
-        if (activity == service.service.activeHost) {
+        if (activity == service.service.activePlayer) {
             delegate.accept(player);
         }
     }

@@ -66,7 +66,7 @@ public abstract class BasePlayer {
          PlaybackTarget target = new PlaybackTarget(Uri.parse(request.buildCatchupUrl(connected)), request);
          player.service.startChannelWithCallback(target, false, new DispatchRunnable(player, 2));
       } else {
-         if (player.isPlaying()) {
+         if (player.isIdle()) {
             if (seek.media.getRequest().getCatchupOptions() != null) {
                // Catchup options are removed so the plain stream is reopened at the adjusted
                // position.
@@ -165,19 +165,36 @@ public abstract class BasePlayer {
 
    }
 
-   public final boolean isPlaying() {
-      boolean playing;
+   /**
+    * State codes: 1 idle, 2 buffering, 3 paused, 4 playing.
+    */
+   public final boolean isIdle() {
+      boolean idle;
       if (this.getState() == 1) {
-         playing = true;
+         idle = true;
       } else {
-         playing = false;
+         idle = false;
       }
 
-      return playing;
+      return idle;
    }
 
    public boolean canSeek() {
       return true;
+   }
+
+   /**
+    * Whether the player can seek in what it plays now.
+    */
+   public final boolean isSeekable() {
+      return this.canSeek();
+   }
+
+   /**
+    * A live stream is played in time-shift: positions count from the current program.
+    */
+   public final boolean isTimeShift() {
+      return this.isLive();
    }
 
    public void onStart() {}
@@ -244,7 +261,7 @@ public abstract class BasePlayer {
 
    public void onEnded() {}
 
-   public void onDestroy() {}
+   public void onCreate() {}
 
    /**
     * Order: scheduled work is cancelled, then lifecycle tasks, then the restoring engine is
@@ -355,9 +372,9 @@ public abstract class BasePlayer {
       this.startInternal(params);
    }
 
-   public abstract void prepare();
+   public abstract void decreaseVolume();
 
-   public abstract void pause();
+   public abstract void increaseVolume();
 
    protected abstract void resumeInternal();
 
@@ -422,28 +439,28 @@ public abstract class BasePlayer {
       return this.getPlaybackState().isPlaying();
    }
 
-   public final boolean isBuffering() {
-      boolean buffering;
+   public final boolean isPaused() {
+      boolean paused;
       if (this.getState() == 3) {
-         buffering = true;
+         paused = true;
       } else {
-         buffering = false;
+         paused = false;
       }
 
-      return buffering;
+      return paused;
    }
 
    protected abstract Task<Boolean> selectTrack(int type, int index);
 
-   public final boolean isError() {
-      boolean error;
+   public final boolean isPlaying() {
+      boolean playing;
       if (this.getState() == 4) {
-         error = true;
+         playing = true;
       } else {
-         error = false;
+         playing = false;
       }
 
-      return error;
+      return playing;
    }
 
    public abstract void setVideoFormat(StreamSettings.AspectRatio aspectRatio);

@@ -7,7 +7,7 @@ import app.playback2.PlaybackTarget;
 /**
  * Accepts a target when nothing is playing yet, or when it matches the current target.
  */
-public final class ChannelMatchPredicate implements Predicate {
+public final class ChannelMatchPredicate implements Predicate<PlaybackTarget> {
     public final PlaybackService.CastCallback service;
 
     public ChannelMatchPredicate(PlaybackService.CastCallback playbackService) {
@@ -15,10 +15,9 @@ public final class ChannelMatchPredicate implements Predicate {
     }
 
     @Override
-    public final boolean apply(Object object) {
-        PlaybackTarget target = (PlaybackTarget) object;
-        PlaybackTarget current = this.service.service.getCurrentTarget();
+    public final boolean apply(PlaybackTarget target) {
+        PlaybackTarget current = this.service.service.getCurrentChannel();
         // A null current target counts as a match, so any target passes before playback starts.
-        return current == null || current.matches(target);
+        return current == null || current.isSameAs(target);
     }
 }

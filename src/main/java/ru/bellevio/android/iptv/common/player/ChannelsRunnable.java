@@ -2,7 +2,7 @@ package ru.bellevio.android.iptv.common.player;
 
 /**
  * kind 0 hides the channel list and needs a MediaControllerChannelsFragment. Any other kind needs
- * a VideoActivity and sets the controller position to 0.
+ * a VideoActivity and shows the controls with no hide timeout.
  */
 public final class ChannelsRunnable implements Runnable {
     public final int kind;
@@ -22,7 +22,7 @@ case 0:
 default:
     Object object = target;
 
-    ((VideoActivity) object).controllerFragment.setPosition(0L);
+    ((VideoActivity) object).controllerFragment.showControllerFor(0L);
     return;
 }
 }

@@ -2,7 +2,7 @@ package ru.bellevio.android.iptv.common.player;
 
 import androidx.core.util.Consumer;
 
-import filters.PlaybackPredicate;
+import functions.Predicate;
 import app.playback2.PlaybackTarget;
 import app.playback2.StreamResolver;
 import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
@@ -13,11 +13,11 @@ import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
  */
 public final class ChromecastCallback implements Consumer {
    public final PlaybackService.CastCallback service;
-   public final PlaybackPredicate predicate;
+   public final Predicate<PlaybackTarget> predicate;
    public final Consumer callback;
 
 
-   public ChromecastCallback(PlaybackService.CastCallback service, PlaybackPredicate predicate, Consumer callback) {
+   public ChromecastCallback(PlaybackService.CastCallback service, Predicate<PlaybackTarget> predicate, Consumer callback) {
       this.service = service;
       this.predicate = predicate;
       this.callback = callback;
@@ -26,7 +26,7 @@ public final class ChromecastCallback implements Consumer {
    @Override
    public final void accept(Object value) {
       PlaybackService.CastCallback castCallback = this.service;
-      PlaybackPredicate predicate = this.predicate;
+      Predicate<PlaybackTarget> predicate = this.predicate;
       Consumer callback = this.callback;
       ChromecastService.StreamInfo info = (ChromecastService.StreamInfo) value;
       PlaybackTarget stream = info.stream;
@@ -34,7 +34,7 @@ public final class ChromecastCallback implements Consumer {
       if (stream != null && predicate.apply(stream)) {
          // Codec is applied first, then the channel with the stream's user agent. State events are
          // replayed before true is reported.
-         PlaybackService.access$4900(castCallback.service, info.codec);
+         castCallback.service.storePlaybackType(info.codec);
          castCallback.service.applyChannel(StreamResolver.extractUserAgent(info.stream));
          castCallback.service.player.dispatchStateEvents();
          accepted = Boolean.TRUE;

@@ -3,7 +3,7 @@ package ru.bellevio.android.iptv.common.player;
 import android.view.View;
 
 /**
- * Any click on the attached view seeks forward.
+ * A click on the channels button opens or closes the channel panels.
  */
 public final class ControlClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ public final class ControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.controllerFragment.seekForward();
+        MediaControllerChannelsFragment.toggleChannels(activity.controllerFragment.getChannelsFragment());
     }
 }

@@ -4,7 +4,7 @@ import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
 
 /**
  * kind 0 enables the aspect ratio button, and kind 1 hands the callback to the remote media
- * client. Any other kind pauses the player.
+ * client. Any other kind raises the player volume.
  */
 public final class ControlRunnable implements Runnable {
 
@@ -33,7 +33,7 @@ public final class ControlRunnable implements Runnable {
                 break;
             default:
                 BasePlayer basePlayer = (BasePlayer) target;
-                basePlayer.pause();
+                basePlayer.increaseVolume();
                 break;
         }
     }

@@ -24,7 +24,7 @@ public final class ControllerActionConsumer implements Consumer {
         switch (this.kind) {
             case 0: {
                 PlaybackService.PlayerEventReceiver receiver = (PlaybackService.PlayerEventReceiver) this.target;
-                receiver.service.playerController.notifyHostChanged();
+                receiver.service.player.onListenerChanged((VideoHost) object);
                 return;
             }
             case 1: {
@@ -35,7 +35,7 @@ public final class ControllerActionConsumer implements Consumer {
                 return;
             }
             default:
-                MediaControllerView.updateTracks((MediaControllerView) this.target, (BasePlayer.Tracks) object);
+                MediaControllerView.applySubtitles((MediaControllerView) this.target, (BasePlayer.Tracks) object);
                 return;
         }
     }

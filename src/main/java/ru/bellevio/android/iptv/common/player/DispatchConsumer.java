@@ -21,16 +21,16 @@ public final class DispatchConsumer
     @Override
     public final void accept(Object value) {
         switch (kind) {
-            case 0 -> PlaybackServiceConnector.PendingRequest.deliver(
-                    (PlaybackServiceConnector.PendingRequest) target,
+            case 0 -> ServiceRequest.deliver(
+                    (ServiceRequest) target,
                     (PlaybackService) value);
             case 1 -> ((PlaybackService) value)
-                    .addListener((MediaControllerFragment) target);
-            case 2 -> ((VideoActivity) ((VideoHost) value).getActivity())
-                    .applyDecoderType((StreamSettings.DecoderType) target);
-            // Any kind other than 0, 1 or 2 registers target as the activity.
+                    .addPlaybackListener((MediaControllerFragment) target);
+            case 2 -> ((VideoActivity) value)
+                    .showTrackInfo((StreamSettings.DecoderType) target);
+            // Any kind other than 0, 1 or 2 tells the service that the activity is destroyed.
             default -> ((PlaybackService) value)
-                    .registerActivity((VideoActivity) target);
+                    .detachActivity((VideoActivity) target);
         }
     }
 }

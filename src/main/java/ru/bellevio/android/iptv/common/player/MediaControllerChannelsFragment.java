@@ -163,7 +163,7 @@ public class MediaControllerChannelsFragment extends Fragment
 
         DispatchRunnable onCategoriesClose = new DispatchRunnable(this, 0);
         SlidingPanel categoryPanel = panelManager.getCategoryPanel();
-        categoryPanel.setOpenAction(new androidx.core.widget.a_2(this, 4));
+        categoryPanel.setOpenAction(() -> showCategoriesList(this));
         categoryPanel.setCloseAction(onCategoriesClose);
 
         // A panel that starts out closed has its close action run once here, so the views match
@@ -295,7 +295,7 @@ public class MediaControllerChannelsFragment extends Fragment
                         if (panelManager.getCategoryPanel().isShowing()) {
                             panelManager.closeOne();
                         }
-                        return channelsFragment.getPresenter().onKeyRight();
+                        return channelsFragment.getPresenter().isChannelFocused();
                     }
                     // fall through
                 case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -407,6 +407,7 @@ public class MediaControllerChannelsFragment extends Fragment
     }
 
     final class SelectionObserver implements Observer<VideoViewModel.SelectedTvg> {
+        final MediaControllerChannelsFragment fragment = MediaControllerChannelsFragment.this;
 
         @Override
         public void onChanged(@Nullable VideoViewModel.SelectedTvg selected) {
@@ -493,7 +494,6 @@ public class MediaControllerChannelsFragment extends Fragment
         this.visibilityListener = consumer;
     }
 
-    @Override
     public final void onChannelPicked(PlaybackTarget target) {
         clearSelection(false);
 
@@ -507,7 +507,7 @@ public class MediaControllerChannelsFragment extends Fragment
         // detached.
         VideoActivity activity = (VideoActivity) getActivity();
         if (activity != null) {
-            activity.playTarget(target);
+            activity.handleEvent(target);
         }
     }
 
@@ -518,7 +518,7 @@ public class MediaControllerChannelsFragment extends Fragment
     public final void play(PlaybackTarget target) {
         VideoActivity activity = (VideoActivity) getActivity();
         if (activity != null) {
-            activity.playTarget(target);
+            activity.handleEvent(target);
         }
     }
 
@@ -548,7 +548,6 @@ public class MediaControllerChannelsFragment extends Fragment
         }
     }
 
-    @Override
     public final void dismissSelection() {
         clearSelection(true);
     }

@@ -31,7 +31,7 @@ import com.secuoia.player.R;
 
 import app.cast.DispatchRunnable;
 import app.ui.channels.ChannelListFragment;
-import channels.ChannelsViewModel;
+import app.channel.dao.ChannelsViewModel;
 import app.channel.dao.PlaybackServiceConsumer;
 import app.player.internal.ClickDispatcher;
 import app.player.internal.ControllerRunnable;
@@ -89,6 +89,8 @@ public class MediaControllerFragment extends Fragment
         keyCommands.put(KeyEvent.KEYCODE_PAGE_DOWN, "page_down");
         keyCommands.put(KeyEvent.KEYCODE_PAGE_UP, "page_up");
     }
+
+    public static final int REQUEST_NONE = 0;
 
     private final AsyncRunner playerState = new AsyncRunner();
 
@@ -197,9 +199,8 @@ public class MediaControllerFragment extends Fragment
 
         // Uses the calling thread's looper, so this must run on a looper thread. The callers here
         // run on the main thread.
-        Dispatcher dispatcher = Dispatcher.forLooper(Looper.myLooper());
-        new PlaybackServiceConnector.PendingRequest(dispatcher, dispatcher.getExecutor(), activity)
-                .execute(new ServiceStarter(
+        PlaybackServiceConnector.request(activity)
+                .peek(new ServiceStarter(
                         selectedChannel,
                         channelsController,
                         next
@@ -217,7 +218,7 @@ public class MediaControllerFragment extends Fragment
 
             ChannelListFragment channelsController = getChannelsController();
 
-            channelsController.getListPresenter().refresh(true, true);
+            channelsController.getPresenter().scrollToSelected(true, true);
             RecyclerView channelsFragment = channelsController.getRecyclerView();
             // Removing first keeps the listener registered at most once, even when this runs
             // repeatedly.
@@ -386,14 +387,14 @@ public class MediaControllerFragment extends Fragment
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD: {
                 PlaybackService service = PlaybackServiceConnector.getService();
                 if (service != null)
-                    service.getPlayer().seekForward();
+                    service.getPlayer().fastForward();
                 flag = false;
                 break;
             }
             case KeyEvent.KEYCODE_MEDIA_REWIND: {
                 PlaybackService service = PlaybackServiceConnector.getService();
                 if (service != null)
-                    service.getPlayer().seekBackward();
+                    service.getPlayer().rewind();
                 flag = false;
                 break;
             }
@@ -629,8 +630,8 @@ public class MediaControllerFragment extends Fragment
         fragment.showControllerAuto();
     }
 
-    public static void onChannelAvailableChanged(MediaControllerFragment fragment, Boolean available) {
-        fragment.controllerView.setChannelAvailable(available);
+    public static void setControllerLocked(MediaControllerFragment fragment, Boolean available) {
+        fragment.controllerView.setFavorite(available);
     }
 
     public static void applyPlaylistState(MediaControllerFragment fragment, PlaybackTarget target) {
@@ -672,7 +673,7 @@ public class MediaControllerFragment extends Fragment
         int id = item.getItemId();
 
         if (id == R.id.menu_settings) {
-            ((VideoActivity) requireActivity()).getDialogs().show(
+            ((VideoActivity) requireActivity()).getRepository().showDialog(
                     new VideoSettingsDialog()
             );
             return true;
@@ -686,7 +687,7 @@ public class MediaControllerFragment extends Fragment
         }
 
         if (id == R.id.menu_sleep_timer) {
-            ((VideoActivity) requireActivity()).getDialogs().show(
+            ((VideoActivity) requireActivity()).getRepository().showDialog(
                     new SleepTimerDialogFragment()
             );
             return true;
@@ -740,7 +741,7 @@ public class MediaControllerFragment extends Fragment
                 getChildFragmentManager()
                         .findFragmentById(R.id.channels_list_container);
 
-        controllerView.setPrimaryClickListeners(
+        controllerView.setNavigationListeners(
                 new FragmentActionClickListener(this, 2),
                 new ClickDispatcher(this, 0)
         );
@@ -805,7 +806,7 @@ public class MediaControllerFragment extends Fragment
                 controllerView.runWhenMenuReady(false);
                 PlaybackService service = PlaybackServiceConnector.getService();
                 if (service != null) {
-                    controllerView.updateCodecMenu(service.getPlayer().getDecoder());
+                    controllerView.updateCodecMenu(service.getPlayer().getPlayerInfo());
                 }
             }
             case 11 -> {

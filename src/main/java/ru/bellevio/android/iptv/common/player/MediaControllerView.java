@@ -47,19 +47,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.secuoia.player.R;
 
 import app.player.internal.ClickDispatcher;
-import controller.CodecMenuHandler;
 import app.player.internal.ControllerRunnable;
 import app.player.internal.FocusChangeListener;
 import app.player.internal.MediaControllerTask;
 import app.player.internal.MediaControllerUpdate;
 import app.player.internal.MultiItemPredicate;
-import controller.PlaybackStateReceiver;
 import app.player.internal.PlayerStateConsumer;
 import app.player.internal.SecondaryMultiItemPredicate;
 import app.player.internal.ServiceConnectedConsumer;
 import app.events.ActionConsumer;
 import app.events.CastActionConsumer;
-import cast.DispatchRunnable;
+import app.cast.DispatchRunnable;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import app.icons.IconLoaders;
 import app.icons.IconRequest;
@@ -343,6 +341,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
     }
 
     final class PlaybackListener implements events.PlaybackListener {
+        final MediaControllerView view = MediaControllerView.this;
         @Override
         public final void onStateChanged(PlayerState playerState) {
             // Events are matched by their position in PlayerState
@@ -400,7 +399,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
         // Settings are hidden while a cast session is connected.
         menu.findItem(R.id.menu_settings).setVisible(!ChromecastService.getInstance(activity).isConnected());
 
-        long seconds = SleepTimer.INSTANCE.getRemainingSeconds();
+        long seconds = SleepTimer.instance.getRemainingSeconds();
         if (seconds != 0) {
             MenuItem menuItem = menu.findItem(R.id.menu_sleep_timer);
 
@@ -450,25 +449,24 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
         int id = menuItem.getItemId();
         CodecSelectListener listener;
 
-        // Codec items are handled only when a listener is set, and that listener must be a
-        // CodecMenuHandler.
+        // Codec items are handled only when a listener is set.
         if ((listener = codecSelectListener) != null) {
             DecoderType type;
             if (id == R.id.menu_codec_hardware) {
                 type = DecoderType.HARDWARE;
-                ((CodecMenuHandler) listener).onCodecSelected(type);
+                listener.onCodecSelected(type);
                 return true;
             }
 
             if (id == R.id.menu_codec_hardware_plus) {
                 type = DecoderType.HARDWARE_PLUS;
-                ((CodecMenuHandler) listener).onCodecSelected(type);
+                listener.onCodecSelected(type);
                 return true;
             }
 
             if (id == R.id.menu_codec_software) {
                 type = DecoderType.SOFTWARE;
-                ((CodecMenuHandler) listener).onCodecSelected(type);
+                listener.onCodecSelected(type);
                 return true;
             }
         }
@@ -656,9 +654,9 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
 
     public static final void registerPlaybackListener(MediaControllerView mediaControllerView, PlaybackService service) {
         service.addPlaybackListener(mediaControllerView.playbackListener);
-        // Dispatches event 11 right after registering, so the new listener runs its case 11
-        // handling at once instead of waiting for the next real event.
-        service.getPlayer().eventBus.dispatch(11);
+        // Hands VisualPlaying (ordinal 11) to the new listener right after registering, so it runs
+        // its case 11 handling at once instead of waiting for the next real event.
+        mediaControllerView.playbackListener.onStateChanged(PlayerState.VisualPlaying);
     }
 
     public static final void unregisterPlaybackListener(MediaControllerView mediaControllerView, PlaybackService service) {
@@ -734,7 +732,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
         titleView.setText(title);
 
         IconLoaders.getDefaultLoader(getContext())
-                .load(new IconRequest(
+                .loadIcon(new IconRequest(
                         request.getName(),
                         request.getLogo(),
                         request.buildCatchupUrl(ChromecastService.getInstance(activity).isConnected())),
@@ -972,7 +970,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
     public final void loadPlaybackState() {
         PlaybackServiceSource.create(getContext())
                 .subscribeToPlayer(PlayerStateConsumer.TOGGLE)
-                .post(new PlaybackStateReceiver(this, 1));
+                .post(new MediaControllerTask(this, 1));
     }
 
     public final void runWhenMenuReady(boolean castAsAudio) {
@@ -1081,7 +1079,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
             nextButton.setFocusable(true);
             prevButton.setFocusable(true);
             aspectRatioButton.setFocusable(true);
-            if (PlayerUtils.isTouchEnabled(activity)) {
+            if (PlayerUtils.isTelevision(activity)) {
                 channelsButton.setFocusableInTouchMode(true);
                 pauseButton.setFocusableInTouchMode(true);
                 nextButton.setFocusableInTouchMode(true);
@@ -1151,5 +1149,6 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
     }
 
     public interface CodecSelectListener {
+        void onCodecSelected(DecoderType type);
     }
 }

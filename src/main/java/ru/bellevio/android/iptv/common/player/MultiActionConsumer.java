@@ -39,7 +39,7 @@ public final class MultiActionConsumer implements Consumer {
                 if (playbackTarget != null) {
                     Page page = Page.ofNullable(playbackTarget.getRequest().getCategory());
                     PageDesc pageDesc = new PageDesc(page, playbackTarget.getRequest().isParentalControl(), 0);
-                    act.controllerFragment.getPageModel().setPage(pageDesc);
+                    act.playerViewModel.setSelectedPage(pageDesc);
                 }
                 findController.accept(playbackTarget != null);
             } else {
@@ -52,10 +52,10 @@ public final class MultiActionConsumer implements Consumer {
             // Pause only when all hold: no cast session, background playback mode 1, not in
             // picture-in-picture, and the service not suspended.
             if (!ChromecastService.getInstance(receiver.service).isConnected()
-                    && Preferences.getInstance(receiver.service).getBackgroundPlayback() == 1
+                    && Preferences.getInstance(receiver.service).getBackgroundPlayType() == 1
                     && !host.isInPictureInPictureMode()
-                    && !receiver.service.suspended) {
-                player.pause();
+                    && !receiver.service.released) {
+                player.stop();
             }
         }
     }

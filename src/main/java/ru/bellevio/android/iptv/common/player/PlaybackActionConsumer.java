@@ -25,7 +25,7 @@ public final class PlaybackActionConsumer implements Consumer {
                 // Resume only for local playback; while a cast session is connected the local
                 // player is left paused.
                 if (!ChromecastService.getInstance(receiver.service).isConnected() && player.isPaused()) {
-                    player.resume();
+                    player.restart();
                 }
                 return;
             }

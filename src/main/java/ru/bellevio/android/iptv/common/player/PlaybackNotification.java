@@ -77,7 +77,7 @@ public final class PlaybackNotification {
       if (channel != null) {
          Notification notification;
          if (notifier.service.isChromecastActive()) {
-            boolean error = notifier.service.getPlayer().isError();
+            boolean error = notifier.service.getPlayer().isPlaying();
             NotificationCompat.Builder builder;
             if (UiHelper.isOreoOrLater) {
                PlaybackService service = notifier.service;
@@ -143,7 +143,7 @@ public final class PlaybackNotification {
          int iconRes;
          NotificationCompat.Action playPause;
          String label;
-         if (this.service.getPlayer().isError()) {
+         if (this.service.getPlayer().isPlaying()) {
             iconRes = R.drawable.cast_ic_notification_pause;
             label = this.service.getString(R.string.cast_pause);
             playPause = this.createAction(iconRes, label, 2);

@@ -34,12 +34,12 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import app.cast.CastPlayer;
 import app.catchup.CatchupHelper;
 import app.catchup.CatchupOptions;
-import enums.EnumOrdinals;
+import app.action.ActionCodes;
 import events.ControllerTask;
 import events.PlaybackListener;
 import events.PlayerEventBus;
 import events.PlayerState;
-import function.Predicate;
+import functions.Predicate;
 import guide.ChannelCurrentProgram;
 import app.events.NoOpPlayerListener;
 import logging.Logger2;
@@ -49,7 +49,6 @@ import app.playback2.StreamResolver;
 import app.playback2.StreamSettings;
 import app.channel.dao.Page;
 import app.player.internal.ActionConsumer;
-import playback.DispatchDecoderTypeConsumer;
 import app.player.internal.NoOpConsumer;
 import app.player.internal.PassThroughPredicate;
 import app.player.internal.PlaybackCommands;
@@ -116,7 +115,7 @@ public class PlaybackService extends Service implements
 
         @Override
         public void onSessionStarting(Session session) {
-            wasPlaying = player == null || player.isPlaying();
+            wasPlaying = player == null || player.isIdle();
         }
 
         @Override
@@ -163,7 +162,7 @@ public class PlaybackService extends Service implements
             // Params are captured before the session ends so position and pause state survive the
             // switch back to local playback.
             captureStartParams();
-            wasPlaying = player.isPlaying();
+            wasPlaying = player.isIdle();
         }
     };
 
@@ -238,6 +237,7 @@ public class PlaybackService extends Service implements
      * between cannot write the decoder to the wrong channel.
      */
     class StartPlaybackTask implements Runnable {
+        final PlaybackService service = PlaybackService.this;
         private final boolean startImmediately;
 
         StartPlaybackTask(boolean startImmediately) {
@@ -256,11 +256,11 @@ public class PlaybackService extends Service implements
                 protected void execute() {
                     if (player instanceof VlcPlayback &&
                         getCurrentChannel() == c) {
-                        final StreamSettings.DecoderType type = ((VlcPlayback) player).getDecoderType();
+                        final StreamSettings.DecoderType type = ((VlcPlayback) player).getPlayerInfo();
                         if (type != null) {
                             storePlaybackType(type);
                             if (startImmediately) {
-                                runOnPlayer(new ControllerTaskConsumer(this, 2));
+                                runOnPlayer(new DispatchConsumer(type, 2));
                             }
                         }
                     }
@@ -315,7 +315,7 @@ public class PlaybackService extends Service implements
             oldPlayer.onReady();
             oldPlayer.release();
         }
-        newPlayer.onDestroy();
+        newPlayer.onCreate();
 
         VideoHost activePlayer = this.activePlayer;
         // A host that is finishing is not handed to the new player, so it never gets a listener
@@ -344,6 +344,7 @@ public class PlaybackService extends Service implements
     }
 
     final class CastCallback extends MediaQueue.Callback {
+        final PlaybackService service = PlaybackService.this;
 
         private final AtomicBoolean stopping = new AtomicBoolean();
 
@@ -447,6 +448,7 @@ public class PlaybackService extends Service implements
     }
 
     public final class LocalBinder extends Binder {
+        final PlaybackService service = PlaybackService.this;
     }
 
     public static Looper getLooper() {
@@ -457,7 +459,7 @@ public class PlaybackService extends Service implements
         backgroundThread.start();
     }
 
-    private static final PassThroughPredicate PASS_THROUGH_PREDICATE = PassThroughPredicate.sharedInstance;
+    private static final PassThroughPredicate PASS_THROUGH_PREDICATE = PassThroughPredicate.alwaysTrue;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -492,6 +494,9 @@ public class PlaybackService extends Service implements
         // Bound to the thread running onCreate, which for a service is the main thread;
         // runOnMainThread relies on this.
         mainHandler = new Handler();
+        // Every player this service makes looks up the cast renderer, so discovery is set up
+        // before the first player is created on the playback thread.
+        RendererConnector.init(this);
         new Handler(getLooper(), new PlaybackHandlerCallback(this)).sendEmptyMessage(0);
 
         ChromecastService.getInstance(this).addSessionListener(castListener);
@@ -502,7 +507,7 @@ public class PlaybackService extends Service implements
         eventBus.addListener(new EndReachedListener());
 
         // observeForever has no lifecycle owner, so onDestroy must remove the observer explicitly.
-        CurrentProgramManager.getInstance().getProgramData().observeForever(channelObserver);
+        CurrentProgramManager.getInstance().getProgramHolder().addObserver(channelObserver);
 
         final IntentFilter theFilter = new IntentFilter();
         /* System Defined Broadcast */
@@ -524,7 +529,7 @@ public class PlaybackService extends Service implements
         if (audioManager != null)
             audioManager.abandonAudioFocus(this);
 
-        CurrentProgramManager.getInstance().getProgramData().removeObserver(channelObserver);
+        CurrentProgramManager.getInstance().getProgramHolder().removeObserver(channelObserver);
         unregisterReceiver(screenReceiver);
 
         super.onDestroy();
@@ -592,7 +597,7 @@ public class PlaybackService extends Service implements
             audioFocusLost.set(null);
         } else {
             // Lost focus
-            boolean currentPlaying = player.isError();
+            boolean currentPlaying = player.isPlaying();
             audioFocusLost.set(currentPlaying);
             if (currentPlaying) {
                 // && binds tighter than ||, so a live stream always takes this branch whatever the
@@ -629,7 +634,7 @@ public class PlaybackService extends Service implements
 
         if (command != 0) {
             try {
-                switch (EnumOrdinals.ordinalOf(command)) {
+                switch (ActionCodes.ordinal(command)) {
                     case 0:
                         player.restart();
                         break;
@@ -672,8 +677,8 @@ public class PlaybackService extends Service implements
         if (channel == null) return;
 
         PlaybackRequest request = channel.getRequest();
-        playChannel(manager.getChannelsDbManager().getPlaylistId(), request.getNumber(),
-                Page.of(request.getCategory(), request.isFavorite()), self);
+        playChannel(request.getPlaylistId(), request.getNumber(),
+                Page.ofLegacy(request.getCategory(), request.isFavorites()), self);
     }
 
     /**
@@ -727,7 +732,7 @@ public class PlaybackService extends Service implements
             set = true;
         }
 
-        switch (EnumOrdinals.ordinalOf(player.getState())) {
+        switch (ActionCodes.ordinal(player.getState())) {
             case 1:
                 startParams.paused = false;
                 set = true;
@@ -753,7 +758,7 @@ public class PlaybackService extends Service implements
         storePlaybackType(decoderType);
         if (ChromecastService.getInstance(this).isConnected() && decoderType != StreamSettings.DecoderType.HARDWARE) {
             RendererConnector.getInstance().queryRenderer(
-                    new DispatchDecoderTypeConsumer(this, decoderType, 0));
+                    new app.player.internal.DispatchConsumer(this, decoderType, 0));
         } else {
             getPlayer().scheduler.postDelayed(10,
                     new ActionConsumer(this, decoderType, 0), 100L);
@@ -778,7 +783,7 @@ public class PlaybackService extends Service implements
      * only for requests without catchup, and the host is notified only when the value actually
      * changed.
      */
-    private void storePlaybackType(StreamSettings.DecoderType codec) {
+    void storePlaybackType(StreamSettings.DecoderType codec) {
         PlaybackTarget c = getCurrentChannel();
         if (c == null) return;
 
@@ -807,7 +812,7 @@ public class PlaybackService extends Service implements
         }
 
         private void handleEvent() {
-            ChannelCurrentProgram s = CurrentProgramManager.getInstance().getProgramData().getValue();
+            ChannelCurrentProgram s = CurrentProgramManager.getInstance().getProgramHolder().getValue();
             if (s == null) return;
 
             // Only a catchup that started in the past and is not at live counts as ended. For
@@ -855,7 +860,7 @@ public class PlaybackService extends Service implements
                         getPlayer().getController().post(PlayerState.EndReached);
                         // Stops only if dispatching EndReached did not change the current channel.
                         if (currentChannel == CurrentProgramManager.getInstance().getCurrentChannel()) {
-                            getPlayer().stopThen(new PlayerDispatchRunnable(this, options, 1));
+                            getPlayer().stopThen(new PlayerDispatchRunnable(PlaybackService.this, options, 1));
                         }
                     }
                 } catch (Exception e) {
@@ -881,12 +886,16 @@ public class PlaybackService extends Service implements
         }
     }
 
-    public void addEventListener(PlaybackListener playerEventListener) {
+    public void addPlaybackListener(PlaybackListener playerEventListener) {
         eventBus.addListener(playerEventListener);
     }
 
-    public void removeEventListener(PlaybackListener playerEventListener) {
+    public void removePlaybackListener(PlaybackListener playerEventListener) {
         eventBus.removeListener(playerEventListener);
+    }
+
+    public void removeEventListener(PlaybackListener playerEventListener) {
+        removePlaybackListener(playerEventListener);
     }
 
     /**
@@ -930,7 +939,7 @@ public class PlaybackService extends Service implements
         return ChromecastService.getInstance(this).isConnected() && player instanceof VlcPlayback;
     }
 
-    public void notifyPlayerDestroyed(VideoHost p) {
+    public void detachActivity(VideoHost p) {
         screenReceiver.onPlayerDestroyed(p);
     }
 
@@ -1080,7 +1089,7 @@ public class PlaybackService extends Service implements
         if (params.position > 0) {
             state = player.getState();
             if (state == 4) {
-                ChannelCurrentProgram program = CurrentProgramManager.getInstance().getProgramData().getValue();
+                ChannelCurrentProgram program = CurrentProgramManager.getInstance().getProgramHolder().getValue();
                 CatchupOptions options;
                 long duration;
                 if (program != null && (options = program.getStartingCatchupOptions()) != null) {
@@ -1090,7 +1099,7 @@ public class PlaybackService extends Service implements
                 }
                 // Seek only when the stream has a known length
                 if ((duration == 0 ? getPlaybackProgress().getDuration() : duration) > 0) {
-                    player.seekTo(params.position, System.currentTimeMillis());
+                    player.startSeek(params.position, System.currentTimeMillis());
                 }
             } else {
                 PlaybackTarget channel = getCurrentChannel();
@@ -1297,6 +1306,7 @@ public class PlaybackService extends Service implements
     }
 
     final class PlayerEventReceiver extends BroadcastReceiver {
+        final PlaybackService service = PlaybackService.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

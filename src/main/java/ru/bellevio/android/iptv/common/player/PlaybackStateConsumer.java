@@ -24,23 +24,23 @@ public final class PlaybackStateConsumer implements Consumer {
     public final void accept(Object object) {
         BasePlayer player = (BasePlayer) object;
         if (!ChromecastService.getInstance(service.service).isConnected()) {
-            int mode = Preferences.getInstance(service.service).getBackgroundPlayback();
+            int mode = Preferences.getInstance(service.service).getBackgroundPlayType();
             // decide whether playback continues in the background
             if (PlayerUtils.isPictureInPictureSupported(service.service) ? mode == 3 || activity.isInPictureInPictureMode()
                     : mode != 1) {
-                service.service.backgroundPlayback.set(true);
+                service.service.stopRequested.set(true);
                 if (mode == 3) {
                     // Mode 3 keeps playing with the video hidden.
-                    player.hideVideo();
+                    player.onStart();
                 }
-                service.service.notification.update();
+                service.service.notifier.requestUpdate();
             } else if (activity.isFinishing()) {
                 // A finishing host with no background playback releases the player and stops the
                 // service; otherwise playback is only paused.
                 player.release();
-                service.service.shutdown();
+                service.service.releasePlayer();
             } else {
-                service.service.pausePlayback();
+                player.stop();
             }
         }
     }

@@ -29,11 +29,11 @@ case 1:
     VideoActivity.showPlayerEventInfo((VideoActivity) target, (BasePlayer.TrackEntry) value);
     return;
 default:
-    // Any kind other than 0 or 1 expects an error-listener target and a VideoHost value, and shows
+    // Any kind other than 0 or 1 expects a PlaybackService target and a VideoHost value, and shows
     // only a toast.
-    PlaybackService.DecoderHandler.ErrorListener listener = (PlaybackService.DecoderHandler.ErrorListener) target;
+    PlaybackService service = (PlaybackService) target;
 VideoHost player = (VideoHost) value;
-    Toast.makeText(listener.handler.service, R.string.toast_hw_decoder_error, Toast.LENGTH_LONG).show();
+    Toast.makeText(service, R.string.toast_hw_decoder_error, Toast.LENGTH_LONG).show();
     return;
 }
 }

@@ -12,7 +12,7 @@ import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
 import ru.bellevio.android.iptv.common.util.DialogUtils;
 
 /**
- * kind decides the cast types. 0 takes a SelectionObserver and a Context, 1 an OptionsObserver and
+ * kind decides the cast types. 0 takes a SelectionObserver and a Context, 1 a PlaybackService and
  * CatchupOptions, 2 a VideoSurfaceManager and a SurfaceView, and any other value a VideoActivity
  * and a String.
  */
@@ -42,12 +42,11 @@ Context context = (Context) argument;
     observer.fragment.updateBackground();
     return;
 case 1:
-    PlaybackService.CatchupHandler.OptionsObserver optionsObserver = (PlaybackService.CatchupHandler.OptionsObserver) target;
+    PlaybackService service = (PlaybackService) target;
 CatchupOptions options = (CatchupOptions) argument;
 
-    boolean connected = ChromecastService.getInstance(optionsObserver.handler.service).isConnected();
+    boolean connected = ChromecastService.getInstance(service).isConnected();
 
-    PlaybackService service = optionsObserver.handler.service;
     // Rebuilds the current channel's source from the new catchup options, including cast state,
     // and applies it.
     service.applyChannel(CatchupHelper.buildCatchupSource(service.getCurrentChannel(), options, 0L, connected));

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import gesture.GestureControls;
+import player.dialog.VideoSettingsDialog;
 
 import ui.widget.UiHelper;
 
@@ -17,7 +17,7 @@ import ru.bellevio.android.iptv.common.util.Preferences;
  * Maps drags on the player to volume, brightness and seek. The state field records which gesture
  * the current drag started, so one drag drives only one control.
  */
-public final class PlayerGestureHandler implements GestureControls.BrightnessControl {
+public final class PlayerGestureHandler implements VideoSettingsDialog.BrightnessControl {
 
     private final VideoHost.ControlsVisibilityListener listener;
     private final Activity activity;
@@ -160,21 +160,21 @@ public final class PlayerGestureHandler implements GestureControls.BrightnessCon
 
                     if ((isLeftSide) || isRightSide) {
                         if (isRightSide ^ invertedSide) {
-                            // Seeking starts only from idle, so each drag seeks at most once.
+                            // A side swipe starts only from idle, so each drag acts at most once.
                             if (state == HSCROLL ) {
                                 float percent = -deltaX / screenConfig.xRange;
                                 // reverse direction for RTL layouts
                                 percent = UiHelper.isRtl() ? -percent : percent;
-                                // A rightward drag gives a negative percent and seeks forward; RTL
-                                // mirrors this.
+                                // A rightward drag gives a negative percent and opens the channel
+                                // panels, a leftward one closes them; RTL mirrors this.
                                 if (percent < 0) {
                                     if (percent < 0.05f) {
-                                        ((VideoActivity) listener).controllerFragment.seekForward();
+                                        MediaControllerChannelsFragment.toggleChannels(((VideoActivity) listener).controllerFragment.getChannelsFragment());
                                         state = SCROLL_PROC;
                                     }
                                 } else {
                                     if (percent > 0.05f) {
-                                        ((VideoActivity) listener).controllerFragment.seekBackward();
+                                        ((VideoActivity) listener).controllerFragment.closeChannels();
                                         state = SCROLL_PROC;
                                     }
                                 }

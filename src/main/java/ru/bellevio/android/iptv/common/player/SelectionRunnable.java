@@ -19,6 +19,6 @@ public final void run() {
 VideoActivity activity = this.activity;
 StreamSettings.DecoderType selection = this.selection;
 
-activity.controllerFragment.getVideoSettings().setDecoder(selection);
+activity.controllerFragment.getControllerView().updateCodecMenu(selection);
 }
 }

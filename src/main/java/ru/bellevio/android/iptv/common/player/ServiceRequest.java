@@ -17,7 +17,7 @@ final class ServiceRequest extends Task<PlaybackService> {
         PlaybackServiceConnector.whenAvailable(context, new DispatchConsumer(this, 0));
     }
 
-    public static void deliver(ServiceRequest request, Object value) {
+    public static void deliver(ServiceRequest request, PlaybackService value) {
         request.complete(value);
     }
 }

@@ -26,11 +26,11 @@ public final class ServiceStartConsumer implements Consumer {
         Boolean started = (Boolean) object;
         // casting did not start: play locally instead
         if (!started) {
-            this.service.service.setDecoderType(this.state);
+            this.service.service.startWithType(this.state, false);
             this.service.service.startParams = this.params;
             // Decoder type and start parameters are stored first so the service state matches what
             // the controller is asked to play.
-            this.service.service.playerController.play(this.params);
+            this.service.service.player.startInternal(this.params);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class UiUpdateRunnable implements Runnable {
 
                 // The panel is closed only on narrow screens; on wide screens it stays open.
                 if (!DialogUtils.isWideScreen(context)) {
-                    observer.fragment.panelManager.getPanel().close();
+                    observer.fragment.panelManager.closeOne();
                 }
                 break;
             }
@@ -51,7 +51,7 @@ public final class UiUpdateRunnable implements Runnable {
                 VideoSurfaceManager playerState = (VideoSurfaceManager) target;
                 Runnable runnable = (Runnable) argument;
 
-                VideoSurfaceManager.runIfCreatedSurface(playerState, runnable);
+                VideoSurfaceManager.runIfCreated(playerState, runnable);
                 break;
             }
         }

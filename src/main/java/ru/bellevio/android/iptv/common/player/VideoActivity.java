@@ -45,13 +45,14 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.material.snackbar.Snackbar;
 import com.secuoia.player.R;
 
+import app.action.ActionCodes;
+import com.squareup.picasso.Picasso;
 import app.catchup.CatchupHelper;
 import app.channel.dao.CachedCategories;
 import app.channel.dao.ChannelBatch;
 import app.channel.dao.ChannelDetails;
-import channels.ChannelsViewModel;
-import channels.DispatchConsumer;
-import channels.MenuItemSelector;
+import app.channel.dao.ChannelsViewModel;
+import app.channel.dao.DispatchConsumer;
 import app.channel.dao.Page;
 import app.channel.dao.PageDesc;
 import app.channel.dao.PlaybackServiceConsumer;
@@ -61,27 +62,26 @@ import app.events.ActionConsumer;
 import app.events.CastActionConsumer;
 import app.events.SimplePlayerListener;
 import app.dialog.DeferredDialogManager;
-import functions.MenuItemIndexFunction;
 import guide.ChannelCurrentProgram;
 import app.icons.IconLoaders;
 import app.icons.IconMap;
 import app.player.AcestreamLauncher;
-import launchers.ExternalLauncher;
-import logging.Logger;
+import app.player.ExternalLauncher;
+import logging.Logger2;
 import app.playback2.PlaybackRequest;
 import app.playback2.PlaybackTarget;
 import app.playback2.StreamResolver;
 import app.playback2.StreamSettings;
 import app.player.internal.CutoutInsetsListener;
 import app.player.internal.IntegerMappingFunction;
-import playerui.MenuItemIdFunction;
+import app.player.internal.MenuItemIdFunction;
 import app.player.internal.MultiItemPredicate;
 import app.player.internal.NonNullEventPredicate;
-import playerui.OverlayImageConsumer;
+import app.player.internal.DispatchConsumer2;
 import app.player.internal.PassThroughPredicate;
 import app.player.internal.PlaybackCommands;
 import app.player.internal.PlaybackStatusReporter;
-import playerui.ScaleConsumer;
+import app.player.internal.IntConsumer;
 import app.player.internal.SecondaryMultiItemPredicate;
 import app.player.internal.ServiceConnectedConsumer;
 import app.player.internal.VideoActivityTask;
@@ -93,8 +93,8 @@ import app.playlist.PlaylistUpdateTask;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import events.PlaybackListener;
+import events.PlayerEventBus;
 import events.PlayerState;
-import tracing.TraceConfig;
 import ui.widget.FadeToggle;
 import ui.widget.UiHelper;
 import chromecast.vlc.RendererConnector;
@@ -124,11 +124,13 @@ import ru.bellevio.android.iptv.common.util.ToastUtils;
 
 public class VideoActivity extends AppCompatActivity implements PlaylistActions, VideoHost, ChannelNumberDialog.ChannelSelector, VideoHost.ControlsVisibilityListener, PlaybackListener {
     public static final int NONE = 0;
+    public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_STATE = 0;
     private PlaybackService playbackService;
     private PlaybackStatusReporter overlayController;
     private PlaybackTarget pendingItem;
     private boolean finishAndRestart;
-    private PlayerViewModel playerViewModel;
+    VideoViewModel playerViewModel;
     private VideoSurfaceManager surfaceController;
     private SurfaceView subtitlesSurface;
     private TextView subtitlesText;
@@ -265,7 +267,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
             // 150 becomes 1.5f.
             VideoActivity.this.playbackService.getPlayer().setScale((float) scale / 100);
             VideoActivity.this.playerViewModel.getRepository().fetchItems(
-                    request.getDbUrl(), new ScaleConsumer(scale, 0));
+                    request.getDbUrl(), new IntConsumer(scale, 0));
         }
 
         @Override
@@ -314,15 +316,15 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         BasePlayer player = activity.playbackService.getPlayer();
         MenuItemIdFunction menuItemIdFunction = new MenuItemIdFunction(menuItem);
         PlaybackTarget currentItem = player.service.getCurrentChannel();
-        (currentItem == null ? player.lifecycleTracker.k(null) : player
-                .getTracks()
-                .m(MultiItemPredicate.filtering)
-                .q(new IntegerMappingFunction(menuItemIdFunction))
-                .n(new PlaybackItemFunction(
+        (currentItem == null ? player.lifecycleTracker.completedWith(null) : player
+                .getVideoTracks()
+                .filter(MultiItemPredicate.filtering)
+                .map(new IntegerMappingFunction(menuItemIdFunction))
+                .flatMap(new PlaybackItemFunction(
                         player))
-                .q(new SelectTrackFunction(player, currentItem)))
-                .m(NonNullEventPredicate.INSTANCE)
-                .u(new ServiceConnectedConsumer(activity, 1));
+                .map(new SelectTrackFunction(player, currentItem)))
+                .filter(NonNullEventPredicate.INSTANCE)
+                .peekOnMain(new ServiceConnectedConsumer(activity, 1));
         activity.controllerFragment.showControllerAuto();
     }
 
@@ -333,7 +335,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
      */
     public static void attachService(VideoActivity activity, PlaybackService playbackService) {
         activity.playbackService = playbackService;
-        playbackService.bindActivity(activity);
+        playbackService.attachPlayer(activity);
         activity.playbackService.addPlaybackListener(activity);
         activity.controllerFragment.getControllerView().setListeners(new ActionClickListener(
                         activity,
@@ -347,19 +349,19 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
 
     public static void applyAudioMenuChoice(VideoActivity activity, MenuItem item) {
         BasePlayer player = activity.playbackService.getPlayer();
-        MenuItemSelector menuItemSelector = new MenuItemSelector(item, 1);
+        MenuItemIdFunction menuItemSelector = new MenuItemIdFunction(item);
         PlaybackTarget currentItem = player.service.getCurrentChannel();
         (currentItem == null ?
-                player.lifecycleTracker.k(null)
+                player.lifecycleTracker.completedWith(null)
                 :
                 player
-                        .getSecondaryTracks()
-                        .m(SecondaryMultiItemPredicate.filtering)
-                        .q(new MenuItemIndexFunction(menuItemSelector, 0))
-                        .n(new ChannelPairFunction(player))
-                        .u(new SelectTrackConsumer(player, currentItem)))
-                .m(PassThroughPredicate.nonNull)
-                .u(new PlayerConsumer(activity, 1));
+                        .getAudioTracks()
+                        .filter(SecondaryMultiItemPredicate.filtering)
+                        .map(new IntegerMappingFunction(menuItemSelector))
+                        .flatMap(new ChannelPairFunction(player))
+                        .peekOnMain(new SelectTrackConsumer(player, currentItem)))
+                .filter(PassThroughPredicate.nonNull)
+                .peekOnMain(new PlayerConsumer(activity, 1));
         activity.controllerFragment.showControllerAuto();
     }
 
@@ -398,7 +400,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
 
         // Remember the last request and the previous channel.
         Preferences preferences = Preferences.getInstance(this);
-        preferences.setLastRequest(playbackItem.getRequest());
+        preferences.setLastChannel(playbackItem.getRequest());
         PlaybackTarget currentItem = playbackService.getCurrentChannel();
         if (currentItem != null) {
             PlaybackRequest request = currentItem.getRequest();
@@ -408,7 +410,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         }
 
         // External player case.
-        if (ExternalLauncher.canHandle(uri)) {
+        if (ExternalLauncher.isSupported(uri)) {
             // If the external launcher fails, the loading overlay is dropped and the normal
             // playback error path runs.
             if (!ExternalLauncher.launch(this, playbackItem)) {
@@ -450,8 +452,8 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         uiHandler.removeMessages(6);
     }
 
-    public static void loadOverlayImage(VideoActivity activity, String url, h3.t_2 imageLoader) {
-        imageLoader.k(url).d(activity.overlayBackgroundImage, null);
+    public static void loadOverlayImage(VideoActivity activity, String url, Picasso imageLoader) {
+        imageLoader.load(url).into(activity.overlayBackgroundImage, null);
     }
 
     /**
@@ -479,7 +481,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     public final void addItem(long l, int n, String s, boolean b) {
         Playlist value = playerViewModel.activePlaylistMediator.getValue();
         if (value != null) {
-            controllerFragment.getChannelsFragment().updateItem(value.getId(), l, s);
+            controllerFragment.getChannelsFragment().selectChannel(value.getId(), l, s);
         }
     }
 
@@ -599,7 +601,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         subtitlesText = (TextView) findViewById(R.id.subtitles_text);
         progressContainer = findViewById(R.id.progress_container);
 
-        playerViewModel.currentTarget.observe(this, target -> loadChannelIcon(target));
+        playerViewModel.playCommand.observe(this, target -> loadChannelIcon(target));
 
         PlaybackServiceConnector.whenAvailable(this, new PlaybackActionConsumer(this, 1));
 
@@ -637,12 +639,10 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 BasePlayer playbackManager = playbackService.getPlayer();
                 // 9 is the id of AXIS_VSCROLL
                 if (motionEvent.getAxisValue(9) < 0.0f) {
-                    int level = TraceConfig.level;
                     System.currentTimeMillis();
-                    playbackManager.prepare();
+                    playbackManager.decreaseVolume();
                 } else {
                     ControlRunnable controlRunnable = new ControlRunnable(playbackManager, 2);
-                    int level = TraceConfig.level;
                     System.currentTimeMillis();
                     controlRunnable.run();
                 }
@@ -787,7 +787,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     }
 
     @Override
-    public final VideoSurfaceManager getTaskCreator() {
+    public final VideoSurfaceManager getPlayerState() {
         return surfaceController;
     }
 
@@ -803,7 +803,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 playbackService = this.playbackService;
                 if (playbackService != null && playbackService.getPlayer().canSeek()) {
                     if (keyEvent.getAction() == 0) {
-                        playbackService.getPlayer().prepare();
+                        playbackService.getPlayer().decreaseVolume();
                     }
                     return true;
                 }
@@ -812,7 +812,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 playbackService = this.playbackService;
                 if (playbackService != null && playbackService.getPlayer().canSeek()) {
                     if (keyEvent.getAction() == 0) {
-                        playbackService.getPlayer().pause();
+                        playbackService.getPlayer().increaseVolume();
                     }
                     return true;
                 }
@@ -912,7 +912,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                     String.format(getString(R.string.cast_translation_in_progress),
                             deviceName != null ? deviceName : "Unknown\u202fDevice")
             );
-            loadChannelIcon(playerViewModel.currentTarget.getValue());
+            loadChannelIcon(playerViewModel.playCommand.getValue());
             overlayTitle.setVisibility(View.VISIBLE);
             overlayBackground.setVisibility(View.VISIBLE);
             showCastHint();
@@ -1002,14 +1002,14 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.handlePermissionsResult(requestCode, grantResults);
+        permissionHelper.onRequestPermissionsResult2(requestCode, grantResults);
     }
 
     @Override
     protected final void onResume() {
         PlaybackServiceConnector.whenAvailable(this, new PlaybackServiceConsumer(this, 2));
         fragmentHelper.resume();
-        permissionHelper.onHostResume();
+        permissionHelper.onResume3();
         super.onResume();
     }
 
@@ -1027,7 +1027,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     @Override
     protected final void onStop() {
         ChromecastService.getInstance(this).removeSessionListener(chromecastListener);
-        PlaybackServiceConnector.whenAvailable(this, new ServiceStopConsumer(this, 3));
+        PlaybackServiceConnector.whenAvailable(this, service -> service.notifyPlayerStopped(this));
         InetReceiver.removeListener(connectivityReceiver);
         super.onStop();
     }
@@ -1203,7 +1203,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 if (selectedChannelLogo != null) {
                     IconMap iconMap = IconMap.getInstance(this);
                     String logoUrl = iconMap.getSizedIconUrl(selectedChannelLogo, 480);
-                    IconLoaders.runWithImageLoader(new OverlayImageConsumer(
+                    IconLoaders.runWithImageLoader(new DispatchConsumer2(
                             this,
                             logoUrl,
                             0));
@@ -1212,7 +1212,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                     overlayBackgroundImage.setImageDrawable(null);
                 }
             } catch (URISyntaxException e) {
-                Logger.getInstance().logError("VideoActivity", "Error retrieve icon", e);
+                Logger2.getInstance().logError("VideoActivity", "Error retrieve icon", e);
             }
         }
     }
@@ -1243,7 +1243,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         } else {
             // This also depends on enum order: ordinal 0 locks landscape and ordinal 1 follows the
             // sensor. Any other value leaves the previously requested orientation in place.
-            switch (Preferences.getInstance(this).getVideoScreenOrientation().ordinal()) {
+            switch (ActionCodes.ordinal(Preferences.getInstance(this).getVideoScreenOrientation())) {
                 case 0:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
@@ -1285,13 +1285,13 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     }
 
     public static void resumeIfConnected(VideoActivity activity, Boolean connected) {
-        if (activity.playbackService.getPlayer().getController().getStatus() == 2 && connected) {
+        if (activity.playbackService.getPlayer().getController().getState() == PlayerEventBus.STATE_STOPPED && connected) {
             activity.playbackService.getPlayer().restart();
         }
     }
 
     public static void showPlayerEventMessage(VideoActivity activity, BasePlayer.TrackEntry entry) {
-        activity.showInfo(entry.getMessage());
+        activity.showInfo(entry.getName());
     }
 
     public static void showContentBlocked(VideoActivity activity) {
@@ -1309,7 +1309,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     }
 
     public static void showPlayerEventInfo(VideoActivity activity, BasePlayer.TrackEntry entry) {
-        activity.showInfo(entry.getMessage());
+        activity.showInfo(entry.getName());
     }
 
     /**
@@ -1317,13 +1317,13 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
      */
     public static void attachAndRegister(VideoActivity activity, PlaybackService playbackService) {
         activity.playbackService = playbackService;
-        playbackService.attachVideoHost(activity);
+        playbackService.notifyPlayerCreated(activity);
         InetReceiver.addListener(activity, activity.connectivityReceiver);
     }
 
     public static void applySelection(VideoActivity activity, StreamSettings.DecoderType playerType) {
         if (!activity.isFinishing()) {
-            activity.playbackService.applyPlayerType(playerType);
+            activity.playbackService.storePlaybackTypeAndSync(playerType);
             activity.showTrackInfo(playerType);
             activity.controllerFragment.showControllerAuto();
         }
@@ -1377,7 +1377,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 playbackService.getPlayer().cancelSeek();
                 showErrorResource(VideoActivity.this, R.string.error_playing_archive_to_live);
                 boolean isChromecastConnected = ChromecastService.getInstance(VideoActivity.this).isConnected();
-                ChannelCurrentProgram msg2 = CurrentProgramManager.getInstance().getProgramHolder().get();
+                ChannelCurrentProgram msg2 = CurrentProgramManager.getInstance().getProgramHolder().getValue();
                 if (msg2 != null) {
                     PlaybackTarget playbackSession = msg2.getPlaybackSession(isChromecastConnected);
                     playbackService.startChannel(playbackSession, false);

@@ -1,7 +1,7 @@
 package ru.bellevio.android.iptv.common.player;
 
 /**
- * kind 0 shows the content-blocked screen; any other kind refreshes the controller fragment.
+ * kind 0 shows the content-blocked screen; any other kind refreshes the options menu.
  */
 public final class VideoActivityRunnable implements Runnable {
     public final int kind;
@@ -20,7 +20,7 @@ case 0:
     return;
 default:
     VideoActivity activity = this.activity;
-activity.controllerFragment.refresh();
+activity.invalidateOptionsMenu();
     return;
 }
 }

@@ -248,7 +248,7 @@ public class VideoSurfaceController implements View.OnLayoutChangeListener {
      */
     public final void attachHost(VideoHost videoActivity) {
         if (host != null) {
-            CurrentProgramManager.getInstance().getTargetObservable().removeObserver(sourceObserver);
+            CurrentProgramManager.getInstance().getChannelHolder().removeObserver(sourceObserver);
         }
 
         this.host = videoActivity;
@@ -256,7 +256,7 @@ public class VideoSurfaceController implements View.OnLayoutChangeListener {
             detachSurfaceView();
             this.secondSurfaceView = null;
         } else {
-            CurrentProgramManager.getInstance().getTargetObservable().addObserver(sourceObserver);
+            CurrentProgramManager.getInstance().getChannelHolder().addObserver(sourceObserver);
         }
     }
 

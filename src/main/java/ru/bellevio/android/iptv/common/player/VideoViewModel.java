@@ -1,5 +1,7 @@
 package ru.bellevio.android.iptv.common.player;
 
+import java.util.List;
+
 import android.app.Application;
 
 import androidx.annotation.NonNull;
@@ -41,12 +43,12 @@ public final class VideoViewModel extends ChannelsViewModel {
         this.observer2 = new ChangeObserver(playCommand, 3);
         // Registered on the process-wide manager and removed in onCleared. Without that removal,
         // the manager keeps this view model alive.
-        currentProgramManager.getTargetObservable().addObserver(observer2);
+        currentProgramManager.getChannelHolder().addObserver(observer2);
 
         // switchMap moves to a new paging source each time categories change.
         this.pages = Transformations.switchMap(
                 Transformations.map(categories, CategoryMapper.CATEGORIES_MAPPER),
-                PagedListMapper.INSTANCE);
+                PagedListMapper.instance);
     }
 
     @Override
@@ -69,8 +71,17 @@ public final class VideoViewModel extends ChannelsViewModel {
             return null;
         }
 
-        // The category index is narrowed to int.
-        return (int) liveData.channel.getCategoryIndex();
+        // The position of the selected channel's category in the category list, or null.
+        List<CategoryDetails> list = categories.getValue();
+        String category = liveData.channel.getCategory();
+        if (list != null && category != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (category.equals(list.get(i).getCategory().getTitle())) {
+                    return i;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
@@ -91,6 +102,6 @@ public final class VideoViewModel extends ChannelsViewModel {
 
     @Override
     protected void onCleared() {
-        CurrentProgramManager.getInstance().getTargetObservable().removeObserver(observer2);
+        CurrentProgramManager.getInstance().getChannelHolder().removeObserver(observer2);
     }
 }

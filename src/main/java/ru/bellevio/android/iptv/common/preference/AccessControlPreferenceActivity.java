@@ -22,6 +22,8 @@ import ru.bellevio.android.iptv.common.util.AccessControlKeys;
 public class AccessControlPreferenceActivity extends AppCompatPreferenceActivity
     implements SharedPreferences.OnSharedPreferenceChangeListener {
 
+    public static final int state = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +51,7 @@ public class AccessControlPreferenceActivity extends AppCompatPreferenceActivity
      * dereference findPreference without a null check.
      */
     private void initPreferences() {
-        ((IptvApplication) getApplication()).initAccessControlFeature();
+        ((IptvApplication) getApplication()).initFeatures();
         addPreferencesFromResource(R.xml.access_control_settings);
 
         updateChangePinTitle();
@@ -64,7 +66,7 @@ public class AccessControlPreferenceActivity extends AppCompatPreferenceActivity
         AccessControlPinLock.create(activity.getApplicationContext()).saveValue(activity.getApplicationContext(), null);
 
         SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        String[] categories = AccessControlKeys.KEYS;
+        String[] categories = AccessControlKeys.keys;
         for (int i = 0; i < 5; i++) {
             preferences.remove(categories[i]);
         }

@@ -13,9 +13,7 @@ import android.widget.EditText;
 
 import com.secuoia.player.R;
 
-import executor.NumberPickerAttrs;
-
-import ru.bellevio.android.iptv.common.widget.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Dialog preference that stores an int chosen with a NumberPicker. The picker's bounds can come
@@ -33,7 +31,7 @@ public class NumberPickerPreference extends DialogPreference {
     public NumberPickerPreference(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, NumberPickerAttrs.ATTRS, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberPickerPreference, 0, 0);
         valueKey = a.getString(2);
         limitKey = a.getString(4);
         // A missing attribute gives 5. This value is the upper bound when no valueKey is set or
@@ -60,7 +58,7 @@ public class NumberPickerPreference extends DialogPreference {
         picker.setMinValue(min);
         // Uses the persisted value, or defaultValue if nothing has been stored yet.
         picker.setValue(getPersistedInt(defaultValue));
-        picker.setEditable(false);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         EditText input = (EditText) picker.findViewById(R.id.numberpicker_input);
 

@@ -5,10 +5,10 @@ import android.net.Uri;
 import app.channel.dao.ChannelDao;
 
 /**
- * Adapts one logo row for IconMigration. setUri writes the new URI through the owning iterator's
+ * Adapts one logo row for the icon migration (ChangeHandler). setUri writes the new URI through the owning iterator's
  * ChannelDao.
  */
-final class ChannelItem implements IconMigration.Icon {
+final class ChannelItem implements ChangeHandler.IconEntry {
 
     final ChannelItemIterator owner;
     final ChannelDao.ChannelLogo item;
@@ -19,17 +19,17 @@ final class ChannelItem implements IconMigration.Icon {
     }
 
     @Override
-    public String getTitle() {
+    public String getUrl() {
         return item.url;
     }
 
     @Override
-    public String getUrl() {
+    public String getId() {
         return String.valueOf(item.id);
     }
 
     @Override
-    public void setUri(Uri uri) {
+    public void setIconUri(Uri uri) {
         owner.channels.updateChannelLogo(item.id, uri.toString());
     }
 }

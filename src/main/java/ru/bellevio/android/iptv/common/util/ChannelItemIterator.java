@@ -9,7 +9,7 @@ import app.channel.dao.ChannelDao;
  * index starts at -1 so the first next() pre-increments to 0. An empty list makes hasNext false at
  * once.
  */
-final class ChannelItemIterator implements Iterator<IconMigration.Icon> {
+final class ChannelItemIterator implements Iterator<ChangeHandler.IconEntry> {
 
     final List items;
     final ChannelDao channels;
@@ -27,7 +27,7 @@ final class ChannelItemIterator implements Iterator<IconMigration.Icon> {
     }
 
     @Override
-    public IconMigration.Icon next() {
+    public ChangeHandler.IconEntry next() {
         ChannelDao.ChannelLogo item = (ChannelDao.ChannelLogo) items.get(++index);
         return new ChannelItem(this, item);
     }

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger2;
-import permissions.PermissionChecks;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.data.TvgSource;
 
@@ -149,7 +148,8 @@ public abstract class ImportHelper {
         try {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             if (packageInfo != null) {
-                return PermissionChecks.hasPermission(packageInfo.requestedPermissions, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                return packageInfo.requestedPermissions != null && java.util.Arrays.asList(packageInfo.requestedPermissions)
+                        .contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         } catch (Exception ignore) {
         }

@@ -9,7 +9,7 @@ import app.channel.dao.ChannelDao;
 
 public final class ListIterable implements Iterable {
     public ListIterable(
-            ChangeHandler.SourceFactory sourceFactory,
+            ChangeHandler.IconSource sourceFactory,
             List items,
             ChannelDao itemConverter
     ) {
@@ -18,15 +18,15 @@ public final class ListIterable implements Iterable {
         this.mapper = itemConverter;
     }
 
-    public final ChangeHandler.SourceFactory sourceFactory;
+    public final ChangeHandler.IconSource sourceFactory;
     public final List items;
     public final ChannelDao mapper;
 
     @NonNull
     @Override
     public Iterator iterator() {
-        // Each call returns a fresh MappingIterator, so the iterable can be traversed more than
+        // Each call returns a fresh ChannelItemIterator, so the iterable can be traversed more than
         // once.
-        return new MappingIterator(items, mapper);
+        return new ChannelItemIterator(items, mapper);
     }
 }

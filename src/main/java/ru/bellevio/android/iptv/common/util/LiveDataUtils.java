@@ -55,7 +55,7 @@ public final class LiveDataUtils {
     public static LiveData distinctLiveData(@NonNull LiveData liveData) {
 
         // Distinctness here uses ChannelEqualityComparator rather than equals.
-        ChannelEqualityComparator valueComparator = ChannelEqualityComparator.INSTANCE;
+        ChannelEqualityComparator valueComparator = ChannelEqualityComparator.instance;
 
         MediatorLiveData stateLiveData = new MediatorLiveData<>();
         stateLiveData.addSource(liveData, new DistinctChangeObserver(stateLiveData, valueComparator));

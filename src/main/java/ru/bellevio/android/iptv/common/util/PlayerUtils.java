@@ -69,6 +69,13 @@ public final class PlayerUtils {
     }
 
     /**
+     * The fast scroller is a touch control, so it is off on TV and in the TV interfaces.
+     */
+    public static boolean isFastScrollDisabled(@NonNull Context context) {
+        return Preferences.getInstance(context).isTvOrLeanback();
+    }
+
+    /**
      * Playback stops when the player leaves the screen, unless background play is set to audio
      * only (mode 3).
      */

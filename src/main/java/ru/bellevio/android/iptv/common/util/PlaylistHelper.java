@@ -63,12 +63,21 @@ public final class PlaylistHelper extends BaseImportHelper {
 
     @Override
     protected final void startOpenFile(Fragment fragment) {
-        launchPicker(fragment, 101, OpenDocumentConfig.INSTANCE);
+        // The playlist file is opened again later, so its read grant is asked to persist.
+        launchPicker(fragment, 101, intent -> {
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        });
     }
 
     @Override
     protected final void startTvgFileSelection(Fragment fragment) {
-        launchPicker(fragment, 102, GetContentConfig.INSTANCE);
+        // The guide file is copied when chosen, so a one-time read grant is enough.
+        launchPicker(fragment, 102, intent -> {
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+        });
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.core.util.Supplier;
 public final class PreferenceChangeListener
         implements android.content.SharedPreferences.OnSharedPreferenceChangeListener {
     public PreferenceChangeListener(
-            final AdOptions owner,
+            final PreferenceLiveData owner,
             final Predicate filter,
             final Supplier valueSupplier
     ) {
@@ -17,14 +17,14 @@ public final class PreferenceChangeListener
         this.valueSupplier = valueSupplier;
     }
 
-    public final AdOptions owner;
+    public final PreferenceLiveData owner;
     public final Predicate filter;
     public final Supplier valueSupplier;
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPrefs, String key) {
         // Every key is passed on. This listener does no key filtering itself and leaves that to
-        // AdOptions.update with the given filter.
-        AdOptions.update(owner, filter, valueSupplier, key);
+        // PreferenceLiveData.update with the given filter.
+        PreferenceLiveData.update(owner, filter, valueSupplier, key);
     }
 }

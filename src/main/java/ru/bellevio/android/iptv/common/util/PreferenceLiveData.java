@@ -15,12 +15,11 @@ import java.util.Objects;
  * A setting as LiveData. It starts with the stored value, follows changes of the keys the filter
  * accepts, and a value set on it is written back through the writer.
  */
-public final class PreferenceLiveData<T> extends MutableLiveData<T>
-        implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class PreferenceLiveData<T> extends MutableLiveData<T> {
     private final SharedPreferences preferences;
     private final Supplier<T> reader;
     private final Consumer<T> writer;
-    private final Predicate<String> keyFilter;
+    private final PreferenceChangeListener listener;
 
     private PreferenceLiveData(SharedPreferences preferences, Supplier<T> reader, Consumer<T> writer,
                                Predicate<String> keyFilter) {
@@ -28,9 +27,9 @@ public final class PreferenceLiveData<T> extends MutableLiveData<T>
         this.preferences = preferences;
         this.reader = reader;
         this.writer = writer;
-        this.keyFilter = keyFilter;
         // SharedPreferences keeps listeners weakly, so the listener lives as long as this object.
-        preferences.registerOnSharedPreferenceChangeListener(this);
+        this.listener = new PreferenceChangeListener(this, keyFilter, reader);
+        preferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
     @NonNull
@@ -53,19 +52,27 @@ public final class PreferenceLiveData<T> extends MutableLiveData<T>
         }
     }
 
-    @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    /**
+     * A change of a key the filter accepts re-reads the value; the stored value is not written
+     * back.
+     */
+    @SuppressWarnings("unchecked")
+    static void update(PreferenceLiveData owner, Predicate<String> keyFilter, Supplier reader, String key) {
         if (key == null || !keyFilter.test(key)) {
             return;
         }
-        T value = reader.get();
-        if (Objects.equals(getValue(), value)) {
+        Object value = reader.get();
+        if (Objects.equals(owner.getValue(), value)) {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.setValue(value);
+            owner.setStoredValue(value);
         } else {
-            postValue(value);
+            owner.postValue(value);
         }
+    }
+
+    private void setStoredValue(T value) {
+        super.setValue(value);
     }
 }

@@ -585,6 +585,14 @@ public final class Preferences {
         return decoderType;
     }
 
+    /**
+     * The address of the custom ads' config file; "custom_ad_config_url" points it at another
+     * server.
+     */
+    public String getCustomAdConfigUrl(String defaultUrl) {
+        return prefs.getString("custom_ad_config_url", defaultUrl);
+    }
+
     public void setLastCustomAdConfigUpdate(long value) {
         prefs.edit().putLong("last_custom_ad_config_update", value).apply();
     }

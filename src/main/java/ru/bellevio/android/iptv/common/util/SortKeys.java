@@ -1,6 +1,6 @@
 package ru.bellevio.android.iptv.common.util;
 
-import codec.ByteEncoder;
+import encoding.HexEncoder;
 
 import java.text.Collator;
 import java.text.RuleBasedCollator;
@@ -63,7 +63,7 @@ public final class SortKeys
             }
         }
         final String stringLine = new String(sanitized, 0, i1);
-        return ByteEncoder.encode(currentCollator.getCollationKey(stringLine).toByteArray(), true);
+        return HexEncoder.toHex(currentCollator.getCollationKey(stringLine).toByteArray(), true);
     }
 
     static

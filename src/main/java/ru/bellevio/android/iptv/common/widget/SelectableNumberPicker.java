@@ -3,6 +3,9 @@ package ru.bellevio.android.iptv.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.secuoia.player.R;
 
@@ -12,12 +15,27 @@ public class SelectableNumberPicker extends NumberPicker {
 
     public SelectableNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        nameInput();
         setupSelectableBackground();
     }
 
     public SelectableNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        nameInput();
         setupSelectableBackground();
+    }
+
+    /**
+     * The text field of the platform picker gets the app's id, so callers find it by
+     * R.id.numberpicker_input.
+     */
+    private void nameInput() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof EditText) {
+                child.setId(R.id.numberpicker_input);
+            }
+        }
     }
 
     private void setupSelectableBackground() {

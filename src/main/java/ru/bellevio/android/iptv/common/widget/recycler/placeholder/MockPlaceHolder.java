@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import executor.NumberPickerAttrs;
+import com.secuoia.player.R;
 
 /**
  * Плейсхолдер из нескольких копий разметки элемента
@@ -27,7 +27,7 @@ public class MockPlaceHolder extends LinearLayout {
         setOrientation(VERTICAL);
 
         Context ctx = getContext();
-        TypedArray a = ctx.getTheme().obtainStyledAttributes(attrs, NumberPickerAttrs.MockPlaceHolder, 0, 0);
+        TypedArray a = ctx.getTheme().obtainStyledAttributes(attrs, R.styleable.MockPlaceHolder, 0, 0);
         try {
             // индекс 1 — количество элементов, индекс 0 — разметка элемента
             itemCount = a.getInteger(1, itemCount);

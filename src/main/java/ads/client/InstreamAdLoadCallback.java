@@ -1,0 +1,9 @@
+package ads.client;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface of the callback told when an instream ad has loaded.
+ */
+public interface InstreamAdLoadCallback extends IInterface {
+}

@@ -1,0 +1,141 @@
+package app.proxy;
+
+import android.content.Context;
+
+import org.apache.http.ConnectionClosedException;
+import org.apache.http.HttpException;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpProcessor;
+import org.apache.http.protocol.HttpProcessorBuilder;
+import org.apache.http.protocol.HttpService;
+import org.apache.http.protocol.ResponseConnControl;
+import org.apache.http.protocol.ResponseContent;
+import org.apache.http.protocol.ResponseDate;
+import org.apache.http.protocol.UriHttpRequestHandlerMapper;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import ru.bellevio.android.iptv.common.util.ThreadLog;
+
+/**
+ * The local UDP-to-HTTP proxy: an HTTP server on the loopback address only. It serves
+ * /udp/group:port (a multicast stream as an endless HTTP body), /http/host/path (an HTTP stream
+ * read through the proxy, reconnecting when it ends) and /channel/id/name (a redirect to a
+ * channel's stream). StreamResolver starts it when the proxy settings point at this device.
+ */
+public final class ProxyServer {
+    private static final String TAG = ProxyServer.class.getSimpleName();
+    private static ProxyServer instance;
+
+    private final int port;
+    private final ServerSocket serverSocket;
+    private final HttpService httpService;
+    private final ExecutorService workers = Executors.newCachedThreadPool();
+
+    private ProxyServer(Context context, int port) throws IOException {
+        this.port = port;
+        this.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        HttpProcessor processor = HttpProcessorBuilder.create()
+                .add(new ResponseDate())
+                .add(new ResponseContent())
+                .add(new ResponseConnControl())
+                .build();
+        UriHttpRequestHandlerMapper mapper = new UriHttpRequestHandlerMapper();
+        mapper.register("/udp/*", new MulticastHandler(context));
+        mapper.register("/http/*", new ProxyHandler(port));
+        mapper.register("/channel/*", new ChannelRedirectHandler(context));
+        mapper.register("*", new NotFoundHandler());
+        this.httpService = new HttpService(processor, mapper);
+    }
+
+    /**
+     * Whether a proxy address names this device, so the local proxy has to serve it.
+     */
+    public static boolean isLocalAddress(String host) {
+        return host != null && (host.startsWith("127.") || "localhost".equalsIgnoreCase(host)
+                || "::1".equals(host) || "[::1]".equals(host));
+    }
+
+    /**
+     * Starts the proxy on the port unless it already runs there; a proxy on another port is
+     * stopped first.
+     */
+    public static synchronized void ensureRunning(Context context, int port) throws IOException {
+        ProxyServer server = instance;
+        if (server != null && server.port == port && !server.serverSocket.isClosed()) {
+            return;
+        }
+        if (server != null) {
+            server.stop();
+        }
+        server = new ProxyServer(context.getApplicationContext(), port);
+        instance = server;
+        server.start();
+    }
+
+    public static synchronized void shutdown() {
+        if (instance != null) {
+            instance.stop();
+            instance = null;
+        }
+    }
+
+    private void start() {
+        Thread acceptor = new Thread(this::acceptLoop, "Proxy server " + port);
+        acceptor.setDaemon(true);
+        acceptor.start();
+        ListenerRegistry.notifyStarted();
+    }
+
+    private void stop() {
+        try {
+            serverSocket.close();
+        } catch (IOException ignored) {
+        }
+        workers.shutdownNow();
+    }
+
+    private void acceptLoop() {
+        ThreadLog.logDebug(TAG, "Listening on 127.0.0.1:" + port);
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                workers.execute(() -> serve(socket));
+            } catch (SocketException e) {
+                // The socket was closed by stop().
+                break;
+            } catch (IOException | RuntimeException e) {
+                ThreadLog.logWarningThrowable(TAG, "Accept failed", e);
+            }
+        }
+    }
+
+    /**
+     * Handles the requests of one connection until the client or the handler closes it.
+     */
+    private void serve(Socket socket) {
+        ClosingServerConnection connection = new ClosingServerConnection();
+        try {
+            connection.bind(socket, new BasicHttpParams());
+            while (!Thread.interrupted() && connection.isOpen()) {
+                httpService.handleRequest(connection, new BasicHttpContext());
+            }
+        } catch (ConnectionClosedException e) {
+            // The client hung up.
+        } catch (IOException | HttpException | RuntimeException e) {
+            ThreadLog.logDebugThrowable(TAG, "Connection ended", e);
+        } finally {
+            try {
+                connection.shutdown();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}

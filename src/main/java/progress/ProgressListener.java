@@ -1,0 +1,8 @@
+package progress;
+
+/**
+ * A view that shows playback progress.
+ */
+public interface ProgressListener {
+    void updateProgress(ProgressState progressState);
+}

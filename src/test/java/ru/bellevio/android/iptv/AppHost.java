@@ -1,0 +1,60 @@
+package ru.bellevio.android.iptv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.lang.reflect.Method;
+
+import ru.bellevio.android.iptv.common.player.PlaybackService;
+
+/**
+ * What Android does for the app and Robolectric leaves to the caller: the app's bound service
+ * answers the bind that the application makes while it starts, and started services run. Test
+ * classes using it run with {@code @LazyApplication(LazyLoad.ON)}, so that {@link #start()} comes
+ * before the application is created.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts the app: the playback service is made ready for the bind, then the application is created. */
+    public static Application start() throws Exception {
+        PlaybackService service = new PlaybackService();
+        Method bind = ShadowInstrumentation.class.getDeclaredMethod(
+                "setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
+        bind.setAccessible(true);
+        bind.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+                new ComponentName("com.secuoia.player", PlaybackService.class.getName()), service.onBind(null));
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController.of(service, new Intent(app, PlaybackService.class)).create();
+        return app;
+    }
+
+    /** Runs the services that were started with startService, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type =
+                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
