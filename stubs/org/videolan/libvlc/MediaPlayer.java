@@ -118,8 +118,8 @@ public class MediaPlayer implements IVLCObject {
 
     public MediaPlayer(ILibVLC libVLC) {
         this.libVLC = (LibVLC) libVLC;
-        Looper looper = Looper.myLooper();
-        this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        // libVLC hands its events to the listener on the main thread.
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     public void setEventListener(EventListener listener) {

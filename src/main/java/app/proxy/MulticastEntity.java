@@ -20,6 +20,10 @@ public final class MulticastEntity extends AbstractHttpEntity implements Closeab
     private static final String TAG = MulticastEntity.class.getSimpleName();
     private final WifiManager.MulticastLock lock;
     private final HttpHost host;
+    /**
+     * RTP sources: each datagram loses its RTP header, so the body is the bare payload.
+     */
+    private final boolean rtp;
     private boolean opened = false;
     private MulticastSocket socket = null;
     private InetAddress group = null;
@@ -38,9 +42,15 @@ public final class MulticastEntity extends AbstractHttpEntity implements Closeab
                 DatagramPacket datagramPacket = new DatagramPacket(bArr, 8192);
                 while (!MulticastEntity.this.socket.isClosed()) {
                     MulticastEntity.this.socket.receive(datagramPacket);
+                    int offset = datagramPacket.getOffset();
                     int length = datagramPacket.getLength();
+                    if (MulticastEntity.this.rtp) {
+                        int header = rtpHeaderLength(bArr, offset, length);
+                        offset += header;
+                        length -= header;
+                    }
                     byte[] bArr2 = new byte[length];
-                    System.arraycopy(bArr, datagramPacket.getOffset(), bArr2, 0, length);
+                    System.arraycopy(bArr, offset, bArr2, 0, length);
                     MulticastEntity.this.queue.put(bArr2);
                 }
             } catch (Exception e) {
@@ -51,9 +61,32 @@ public final class MulticastEntity extends AbstractHttpEntity implements Closeab
     }
 
     public MulticastEntity(WifiManager.MulticastLock multicastLock, HttpHost httpHost) {
-        new ReceiverThread();
+        this(multicastLock, httpHost, false);
+    }
+
+    public MulticastEntity(WifiManager.MulticastLock multicastLock, HttpHost httpHost, boolean rtp) {
         this.lock = multicastLock;
         this.host = httpHost;
+        this.rtp = rtp;
+    }
+
+    /**
+     * Length of the RTP header at the start of a datagram (fixed part, CSRC list and extension),
+     * or 0 when the datagram is not RTP version 2 or is too short.
+     */
+    static int rtpHeaderLength(byte[] data, int offset, int length) {
+        if (length < 12 || ((data[offset] & 0xC0) >> 6) != 2) {
+            return 0;
+        }
+        int header = 12 + 4 * (data[offset] & 0x0F);
+        if ((data[offset] & 0x10) != 0) {
+            if (length < header + 4) {
+                return 0;
+            }
+            int words = ((data[offset + header + 2] & 0xFF) << 8) | (data[offset + header + 3] & 0xFF);
+            header += 4 + 4 * words;
+        }
+        return header <= length ? header : 0;
     }
 
     @Override
@@ -102,6 +135,8 @@ public final class MulticastEntity extends AbstractHttpEntity implements Closeab
         this.group = InetAddress.getByName(this.host.getHostName());
         this.socket.joinGroup(this.group);
         new ReceiverThread().start();
+        // The response head goes out at once, before the first datagram arrives.
+        outputStream.flush();
         long total = 0;
         while (true) {
             try {

@@ -39,7 +39,7 @@ public final class MulticastHandler implements HttpRequestHandler {
         }
         ThreadLog.logDebug(TAG, "Reading data from: " + httpHost.toHostString());
         httpResponse.setStatusCode(200);
-        httpResponse.setEntity(new MulticastEntity(this.lock, httpHost));
+        httpResponse.setEntity(new MulticastEntity(this.lock, httpHost, uri.startsWith("/rtp/")));
         ThreadLog.logDebug(TAG, "Sending response: " + ProxyUtils.describeResponse(httpResponse));
     }
 

@@ -22,17 +22,20 @@ import java.net.SocketException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import ru.bellevio.android.iptv.common.util.Preferences;
 import ru.bellevio.android.iptv.common.util.ThreadLog;
 
 /**
  * The local UDP-to-HTTP proxy: an HTTP server on the loopback address only. It serves
- * /udp/group:port (a multicast stream as an endless HTTP body), /http/host/path (an HTTP stream
+ * /udp/group:port and /rtp/group:port (a multicast stream as an endless HTTP body), /http/host/path (an HTTP stream
  * read through the proxy, reconnecting when it ends) and /channel/id/name (a redirect to a
- * channel's stream). StreamResolver starts it when the proxy settings point at this device.
+ * channel's stream). StreamResolver starts it when the proxy settings point at this device, and
+ * the proxy settings start or stop it when they change (applySettings).
  */
 public final class ProxyServer {
     private static final String TAG = ProxyServer.class.getSimpleName();
     private static ProxyServer instance;
+    private static final ExecutorService SETTINGS_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final int port;
     private final ServerSocket serverSocket;
@@ -44,11 +47,15 @@ public final class ProxyServer {
         this.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         HttpProcessor processor = HttpProcessorBuilder.create()
                 .add(new ResponseDate())
-                .add(new ResponseContent())
+                // Overwrites the length headers copied from an upstream response.
+                .add(new ResponseContent(true))
                 .add(new ResponseConnControl())
                 .build();
         UriHttpRequestHandlerMapper mapper = new UriHttpRequestHandlerMapper();
-        mapper.register("/udp/*", new MulticastHandler(context));
+        MulticastHandler multicast = new MulticastHandler(context);
+        mapper.register("/udp/*", multicast);
+        // Proxy type "by stream scheme" asks for /rtp/ with RTP sources.
+        mapper.register("/rtp/*", multicast);
         mapper.register("/http/*", new ProxyHandler(port));
         mapper.register("/channel/*", new ChannelRedirectHandler(context));
         mapper.register("*", new NotFoundHandler());
@@ -78,6 +85,28 @@ public final class ProxyServer {
         server = new ProxyServer(context.getApplicationContext(), port);
         instance = server;
         server.start();
+    }
+
+    /**
+     * Follows the proxy settings: runs the proxy while they name a proxy on this device and
+     * stops it otherwise. The work is done off the calling thread.
+     */
+    public static void applySettings(Context context) {
+        Context appContext = context.getApplicationContext();
+        SETTINGS_EXECUTOR.execute(() -> {
+            Preferences preferences = Preferences.getInstance(appContext);
+            String host = preferences.getProxyIpAddress();
+            int port = preferences.getProxyPort();
+            if (preferences.isProxyUse() && isLocalAddress(host) && port > 0 && port <= 65535) {
+                try {
+                    ensureRunning(appContext, port);
+                } catch (IOException e) {
+                    ThreadLog.logWarningThrowable(TAG, "Can't start on port " + port, e);
+                }
+            } else {
+                shutdown();
+            }
+        });
     }
 
     public static synchronized void shutdown() {

@@ -3,6 +3,8 @@ package app.tornetra;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import app.proxy.ProxyServer;
+
 public final class ProxyPrefs {
 
     /**
@@ -22,5 +24,7 @@ public final class ProxyPrefs {
                 putInt("proxy_port", port).
                 putInt("proxy_type", type).
                 apply();
+        // A proxy on this device is served by the app's own proxy.
+        ProxyServer.applySettings(context);
     }
 }

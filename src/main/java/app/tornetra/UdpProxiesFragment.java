@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import com.secuoia.player.R;
 
 import app.channel.dao.TorneTra;
+import app.proxy.ProxyServer;
 
 import java.util.Collections;
 import java.util.List;
@@ -130,6 +131,7 @@ public class UdpProxiesFragment extends ListFragmentCompat {
                                     remove("proxy_port").
                                     remove("proxy_type").
                                     apply();
+                            ProxyServer.applySettings(context);
                         }
                     }
 
@@ -170,6 +172,7 @@ public class UdpProxiesFragment extends ListFragmentCompat {
 
     public static void setProxyEnabled(UdpProxiesFragment fragment, boolean enabled) {
         Preferences.getInstance(fragment.requireContext()).setProxyUse(enabled);
+        ProxyServer.applySettings(fragment.requireContext());
         fragment.setContentVisible(enabled);
     }
 

@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -42,10 +43,18 @@ public final class ChannelRepository extends BasePlayer {
      * MediaPlayer calls run on the player thread.
      */
     private final Handler handler = new Handler(PlaybackService.getLooper());
+    /**
+     * Player events reach the listeners on the main thread, as libVLC delivers its own.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Progress progress = new Progress();
     private MediaPlayer player;
     private Uri playerUri;
     private SurfaceHolder display;
+    /**
+     * A start waits for the host's surface while startPending is set.
+     */
+    private boolean startPending;
     private PlayerStartParams pendingParams;
     private boolean prepared;
     private boolean visualStartPending;
@@ -66,7 +75,7 @@ public final class ChannelRepository extends BasePlayer {
      * Asks the host for a video surface; attachSurface receives it once it exists.
      */
     public static void onVideoHostChanged(ChannelRepository repository, VideoHost host) {
-        host.getPlayerState().createSurface(null, new ViewModelConsumer(repository, 2));
+        host.runOnUiThread(() -> host.getPlayerState().createSurface(null, new ViewModelConsumer(repository, 2)));
     }
 
     /**
@@ -92,10 +101,9 @@ public final class ChannelRepository extends BasePlayer {
             if (repository.player != null) {
                 repository.player.setDisplay(holder);
             }
-            if (repository.pendingParams != null) {
-                PlayerStartParams params = repository.pendingParams;
-                repository.pendingParams = null;
-                repository.open(params);
+            if (repository.startPending) {
+                repository.startPending = false;
+                repository.open(repository.pendingParams);
             }
         });
     }
@@ -108,6 +116,7 @@ public final class ChannelRepository extends BasePlayer {
             if (repository.display != null) {
                 repository.open(params);
             } else {
+                repository.startPending = true;
                 repository.pendingParams = params;
                 onVideoHostChanged(repository, host);
             }
@@ -137,25 +146,24 @@ public final class ChannelRepository extends BasePlayer {
         if (target == null) {
             return;
         }
-        PlayerEventBus bus = getController();
         releasePlayer();
         Uri uri = target.getUri();
         if (!uri.equals(playerUri)) {
-            bus.post(PlayerState.MediaChanged);
+            publish(PlayerState.MediaChanged);
         }
         playerUri = uri;
         prepared = false;
         visualStartPending = true;
         progress.reset();
-        bus.post(PlayerState.Opening);
+        publish(PlayerState.Opening);
 
         MediaPlayer mediaPlayer = new MediaPlayer();
         player = mediaPlayer;
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(mp -> onPrepared(mp, params));
         mediaPlayer.setOnCompletionListener(mp -> {
-            bus.post(PlayerState.EndReached);
-            bus.post(PlayerState.Stopped);
+            publish(PlayerState.EndReached);
+            publish(PlayerState.Stopped);
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             onError();
@@ -163,7 +171,7 @@ public final class ChannelRepository extends BasePlayer {
         });
         mediaPlayer.setOnInfoListener((mp, what, extra) -> {
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                bus.post(PlayerState.Buffering);
+                publish(PlayerState.Buffering);
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 postPlaying();
             }
@@ -193,16 +201,15 @@ public final class ChannelRepository extends BasePlayer {
             return;
         }
         prepared = true;
-        PlayerEventBus bus = getController();
-        bus.post(PlayerState.SeekableChanged);
-        bus.post(PlayerState.LengthChanged);
+        publish(PlayerState.SeekableChanged);
+        publish(PlayerState.LengthChanged);
         Long startPosition = service.getCurrentChannel() != null
                 ? service.getCurrentChannel().getStartPosition() : null;
         if (startPosition != null && startPosition > 0) {
             mediaPlayer.seekTo(startPosition.intValue());
         }
         if (params != null && Boolean.TRUE.equals(params.paused)) {
-            bus.post(PlayerState.Paused);
+            publish(PlayerState.Paused);
         } else {
             mediaPlayer.start();
             postPlaying();
@@ -213,13 +220,12 @@ public final class ChannelRepository extends BasePlayer {
     }
 
     private void postPlaying() {
-        PlayerEventBus bus = getController();
-        bus.post(PlayerState.Playing);
+        publish(PlayerState.Playing);
         if (visualStartPending) {
             visualStartPending = false;
-            bus.post(PlayerState.VisualStarted);
+            publish(PlayerState.VisualStarted);
         }
-        bus.post(PlayerState.VisualPlaying);
+        publish(PlayerState.VisualPlaying);
     }
 
     /**
@@ -227,7 +233,7 @@ public final class ChannelRepository extends BasePlayer {
      */
     private void onError() {
         releasePlayer();
-        getController().post(PlayerState.Error);
+        publish(PlayerState.Error);
         postToService(fallback);
     }
 
@@ -245,7 +251,7 @@ public final class ChannelRepository extends BasePlayer {
         postAction(this, () -> {
             if (player != null && prepared && player.isPlaying()) {
                 player.pause();
-                getController().post(PlayerState.Paused);
+                publish(PlayerState.Paused);
             }
         });
     }
@@ -264,10 +270,10 @@ public final class ChannelRepository extends BasePlayer {
     protected void stopWithCallback(@NonNull Runnable callback) {
         postAction(this, () -> {
             boolean hadPlayer = player != null;
-            pendingParams = null;
+            startPending = false;
             releasePlayer();
             if (hadPlayer) {
-                getController().post(PlayerState.Stopped);
+                publish(PlayerState.Stopped);
             }
             callback.run();
         });
@@ -475,4 +481,14 @@ public final class ChannelRepository extends BasePlayer {
             return lastPosition;
         }
     }
+
+    private void publish(PlayerState state) {
+        PlayerEventBus bus = getController();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            bus.post(state);
+        } else {
+            mainHandler.post(() -> bus.post(state));
+        }
+    }
+
 }

@@ -1,0 +1,98 @@
+package ru.bellevio.android.iptv;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+/**
+ * Base of the tests that start the app the way Android does (AppHost.start): the application,
+ * its bound playback service, its background work. Each test class runs in a JVM of its own
+ * (surefire reuseForks=false); between the methods of one class the app's process-wide
+ * singletons are dropped, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppTest {
+
+    private static final String[] SINGLETONS = {
+            "ru.bellevio.android.iptv.common.data.AppDatabase",
+            "ru.bellevio.android.iptv.common.util.Preferences",
+            "ru.bellevio.android.iptv.common.loader.ImportManager",
+            "ru.bellevio.android.iptv.common.CurrentProgramManager",
+            "ru.bellevio.android.iptv.common.chromecast.ChromecastService",
+            "ru.bellevio.android.iptv.common.updates.UpdatePrefs",
+            "ru.bellevio.android.iptv.common.util.InetReceiver",
+            "app.database.PlaylistManager",
+            "app.epg2.EpgDataManager",
+            "app.icons.IconMap",
+            "app.icons.IconLoaders",
+            "app.proxy.ProxyServer",
+            "images.TvgResult",
+            "androidx.work.impl.WorkManagerImpl",
+    };
+
+    protected Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        app = AppHost.start();
+        idle();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Class<?> connector = Class.forName("ru.bellevio.android.iptv.common.player.PlaybackServiceConnector");
+        Field instance = connector.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        java.lang.reflect.Method reset = connector.getDeclaredMethod("reset", connector);
+        reset.setAccessible(true);
+        reset.invoke(null, instance.get(null));
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs a call off the main thread (database reads), as the app's own background work does. */
+    protected static <T> T background(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get();
+    }
+
+    /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!background(condition)) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+}
