@@ -111,6 +111,7 @@ public class MediaPlayer implements IVLCObject {
      */
     private long clockStart;
     private int volume = 100;
+    private int audioTrack = 1;
     private boolean videoTrackEnabled = true;
     private String aspectRatio;
     private float scale;
@@ -136,6 +137,7 @@ public class MediaPlayer implements IVLCObject {
         closeSession();
         state = IDLE;
         time = 0;
+        audioTrack = 1;
         Media old = media;
         media = (Media) newMedia;
         if (old != null) {
@@ -232,30 +234,46 @@ public class MediaPlayer implements IVLCObject {
     }
 
     /**
-     * The engine lists the audio tracks the demuxer found; this stand-in finds none.
+     * The engine lists the tracks the demuxer found. This stand-in reports, once the media plays,
+     * what libVLC gives for a stream with one audio track and no subtitles: "Disable" (id -1) and
+     * "Track 1" for audio, "Disable" alone for subtitles. Before that, like libVLC, none (null).
      */
-    public TrackDescription[] getAudioTracks() {
-        return null;
+    public synchronized TrackDescription[] getAudioTracks() {
+        if (!hasTracks()) {
+            return null;
+        }
+        return new TrackDescription[]{new TrackDescription(-1, "Disable"), new TrackDescription(1, "Track 1")};
     }
 
-    public int getAudioTrack() {
+    public synchronized int getAudioTrack() {
+        return hasTracks() ? audioTrack : -1;
+    }
+
+    public synchronized boolean setAudioTrack(int id) {
+        if (!hasTracks() || (id != -1 && id != 1)) {
+            return false;
+        }
+        audioTrack = id;
+        return true;
+    }
+
+    public synchronized TrackDescription[] getSpuTracks() {
+        if (!hasTracks()) {
+            return null;
+        }
+        return new TrackDescription[]{new TrackDescription(-1, "Disable")};
+    }
+
+    public synchronized int getSpuTrack() {
         return -1;
     }
 
-    public boolean setAudioTrack(int id) {
-        return false;
+    public synchronized boolean setSpuTrack(int id) {
+        return hasTracks() && id == -1;
     }
 
-    public TrackDescription[] getSpuTracks() {
-        return null;
-    }
-
-    public int getSpuTrack() {
-        return -1;
-    }
-
-    public boolean setSpuTrack(int id) {
-        return false;
+    private boolean hasTracks() {
+        return !released && (state == PLAYING || state == PAUSED);
     }
 
     public synchronized void setVideoTrackEnabled(boolean enabled) {

@@ -93,14 +93,14 @@ public class CastPlayer extends BasePlayer {
     }
 
     @Override
-    protected Task getTrackList(final int n) {
+    protected Task selectAudioTrack(final int n) {
         // Track queries complete at once with false, because this player offers no track
         // selection.
         return this.lifecycleTracker.completedWith(false);
     }
 
     @Override
-    protected Task<Boolean> selectTrack(final int n, final int n2) {
+    protected Task<Boolean> selectSubtitleTrack(final int n, final int n2) {
         return this.lifecycleTracker.completedWith(false);
     }
 
@@ -158,7 +158,7 @@ public class CastPlayer extends BasePlayer {
     }
 
     @Override
-    public Task<Tracks> getVideoTracks() {
+    public Task<Tracks> getAudioTracks() {
         return this.lifecycleTracker.completedWith(new Tracks());
     }
 
@@ -184,7 +184,7 @@ public class CastPlayer extends BasePlayer {
     }
 
     @Override
-    public Task<Tracks> getAudioTracks() {
+    public Task<Tracks> getSubtitleTracks() {
         return this.lifecycleTracker.completedWith(new Tracks());
     }
 

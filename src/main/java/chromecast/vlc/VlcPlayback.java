@@ -532,7 +532,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     }
 
     @Override
-    protected Task getTrackList(final int index) {
+    protected Task selectAudioTrack(final int index) {
         final MediaPlayer player = getPlayer();
         if (player == null) {
             // Without a player the task completes at once with false.
@@ -585,7 +585,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     }
 
     @Override
-    protected Task<Boolean> selectTrack(final int index, final int arg) {
+    protected Task<Boolean> selectSubtitleTrack(final int index, final int arg) {
         return lifecycleTracker.supplyAsync(() -> {
             final MediaPlayer player = getPlayer();
             if (player != null) {
@@ -1006,15 +1006,15 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
     }
 
     @Override
-    public Task<Tracks> getAudioTracks() {
+    public Task<Tracks> getSubtitleTracks() {
         if (isSessionActive()) {
-            return super.getAudioTracks();
+            return super.getSubtitleTracks();
         }
         return this.lifecycleTracker.supplyAsync(new ValueSupplier(this, 2));
     }
 
     @Override
-    public Task<Tracks> getVideoTracks() {
+    public Task<Tracks> getAudioTracks() {
         final MediaPlayer player = this.getPlayer();
         return (player == null) ? this.lifecycleTracker.completedWith(new Tracks()) : this.lifecycleTracker.supplyAsync(new TrackListCallable(player));
     }

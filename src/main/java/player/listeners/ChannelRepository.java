@@ -328,10 +328,10 @@ public final class ChannelRepository extends BasePlayer {
     }
 
     /**
-     * Audio track names, as VlcPlayback lists them under this name.
+     * Audio track names.
      */
     @Override
-    public Task<Tracks> getVideoTracks() {
+    public Task<Tracks> getAudioTracks() {
         return lifecycleTracker.supplyAsync(() -> listTracks(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO));
     }
 
@@ -339,17 +339,17 @@ public final class ChannelRepository extends BasePlayer {
      * Subtitle track names.
      */
     @Override
-    public Task<Tracks> getAudioTracks() {
+    public Task<Tracks> getSubtitleTracks() {
         return lifecycleTracker.supplyAsync(() -> listTracks(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT));
     }
 
     @Override
-    protected Task getTrackList(int index) {
+    protected Task selectAudioTrack(int index) {
         return lifecycleTracker.supplyAsync(() -> selectOfType(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, index));
     }
 
     @Override
-    protected Task<Boolean> selectTrack(int type, int index) {
+    protected Task<Boolean> selectSubtitleTrack(int type, int index) {
         return lifecycleTracker.supplyAsync(() -> selectOfType(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT, index));
     }
 

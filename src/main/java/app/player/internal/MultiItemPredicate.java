@@ -6,7 +6,7 @@ import androidx.core.util.Predicate;
 import ru.bellevio.android.iptv.common.player.BasePlayer;
 
 /**
- * mapping picks a player's video tracks, and filtering passes only lists with at least two names.
+ * mapping picks a player's audio tracks, and filtering passes only lists with at least two names.
  * Both instances behave the same.
  */
 public final class MultiItemPredicate implements Function, Predicate {
@@ -16,7 +16,7 @@ public final class MultiItemPredicate implements Function, Predicate {
 
     @Override
     public Object apply(Object player) {
-        return ((BasePlayer)player).getVideoTracks();
+        return ((BasePlayer)player).getAudioTracks();
     }
 
     @Override

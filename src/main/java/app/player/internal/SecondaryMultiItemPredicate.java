@@ -6,7 +6,7 @@ import androidx.core.util.Predicate;
 import ru.bellevio.android.iptv.common.player.BasePlayer;
 
 /**
- * mapping picks a player's audio tracks, and filtering passes only when there are at least two
+ * mapping picks a player's subtitle tracks, and filtering passes only when there are at least two
  * names. Both instances behave the same.
  */
 public final class SecondaryMultiItemPredicate implements Function, Predicate {
@@ -16,7 +16,7 @@ public final class SecondaryMultiItemPredicate implements Function, Predicate {
 
     @Override
     public Object apply(Object player) {
-        return ((BasePlayer)player).getAudioTracks();
+        return ((BasePlayer)player).getSubtitleTracks();
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Method;
@@ -41,6 +42,8 @@ public final class AppHost {
         bind.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
                 new ComponentName("com.secuoia.player", PlaybackService.class.getName()), service.onBind(null));
         Application app = RuntimeEnvironment.getApplication();
+        // the app runs in its main process, named after the package
+        ShadowApplication.setProcessName(app.getPackageName());
         ServiceController.of(service, new Intent(app, PlaybackService.class)).create();
         return app;
     }

@@ -399,9 +399,9 @@ public abstract class BasePlayer {
       return manager;
    }
 
-   public abstract Task<BasePlayer.Tracks> getVideoTracks();
+   public abstract Task<BasePlayer.Tracks> getAudioTracks();
 
-   protected abstract Task getTrackList(int type);
+   protected abstract Task selectAudioTrack(int index);
 
    public abstract StreamSettings.DecoderType getPlayerInfo();
 
@@ -427,7 +427,7 @@ public abstract class BasePlayer {
       return state;
    }
 
-   public abstract Task<BasePlayer.Tracks> getAudioTracks();
+   public abstract Task<BasePlayer.Tracks> getSubtitleTracks();
 
    @NonNull
    public abstract int getState();
@@ -450,7 +450,7 @@ public abstract class BasePlayer {
       return paused;
    }
 
-   protected abstract Task<Boolean> selectTrack(int type, int index);
+   protected abstract Task<Boolean> selectSubtitleTrack(int current, int index);
 
    public final boolean isPlaying() {
       boolean playing;

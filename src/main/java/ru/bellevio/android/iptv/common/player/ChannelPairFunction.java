@@ -17,6 +17,6 @@ public final class ChannelPairFunction implements Function {
     public final Object apply(Object trackEntry) {
         BasePlayer basePlayer = this.playerController;
         BasePlayer.TrackEntry trackEntry1 = (BasePlayer.TrackEntry) trackEntry;
-        return basePlayer.selectTrack(trackEntry1.tracks.selected, trackEntry1.index);
+        return basePlayer.selectSubtitleTrack(trackEntry1.tracks.selected, trackEntry1.index);
     }
 }

@@ -17,6 +17,6 @@ public final class PlaybackItemFunction implements Function {
     public final Object apply(Object trackEntry) {
         BasePlayer basePlayer = this.playerController;
         BasePlayer.TrackEntry trackEntry1 = (BasePlayer.TrackEntry) trackEntry;
-        return basePlayer.getTrackList(trackEntry1.index);
+        return basePlayer.selectAudioTrack(trackEntry1.index);
     }
 }

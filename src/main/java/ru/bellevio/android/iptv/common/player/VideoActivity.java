@@ -317,7 +317,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         MenuItemIdFunction menuItemIdFunction = new MenuItemIdFunction(menuItem);
         PlaybackTarget currentItem = player.service.getCurrentChannel();
         (currentItem == null ? player.lifecycleTracker.completedWith(null) : player
-                .getVideoTracks()
+                .getAudioTracks()
                 .filter(MultiItemPredicate.filtering)
                 .map(new IntegerMappingFunction(menuItemIdFunction))
                 .flatMap(new PlaybackItemFunction(
@@ -355,7 +355,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 player.lifecycleTracker.completedWith(null)
                 :
                 player
-                        .getAudioTracks()
+                        .getSubtitleTracks()
                         .filter(SecondaryMultiItemPredicate.filtering)
                         .map(new IntegerMappingFunction(menuItemSelector))
                         .flatMap(new ChannelPairFunction(player))
