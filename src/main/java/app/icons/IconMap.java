@@ -31,6 +31,7 @@ import java.util.zip.GZIPInputStream;
 
 import logging.TaskQueue;
 
+import ru.bellevio.android.iptv.common.util.Preferences;
 import ru.bellevio.android.iptv.common.util.RemoteFileSync;
 
 /**
@@ -58,9 +59,12 @@ public class IconMap implements ChannelNameLookup {
         return instance;
     }
 
-    private static URL getMapUrl() throws MalformedURLException, URISyntaxException {
+    /**
+     * The "icon_map_url" setting points the map at another server.
+     */
+    private URL getMapUrl() throws MalformedURLException, URISyntaxException {
         URI mapUri = new URI("http", "icons.example", "/channels/android/map.gz", null);
-        return new URL(mapUri.toASCIIString());
+        return new URL(Preferences.getInstance(context).getIconMapUrl(mapUri.toASCIIString()));
     }
 
     /**

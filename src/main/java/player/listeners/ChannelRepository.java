@@ -229,11 +229,12 @@ public final class ChannelRepository extends BasePlayer {
     }
 
     /**
-     * A stream the system player can't open or play goes to the default player.
+     * A stream the system player can't open or play goes to the default player. No Error is
+     * posted: the screen would take it as the end of playback and stop the player taking over;
+     * the default player reports its own failure.
      */
     private void onError() {
         releasePlayer();
-        publish(PlayerState.Error);
         postToService(fallback);
     }
 

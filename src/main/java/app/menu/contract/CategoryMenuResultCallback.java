@@ -18,8 +18,11 @@ public final class CategoryMenuResultCallback implements ActivityResultCallback 
     @Override
     public final void onActivityResult(Object obj) {
         CategoryMenuFragment.CategoryPreferenceFragment categorymenu = menuFragmentCallback;
-        // obj must be a Boolean; any other type throws ClassCastException.
+        // obj must be a Boolean; any other type throws ClassCastException. Only an applied change
+        // (true) flips the lock shown; a cancelled dialog leaves it.
         Boolean boolean1 = (Boolean) obj;
-        CategoryMenuFragment.CategoryPreferenceFragment.toggleParentalControl(categorymenu);
+        if (boolean1) {
+            CategoryMenuFragment.CategoryPreferenceFragment.toggleParentalControl(categorymenu);
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -26,7 +27,7 @@ import ru.bellevio.android.iptv.common.player.PlaybackService;
  * What Android does for the app and Robolectric leaves to the caller: the app's bound service
  * answers the bind that the application makes while it starts, and started services run. Test
  * classes using it run with {@code @LazyApplication(LazyLoad.ON)}, so that {@link #start()} comes
- * before the application is created.
+ * before the application is created, and with {@link AppTestRunner}.
  */
 public final class AppHost {
 
@@ -42,6 +43,9 @@ public final class AppHost {
         bind.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
                 new ComponentName("com.secuoia.player", PlaybackService.class.getName()), service.onBind(null));
         Application app = RuntimeEnvironment.getApplication();
+        // the channel icon map is looked up on this machine (a closed port unless a test serves one)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("icon_map_url", "http://127.0.0.1:9/map.gz").commit();
         // the app runs in its main process, named after the package
         ShadowApplication.setProcessName(app.getPackageName());
         ServiceController.of(service, new Intent(app, PlaybackService.class)).create();

@@ -9,7 +9,6 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
@@ -23,7 +22,7 @@ import java.util.concurrent.FutureTask;
  * (surefire reuseForks=false); between the methods of one class the app's process-wide
  * singletons are dropped, as a new process would have them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTest {
 

@@ -71,7 +71,10 @@ public final class MiniControllerBar implements SharedPreferences.OnSharedPrefer
     }
 
     private void setMiniBarVisible(final boolean visible) {
-        miniBarContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // A layout without the mini controller has no container.
+        if (miniBarContainer != null) {
+            miniBarContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
 
         // When present, the ad frame always takes the opposite visibility of the bar.
         View adFrame = this.adFrame;
@@ -101,7 +104,9 @@ public final class MiniControllerBar implements SharedPreferences.OnSharedPrefer
 
     public final void saveState(final Bundle outState) {
         // Read back by the constructor under the same key.
-        outState.putBoolean("miniBarVisibility", miniBarContainer.getVisibility() == View.VISIBLE);
+        if (miniBarContainer != null) {
+            outState.putBoolean("miniBarVisibility", miniBarContainer.getVisibility() == View.VISIBLE);
+        }
     }
 
     public final void addCastMenu(final MenuInflater menuInflater, final Menu menu) {

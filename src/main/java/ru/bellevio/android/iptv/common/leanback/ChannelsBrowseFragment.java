@@ -166,8 +166,8 @@ public class ChannelsBrowseFragment extends BaseBrowseFragment {
 
         List<Row> rows = new ArrayList<>();
         rows.add(getChannelsRow(new PageDesc(Page.favorites(), false, -1)));
-        rows.add(new ListRow(new HeaderItem(Page.categories().getTitle(requireContext())), categoriesAdapter));
-        rows.add(getChannelsRow(new PageDesc(Page.allChannels(), false, -1)));
+        rows.add(new ListRow(new HeaderItem(Page.group().getTitle(requireContext())), categoriesAdapter));
+        rows.add(getChannelsRow(new PageDesc(Page.categories(), false, -1)));
         setRows(rows);
     }
 

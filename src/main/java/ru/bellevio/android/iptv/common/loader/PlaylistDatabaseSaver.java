@@ -253,9 +253,9 @@ final class PlaylistDatabaseSaver implements BatchingSink.Sink {
     }
 
     /**
-     * Requires onStart to have run.
+     * Before onStart (no channel read) there is no import playlist, and nothing is removed.
      */
     public void removeImport() {
-        database.playlistDao().deleteById(importPlaylistId);
+        AppDatabase.getInstance(context).playlistDao().deleteById(importPlaylistId);
     }
 }

@@ -111,6 +111,7 @@ import ru.bellevio.android.iptv.common.LauncherActivity;
 import ru.bellevio.android.iptv.common.PlaylistActions;
 import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
 import ru.bellevio.android.iptv.common.data.Playlist;
+import androidx.lifecycle.Observer;
 import ru.bellevio.android.iptv.common.leanback.ActionClickListener;
 import ru.bellevio.android.iptv.common.util.BrightnessUtils;
 import ru.bellevio.android.iptv.common.util.ComponentRegistry;
@@ -130,6 +131,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     private PlaybackStatusReporter overlayController;
     private PlaybackTarget pendingItem;
     private boolean finishAndRestart;
+    private boolean waitingForPlaylist;
     VideoViewModel playerViewModel;
     private VideoSurfaceManager surfaceController;
     private SurfaceView subtitlesSurface;
@@ -373,6 +375,26 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
      */
     public static void startPlaybackIfRequested(VideoActivity activity, PlaybackService playbackService1) {
         PlaybackTarget playbackItem = activity.pendingItem;
+        if (playbackItem != null && CurrentProgramManager.getInstance().getPlaylist() == null) {
+            // The service takes a channel only once CurrentProgramManager knows the active
+            // playlist, which the view model loads. On a cold start it is still loading, so the
+            // start waits for it.
+            if (!activity.waitingForPlaylist) {
+                activity.waitingForPlaylist = true;
+                activity.playerViewModel.activePlaylistMediator.observe(activity, new Observer<Playlist>() {
+                    @Override
+                    public void onChanged(Playlist playlist) {
+                        if (playlist != null) {
+                            activity.playerViewModel.activePlaylistMediator.removeObserver(this);
+                            activity.waitingForPlaylist = false;
+                            startPlaybackIfRequested(activity, playbackService1);
+                        }
+                    }
+                });
+            }
+            playbackService1.notifyPlayerStarted(activity);
+            return;
+        }
         if (playbackItem != null) {
             Intent intent = activity.getIntent();
             if (!CurrentProgramManager.getInstance().isCurrentChannel(playbackItem)) {

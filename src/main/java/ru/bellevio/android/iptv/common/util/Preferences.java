@@ -593,6 +593,13 @@ public final class Preferences {
         return prefs.getString("custom_ad_config_url", defaultUrl);
     }
 
+    /**
+     * The address of the channel icon map; "icon_map_url" points it at another server.
+     */
+    public String getIconMapUrl(String defaultUrl) {
+        return prefs.getString("icon_map_url", defaultUrl);
+    }
+
     public void setLastCustomAdConfigUpdate(long value) {
         prefs.edit().putLong("last_custom_ad_config_update", value).apply();
     }

@@ -1,0 +1,122 @@
+package ru.bellevio.android.iptv.common.leanback;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+
+import com.secuoia.player.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.bellevio.android.iptv.AppTest;
+import ru.bellevio.android.iptv.common.data.AppDatabase;
+
+/**
+ * Base of the TV tests: the television UI mode on a TV-sized screen, and a playlist served from this machine that the
+ * TV screen opens from a VIEW intent and imports itself.
+ */
+@Config(qualifiers = "+w960dp-h540dp-land-television")
+public abstract class LeanbackTest extends AppTest {
+
+    protected static final String M3U = "#EXTM3U\n"
+            + "#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1:9/news1\n"
+            + "#EXTINF:-1 group-title=\"News\",News Two\nhttp://127.0.0.1:9/news2\n"
+            + "#EXTINF:-1 group-title=\"Movies\",Film Max\nhttp://127.0.0.1:9/film\n";
+
+    private HttpServer server;
+    protected LeanbackActivity activity;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/list.m3u", exchange -> {
+            byte[] body = M3U.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Opens the served playlist in the TV screen and waits until its channels are on the rows. */
+    protected ChannelsBrowseFragment openPlaylist() throws Exception {
+        Intent intent = new Intent(app, LeanbackActivity.class).setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/list.m3u"))
+                .putExtra("name", "Test list");
+        activity = Robolectric.buildActivity(LeanbackActivity.class, intent).setup().get();
+        ChannelsBrowseFragment browse = (ChannelsBrowseFragment) screen();
+        waitFor("the channels on the rows", () -> items(browse, 2).size() == 3);
+        return browse;
+    }
+
+    /** The screen the navigation host shows. */
+    protected Fragment screen() {
+        idleFrames();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Lets the main looper run for a while, so views are laid out and animations end. */
+    protected static void idleFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    protected static String title(BrowseSupportFragment f, int row) {
+        return ((ListRow) f.getAdapter().get(row)).getHeaderItem().getName();
+    }
+
+    protected static List<Object> items(BrowseSupportFragment f, int row) {
+        List<Object> items = new ArrayList<>();
+        if (f.getAdapter() != null && f.getAdapter().size() > row) {
+            ObjectAdapter adapter = ((ListRow) f.getAdapter().get(row)).getAdapter();
+            for (int i = 0; i < adapter.size(); i++) {
+                items.add(adapter.get(i));
+            }
+        }
+        return items;
+    }
+
+    /** The card view on screen of one item of a row. */
+    protected static View card(BrowseSupportFragment f, int row, int item) {
+        idleFrames();
+        ListRowPresenter.ViewHolder holder =
+                (ListRowPresenter.ViewHolder) f.getRowsSupportFragment().findRowViewHolderByPosition(row);
+        return ((ItemBridgeAdapter.ViewHolder) holder.getGridView().findViewHolderForAdapterPosition(item))
+                .getViewHolder().view;
+    }
+
+    /** The first column of the first row a query gives (run off the main thread), or null. */
+    protected String queryString(String sql, Object... args) throws Exception {
+        return background(() -> {
+            try (Cursor c = AppDatabase.getInstance(app).getOpenHelper().getReadableDatabase().query(sql, args)) {
+                return c.moveToFirst() ? c.getString(0) : null;
+            }
+        });
+    }
+}

@@ -1,0 +1,75 @@
+package ru.bellevio.android.iptv.common.leanback.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.secuoia.player.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import ru.bellevio.android.iptv.common.leanback.ChannelsBrowseFragment;
+import ru.bellevio.android.iptv.common.leanback.LeanbackTest;
+import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivity;
+import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivityTest;
+
+/**
+ * Job 15 (channel menu) with job 17 (favourite, lock): a long click on a channel opens its menu,
+ * which adds the channel to the favourites and locks it through the parental dialog.
+ */
+public class ChannelMenuActivityTest extends LeanbackTest {
+
+    @Test
+    public void menuAddsTheChannelToTheFavouritesAndLocksIt() throws Exception {
+        ChannelsBrowseFragment browse = openPlaylist();
+        card(browse, 2, 0).performLongClick();
+        Intent menuIntent = shadowOf(activity).getNextStartedActivity();
+        while (!ChannelMenuActivity.class.getName().equals(menuIntent.getComponent().getClassName())) {
+            menuIntent = shadowOf(activity).getNextStartedActivity();
+        }
+        ChannelMenuActivity menu = Robolectric.buildActivity(ChannelMenuActivity.class, menuIntent).setup().get();
+        PreferenceFragmentCompat screen = menuScreen(menu, R.id.menu_fragment);
+        waitFor("the channel", () -> "News One".equals(String.valueOf(
+                pref(screen, R.string.leanback_channel_header).getTitle())));
+        Preference favourite = pref(screen, R.string.leanback_channel_favorite);
+        assertEquals("Add to favorites", favourite.getSummary());
+
+        favourite.performClick();
+        waitFor("the favourite", () -> "http://127.0.0.1:9/news1".equals(queryString(
+                "SELECT url FROM channels WHERE playlist_id = -2")));
+        waitFor("the menu", () -> "Remove from favorites".equals(String.valueOf(favourite.getSummary())));
+
+        Preference lock = pref(screen, R.string.leanback_channel_parent_control);
+        assertEquals("Add to parental control", lock.getSummary());
+        lock.performClick();
+        Intent dialogIntent = shadowOf(menu).getNextStartedActivity();
+        ParentalControlDialogActivity dialog =
+                Robolectric.buildActivity(ParentalControlDialogActivity.class, dialogIntent).setup().get();
+        // no PIN yet: it is set, confirmed, and the lock is applied
+        ParentalControlDialogActivityTest.enter(dialog, 3, "1234");
+        ParentalControlDialogActivityTest.enter(dialog, 0, "1234");
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        shadowOf(menu).receiveResult(dialogIntent, Activity.RESULT_OK, null);
+        waitFor("the lock", () -> "1".equals(queryString(
+                "SELECT parental_control FROM channel_preferences WHERE channel_name = 'News One'")));
+        waitFor("the menu", () -> "Remove from parental control".equals(String.valueOf(lock.getSummary())));
+    }
+
+    /** The preference screen a leanback menu activity shows. */
+    public static PreferenceFragmentCompat menuScreen(FragmentActivity menu, int host) {
+        idleFrames();
+        return (PreferenceFragmentCompat) menu.getSupportFragmentManager().findFragmentById(host)
+                .getChildFragmentManager().findFragmentById(R.id.settings_preference_fragment_container);
+    }
+
+    public static Preference pref(PreferenceFragmentCompat screen, int key) {
+        return screen.findPreference(screen.getString(key));
+    }
+}
