@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The start command: builds the app and starts it in Robolectric as Android would (see README).
-#   ./start.sh [--activity CLASS] [--url URI] [--name NAME] [--seconds N] [--tv]
+#   ./start.sh [--activity CLASS] [--url URI] [--name NAME] [--extra KEY=VALUE]... [--seconds N] [--tv]
 set -euo pipefail
 cd "$(dirname "$0")"
 props=()
@@ -9,8 +9,9 @@ while [ $# -gt 0 ]; do
     --activity) props+=("-Dstart.activity=$2"); shift 2;;
     --url) props+=("-Dstart.url=$2"); shift 2;;
     --name) props+=("-Dstart.name=$2"); shift 2;;
+    --extra) props+=("-Dstart.extra.${#props[@]}=$2"); shift 2;;
     --seconds) props+=("-Dstart.seconds=$2"); shift 2;;
-    --tv) props+=("-Dstart.qualifiers=television"); shift;;
+    --tv) props+=("-Dstart.qualifiers=w960dp-h540dp-land-television"); shift;;
     *) echo "unknown option: $1" >&2; exit 2;;
   esac
 done

@@ -3,7 +3,8 @@
 // URI or HTTP, sending the engine's User-Agent and Referer) to learn whether it can be played,
 // reads it to its end, and raises the player events in the engine's order on the thread that made
 // the player: MediaChanged, Opening, Buffering, Playing, TimeChanged while playing, Paused, Stopped,
-// EndReached and EncounteredError. It knows no tracks.
+// EndReached and EncounteredError. Of an MPEG transport stream it lists the audio and subtitle
+// tracks that the stream's program map declares, as the demuxer does, and raises ESAdded for them.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -17,6 +18,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.videolan.libvlc.interfaces.AbstractVLCEvent;
@@ -111,7 +116,14 @@ public class MediaPlayer implements IVLCObject {
      */
     private long clockStart;
     private int volume = 100;
-    private int audioTrack = 1;
+    /**
+     * The tracks of the current media, each list led by "Disable" (id -1); null until the
+     * stream's program map has been read.
+     */
+    private TrackDescription[] audioTracks;
+    private TrackDescription[] spuTracks;
+    private int audioTrack = -1;
+    private int spuTrack = -1;
     private boolean videoTrackEnabled = true;
     private String aspectRatio;
     private float scale;
@@ -137,7 +149,6 @@ public class MediaPlayer implements IVLCObject {
         closeSession();
         state = IDLE;
         time = 0;
-        audioTrack = 1;
         Media old = media;
         media = (Media) newMedia;
         if (old != null) {
@@ -234,15 +245,10 @@ public class MediaPlayer implements IVLCObject {
     }
 
     /**
-     * The engine lists the tracks the demuxer found. This stand-in reports, once the media plays,
-     * what libVLC gives for a stream with one audio track and no subtitles: "Disable" (id -1) and
-     * "Track 1" for audio, "Disable" alone for subtitles. Before that, like libVLC, none (null).
+     * The tracks the demuxer found, once the media plays; before that, like libVLC, none (null).
      */
     public synchronized TrackDescription[] getAudioTracks() {
-        if (!hasTracks()) {
-            return null;
-        }
-        return new TrackDescription[]{new TrackDescription(-1, "Disable"), new TrackDescription(1, "Track 1")};
+        return hasTracks() ? audioTracks : null;
     }
 
     public synchronized int getAudioTrack() {
@@ -250,7 +256,7 @@ public class MediaPlayer implements IVLCObject {
     }
 
     public synchronized boolean setAudioTrack(int id) {
-        if (!hasTracks() || (id != -1 && id != 1)) {
+        if (!hasTrack(audioTracks, id)) {
             return false;
         }
         audioTrack = id;
@@ -258,22 +264,34 @@ public class MediaPlayer implements IVLCObject {
     }
 
     public synchronized TrackDescription[] getSpuTracks() {
-        if (!hasTracks()) {
-            return null;
-        }
-        return new TrackDescription[]{new TrackDescription(-1, "Disable")};
+        return hasTracks() ? spuTracks : null;
     }
 
     public synchronized int getSpuTrack() {
-        return -1;
+        return hasTracks() ? spuTrack : -1;
     }
 
     public synchronized boolean setSpuTrack(int id) {
-        return hasTracks() && id == -1;
+        if (!hasTrack(spuTracks, id)) {
+            return false;
+        }
+        spuTrack = id;
+        return true;
     }
 
     private boolean hasTracks() {
-        return !released && (state == PLAYING || state == PAUSED);
+        return !released && audioTracks != null && (state == PLAYING || state == PAUSED);
+    }
+
+    private boolean hasTrack(TrackDescription[] tracks, int id) {
+        if (hasTracks()) {
+            for (TrackDescription track : tracks) {
+                if (track.id == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public synchronized void setVideoTrackEnabled(boolean enabled) {
@@ -339,6 +357,7 @@ public class MediaPlayer implements IVLCObject {
             scheduleTick(id);
         }
         byte[] buffer = new byte[16384];
+        ProgramMap programMap = new ProgramMap();
         try {
             while (true) {
                 synchronized (this) {
@@ -349,8 +368,12 @@ public class MediaPlayer implements IVLCObject {
                         return;
                     }
                 }
-                if (in.read(buffer) < 0) {
+                int read = in.read(buffer);
+                if (read < 0) {
                     break;
+                }
+                if (programMap.audio == null && programMap.feed(buffer, read)) {
+                    addTracks(id, programMap);
                 }
             }
             synchronized (this) {
@@ -370,6 +393,28 @@ public class MediaPlayer implements IVLCObject {
             }
         } finally {
             closeQuietly(in);
+        }
+    }
+
+    /**
+     * The demuxer's tracks for the media: the first audio track plays, subtitles stay off. As in
+     * the engine, each track is announced (ESAdded), then the audio track that plays (ESSelected).
+     */
+    private synchronized void addTracks(int id, ProgramMap programMap) {
+        if (id != session) {
+            return;
+        }
+        audioTracks = programMap.audio;
+        spuTracks = programMap.spu;
+        audioTrack = audioTracks.length > 1 ? audioTracks[1].id : -1;
+        for (int i = 1; i < audioTracks.length; i++) {
+            raise(Event.ESAdded, 0);
+        }
+        for (int i = 1; i < spuTracks.length; i++) {
+            raise(Event.ESAdded, 2);
+        }
+        if (audioTrack != -1) {
+            raise(Event.ESSelected, 0);
         }
     }
 
@@ -419,6 +464,10 @@ public class MediaPlayer implements IVLCObject {
      */
     private void closeSession() {
         session++;
+        audioTracks = null;
+        spuTracks = null;
+        audioTrack = -1;
+        spuTrack = -1;
         stopClock();
         notifyAll();
         if (source != null) {
@@ -464,6 +513,113 @@ public class MediaPlayer implements IVLCObject {
         EventListener current = listener;
         if (current != null) {
             current.onEvent(event);
+        }
+    }
+
+    /**
+     * Reads the program map of an MPEG transport stream: the program association table (PID 0)
+     * names the PID of the first program's map table, which lists the elementary streams with
+     * their types and descriptors. Audio and subtitle streams become tracks named as libVLC names
+     * them: "Track n", and the language in brackets when a descriptor gives one.
+     */
+    private static final class ProgramMap {
+        private final byte[] packet = new byte[188];
+        private int filled;
+        private int mapPid = -1;
+        TrackDescription[] audio;
+        TrackDescription[] spu;
+
+        /**
+         * Takes the next bytes of the stream; true once the program map has been read.
+         */
+        boolean feed(byte[] data, int length) {
+            for (int i = 0; i < length && audio == null; i++) {
+                // packets start with the sync byte 0x47
+                if (filled == 0 && data[i] != 0x47) {
+                    continue;
+                }
+                packet[filled++] = data[i];
+                if (filled == packet.length) {
+                    filled = 0;
+                    readPacket();
+                }
+            }
+            return audio != null;
+        }
+
+        private int u16(int i) {
+            return ((packet[i] & 0xFF) << 8) | (packet[i + 1] & 0xFF);
+        }
+
+        /**
+         * A table section that starts in the packet (the tables read here fit in one).
+         */
+        private void readPacket() {
+            int pid = u16(1) & 0x1FFF;
+            boolean sectionStart = (packet[1] & 0x40) != 0;
+            if (!sectionStart || (pid != 0 && pid != mapPid) || (packet[3] & 0x10) == 0) {
+                return;
+            }
+            int offset = 4;
+            if ((packet[3] & 0x20) != 0) {
+                offset += 1 + (packet[4] & 0xFF);
+            }
+            if (offset >= packet.length) {
+                return;
+            }
+            offset += 1 + (packet[offset] & 0xFF);
+            if (offset + 12 > packet.length) {
+                return;
+            }
+            // the section's last four bytes are its CRC
+            int end = Math.min(packet.length, offset + 3 + (u16(offset + 1) & 0x0FFF) - 4);
+            if (pid == 0 && packet[offset] == 0) {
+                for (int i = offset + 8; i + 4 <= end; i += 4) {
+                    if (u16(i) != 0) {
+                        mapPid = u16(i + 2) & 0x1FFF;
+                        return;
+                    }
+                }
+            } else if (pid == mapPid && packet[offset] == 2) {
+                readMap(offset + 12 + (u16(offset + 10) & 0x0FFF), end);
+            }
+        }
+
+        private void readMap(int start, int end) {
+            List<TrackDescription> audioList = new ArrayList<>();
+            List<TrackDescription> spuList = new ArrayList<>();
+            audioList.add(new TrackDescription(-1, "Disable"));
+            spuList.add(new TrackDescription(-1, "Disable"));
+            for (int i = start; i + 5 <= end; ) {
+                int type = packet[i] & 0xFF;
+                int pid = u16(i + 1) & 0x1FFF;
+                int infoEnd = Math.min(end, i + 5 + (u16(i + 3) & 0x0FFF));
+                // MPEG-1/2 audio, AAC, LATM, AC-3 and E-AC-3 (ATSC)
+                boolean isAudio = type == 0x03 || type == 0x04 || type == 0x0F || type == 0x11
+                        || type == 0x81 || type == 0x87;
+                boolean isSpu = false;
+                String language = null;
+                for (int d = i + 5; d + 2 <= infoEnd; d += 2 + (packet[d + 1] & 0xFF)) {
+                    int tag = packet[d] & 0xFF;
+                    // private data: AC-3 and E-AC-3 audio, DVB subtitles and teletext (DVB)
+                    isAudio |= type == 0x06 && (tag == 0x6A || tag == 0x7A);
+                    isSpu |= type == 0x06 && (tag == 0x59 || tag == 0x56);
+                    if ((tag == 0x0A || tag == 0x59 || tag == 0x56) && (packet[d + 1] & 0xFF) >= 3 && d + 5 <= infoEnd) {
+                        language = new String(packet, d + 2, 3, StandardCharsets.ISO_8859_1);
+                    }
+                }
+                List<TrackDescription> tracks = isAudio ? audioList : isSpu ? spuList : null;
+                if (tracks != null) {
+                    String name = "Track " + tracks.size();
+                    if (language != null) {
+                        name += " - [" + new Locale(language).getDisplayLanguage(Locale.ENGLISH) + "]";
+                    }
+                    tracks.add(new TrackDescription(pid, name));
+                }
+                i = infoEnd;
+            }
+            spu = spuList.toArray(new TrackDescription[0]);
+            audio = audioList.toArray(new TrackDescription[0]);
         }
     }
 

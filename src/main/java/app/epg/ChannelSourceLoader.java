@@ -32,6 +32,11 @@ public final class ChannelSourceLoader extends AsyncTaskLoader {
     public final Object loadInBackground() {
         final ChannelDetails details = AppDatabase.getInstance(getContext()).channelDao()
                 .getChannelDetails(channelId);
+        // A channel that is no longer stored has no source; the loader's caller then shows no
+        // schedule.
+        if (details == null) {
+            return null;
+        }
         final PlaybackRequest source = StreamResolver.createChannelData(getContext(), details,
                 null, false);
         return new ChannelSource(details.getChannel(), source);

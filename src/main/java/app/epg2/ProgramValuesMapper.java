@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Maps XMLTV programs. Every entry is cast to TvProgram, so another type throws, and
- * insertPrograms then logs the error and drops the whole batch.
+ * writeEntries then logs the error and drops the whole batch.
  */
 final class ProgramValuesMapper implements ProgramDatabaseWriter.ValuesMapper {
 

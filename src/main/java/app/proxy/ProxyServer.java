@@ -93,6 +93,9 @@ public final class ProxyServer {
      */
     public static void applySettings(Context context) {
         Context appContext = context.getApplicationContext();
+        // The setting's first read stores its default: done on the caller's thread, so that it
+        // can't overwrite a value the caller sets next.
+        Preferences.getInstance(appContext).isProxyUse();
         SETTINGS_EXECUTOR.execute(() -> {
             Preferences preferences = Preferences.getInstance(appContext);
             String host = preferences.getProxyIpAddress();

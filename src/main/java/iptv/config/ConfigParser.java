@@ -318,7 +318,9 @@ public final class ConfigParser {
                                 break;
                             case "Favorite":
                                 try {
-                                    preference.favorite = Integer.parseInt(trimText(node));
+                                    // the writer marks a favourite with "true"
+                                    String favorite = trimText(node);
+                                    preference.favorite = "true".equals(favorite) ? 1 : Integer.parseInt(favorite);
                                 }
                                 catch (NumberFormatException e) {
                                     config.addWarning("IMPORT_WARNING_NO_INT_FORMAT_PREFERENCE_FAVORITE");

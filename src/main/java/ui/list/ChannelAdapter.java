@@ -43,6 +43,11 @@ public abstract class ChannelAdapter<VH extends ChannelAdapter.ItemHolder>
     protected final boolean showNumbers;
     protected final Page category;
     private OnItemClickListener itemClickListener;
+    /**
+     * The player's channel list sets its own item listener (a tap shows the channel's schedule),
+     * which takes the clicks before the one the channel fragments set.
+     */
+    private OnItemClickListener onItemClickListener;
 
     /**
      * Passes long clicks on to the item listener; clicks go through the holder's own onClick.
@@ -56,8 +61,9 @@ public abstract class ChannelAdapter<VH extends ChannelAdapter.ItemHolder>
         @Override
         public boolean onItemLongClick(VH holder) {
             int position = holder.getBindingAdapterPosition();
-            return itemClickListener != null && position != RecyclerView.NO_POSITION
-                    && itemClickListener.onItemLongClick(position, holder.itemView);
+            OnItemClickListener listener = itemListener();
+            return listener != null && position != RecyclerView.NO_POSITION
+                    && listener.onItemLongClick(position, holder.itemView);
         }
     };
 
@@ -91,8 +97,9 @@ public abstract class ChannelAdapter<VH extends ChannelAdapter.ItemHolder>
         @Override
         public void onClick(View v) {
             int position = getBindingAdapterPosition();
-            if (adapter.itemClickListener != null && position != RecyclerView.NO_POSITION) {
-                adapter.itemClickListener.onItemClick(position, itemView);
+            OnItemClickListener listener = adapter.itemListener();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(position, itemView);
             }
         }
 
@@ -108,6 +115,15 @@ public abstract class ChannelAdapter<VH extends ChannelAdapter.ItemHolder>
     public final void setListener(OnItemClickListener listener) {
         itemClickListener = listener;
         setListener(longClickForwarder);
+    }
+
+    public final void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+        setListener(longClickForwarder);
+    }
+
+    private OnItemClickListener itemListener() {
+        return onItemClickListener != null ? onItemClickListener : itemClickListener;
     }
 
     /**

@@ -39,6 +39,7 @@ public final class ProgramLoader implements Callable {
             params = Page.categories();
         }
 
-        return StreamResolver.createChannelData(service, channel, params.getName(), params.isFavorites());
+        // No channel has the number: null, which the caller reports as not found.
+        return channel == null ? null : StreamResolver.createChannelData(service, channel, params.getName(), params.isFavorites());
     }
 }

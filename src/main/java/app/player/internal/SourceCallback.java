@@ -18,7 +18,7 @@ public final class SourceCallback implements AsyncRunner.ResultCallback {
 
     /**
      * The channel is opened even when no callback was given. The callback only receives the
-     * resulting target.
+     * resulting target, null when no channel has the number.
      */
     @Override
     public void onResult(Object obj) {
@@ -27,7 +27,7 @@ public final class SourceCallback implements AsyncRunner.ResultCallback {
         var request = (PlaybackRequest) obj;
         var zeroValue = PlaybackService.ZERO_VALUE;
 
-        var target = service.openChannel(request);
+        var target = request == null ? null : service.openChannel(request);
         if(callback != null) {
             callback.accept(target);
         }

@@ -5,7 +5,8 @@ import android.view.MenuItem;
 import ru.bellevio.android.iptv.common.player.VideoActivity;
 
 /**
- * Forwards a menu click to the activity and returns true, so the click counts as handled.
+ * Forwards an audio track menu click to the activity and returns true, so the click counts as
+ * handled.
  */
 public final class VideoMenuClickListener implements MenuItem.OnMenuItemClickListener {
     public final VideoActivity activity;

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import ru.bellevio.android.iptv.common.player.VideoActivity;
 
 /**
- * Forwards an audio menu click to the activity and returns true, marking it handled.
+ * Forwards a subtitle menu click to the activity and returns true, marking it handled.
  */
 public final class VideoOptionsClickListener implements MenuItem.OnMenuItemClickListener {
     public final VideoActivity activity;

@@ -84,7 +84,7 @@ public class ChannelListFragment extends ChannelsListFragment {
     @Override
     protected final ChannelBaseAdapter createListAdapter() {
         ChannelListAdapter adapter = new ChannelListAdapter(getActivity(), getChannelSettings().isShowChannelNumbers(), getCategory());
-        adapter.setListener(new ChannelAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(int position, View view) {

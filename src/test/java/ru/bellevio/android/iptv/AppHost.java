@@ -36,16 +36,27 @@ public final class AppHost {
 
     /** Starts the app: the playback service is made ready for the bind, then the application is created. */
     public static Application start() throws Exception {
+        return start("");
+    }
+
+    /** Starts the app as start() does, on a device with these qualifiers (e.g. "+television"), if any. */
+    public static Application start(String qualifiers) throws Exception {
         PlaybackService service = new PlaybackService();
         Method bind = ShadowInstrumentation.class.getDeclaredMethod(
                 "setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
         bind.setAccessible(true);
         bind.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
                 new ComponentName("com.secuoia.player", PlaybackService.class.getName()), service.onBind(null));
+        if (!qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
         Application app = RuntimeEnvironment.getApplication();
-        // the channel icon map is looked up on this machine (a closed port unless a test serves one)
+        // the channel icon map, the update server and the custom ads are looked up on this machine
+        // (a closed port unless a test serves them)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("icon_map_url", "http://127.0.0.1:9/map.gz").commit();
+                .putString("icon_map_url", "http://127.0.0.1:9/map.gz")
+                .putString("update_config_url", "http://127.0.0.1:9/update/config.txt")
+                .putString("custom_ad_config_url", "http://127.0.0.1:9/customAds.txt").commit();
         // the app runs in its main process, named after the package
         ShadowApplication.setProcessName(app.getPackageName());
         ServiceController.of(service, new Intent(app, PlaybackService.class)).create();

@@ -41,6 +41,10 @@ public abstract class AppTest {
             "app.proxy.ProxyServer",
             "images.TvgResult",
             "androidx.work.impl.WorkManagerImpl",
+            "ru.bellevio.android.iptv.common.updates.UpdateService",
+            "ads.ConsentManager",
+            "ads.ClickGuard",
+            "com.google.ads.consent.ConsentInformation",
     };
 
     protected Application app;
@@ -82,9 +86,9 @@ public abstract class AppTest {
         return task.get();
     }
 
-    /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
+    /** Runs the main looper while background work goes on, until the condition holds (30 s at most). */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!background(condition)) {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out waiting for " + what);

@@ -10,6 +10,7 @@ import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.secuoia.player.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +38,12 @@ public final class PreferenceScreens {
     /** The PIN dialog now showing. */
     public static AlertDialog pinDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The error the PIN dialog now showing gives, or "". */
+    public static String pinError() {
+        CharSequence error = ((TextInputLayout) pinDialog().findViewById(R.id.pin_code_layout)).getError();
+        return error == null ? "" : error.toString();
     }
 
     /** Types the PIN into the dialog now showing and taps OK. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -39,6 +39,7 @@ import java.util.Set;
  * writes a PNG of it under target/start/. It asserts nothing and is not part of the test run.
  *
  * Properties: start.activity (class name), start.url (VIEW data), start.name ("name" extra),
+ * start.extra.N (KEY=VALUE, more extras),
  * start.seconds (most time to wait, default 20), start.qualifiers (e.g. "television" for the TV UI).
  */
 @RunWith(AppTestRunner.class)
@@ -51,10 +52,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String qualifiers = System.getProperty("start.qualifiers", "");
-        if (!qualifiers.isEmpty()) {
-            RuntimeEnvironment.setQualifiers("+" + qualifiers);
-        }
-        Application app = AppHost.start();
+        Application app = AppHost.start(qualifiers.isEmpty() ? "" : "+" + qualifiers);
         String url = System.getProperty("start.url", "");
         Intent intent = new Intent(app, Class.forName(System.getProperty("start.activity", LAUNCHER)));
         if (!url.isEmpty()) {
@@ -62,6 +60,11 @@ public class StartApp {
         }
         if (System.getProperty("start.name") != null) {
             intent.putExtra("name", System.getProperty("start.name"));
+        }
+        for (String property : System.getProperties().stringPropertyNames()) {
+            if (property.startsWith("start.extra.")) {
+                putExtra(intent, System.getProperty(property));
+            }
         }
         long deadline = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 20);
 
@@ -92,6 +95,29 @@ public class StartApp {
             Thread.sleep(50);
         }
         print(current);
+    }
+
+    /**
+     * KEY=VALUE: a number is an int (a long with an L after it), true or false a boolean,
+     * CLASS:TEXT a Parcelable made of the text by the class's one-string constructor (a request
+     * an internal screen is opened with), anything else a string.
+     */
+    private static void putExtra(Intent intent, String extra) throws Exception {
+        String key = extra.substring(0, extra.indexOf('='));
+        String value = extra.substring(extra.indexOf('=') + 1);
+        int colon = value.indexOf(':');
+        if (value.matches("-?\\d+")) {
+            intent.putExtra(key, Integer.parseInt(value));
+        } else if (value.matches("-?\\d+L")) {
+            intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+        } else if (value.equals("true") || value.equals("false")) {
+            intent.putExtra(key, Boolean.parseBoolean(value));
+        } else if (colon > 0 && value.substring(0, colon).matches("[\\w.$]+")) {
+            intent.putExtra(key, (Parcelable) Class.forName(value.substring(0, colon))
+                    .getConstructor(String.class).newInstance(value.substring(colon + 1)));
+        } else {
+            intent.putExtra(key, value);
+        }
     }
 
     @SuppressWarnings("unchecked")

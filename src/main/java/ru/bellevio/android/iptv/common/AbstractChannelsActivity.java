@@ -514,6 +514,10 @@ public abstract class AbstractChannelsActivity extends PagerActivity
         Transformations.distinctUntilChanged(model.viewMode)
                 .observe(this, new ru.bellevio.android.iptv.common.SwitchingObserver(this, 0));
         UpdateInstaller.addListener(this);
+
+        // Warns once per fresh start when the streams would go over a network other than Wi-Fi.
+        if (savedInstanceState == null)
+            showOfflineDialog();
     }
 
     @Override

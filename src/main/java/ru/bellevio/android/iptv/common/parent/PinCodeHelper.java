@@ -177,7 +177,7 @@ public final class PinCodeHelper {
         }
     }
 
-    static class EmptyListener implements PinCodeDialogListener<Void> {
+    static class EmptyListener implements PinCodeDialogListener<Object> {
 
         public static final Parcelable.Creator<EmptyListener> CREATOR = new Parcelable.Creator<EmptyListener>() {
             public EmptyListener createFromParcel(Parcel source) {
@@ -196,12 +196,12 @@ public final class PinCodeHelper {
         }
 
         @Override
-        public void onAccepted(Void target, Context context) {
+        public void onAccepted(Object target, Context context) {
             // Do nothing
         }
 
         @Override
-        public void onCancelled(Void target) {
+        public void onCancelled(Object target) {
             // Do nothing
         }
 

@@ -322,7 +322,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 .getAudioTracks()
                 .filter(MultiItemPredicate.filtering)
                 .map(new IntegerMappingFunction(menuItemIdFunction))
-                .flatMap(new PlaybackItemFunction(
+                .filterAsync(new PlaybackItemFunction(
                         player))
                 .map(new SelectTrackFunction(player, currentItem)))
                 .filter(NonNullEventPredicate.INSTANCE)
@@ -342,8 +342,8 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         activity.controllerFragment.getControllerView().setListeners(new ActionClickListener(
                         activity,
                         2),
-                new VideoOptionsClickListener(activity),
-                new VideoControllerListener(activity), new VideoMenuClickListener(activity),
+                new VideoMenuClickListener(activity),
+                new VideoControllerListener(activity), new VideoOptionsClickListener(activity),
                 new ControlClickListener(activity),
                 new MediaControllerListener(activity));
         activity.setOverlayVisible(true, 500);
@@ -360,7 +360,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                         .getSubtitleTracks()
                         .filter(SecondaryMultiItemPredicate.filtering)
                         .map(new IntegerMappingFunction(menuItemSelector))
-                        .flatMap(new ChannelPairFunction(player))
+                        .filterAsync(new ChannelPairFunction(player))
                         .peekOnMain(new SelectTrackConsumer(player, currentItem)))
                 .filter(PassThroughPredicate.nonNull)
                 .peekOnMain(new PlayerConsumer(activity, 1));

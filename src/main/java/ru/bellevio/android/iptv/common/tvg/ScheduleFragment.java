@@ -171,11 +171,11 @@ public class ScheduleFragment extends TabbedFragment implements ProgramDetailsFr
 
             Context context = getContext();
 
-            epgData.setCursor(programs);
-            // Set before the adapters below are built, since they read program times from the
-            // cursor.
+            // Set before the cursor, whose day range is computed with it, and before the adapters
+            // below are built, since they read program times from the cursor.
             epgData.setTimeOffset(EpgDataManager
                     .getInstance(context).getOffsetMillis(result.getChannel()));
+            epgData.setCursor(programs);
 
             setProgressVisible(false);
             // Refreshed before setDays so the new pages compute their "now" rows against the

@@ -4,6 +4,7 @@ import encoding.HexEncoder;
 
 import java.text.Collator;
 import java.text.RuleBasedCollator;
+import java.util.Arrays;
 import java.util.Locale;
 
 // Collation key of the letters and digits only;
@@ -63,7 +64,15 @@ public final class SortKeys
             }
         }
         final String stringLine = new String(sanitized, 0, i1);
-        return HexEncoder.toHex(currentCollator.getCollationKey(stringLine).toByteArray(), true);
+        byte[] key = currentCollator.getCollationKey(stringLine).toByteArray();
+        // The key ends in zero terminators. Without them the key of a search text is a part of the
+        // keys of the names holding it, wherever it stands in them, as the GLOB search needs.
+        int length = key.length;
+        while (length > 0 && key[length - 1] == 0)
+        {
+            length--;
+        }
+        return HexEncoder.toHex(Arrays.copyOf(key, length), true);
     }
 
     static

@@ -17,7 +17,8 @@ public abstract class TimedPreference
     public final boolean isExpired()
     {
         // Requires a stored value. With no stored time (0), any existing value counts as expired.
-        return hasValue() && System.currentTimeMillis() > prefs.getLong(getTimeKey(), 0);
+        // The stored time counts as expired from that very moment, so saveTimestamp locks at once.
+        return hasValue() && System.currentTimeMillis() >= prefs.getLong(getTimeKey(), 0);
     }
 
     public final boolean hasValue()

@@ -16,25 +16,24 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 
 import com.secuoia.player.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.channel.dao.ChannelDetails;
 import ru.bellevio.android.iptv.AppTest;
+import ru.bellevio.android.iptv.Loopback;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 
 /**
- * Base of the TV tests: the television UI mode on a TV-sized screen, and a playlist served from this machine that the
- * TV screen opens from a VIEW intent and imports itself.
+ * Base of the TV tests: the television UI mode on a TV-sized screen, and a playlist served from
+ * this machine that the TV screen opens from a VIEW intent and imports itself.
  */
 @Config(qualifiers = "+w960dp-h540dp-land-television")
 public abstract class LeanbackTest extends AppTest {
@@ -44,35 +43,42 @@ public abstract class LeanbackTest extends AppTest {
             + "#EXTINF:-1 group-title=\"News\",News Two\nhttp://127.0.0.1:9/news2\n"
             + "#EXTINF:-1 group-title=\"Movies\",Film Max\nhttp://127.0.0.1:9/film\n";
 
-    private HttpServer server;
+    private Loopback loopback;
+    private String playlistUrl;
     protected LeanbackActivity activity;
 
     @Before
     public void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/list.m3u", exchange -> {
-            byte[] body = M3U.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        loopback = new Loopback();
+        playlistUrl = loopback.put("/list.m3u", M3U);
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        loopback.close();
     }
 
     /** Opens the served playlist in the TV screen and waits until its channels are on the rows. */
     protected ChannelsBrowseFragment openPlaylist() throws Exception {
+        // the app has added its default playlists, which would otherwise be opened later
+        waitFor("the default playlists", () -> "2".equals(queryString("SELECT count(*) FROM playlists")));
         Intent intent = new Intent(app, LeanbackActivity.class).setAction(Intent.ACTION_VIEW)
-                .setData(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/list.m3u"))
+                .setData(Uri.parse(playlistUrl))
                 .putExtra("name", "Test list");
         activity = Robolectric.buildActivity(LeanbackActivity.class, intent).setup().get();
         ChannelsBrowseFragment browse = (ChannelsBrowseFragment) screen();
         waitFor("the channels on the rows", () -> items(browse, 2).size() == 3);
         return browse;
+    }
+
+    /** The next activity that the given one started of a class, or null; the others started before it are passed over. */
+    protected static Intent started(android.app.Activity from, Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null
+                || !type.getName().equals(intent.getComponent().getClassName())));
+        return intent;
     }
 
     /** The screen the navigation host shows. */
@@ -100,6 +106,15 @@ public abstract class LeanbackTest extends AppTest {
             }
         }
         return items;
+    }
+
+    /** The names of channel cards. */
+    protected static String names(List<Object> items) {
+        List<String> names = new ArrayList<>();
+        for (Object item : items) {
+            names.add(((ChannelDetails) item).getChannel().getName());
+        }
+        return names.toString();
     }
 
     /** The card view on screen of one item of a row. */

@@ -1,18 +1,27 @@
 package ru.bellevio.android.iptv.common.loader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 import ru.bellevio.android.iptv.AppTest;
 import ru.bellevio.android.iptv.Loopback;
@@ -66,6 +75,12 @@ public class ImportManagerTest extends AppTest {
         });
     }
 
+    /** Columns of the channels of a playlist, in number order. */
+    private List<String> channels(String url, String columns) throws Exception {
+        return rows("SELECT " + columns + " FROM channels WHERE playlist_id ="
+                + " (SELECT _id FROM playlists WHERE playlist_url = ?) ORDER BY number", url);
+    }
+
     @Test
     public void aServedM3uIsImportedWithItsGroupsAndItsGuideIsQueued() throws Exception {
         try (Loopback server = new Loopback()) {
@@ -91,11 +106,6 @@ public class ImportManagerTest extends AppTest {
                     .getWorkInfosByTag("importTvg|url:" + guide).get().isEmpty());
         }
     }
-    /** Columns of the channels of a playlist, in number order. */
-    private List<String> channels(String url, String columns) throws Exception {
-        return rows("SELECT " + columns + " FROM channels WHERE playlist_id ="
-                + " (SELECT _id FROM playlists WHERE playlist_url = ?) ORDER BY number", url);
-    }
 
     @Test
     public void m3uNamesNumbersAndGuideIds() throws Exception {
@@ -118,15 +128,15 @@ public class ImportManagerTest extends AppTest {
     public void m3uGroupsAndLogos() throws Exception {
         try (Loopback server = new Loopback()) {
             // the icon map names icons by normalized channel name
-            java.io.ByteArrayOutputStream map = new java.io.ByteArrayOutputStream();
-            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.util.zip.GZIPOutputStream(map))) {
+            ByteArrayOutputStream map = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(map))) {
                 out.writeInt(2);
                 out.writeObject("first news");
                 out.writeObject("news_icon");
                 out.writeObject("sport");
                 out.writeObject("sport_icon");
             }
-            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString("icon_map_url", server.put("/map.gz", map.toByteArray())).commit();
             String url = server.put("/groups.m3u", "#EXTM3U\n"
                     + "#EXTINF:-1 tvg-logo=\"http://127.0.0.1:9/a.png\" group-title=\"News;HD;News\",A\n"
@@ -188,8 +198,8 @@ public class ImportManagerTest extends AppTest {
                     failed.getOutputData().getString("error"));
             assertEquals(Playlist.Status2.ERROR, background(() -> AppDatabase.getInstance(app).playlistDao()
                     .getByUrl(missing)).getStatus());
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            assertEquals(failed.getOutputData().getString("error"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(failed.getOutputData().getString("error"), ShadowToast.getTextOfLatestToast());
 
             String page = server.put("/page.html", "<html><body>Not here</body></html>");
             assertEquals("Failed to load channels:\nThe file is not an M3U or XML playlist",
@@ -223,12 +233,12 @@ public class ImportManagerTest extends AppTest {
 
     @Test
     public void aLocalFileIsReadOnce() throws Exception {
-        java.io.File file = new java.io.File(app.getFilesDir(), "local.m3u");
-        java.nio.file.Files.writeString(file.toPath(), "#EXTM3U\n#EXTINF:-1,Local\nhttp://127.0.0.1:9/local\n");
+        File file = new File(app.getFilesDir(), "local.m3u");
+        Files.writeString(file.toPath(), "#EXTM3U\n#EXTINF:-1,Local\nhttp://127.0.0.1:9/local\n");
         String path = file.getAbsolutePath();
         load(path, false);
         assertEquals(List.of("Local"), channels(path, "name"));
-        java.nio.file.Files.writeString(file.toPath(), "#EXTM3U\n#EXTINF:-1,Changed\nhttp://127.0.0.1:9/changed\n");
+        Files.writeString(file.toPath(), "#EXTM3U\n#EXTINF:-1,Changed\nhttp://127.0.0.1:9/changed\n");
         assertEquals(WorkInfo.State.SUCCEEDED, load(path, true).getState());
         assertEquals(List.of("Local"), channels(path, "name"));
     }

@@ -2,10 +2,12 @@ package ru.bellevio.android.iptv.common.preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ru.bellevio.android.iptv.PreferenceScreens.click;
 import static ru.bellevio.android.iptv.PreferenceScreens.enterPin;
-import static ru.bellevio.android.iptv.PreferenceScreens.pinDialog;
+import static ru.bellevio.android.iptv.PreferenceScreens.pinError;
 
 import android.app.Dialog;
 import android.database.Cursor;
@@ -13,8 +15,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.textfield.TextInputLayout;
-import com.secuoia.player.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +25,7 @@ import java.util.List;
 
 import ru.bellevio.android.iptv.AppTest;
 import ru.bellevio.android.iptv.Loopback;
+import ru.bellevio.android.iptv.SettingsActivity;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.loader.ImportManager;
@@ -55,11 +56,6 @@ public class ParentControlPreferenceActivityTest extends AppTest {
         });
     }
 
-    private static String error(Dialog dialog) {
-        CharSequence error = ((TextInputLayout) dialog.findViewById(R.id.pin_code_layout)).getError();
-        return error == null ? "" : error.toString();
-    }
-
     @Test
     public void aNewPinIsConfirmedAndThenCategoriesAreLocked() throws Exception {
         try (Loopback server = new Loopback()) {
@@ -73,11 +69,11 @@ public class ParentControlPreferenceActivityTest extends AppTest {
         // without a PIN the categories ask for a new one first: too short, then entered twice
         click(activity, "parental_control_locked_categories");
         Dialog dialog = enterPin("123");
-        assertEquals("The PIN needs at least 4 digits", error(dialog));
+        assertEquals("The PIN needs at least 4 digits", pinError());
         enterPin("1234");
         assertTrue(dialog.isShowing());
         enterPin("1243");
-        assertEquals("The PIN codes don't match", error(dialog));
+        assertEquals("The PIN codes don't match", pinError());
         enterPin("1234");
         assertFalse(dialog.isShowing());
         assertEquals("Change PIN code", activity.findPreference("parental_control_change_pin").getTitle());
@@ -90,5 +86,28 @@ public class ParentControlPreferenceActivityTest extends AppTest {
         list.performItemClick(list.getChildAt(sport), sport, sport);
         waitFor("the locked category", () -> categories().contains("Sport|true"));
         assertTrue(categories().contains("News|false"));
+    }
+
+    @Test
+    public void oncePinIsSetTheSettingsAskForItBeforeTheParentalControlScreen() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings, "screen_parental_control");
+        assertEquals(ParentControlPreferenceActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        ParentControlPreferenceActivity activity =
+                Robolectric.buildActivity(ParentControlPreferenceActivity.class).setup().get();
+        click(activity, "parental_control_change_pin");
+        enterPin("4321");
+        enterPin("4321");
+
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings, "screen_parental_control");
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        enterPin("1234");
+        assertEquals("Incorrect PIN", pinError());
+        enterPin("4321");
+        assertEquals(ParentControlPreferenceActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -153,10 +153,11 @@ public class PlayerScheduleFragment extends Fragment implements
             Context context = getContext();
             ProgramCursor programs = new ProgramCursor();
             channelSource = source;
-            programs.setCursor(data);
+            // The offset goes first: the cursor's day range is computed with it.
             programs.setTimeOffset(
                 EpgDataManager.getInstance(context)
                     .getOffsetMillis(channelSource.getChannel()));
+            programs.setCursor(data);
 
             // Times are refreshed before setProgramData, which uses playbackTime to choose the
             // initial day.

@@ -35,10 +35,7 @@ public class CategoryMenuActivityTest extends LeanbackTest {
         ParentalControlSettings.editSettings(app).saveValue(app, "1234");
         ParentalControlSettings.editSettings(app).renew();
         card(browse, 1, 0).performLongClick();
-        Intent menuIntent = shadowOf(activity).getNextStartedActivity();
-        while (!CategoryMenuActivity.class.getName().equals(menuIntent.getComponent().getClassName())) {
-            menuIntent = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent menuIntent = started(activity, CategoryMenuActivity.class);
         CategoryMenuActivity menu = Robolectric.buildActivity(CategoryMenuActivity.class, menuIntent).setup().get();
         PreferenceFragmentCompat screen = ChannelMenuActivityTest.menuScreen(menu, R.id.menu_fragment);
         Preference header = ChannelMenuActivityTest.pref(screen, R.string.leanback_category_header);

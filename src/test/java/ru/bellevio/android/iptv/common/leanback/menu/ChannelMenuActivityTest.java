@@ -15,6 +15,7 @@ import com.secuoia.player.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import ru.bellevio.android.iptv.AdsVideoActivity;
 import ru.bellevio.android.iptv.common.leanback.ChannelsBrowseFragment;
 import ru.bellevio.android.iptv.common.leanback.LeanbackTest;
 import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivity;
@@ -22,18 +23,16 @@ import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActi
 
 /**
  * Job 15 (channel menu) with job 17 (favourite, lock): a long click on a channel opens its menu,
- * which adds the channel to the favourites and locks it through the parental dialog.
+ * which adds the channel to the favourites and takes it out again, locks it through the parental
+ * dialog, and plays it.
  */
 public class ChannelMenuActivityTest extends LeanbackTest {
 
     @Test
-    public void menuAddsTheChannelToTheFavouritesAndLocksIt() throws Exception {
+    public void menuTogglesTheFavouriteLocksAndPlaysTheChannel() throws Exception {
         ChannelsBrowseFragment browse = openPlaylist();
         card(browse, 2, 0).performLongClick();
-        Intent menuIntent = shadowOf(activity).getNextStartedActivity();
-        while (!ChannelMenuActivity.class.getName().equals(menuIntent.getComponent().getClassName())) {
-            menuIntent = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent menuIntent = started(activity, ChannelMenuActivity.class);
         ChannelMenuActivity menu = Robolectric.buildActivity(ChannelMenuActivity.class, menuIntent).setup().get();
         PreferenceFragmentCompat screen = menuScreen(menu, R.id.menu_fragment);
         waitFor("the channel", () -> "News One".equals(String.valueOf(
@@ -60,6 +59,17 @@ public class ChannelMenuActivityTest extends LeanbackTest {
         waitFor("the lock", () -> "1".equals(queryString(
                 "SELECT parental_control FROM channel_preferences WHERE channel_name = 'News One'")));
         waitFor("the menu", () -> "Remove from parental control".equals(String.valueOf(lock.getSummary())));
+
+        favourite.performClick();
+        waitFor("no favourite", () -> queryString("SELECT url FROM channels WHERE playlist_id = -2") == null);
+        waitFor("the menu", () -> "Add to favorites".equals(String.valueOf(favourite.getSummary())));
+
+        // the locked channel plays once the PIN is given
+        pref(screen, R.string.leanback_channel_play).performClick();
+        dialogIntent = started(menu, ParentalControlDialogActivity.class);
+        shadowOf(menu).receiveResult(dialogIntent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("http://127.0.0.1:9/news1", started(menu, AdsVideoActivity.class).getDataString());
     }
 
     /** The preference screen a leanback menu activity shows. */
