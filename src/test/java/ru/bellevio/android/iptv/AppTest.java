@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.os.Looper;
 
 import org.junit.After;
@@ -11,8 +12,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.bellevio.android.iptv.common.data.AppDatabase;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -97,5 +102,21 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         idle();
+    }
+
+    /** Rows of a query on the app's database, columns joined by '|'. */
+    protected List<String> rows(String sql, Object... args) throws Exception {
+        return background(() -> {
+            List<String> rows = new ArrayList<>();
+            try (Cursor cursor = AppDatabase.getInstance(app).query(sql, args)) {
+                while (cursor.moveToNext()) {
+                    StringBuilder row = new StringBuilder();
+                    for (int i = 0; i < cursor.getColumnCount(); i++)
+                        row.append(i > 0 ? "|" : "").append(cursor.getString(i));
+                    rows.add(row.toString());
+                }
+            }
+            return rows;
+        });
     }
 }

@@ -70,22 +70,6 @@ public class PlaylistsActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Rows of a query, columns joined by '|'. */
-    private List<String> rows(String sql) throws Exception {
-        return background(() -> {
-            List<String> rows = new ArrayList<>();
-            try (Cursor cursor = AppDatabase.getInstance(app).query(sql, null)) {
-                while (cursor.moveToNext()) {
-                    StringBuilder row = new StringBuilder();
-                    for (int i = 0; i < cursor.getColumnCount(); i++)
-                        row.append(i > 0 ? "|" : "").append(cursor.getString(i));
-                    rows.add(row.toString());
-                }
-            }
-            return rows;
-        });
-    }
-
     private static void ok(Dialog dialog) {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -47,22 +46,6 @@ public class ExportConfigurationActivityTest extends AppTest {
 
     private AppDatabase db() {
         return AppDatabase.getInstance(app);
-    }
-
-    /** Rows of a query, columns joined by '|'. */
-    private List<String> rows(String sql, Object... args) throws Exception {
-        return background(() -> {
-            List<String> rows = new ArrayList<>();
-            try (Cursor cursor = db().query(sql, args)) {
-                while (cursor.moveToNext()) {
-                    StringBuilder row = new StringBuilder();
-                    for (int i = 0; i < cursor.getColumnCount(); i++)
-                        row.append(i > 0 ? "|" : "").append(cursor.getString(i));
-                    rows.add(row.toString());
-                }
-            }
-            return rows;
-        });
     }
 
     private static String text(Activity activity, int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -19,7 +18,6 @@ import java.io.File;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
@@ -57,22 +55,6 @@ public class ImportManagerTest extends AppTest {
             return last[0] != null;
         });
         return last[0];
-    }
-
-    /** Rows of a query, columns joined by '|'. */
-    private List<String> rows(String sql, Object... args) throws Exception {
-        return background(() -> {
-            List<String> rows = new ArrayList<>();
-            try (Cursor cursor = AppDatabase.getInstance(app).query(sql, args)) {
-                while (cursor.moveToNext()) {
-                    StringBuilder row = new StringBuilder();
-                    for (int i = 0; i < cursor.getColumnCount(); i++)
-                        row.append(i > 0 ? "|" : "").append(cursor.getString(i));
-                    rows.add(row.toString());
-                }
-            }
-            return rows;
-        });
     }
 
     /** Columns of the channels of a playlist, in number order. */
