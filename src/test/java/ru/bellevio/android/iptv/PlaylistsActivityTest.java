@@ -7,15 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -31,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,54 +97,12 @@ public class PlaylistsActivityTest extends AppTest {
         }
     }
 
-    /** A document provider as the system picker hands out: a display name and the file. */
-    public static final class Documents extends ContentProvider {
-        static File file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[]{"tv.m3u"});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "audio/x-mpegurl";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aPlaylistFileChosenInThePickerIsSavedOpenedAndRead() throws Exception {
-        Documents.file = new File(app.getFilesDir(), "tv.m3u");
-        Files.writeString(Documents.file.toPath(), M3U);
-        Robolectric.setupContentProvider(Documents.class, "docs.test");
+        Robolectric.setupContentProvider(ScreenTest.DocumentProvider.class, "docs.test");
         String uri = "content://docs.test/document/1";
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(Uri.parse(uri),
+                () -> new ByteArrayInputStream(M3U.getBytes(StandardCharsets.UTF_8)));
 
         PlaylistsActivity activity = start();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_select_file));
@@ -162,7 +114,7 @@ public class PlaylistsActivityTest extends AppTest {
         idle();
 
         Intent browse = opened(activity);
-        assertEquals("tv.m3u", stored(uri).getName());
+        assertEquals("Shared list.m3u", stored(uri).getName());
         // the browser imports it through the content resolver
         Robolectric.buildActivity(BrowseActivity.class, browse).setup();
         waitFor("channels of the file", () -> AppDatabase.getInstance(app).channelDao().hasChannels(stored(uri).getId()));

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +41,41 @@ public abstract class ScreenTest extends AppTest {
             + "#EXTINF:-1 group-title=\"News\",Second News\nhttp://127.0.0.1:9/news2\n"
             + "#EXTINF:-1 group-title=\"Sport\",Sport One\nhttp://127.0.0.1:9/sport1\n"
             + "#EXTINF:-1,Loose Channel\nhttp://127.0.0.1:9/loose\n";
+
+    /** A document provider as a file manager or the system picker has one: it names the document (the tests give its content to the resolver). */
+    public static class DocumentProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"Shared list.m3u"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/x-mpegurl";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     protected final Loopback loopback;
 

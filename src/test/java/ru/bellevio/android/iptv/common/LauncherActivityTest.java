@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 
 import com.secuoia.player.R;
 
@@ -34,41 +29,6 @@ import ru.bellevio.android.iptv.common.data.Playlist;
 public class LauncherActivityTest extends ScreenTest {
 
     private static final List<String> CATEGORIES = List.of("News", "2 channels", "Sport", "1 channel");
-
-    /** A document provider as a file manager has one: it names the document (its content is given below). */
-    public static class DocumentProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[]{"Shared list.m3u"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "audio/x-mpegurl";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private Playlist saved(String url) throws Exception {
         waitFor("saved playlist " + url, () -> AppDatabase.getInstance(app).playlistDao().getByUrl(url) != null);
