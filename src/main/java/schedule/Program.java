@@ -53,6 +53,13 @@ public final class Program {
      * example, 15 minutes into a one-hour programme with max 1000 gives 250.
      */
     public int scaleProgress(long now, int max) {
+        return scaleProgress(startTime, endTime, now, max);
+    }
+
+    /**
+     * The same for any programme that runs from startTime to endTime.
+     */
+    public static int scaleProgress(long startTime, long endTime, long now, int max) {
         if (now <= startTime || endTime <= startTime) {
             return 0;
         }

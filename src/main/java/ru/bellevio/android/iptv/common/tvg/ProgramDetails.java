@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 import ru.bellevio.android.tvg.provider.TvgProviderContract;
+import schedule.Program;
 
 /**
  * One programme's details as shown in the programme sheet; categories are kept joined as stored
@@ -74,13 +75,7 @@ public final class ProgramDetails implements Parcelable {
      * Elapsed part at time now, scaled to 0..max and clamped at both ends.
      */
     public int getProgress(long now, int max) {
-        if (now <= startTime || endTime <= startTime) {
-            return 0;
-        }
-        if (now >= endTime) {
-            return max;
-        }
-        return (int) ((long) max * (now - startTime) / (endTime - startTime));
+        return Program.scaleProgress(startTime, endTime, now, max);
     }
 
     @Override
