@@ -7,6 +7,8 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.Looper;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,7 +21,9 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the tests that start the app the way Android does (AppHost.start): the application,
@@ -56,12 +60,24 @@ public abstract class AppTest {
 
     @Before
     public void startApp() throws Exception {
+        // what a previous test's background threads made after its end is not this test's
+        dropSingletons();
         app = AppHost.start();
         idle();
     }
 
+    /** The test's background work ends with it: no worker of it runs on into the next test. */
     @After
-    public void dropSingletons() throws Exception {
+    public void stopWork() throws Exception {
+        WorkManagerImpl work = WorkManagerImpl.getInstance(app);
+        work.cancelAllWork().getResult().get();
+        ExecutorService workers = (ExecutorService) work.getConfiguration().getExecutor();
+        workers.shutdown();
+        workers.awaitTermination(30, TimeUnit.SECONDS);
+        dropSingletons();
+    }
+
+    private static void dropSingletons() throws Exception {
         for (String name : SINGLETONS) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 int mod = field.getModifiers();
