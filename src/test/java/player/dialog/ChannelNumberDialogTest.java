@@ -60,10 +60,7 @@ public class ChannelNumberDialogTest extends ScreenTest {
     @Test
     public void aNumberTypedInThePlayerSwitchesToThatChannel() throws Exception {
         try (Players streams = new Players()) {
-            String m3u = "#EXTM3U\n#EXTINF:-1 group-title=\"News\",First News\n" + streams.url("/one.ts") + "\n"
-                    + "#EXTINF:-1 group-title=\"News\",Second News\n" + streams.url("/two.ts") + "\n"
-                    + "#EXTINF:-1 group-title=\"Sport\",Sport One\n" + streams.url("/three.ts") + "\n";
-            BrowseActivity browse = open(loopback.put("/list.m3u", m3u), "Loopback TV");
+            BrowseActivity browse = open(loopback.put("/list.m3u", streams.threeChannels()), "Loopback TV");
             CategoryActivity category = Players.choose(browse, "News", "First News");
             AdsVideoActivity player = Players.start(AdsVideoActivity.class, shadowOf(category).getNextStartedActivity());
             streams.waitFor(player, PlayerState.VisualPlaying);

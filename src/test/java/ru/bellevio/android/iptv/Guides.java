@@ -61,13 +61,17 @@ public final class Guides {
         return format.format(new Date(millis)) + " +0000";
     }
 
+    /** A programme of the channel, with more elements after its title. */
+    public static String programme(String channel, String title, long start, long stop, String more) {
+        return "<programme start=\"" + time(start) + "\" stop=\"" + time(stop) + "\" channel=\"" + channel + "\">"
+                + "<title>" + title + "</title>" + more + "</programme>\n";
+    }
+
     /** A channel with two programmes, "NAME now" running at now for two hours and "NAME next". */
     public static String channel(String id, String name, long now) {
         return "<channel id=\"" + id + "\"><display-name>" + name + "</display-name></channel>\n"
-                + "<programme start=\"" + time(now - HOUR) + "\" stop=\"" + time(now + HOUR) + "\" channel=\"" + id + "\">"
-                + "<title>" + name + " now</title></programme>\n"
-                + "<programme start=\"" + time(now + HOUR) + "\" stop=\"" + time(now + 2 * HOUR) + "\" channel=\"" + id + "\">"
-                + "<title>" + name + " next</title></programme>\n";
+                + programme(id, name + " now", now - HOUR, now + HOUR, "")
+                + programme(id, name + " next", now + HOUR, now + 2 * HOUR, "");
     }
 
     public static String xmltv(String... channels) {

@@ -79,6 +79,13 @@ public final class Players implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
+    /** A playlist of three served channels: First News and Second News (News), Sport One (Sport). */
+    public String threeChannels() {
+        return "#EXTM3U\n#EXTINF:-1 group-title=\"News\",First News\n" + url("/one.ts") + "\n"
+                + "#EXTINF:-1 group-title=\"News\",Second News\n" + url("/two.ts") + "\n"
+                + "#EXTINF:-1 group-title=\"Sport\",Sport One\n" + url("/three.ts") + "\n";
+    }
+
     /**
      * Opens the category in the browser and chooses the channel in it, as the user does; returns
      * the category screen, which started what plays the channel.

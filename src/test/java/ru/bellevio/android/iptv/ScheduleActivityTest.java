@@ -41,8 +41,7 @@ public class ScheduleActivityTest extends ScreenTest {
     }
 
     private static String programme(String title, long start, long stop, String more) {
-        return "<programme start=\"" + Guides.time(start) + "\" stop=\"" + Guides.time(stop) + "\" channel=\"sport\">"
-                + "<title>" + title + "</title>" + more + "</programme>\n";
+        return Guides.programme("sport", title, start, stop, more);
     }
 
     /**

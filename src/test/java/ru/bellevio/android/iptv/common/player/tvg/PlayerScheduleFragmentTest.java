@@ -45,8 +45,7 @@ public class PlayerScheduleFragmentTest extends ScreenTest {
     }
 
     private static String programme(String title, long start, long stop) {
-        return "<programme start=\"" + Guides.time(start) + "\" stop=\"" + Guides.time(stop) + "\" channel=\"sport\">"
-                + "<title>" + title + "</title></programme>\n";
+        return Guides.programme("sport", title, start, stop, "");
     }
 
     @Test
