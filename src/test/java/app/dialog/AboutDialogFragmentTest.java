@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.net.NetworkInfo;
 import android.content.DialogInterface;
@@ -22,13 +20,11 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.navigation.NavigationView;
 import com.secuoia.player.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,8 +39,6 @@ import ru.bellevio.android.iptv.BrowseActivity;
 import ru.bellevio.android.iptv.ScreenTest;
 import ru.bellevio.android.iptv.common.LicensesActivity;
 import ru.bellevio.android.iptv.common.SelectDirectoryActivity;
-import ru.bellevio.android.iptv.common.data.AppDatabase;
-import ru.bellevio.android.iptv.common.util.DialogUtils;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
 /** Job 25: the information dialogs and the licences screen. */
@@ -135,24 +129,5 @@ public class AboutDialogFragmentTest extends ScreenTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(new File(parent, "Backups").isDirectory());
-    }
-
-    @Test
-    public void acceptingTheAgreementOpensThePlaylistGiven() throws Exception {
-        String url = loopback.put("/list.m3u", M3U);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra("name", "Loopback TV")).setup().get();
-        DialogUtils.showDialog(host.getSupportFragmentManager(), new EulaDialogFragment());
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.dialog_eula_title)));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("eula_accepted", false));
-        assertTrue(host.isFinishing());
-        waitFor("saved playlist", () -> AppDatabase.getInstance(app).playlistDao().getByUrl(url) != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(BrowseActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(url, next.getDataString());
     }
 }

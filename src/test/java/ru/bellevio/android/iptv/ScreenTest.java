@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -16,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.secuoia.player.R;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.dialog.EulaDialogFragment;
 
 import ru.bellevio.android.iptv.common.LauncherActivity;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
@@ -100,10 +106,25 @@ public abstract class ScreenTest extends AppTest {
         // the app has added its default playlists, so the one opened here is the latest
         waitFor("default playlists", () -> AppDatabase.getInstance(app).playlistDao().getById(-1L) != null);
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        confirmAgreement(launcher);
         assertTrue(launcher.isFinishing());
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(BrowseActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        Intent[] next = new Intent[1];
+        waitFor("the launcher's next screen", () -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertEquals(BrowseActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Presses Confirm on the agreement, if the launcher shows it (its first start), as a user does. */
+    public static boolean confirmAgreement(Activity launcher) {
+        idle();
+        for (Fragment fragment : ((FragmentActivity) launcher).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EulaDialogFragment) {
+                ((AlertDialog) ((EulaDialogFragment) fragment).requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens a playlist through the launcher and the browser, and waits until its categories show. */
@@ -162,7 +183,8 @@ public abstract class ScreenTest extends AppTest {
         idle();
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view of the text under the view, or null. */
+    protected static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }

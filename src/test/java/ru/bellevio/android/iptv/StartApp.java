@@ -40,7 +40,7 @@ import java.util.Set;
  *
  * Properties: start.activity (class name), start.url (VIEW data), start.name ("name" extra),
  * start.extra.N (KEY=VALUE, more extras),
- * start.seconds (most time to wait, default 20), start.qualifiers (e.g. "television" for the TV UI).
+ * start.seconds (most time to wait, default 20), start.agree (true: Confirm on the agreement of the first start), start.qualifiers (e.g. "television" for the TV UI).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +69,9 @@ public class StartApp {
         long deadline = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 20);
 
         Activity current = launch(intent);
+        if (Boolean.getBoolean("start.agree") && current.getClass().getName().equals(LAUNCHER)) {
+            ScreenTest.confirmAgreement(current);
+        }
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
@@ -159,7 +162,18 @@ public class StartApp {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                // the dialog's window over the screen, in its middle
+                View window = dialog.getWindow().getDecorView();
+                canvas.save();
+                canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -1,6 +1,7 @@
 package ru.bellevio.android.iptv.common;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import androidx.annotation.Nullable;
 
@@ -23,6 +24,13 @@ public class LauncherActivity extends IptvBaseActivity {
         Objects.requireNonNull(application);
         if (application instanceof PlayerApplication) {
             int dialogDefaultValue = EulaDialogFragment.DEFAULT_CODE;
+            // Until the agreement is accepted it is shown first; its Confirm goes on with the intent.
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("eula_accepted", false)) {
+                if (savedInstanceState == null) {
+                    new EulaDialogFragment().show(getSupportFragmentManager(), "eula");
+                }
+                return;
+            }
         }
 
         // Finishes before handling the intent, so this screen-less launcher leaves the back stack

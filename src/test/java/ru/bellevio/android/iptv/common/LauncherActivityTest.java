@@ -1,9 +1,12 @@
 package ru.bellevio.android.iptv.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -25,7 +28,10 @@ import ru.bellevio.android.iptv.ScreenTest;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
 
-/** Job 2: a playlist given to the launcher (http, file or content URI) is saved, and the browser opens it. */
+/**
+ * Job 2: a playlist given to the launcher (http, file or content URI) is saved, and the browser
+ * opens it, once the agreement shown at the first start is confirmed.
+ */
 public class LauncherActivityTest extends ScreenTest {
 
     private static final List<String> CATEGORIES = List.of("News", "2 channels", "Sport", "1 channel");
@@ -77,6 +83,27 @@ public class LauncherActivityTest extends ScreenTest {
         Intent next = launcher(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         assertEquals("Shared list.m3u", saved(url).getName());
         assertOpened(next, "Shared list.m3u");
+    }
+
+    @Test
+    public void theAgreementComesFirstAndOnlyOnce() throws Exception {
+        String url = loopback.put("/list.m3u", M3U);
+        Activity first = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra("name", "Loopback TV")).setup().get();
+        idle();
+        assertFalse(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        // Confirm goes on with the launcher's intent
+        assertTrue(confirmAgreement(first));
+        assertTrue(first.isFinishing());
+        waitFor("the playlist opened", () -> {
+            Intent next = shadowOf(first).getNextStartedActivity();
+            return next != null && url.equals(next.getDataString());
+        });
+
+        Activity second = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertFalse(confirmAgreement(second));
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -15,6 +15,6 @@ final class ViewLockTimeSettings extends ParentalControlSettings {
 
     @Override
     protected long getPeriod() {
-        return TimeUnit.DAYS.toMicros(1);
+        return TimeUnit.DAYS.toMillis(1);
     }
 }

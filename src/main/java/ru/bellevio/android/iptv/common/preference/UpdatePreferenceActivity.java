@@ -79,6 +79,8 @@ public class UpdatePreferenceActivity extends AppCompatPreferenceActivity {
         if (UpdateService.getUpdateFile(activity) == null) {
 
             ((IptvApplication) activity.getApplication()).initServices();
+            // the check asked for here runs now, whenever the last scheduled one ran
+            activity.startService(new Intent(activity, UpdateService.class).putExtra("force", true));
 
             activity.setProgressVisible(true);
             UpdateInstaller.addListener(activity.updateTask = new UpdateInstallCallback(activity, preference));

@@ -96,20 +96,17 @@ public final class UpdatePrefs
 
     private URL getConfigUrl()
     {
-        // Parsed once and cached. A parse failure is rethrown unchecked, so the IOException
-        // handler in loadConfig does not catch it. The "update_config_url" setting points the
-        // check at another server.
-        if (configUrl == null)
+        // Parsed at each check, so a changed "update_config_url" setting points the next check at
+        // another server. A parse failure is rethrown unchecked, so the IOException handler in
+        // loadConfig does not catch it.
+        final String url = prefs.getString("update_config_url", "http://updates.example/update/config.txt");
+        try
         {
-            final String url = prefs.getString("update_config_url", "http://updates.example/update/config.txt");
-            try
-            {
-                configUrl = ResultFactory.toUrl(url);
-            }
-            catch (Exception e)
-            {
-                throw new RuntimeException("Invalid config url " + url, e);
-            }
+            configUrl = ResultFactory.toUrl(url);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException("Invalid config url " + url, e);
         }
         return configUrl;
     }

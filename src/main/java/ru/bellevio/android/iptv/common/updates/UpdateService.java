@@ -129,9 +129,11 @@ public class UpdateService extends IntentService
             }
         }
         // When nothing new was prepared, a previously verified download that is still newer than
-        // the installed version is offered again.
+        // the installed version is offered again; else the listeners are told of no file, so a
+        // check that prepared nothing ends too.
         if (!updated)
         {
+            File file = null;
             final PackageInfo packageInfo = getDownloadedPackageInfo(this);
             if (packageInfo != null)
             {
@@ -140,8 +142,7 @@ public class UpdateService extends IntentService
                     final int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                     if (currentVersion < packageInfo.versionCode)
                     {
-                        File file = getUpdateFile(this);
-                        handler.post(new DeferredAction(file, 3));
+                        file = getUpdateFile(this);
                     }
                 }
                 catch (PackageManager.NameNotFoundException e)
@@ -149,6 +150,7 @@ public class UpdateService extends IntentService
                     Log.w("UpdateService", "Update failed 2", e);
                 }
             }
+            handler.post(new DeferredAction(file, 3));
         }
     }
 

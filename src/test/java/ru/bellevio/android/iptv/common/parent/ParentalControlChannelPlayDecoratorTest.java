@@ -10,6 +10,7 @@ import static ru.bellevio.android.iptv.PreferenceScreens.pinDialog;
 import static ru.bellevio.android.iptv.PreferenceScreens.pinError;
 
 import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ru.bellevio.android.iptv.AdsVideoActivity;
 import ru.bellevio.android.iptv.BrowseActivity;
@@ -31,7 +33,7 @@ import ru.bellevio.android.iptv.common.data.DatabaseTasks;
 
 /**
  * Job 18: a locked category asks for the PIN while the view lock holds; the PIN opens it for the
- * lock's period, and locking again (the drawer's switch) makes its channels ask before they play.
+ * lock's period (a day), and locking again (the drawer's switch) makes its channels ask before they play.
  */
 public class ParentalControlChannelPlayDecoratorTest extends ScreenTest {
 
@@ -48,6 +50,9 @@ public class ParentalControlChannelPlayDecoratorTest extends ScreenTest {
         enterPin("1111");
         assertEquals("Incorrect PIN", pinError());
         enterPin("2468");
+        // the views stay open for one day
+        long openUntil = PreferenceManager.getDefaultSharedPreferences(app).getLong(ParentalControlSettings.VIEW_LOCK_TIME_KEY, 0);
+        assertEquals(TimeUnit.DAYS.toMillis(1), openUntil - System.currentTimeMillis(), TimeUnit.MINUTES.toMillis(1));
         CategoryActivity category = launch(shadowOf(browse).getNextStartedActivity());
         View channels = category.findViewById(R.id.channels_fragment_container);
         waitFor("channels", () -> texts(channels).equals(List.of("First News", "Second News")));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 
 import org.junit.After;
@@ -28,8 +29,9 @@ import ru.bellevio.android.iptv.common.updates.UpdateService;
 import startup.ServiceInitializer;
 
 /**
- * Job 22: the start-up check fetches a newer version from the update server (the
- * update_config_url setting, served here from loopback), and the update screen installs it.
+ * Job 22: the update screen's check ends on "no update" or fetches a newer version from the update
+ * server (the update_config_url setting, served here from loopback) and installs it; the start-up
+ * check does the same.
  */
 public class UpdatePreferenceActivityTest extends AppTest {
 
@@ -66,25 +68,35 @@ public class UpdatePreferenceActivityTest extends AppTest {
         return file;
     }
 
-    /** Runs the check that the app started while it started, until the service stops itself. */
-    private void runStartUpCheck() throws Exception {
+    /** Runs the update checks that were started (at the app's start, from the screen), each until the service stops itself. */
+    private void runChecks() throws Exception {
         Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-        } while (!UpdateService.class.getName().equals(intent.getComponent().getClassName()));
-        UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
-        waitFor("the update check", () -> shadowOf(service).isStoppedBySelf());
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (UpdateService.class.getName().equals(intent.getComponent().getClassName())) {
+                UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
+                waitFor("the update check", () -> shadowOf(service).isStoppedBySelf());
+            }
+        }
     }
 
     @Test
-    public void aNewerVersionIsFetchedAtStartAndInstalledFromTheUpdateScreen() throws Exception {
-        File file = offer(2, KEY);
+    public void aCheckEndsOnNoUpdateOrFetchesANewerVersionFromTheServerSetOnTheScreen() throws Exception {
+        server.put("/old/config.txt", "version_code=1\nurl=player.apk\n");
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("update_config_url", server.url("/old/config.txt")).commit();
         UpdatePreferenceActivity activity = Robolectric.buildActivity(UpdatePreferenceActivity.class).setup().get();
         assertEquals("Check for updates", activity.findPreference("update").getTitle());
 
         click(activity, "update");
         assertEquals("Checking for updates…", activity.findPreference("update").getTitle());
-        runStartUpCheck();
+        runChecks();
+        assertEquals("No update found. Check again", activity.findPreference("update").getTitle());
+
+        // the server set on the screen is the one the next check asks
+        File file = offer(2, KEY);
+        ((EditTextPreference) activity.findPreference("update_config_url")).setText(server.url("/update/config.txt"));
+        click(activity, "update");
+        runChecks();
         assertEquals("A new version is ready to install", activity.findPreference("update").getTitle());
         assertEquals("Version 2.0", activity.findPreference("update").getSummary());
         assertEquals("package", Files.readString(file.toPath()));
@@ -103,7 +115,7 @@ public class UpdatePreferenceActivityTest extends AppTest {
     @Test
     public void theSameVersionIsNotFetchedAndAnotherSignerIsDropped() throws Exception {
         File file = offer(1, KEY);
-        runStartUpCheck();
+        runChecks();
         assertFalse(file.exists());
 
         // a newer package signed by someone else is dropped once it is downloaded
@@ -116,7 +128,7 @@ public class UpdatePreferenceActivityTest extends AppTest {
 
     @Test
     public void aServerWithoutConfigOffersNothingAndIsNotAskedAgainForTenDays() throws Exception {
-        runStartUpCheck();
+        runChecks();
         File file = offer(2, KEY);
         startAgain();
         assertFalse(file.exists());
@@ -124,6 +136,6 @@ public class UpdatePreferenceActivityTest extends AppTest {
 
     private void startAgain() throws Exception {
         ServiceInitializer.init(app);
-        runStartUpCheck();
+        runChecks();
     }
 }
