@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.secuoia.player.R;
@@ -38,9 +39,14 @@ public class BrowseActivityTest extends ScreenTest {
     @Test
     public void theMainScreenShowsTheCategoriesAndOpensOne() throws Exception {
         BrowseActivity browse = open(loopback.put("/list.m3u", M3U), "Loopback TV");
-        assertEquals(List.of("News", "2 channels", "Sport", "1 channel"),
-                texts(browse.findViewById(R.id.categories_fragment_container)));
-        // beside the categories: the channels that have none, as tiles at first
+        View categories = browse.findViewById(R.id.categories_fragment_container);
+        assertEquals(List.of("News", "2 channels", "Sport", "1 channel"), texts(categories));
+        // on a phone the categories have the width: each name and count shows whole
+        for (String text : texts(categories)) {
+            TextView view = (TextView) find(categories, text);
+            assertTrue(text, view.getWidth() >= view.getPaint().measureText(text) && view.getLineCount() == 1);
+        }
+        // below the categories: the channels that have none, as tiles at first
         waitFor("channels without a category", () -> channels(browse).equals(List.of("Loose Channel")));
         assertEquals(ChannelsTileFragment.class, pane(browse));
 
