@@ -301,4 +301,11 @@ public abstract class BaseBrowseFragment extends BrowseSupportFragment {
             showCategories(pages);
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        // The clock stops with the view; a tick after it would reach a fragment that has left.
+        this.contentBinder.stop();
+        super.onDestroyView();
+    }
 }

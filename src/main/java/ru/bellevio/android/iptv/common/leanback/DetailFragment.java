@@ -332,6 +332,13 @@ public class DetailFragment
                 .observePairs(getViewLifecycleOwner(), new ValueSupplier(this, 1));
     }
 
+    @Override
+    public final void onDestroyView() {
+        // The clock stops with the view, as the observers above do.
+        loadingHelper.stop();
+        super.onDestroyView();
+    }
+
     /**
      * Prefixes the channel name when one is selected, for example "News | " followed by info;
      * otherwise info alone is shown.

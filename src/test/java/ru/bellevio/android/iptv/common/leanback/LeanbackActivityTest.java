@@ -48,6 +48,11 @@ public class LeanbackActivityTest extends LeanbackTest {
         assertEquals("News", title(categories, 0));
         assertEquals("[Film Max]", names(items(categories, 1)));
         assertEquals(1, categories.getSelectedPosition());
+
+        // Back leaves the category, and nothing of it ticks on
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(screen() instanceof ChannelsBrowseFragment);
+        idleFrames();
     }
 
     @Test
