@@ -70,7 +70,8 @@ public final class DatabaseTasks {
         this.application = applicationContext;
     }
 
-    // Adds the batch's channels to the given playlist, or removes them from it when the batch is not complete.
+    // Adds the batch's channels to the given playlist and flags them as favourites, or removes them
+    // from it and clears the flag when the batch is not complete.
     private void persistFavoriteBatch(@NonNull ChannelBatch batch, long playlistId) {
         // Callers wrap this in runInTransaction, so the max-number reads, inserts and reference
         // updates of one batch commit together.
@@ -78,8 +79,33 @@ public final class DatabaseTasks {
         CategoryDao categoryDao = database.categoryDao();
 
         boolean shouldAssignToPlaylist = batch.complete;
+        // The favourites pages read the favourite flag by channel name or by URL, as set.
+        boolean matchFavoritesByName = Preferences.getInstance(application).isMatchFavoritesByName();
         for (Channel channel : batch.items) {
             String channelUrl = channel.getUrl();
+            if (matchFavoritesByName) {
+                ChannelPreferenceEntity preference = channelDao.getChannelPreference(channel.getName());
+                if (preference == null) {
+                    preference = new ChannelPreferenceEntity();
+                    preference.setChannelName(channel.getName());
+                    preference.setFavorite(shouldAssignToPlaylist);
+                    channelDao.insertChannelPreference(preference);
+                } else {
+                    preference.setFavorite(shouldAssignToPlaylist);
+                    channelDao.updateChannelPreference(preference);
+                }
+            } else {
+                ChannelPreferenceByUrlEntity preference = channelDao.getChannelPreferenceByUrl(channelUrl);
+                if (preference == null) {
+                    preference = new ChannelPreferenceByUrlEntity();
+                    preference.setChannelUrl(channelUrl);
+                    preference.setFavorite(shouldAssignToPlaylist);
+                    channelDao.insertChannelPreferenceByUrl(preference);
+                } else {
+                    preference.setFavorite(shouldAssignToPlaylist);
+                    channelDao.updateChannelPreferenceByUrl(preference);
+                }
+            }
 
             if (shouldAssignToPlaylist) {
                 // The copy gets a null id so the insert creates a new row in the target playlist

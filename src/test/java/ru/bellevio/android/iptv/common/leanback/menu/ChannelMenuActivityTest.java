@@ -44,6 +44,7 @@ public class ChannelMenuActivityTest extends LeanbackTest {
         waitFor("the favourite", () -> "http://127.0.0.1:9/news1".equals(queryString(
                 "SELECT url FROM channels WHERE playlist_id = -2")));
         waitFor("the menu", () -> "Remove from favorites".equals(String.valueOf(favourite.getSummary())));
+        waitFor("the favourites row", () -> names(items(browse, 0)).equals("[News One]"));
 
         Preference lock = pref(screen, R.string.leanback_channel_parent_control);
         assertEquals("Add to parental control", lock.getSummary());
@@ -62,6 +63,7 @@ public class ChannelMenuActivityTest extends LeanbackTest {
 
         favourite.performClick();
         waitFor("no favourite", () -> queryString("SELECT url FROM channels WHERE playlist_id = -2") == null);
+        waitFor("the empty favourites row", () -> items(browse, 0).get(0) == ChannelsBrowseFragment.placeholderItem);
         waitFor("the menu", () -> "Add to favorites".equals(String.valueOf(favourite.getSummary())));
 
         // the locked channel plays once the PIN is given
