@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.SearchSupportFragment;
 import androidx.leanback.paging.PagingDataAdapter;
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -25,6 +27,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.SpeechRecognitionCallback;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.paging.PagingData;
 
 import com.secuoia.player.R;
@@ -32,12 +35,14 @@ import com.secuoia.player.R;
 import app.channel.dao.ChannelDetails;
 import app.channel.dao.ChannelsViewModel;
 import app.channel.dao.Page;
-import app.channel.dao.PageDesc;
+import app.playback2.StreamResolver;
 import app.playlist.ActionDispatcher;
 
 import ru.bellevio.android.iptv.common.DispatchingObserver;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlContract;
+import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivity;
+import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
 
 /**
  * Leanback search screen that acts as its own result provider. Matches come from the activity's
@@ -46,7 +51,8 @@ import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlContract;
 public class SearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
 
     private ChannelsViewModel searchViewModel;
-    private ParentalControlHelper posterLoader;
+    /** Asks for the PIN of a locked channel; once it is given, the channel's details open. */
+    private final ActivityResultLauncher<ParentalControlDialogActivity.ParentalControlRequest> detailLauncher;
     private final Handler handler = new Handler();
     private PagingDataAdapter<ChannelDetails> pagingAdapter;
     private ArrayObjectAdapter rowsAdapter;
@@ -63,7 +69,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     public static final int UNSET = 0;
 
     public SearchFragment() {
-        registerForActivityResult(new ParentalControlContract(), new DetailNavigationCallback(this));
+        detailLauncher = registerForActivityResult(new ParentalControlContract(), new DetailNavigationCallback(this));
     }
 
     @Override
@@ -159,8 +165,6 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        posterLoader = new ParentalControlHelper(this);
-
         // Observing with the view lifecycle owner removes the observer when the view is destroyed,
         // not only when the fragment is.
         searchViewModel = IptvApplication.getViewModel(requireActivity());
@@ -179,17 +183,24 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     }
 
     /**
-     * Channel cards open the channel dialog, anchored on the card's image. Any other item must be
-     * a String; it is shown as a toast.
+     * Channel cards select the channel, with the card's image, and open its details; a locked
+     * channel asks for the PIN first. Any other item must be a String; it is shown as a toast.
      */
     public static void onItemViewClicked(SearchFragment fragment,
                                   Presenter.ViewHolder itemViewHolder,
                                   Object item) {
         if (item instanceof ChannelDetails) {
+            ChannelDetails channel = (ChannelDetails) item;
             // The card may sit in the long-click hint wrapper; getMainImage handles both shapes.
             ImageView imageView = ChannelCardPresenter.getMainImage(itemViewHolder);
-            PageDesc pageDesc = new PageDesc(Page.categories(), false, -1);
-            fragment.posterLoader.showChannelDialog((ChannelDetails) item, pageDesc, imageView);
+            FragmentActivity activity = fragment.requireActivity();
+            fragment.searchViewModel.selectChannel(channel,
+                    StreamResolver.createChannelData(activity, channel, null, false), imageView.getDrawable());
+            if (channel.isAccessible() && ParentalControlSettings.viewSettings(activity).isEnabled()) {
+                fragment.detailLauncher.launch(new ParentalControlDialogActivity.UnlockChannel(channel.getChannel().getName()));
+            } else {
+                NavHostFragment.findNavController(fragment).navigate(R.id.actionDetail);
+            }
         } else
             Toast.makeText(fragment.getActivity(), (String) item, Toast.LENGTH_SHORT).show();
     }

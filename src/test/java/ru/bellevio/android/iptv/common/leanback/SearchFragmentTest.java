@@ -2,31 +2,47 @@ package ru.bellevio.android.iptv.common.leanback;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 
+import com.secuoia.player.R;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.channel.dao.ChannelDetails;
 import ru.bellevio.android.iptv.AdsVideoActivity;
+import ru.bellevio.android.iptv.common.data.DatabaseTasks;
+import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivity;
+import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
 
 /**
  * Job 16 (TV): the search button opens the search screen; a query lists the channels holding it
- * anywhere in their names, and a match plays.
+ * anywhere in their names, and a match opens its details (a locked one after the PIN), which play it.
  */
 public class SearchFragmentTest extends LeanbackTest {
 
     @Test
-    public void searchListsTheMatchingChannelsAndAClickPlaysOne() throws Exception {
+    public void searchListsTheMatchingChannelsAndAMatchOpensItsDetails() throws Exception {
         ChannelsBrowseFragment browse = openPlaylist();
         browse.getTitleViewAdapter().getSearchAffordanceView().performClick();
         SearchFragment search = (SearchFragment) screen();
+        DatabaseTasks.ItemsUpdate lock = new DatabaseTasks.ItemsUpdate(true);
+        lock.items.add("News One");
+        new DatabaseTasks(app).saveItems(lock);
+        ParentalControlSettings.editSettings(app).saveValue(app, "1234");
 
         search.setSearchQuery("two", true);
         waitFor("the match", () -> names(search).equals("[News Two]"));
@@ -36,8 +52,23 @@ public class SearchFragmentTest extends LeanbackTest {
         waitFor("the matches", () -> names(search).equals("[News One, News Two]"));
         idleFrames();
         resultCard(search, 1).performClick();
+        DetailFragment details = (DetailFragment) screen();
+        waitFor("the channel's details", () -> String.valueOf(details.getTitle()).startsWith("News Two | "));
+        withText(details.getView(), details.getString(R.string.channel_option_play)).performClick();
         idle();
         assertEquals("http://127.0.0.1:9/news2", started(activity, AdsVideoActivity.class).getDataString());
+
+        // a locked match opens its details once the PIN is given
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SearchFragment back = (SearchFragment) screen();
+        waitFor("the locked match", () -> names(back).equals("[News One, News Two]") && ((ChannelDetails)
+                ((ListRow) back.getResultsAdapter().get(0)).getAdapter().get(0)).isAccessible());
+        idleFrames();
+        resultCard(back, 0).performClick();
+        Intent unlock = started(activity, ParentalControlDialogActivity.class);
+        shadowOf(activity).receiveResult(unlock, Activity.RESULT_OK, null);
+        DetailFragment locked = (DetailFragment) screen();
+        waitFor("the locked channel's details", () -> String.valueOf(locked.getTitle()).startsWith("News One | "));
     }
 
     private static String names(SearchFragment search) {
@@ -49,6 +80,15 @@ public class SearchFragmentTest extends LeanbackTest {
             }
         }
         return names(items);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View resultCard(SearchFragment search, int item) {
