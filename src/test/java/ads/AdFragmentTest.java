@@ -44,7 +44,7 @@ public class AdFragmentTest extends ScreenTest {
         assertEquals(List.of("IPTV Player Pro", "No ads, more screens", "Get it"), texts(frame));
 
         frame.findViewById(R.id.ad_call_to_action).performClick();
-        Intent view = shadowOf(app).getNextStartedActivity();
+        Intent view = nextStarted(app);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=com.secuoia.player.pro", view.getDataString());
         // the consent service cannot be reached: no form is opened

@@ -61,7 +61,7 @@ public class AboutDialogFragmentTest extends ScreenTest {
         TextView licenses = dialog.findViewById(R.id.licenses);
         Spanned text = (Spanned) licenses.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(licenses);
-        Intent next = shadowOf(browse).getNextStartedActivity();
+        Intent next = nextStarted(browse);
         assertEquals(LicensesActivity.class.getName(), next.getComponent().getClassName());
 
         LicensesActivity screen = launch(next);
@@ -104,7 +104,7 @@ public class AboutDialogFragmentTest extends ScreenTest {
         BrowseActivity browse = browse();
         ((AlertDialog) shown(title)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(browse).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, nextStarted(browse).getAction());
         assertTrue(Preferences.getInstance(app).isCheckWifiState());
 
         browse();

@@ -112,7 +112,7 @@ public class StreamResolverTest extends AppTest {
     }
 
     @Test
-    public void udpAndRtpAddressesGoThroughTheProxyWhenItIsOn() {
+    public void udpAndRtpAddressesGoThroughTheProxyWhenItIsOn() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("proxy_use", false).commit();
         // a UDP address without a port takes 1234
         assertEquals("udp://@239.1.1.1:1234", resolve("udp://@239.1.1.1"));
@@ -136,7 +136,7 @@ public class StreamResolverTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(ProxySetupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ProxySetupActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test

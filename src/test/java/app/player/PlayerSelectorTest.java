@@ -64,7 +64,7 @@ public class PlayerSelectorTest extends ScreenTest {
         BrowseActivity browse = openWithExternalPlayer();
         CategoryActivity category = Players.choose(browse, "News", "First News");
 
-        Intent intent = shadowOf(category).getNextStartedActivity();
+        Intent intent = nextStarted(category);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("org.videolan.vlc", intent.getPackage());
         assertEquals("http://127.0.0.1:9/one.ts", intent.getDataString());
@@ -85,7 +85,7 @@ public class PlayerSelectorTest extends ScreenTest {
         assertTrue(title, title.contains(app.getString(com.secuoia.player.R.string.player_mx_video_player)));
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
-        Intent store = shadowOf(app).getNextStartedActivity();
+        Intent store = nextStarted(app);
         assertEquals("market://details?id=com.mxtech.videoplayer.ad", store.getDataString());
     }
 
@@ -95,12 +95,12 @@ public class PlayerSelectorTest extends ScreenTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("use_external_player", false).commit();
         BrowseActivity browse = open(loopback.put("/list.m3u", LIST), "Loopback TV");
         CategoryActivity category = Players.choose(browse, "Sport", "Ace Match");
-        Intent intent = shadowOf(category).getNextStartedActivity();
+        Intent intent = nextStarted(category);
         assertEquals(AdsVideoActivity.class.getName(), intent.getComponent().getClassName());
 
         install("org.acestream", "org.acestream.Main", "acestream", null);
         category = Players.choose(browse, "Sport", "Ace Match");
-        intent = shadowOf(category).getNextStartedActivity();
+        intent = nextStarted(category);
         assertEquals("org.acestream", intent.getPackage());
         assertEquals("acestream://0123456789abcdef", intent.getDataString());
     }

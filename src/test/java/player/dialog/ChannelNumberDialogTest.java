@@ -62,7 +62,7 @@ public class ChannelNumberDialogTest extends ScreenTest {
         try (Players streams = new Players()) {
             BrowseActivity browse = open(loopback.put("/list.m3u", streams.threeChannels()), "Loopback TV");
             CategoryActivity category = Players.choose(browse, "News", "First News");
-            AdsVideoActivity player = Players.start(AdsVideoActivity.class, shadowOf(category).getNextStartedActivity());
+            AdsVideoActivity player = Players.start(AdsVideoActivity.class, nextStarted(category));
             streams.waitFor(player, PlayerState.VisualPlaying);
 
             // three channels: one digit is the whole number

@@ -46,7 +46,7 @@ public class AdsVideoActivityTest extends ScreenTest {
         try (Players streams = new Players()) {
             BrowseActivity browse = open(loopback.put("/list.m3u", streams.threeChannels()), "Loopback TV");
             CategoryActivity category = Players.choose(browse, "News", "First News");
-            Intent intent = shadowOf(category).getNextStartedActivity();
+            Intent intent = nextStarted(category);
             assertEquals(AdsVideoActivity.class.getName(), intent.getComponent().getClassName());
             AdsVideoActivity player = Players.start(AdsVideoActivity.class, intent);
             // loading shows until the picture plays

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -118,6 +120,13 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         idle();
+    }
+
+    /** The next activity started (by the app or one of its screens), waited for while the app's background work goes on. */
+    protected static Intent nextStarted(ContextWrapper from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor("a started activity", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Rows of a query on the app's database, columns joined by '|'. */

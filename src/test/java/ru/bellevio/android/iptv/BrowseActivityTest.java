@@ -57,7 +57,7 @@ public class BrowseActivityTest extends ScreenTest {
         assertEquals(Preferences.ChannelsViewMode.Grid, Preferences.getInstance(app).getChannelsViewMode());
 
         click(browse.findViewById(R.id.categories_fragment_container), "News");
-        Intent next = shadowOf(browse).getNextStartedActivity();
+        Intent next = nextStarted(browse);
         assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("News", next.getStringExtra("category"));
     }
@@ -102,7 +102,7 @@ public class BrowseActivityTest extends ScreenTest {
         assertEquals(List.of(error, browse.getString(R.string.retry), browse.getString(R.string.change)), texts(empty));
 
         assertTrue(browse.findViewById(R.id.change_button).performClick());
-        assertEquals(PlaylistsActivity.class.getName(), shadowOf(browse).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PlaylistsActivity.class.getName(), nextStarted(browse).getComponent().getClassName());
 
         loopback.put("/later.m3u", M3U);
         assertTrue(browse.findViewById(R.id.retry_button).performClick());

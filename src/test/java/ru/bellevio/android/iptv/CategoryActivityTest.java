@@ -21,7 +21,7 @@ public class CategoryActivityTest extends ScreenTest {
     public void aCategoryShowsItsChannelsAndPlaysOne() throws Exception {
         BrowseActivity browse = open(loopback.put("/list.m3u", M3U), "Loopback TV");
         click(browse.findViewById(R.id.categories_fragment_container), "News");
-        CategoryActivity category = launch(shadowOf(browse).getNextStartedActivity());
+        CategoryActivity category = launch(nextStarted(browse));
         View channels = category.findViewById(R.id.channels_fragment_container);
         waitFor("channels", () -> texts(channels).equals(List.of("First News", "Second News")));
         assertEquals("News", category.getSupportActionBar().getTitle());
@@ -32,7 +32,7 @@ public class CategoryActivityTest extends ScreenTest {
 
         // the player is asked to play the stream (the player itself is another job's)
         click(channels, "First News");
-        Intent player = shadowOf(category).getNextStartedActivity();
+        Intent player = nextStarted(category);
         assertEquals(AdsVideoActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/news1", player.getDataString());
         assertEquals("First News", player.getStringExtra("title"));

@@ -92,7 +92,7 @@ public final class Players implements AutoCloseable {
      */
     public static CategoryActivity choose(BrowseActivity browse, String category, String channel) throws Exception {
         ScreenTest.click(browse.findViewById(R.id.categories_fragment_container), category);
-        CategoryActivity screen = ScreenTest.launch(shadowOf(browse).getNextStartedActivity());
+        CategoryActivity screen = ScreenTest.launch(AppTest.nextStarted(browse));
         AppTest.waitFor("channels", () -> ScreenTest.texts(screen.getWindow().getDecorView()).contains(channel));
         ScreenTest.click(screen.findViewById(R.id.channels_fragment_container), channel);
         return screen;

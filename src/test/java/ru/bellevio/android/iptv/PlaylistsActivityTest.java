@@ -52,8 +52,7 @@ public class PlaylistsActivityTest extends AppTest {
 
     /** The playlist the screen opens: the launcher's browser, with the playlist to view. */
     private Intent opened(Activity activity) throws Exception {
-        waitFor("a started activity", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = nextStarted(activity);
         assertEquals(BrowseActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent;
@@ -222,8 +221,7 @@ public class PlaylistsActivityTest extends AppTest {
             ok(dialog);
 
             // it goes into a new playlist of the user's, which opens in the player
-            waitFor("player", () -> shadowOf(activity).peekNextStartedActivity() != null);
-            Intent player = shadowOf(activity).getNextStartedActivity();
+            Intent player = nextStarted(activity);
             assertEquals(AdsVideoActivity.class.getName(), player.getComponent().getClassName());
             assertEquals(url, player.getDataString());
             assertTrue(activity.isFinishing());

@@ -77,7 +77,7 @@ public class ProxySetupActivityTest extends ScreenTest {
                 + "#EXTINF:-1 group-title=\"Sport\",Sport One\nhttp://127.0.0.1:9/sport\n";
         BrowseActivity browse = open(loopback.put("/list.m3u", m3u), "Multicast TV");
         CategoryActivity category = Players.choose(browse, "News", "Multicast News");
-        Intent intent = shadowOf(category).getNextStartedActivity();
+        Intent intent = nextStarted(category);
         String url = intent.getDataString();
         assertEquals("http://127.0.0.1:" + port + "/udp/239.255.0.1:" + group, url);
 

@@ -64,7 +64,7 @@ public class ScheduleActivityTest extends ScreenTest {
 
         // the channel's schedule action
         browse.addItem(channel, 2, "Arena", false);
-        return launch(shadowOf(browse).getNextStartedActivity());
+        return launch(nextStarted(browse));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class ScheduleActivityTest extends ScreenTest {
         assertEquals(List.of("Morning match", "12:00 PM - 1:00 PM", "Replay of the match", "Play from archive"), texts(details));
         assertTrue(details.findViewById(R.id.schedule_play).performClick());
         idle();
-        Intent player = shadowOf(schedule).getNextStartedActivity();
+        Intent player = nextStarted(schedule);
         assertEquals(AdsVideoActivity.class.getName(), player.getComponent().getClassName());
         String played = player.getDataString();
         String prefix = "http://127.0.0.1:9/arena?utc=" + (now - 3 * HOUR) / 1000 + "&lutc=";

@@ -108,10 +108,9 @@ public abstract class ScreenTest extends AppTest {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         confirmAgreement(launcher);
         assertTrue(launcher.isFinishing());
-        Intent[] next = new Intent[1];
-        waitFor("the launcher's next screen", () -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        assertEquals(BrowseActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = nextStarted(launcher);
+        assertEquals(BrowseActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Presses Confirm on the agreement, if the launcher shows it (its first start), as a user does. */

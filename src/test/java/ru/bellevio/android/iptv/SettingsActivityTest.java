@@ -43,7 +43,7 @@ public class SettingsActivityTest extends AppTest {
         assertFalse(activity.findPreference("steaming_player").isEnabled());
         click(activity, "screen_video_player");
         assertEquals(VideoPlayerPreferenceActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(activity).getComponent().getClassName());
         click(activity, "use_external_player");
         assertFalse(activity.findPreference("screen_video_player").isEnabled());
         assertTrue(activity.findPreference("steaming_player").isEnabled());

@@ -56,7 +56,7 @@ public class ChromecastServiceTest extends ScreenTest {
             assertFalse(castButton(shadowOf(browse).getOptionsMenu()));
 
             CategoryActivity category = Players.choose(browse, "News", "First News");
-            Intent intent = shadowOf(category).getNextStartedActivity();
+            Intent intent = nextStarted(category);
             assertEquals(AdsVideoActivity.class.getName(), intent.getComponent().getClassName());
             AdsVideoActivity player = Players.start(AdsVideoActivity.class, intent);
             streams.waitFor(player, PlayerState.VisualPlaying);

@@ -71,8 +71,15 @@ public abstract class LeanbackTest extends AppTest {
         return browse;
     }
 
-    /** The next activity that the given one started of a class, or null; the others started before it are passed over. */
-    protected static Intent started(android.app.Activity from, Class<?> type) {
+    /** The next activity that the given one started of a class, waited for; the others started before it are passed over. */
+    protected static Intent started(android.app.Activity from, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor("a started " + type.getSimpleName(), () -> (found[0] = startedNow(from, type)) != null);
+        return found[0];
+    }
+
+    /** As started(), of what has been started by now: null when none of the class was. */
+    protected static Intent startedNow(android.app.Activity from, Class<?> type) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();

@@ -29,7 +29,7 @@ public class OnboardingActivityTest extends LeanbackTest {
         assertTrue(onboarding.isFinishing());
 
         tv = Robolectric.buildActivity(LeanbackActivity.class).setup().get();
-        assertNull(started(tv, OnboardingActivity.class));
+        assertNull(startedNow(tv, OnboardingActivity.class));
     }
 
     private static String text(OnboardingActivity activity, int id) {

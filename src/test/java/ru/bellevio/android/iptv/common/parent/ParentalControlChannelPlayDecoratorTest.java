@@ -53,14 +53,14 @@ public class ParentalControlChannelPlayDecoratorTest extends ScreenTest {
         // the views stay open for one day
         long openUntil = PreferenceManager.getDefaultSharedPreferences(app).getLong(ParentalControlSettings.VIEW_LOCK_TIME_KEY, 0);
         assertEquals(TimeUnit.DAYS.toMillis(1), openUntil - System.currentTimeMillis(), TimeUnit.MINUTES.toMillis(1));
-        CategoryActivity category = launch(shadowOf(browse).getNextStartedActivity());
+        CategoryActivity category = launch(nextStarted(browse));
         View channels = category.findViewById(R.id.channels_fragment_container);
         waitFor("channels", () -> texts(channels).equals(List.of("First News", "Second News")));
 
         // open for the lock's period: the channels play at once
         click(channels, "First News");
         assertEquals(AdsVideoActivity.class.getName(),
-                shadowOf(category).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(category).getComponent().getClassName());
 
         // locked again (as on leaving the app): the channel waits for the PIN
         ParentalControlSettings.viewSettings(app).applyFlag(true);
@@ -68,7 +68,7 @@ public class ParentalControlChannelPlayDecoratorTest extends ScreenTest {
         click(channels, "Second News");
         assertNull(shadowOf(category).getNextStartedActivity());
         enterPin("2468");
-        assertEquals("http://127.0.0.1:9/news2", shadowOf(category).getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1:9/news2", nextStarted(category).getDataString());
     }
 
     @Test

@@ -57,13 +57,13 @@ public class AccessControlPreferenceActivityTest extends AppTest {
         enterPin("secrets");
         assertEquals("Incorrect password", pinError());
         enterPin("secret");
-        Intent started = shadowOf(settings).getNextStartedActivity();
+        Intent started = nextStarted(settings);
         assertEquals("ru.bellevio.android.iptv.PlaylistsActivity", started.getComponent().getClassName());
 
         // the proxies are not locked
         click(settings, "screen_udp_proxies");
         assertEquals("ru.bellevio.android.iptv.ProxySetupActivity",
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(settings).getComponent().getClassName());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class ParentControlPreferenceActivityTest extends AppTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, "screen_parental_control");
         assertEquals(ParentControlPreferenceActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(settings).getComponent().getClassName());
 
         ParentControlPreferenceActivity activity =
                 Robolectric.buildActivity(ParentControlPreferenceActivity.class).setup().get();
@@ -108,6 +108,6 @@ public class ParentControlPreferenceActivityTest extends AppTest {
         assertEquals("Incorrect PIN", pinError());
         enterPin("4321");
         assertEquals(ParentControlPreferenceActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(settings).getComponent().getClassName());
     }
 }

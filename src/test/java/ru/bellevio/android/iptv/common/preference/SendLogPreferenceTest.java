@@ -54,7 +54,7 @@ public class SendLogPreferenceTest extends AppTest {
 
         click(activity, "send_log");
         if (logcatRuns()) {
-            Intent mail = shadowOf(activity).getNextStartedActivity();
+            Intent mail = nextStarted(activity);
             assertEquals(Intent.ACTION_SEND, mail.getAction());
             assertEquals("reports@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
             assertTrue(mail.hasExtra(Intent.EXTRA_TEXT));

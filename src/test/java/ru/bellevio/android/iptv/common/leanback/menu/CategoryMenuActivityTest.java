@@ -45,13 +45,13 @@ public class CategoryMenuActivityTest extends LeanbackTest {
         assertEquals("Add to parental control", lock.getSummary());
 
         lock.performClick();
-        Intent dialogIntent = shadowOf(menu).getNextStartedActivity();
+        Intent dialogIntent = nextStarted(menu);
         shadowOf(menu).receiveResult(dialogIntent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("Add to parental control", lock.getSummary());
 
         lock.performClick();
-        dialogIntent = shadowOf(menu).getNextStartedActivity();
+        dialogIntent = nextStarted(menu);
         ParentalControlDialogActivity dialog =
                 Robolectric.buildActivity(ParentalControlDialogActivity.class, dialogIntent).setup().get();
         ParentalControlDialogActivityTest.enter(dialog, 0, null);
@@ -62,7 +62,7 @@ public class CategoryMenuActivityTest extends LeanbackTest {
 
         // a locked category opens once the dialog accepts the PIN; then the screen shows it
         ChannelMenuActivityTest.pref(screen, R.string.leanback_category_open).performClick();
-        dialogIntent = shadowOf(menu).getNextStartedActivity();
+        dialogIntent = nextStarted(menu);
         assertEquals(ParentalControlDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
         shadowOf(menu).receiveResult(dialogIntent, Activity.RESULT_OK, null);
         idle();

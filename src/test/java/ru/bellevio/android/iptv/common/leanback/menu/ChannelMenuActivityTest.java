@@ -49,7 +49,7 @@ public class ChannelMenuActivityTest extends LeanbackTest {
         Preference lock = pref(screen, R.string.leanback_channel_parent_control);
         assertEquals("Add to parental control", lock.getSummary());
         lock.performClick();
-        Intent dialogIntent = shadowOf(menu).getNextStartedActivity();
+        Intent dialogIntent = nextStarted(menu);
         ParentalControlDialogActivity dialog =
                 Robolectric.buildActivity(ParentalControlDialogActivity.class, dialogIntent).setup().get();
         // no PIN yet: it is set, confirmed, and the lock is applied

@@ -59,7 +59,7 @@ public class PlayerScheduleFragmentTest extends ScreenTest {
                     + arena + "\n"), "Guide TV");
             Guides.assertGuide(app, guide, WorkInfo.State.SUCCEEDED);
             CategoryActivity category = Players.choose(browse, "Sport", "Arena");
-            Intent intent = shadowOf(category).getNextStartedActivity();
+            Intent intent = nextStarted(category);
             AdsVideoActivity player = Players.start(AdsVideoActivity.class, intent);
             streams.waitFor(player, PlayerState.VisualPlaying);
 
