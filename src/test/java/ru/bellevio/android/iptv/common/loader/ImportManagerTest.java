@@ -2,7 +2,9 @@ package ru.bellevio.android.iptv.common.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.work.WorkInfo;
@@ -15,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
@@ -177,7 +180,8 @@ public class ImportManagerTest extends AppTest {
                     failed.getOutputData().getString("error"));
             assertEquals(Playlist.Status2.ERROR, background(() -> AppDatabase.getInstance(app).playlistDao()
                     .getByUrl(missing)).getStatus());
-            waitFor("the toast", () -> failed.getOutputData().getString("error").equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(failed.getOutputData().getString("error"), ShadowToast.getTextOfLatestToast());
 
             String page = server.put("/page.html", "<html><body>Not here</body></html>");
             assertEquals("Failed to load channels:\nThe file is not an M3U or XML playlist",
