@@ -31,14 +31,15 @@ public final class UpdatePrefs
     private final Context context;
     private final SharedPreferences prefs;
     private final File configFile;
-    private URL configUrl = null;
 
     final Settings loadConfig()
     {
+        // Read once, so the download and the settings name the same server.
+        final URL configUrl = getConfigUrl();
         try
         {
             final long lastModified = prefs.getLong("config_last_modified", 0);
-            final long downloadedLastModified = FileDownloader.downloadIfModified(configFile, getConfigUrl(), lastModified);
+            final long downloadedLastModified = FileDownloader.downloadIfModified(configFile, configUrl, lastModified);
             if ((lastModified != downloadedLastModified) || downloadedLastModified == 0)
                 prefs.edit().putLong("config_last_modified", downloadedLastModified).apply();
         }
@@ -69,7 +70,7 @@ public final class UpdatePrefs
                 FileDownloader.closeQuietly(reader);
             }
         }
-        return new Settings(getConfigUrl(), context, properties);
+        return new Settings(configUrl, context, properties);
     }
 
     final boolean shouldCheckForUpdates() {
@@ -102,13 +103,12 @@ public final class UpdatePrefs
         final String url = prefs.getString("update_config_url", "http://updates.example/update/config.txt");
         try
         {
-            configUrl = ResultFactory.toUrl(url);
+            return ResultFactory.toUrl(url);
         }
         catch (Exception e)
         {
             throw new RuntimeException("Invalid config url " + url, e);
         }
-        return configUrl;
     }
 
     final int getLastDownloadedVersion()
