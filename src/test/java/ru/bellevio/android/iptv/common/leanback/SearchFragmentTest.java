@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
@@ -54,7 +52,7 @@ public class SearchFragmentTest extends LeanbackTest {
         resultCard(search, 1).performClick();
         DetailFragment details = (DetailFragment) screen();
         waitFor("the channel's details", () -> String.valueOf(details.getTitle()).startsWith("News Two | "));
-        withText(details.getView(), details.getString(R.string.channel_option_play)).performClick();
+        find(details.getView(), details.getString(R.string.channel_option_play)).performClick();
         idle();
         assertEquals("http://127.0.0.1:9/news2", started(activity, AdsVideoActivity.class).getDataString());
 
@@ -80,15 +78,6 @@ public class SearchFragmentTest extends LeanbackTest {
             }
         }
         return names(items);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static View resultCard(SearchFragment search, int item) {
