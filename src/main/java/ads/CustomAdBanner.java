@@ -60,6 +60,7 @@ public final class CustomAdBanner extends AdHolder {
     private ImageView iconView;
     private boolean isShown;
     private boolean visible;
+    private boolean destroyed;
     private AdItem pendingAd;
     private final int layoutRes;
     private final String configUrl;
@@ -93,7 +94,9 @@ public final class CustomAdBanner extends AdHolder {
         showRunnable = new Runnable() {
             @Override
             public final void run() {
-                showPendingAd(CustomAdBanner.this);
+                if (!destroyed) {
+                    showPendingAd(CustomAdBanner.this);
+                }
             }
         };
         layoutRes = R.layout.custom_ad_banner;
@@ -120,6 +123,7 @@ public final class CustomAdBanner extends AdHolder {
 
     @Override
     public final void destroy() {
+        this.destroyed = true;
         if (this.rootView != null) {
             // With rootView cleared, later showAd calls return without touching views.
             this.rootView = null;
