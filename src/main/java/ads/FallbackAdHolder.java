@@ -53,7 +53,7 @@ public final class FallbackAdHolder extends AdHolder implements AdListener {
         // A queue's view is created the first time that queue is chosen.
         if (current.getView() == null) {
             final LayoutInflater inflater = LayoutInflater.from(container.getContext());
-            this.current.setListener(this);
+            current.setListener(this);
             final View view = current.createView(inflater, container, false);
             container.addView(view);
         }
