@@ -77,6 +77,11 @@ public class NativeAdBanner extends AdHolder {
         if (ad != null) {
             ad.destroy();
         }
+        NativeAd pending = this.pendingAd;
+        if (pending != null) {
+            pending.destroy();
+            this.pendingAd = null;
+        }
         NativeAdView view = this.nativeAdView;
         if (view != null) {
             view.destroy();
@@ -197,10 +202,14 @@ public class NativeAdBanner extends AdHolder {
 
     private void showNativeAd(NativeAd nativeAd, boolean animate) {
         if (this.nativeAdView == null) {
+            nativeAd.destroy();
             return;
         }
         if (!animate && !this.visible) {
             // Parked for showRunnable or onHiddenChanged2, replacing any earlier pending ad.
+            if (this.pendingAd != null) {
+                this.pendingAd.destroy();
+            }
             this.pendingAd = nativeAd;
             return;
         }
