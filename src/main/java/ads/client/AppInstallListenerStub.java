@@ -18,6 +18,6 @@ public abstract class AppInstallListenerStub extends BinderStub implements AppIn
     }
 
     protected AppInstallListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.formats.client.IOnAppInstallAdLoadedListener");
     }
 }
