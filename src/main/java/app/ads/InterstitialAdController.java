@@ -18,6 +18,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public final class InterstitialAdController extends AdLoaderBase {
   private InterstitialAd interstitialAd;
+  private boolean adOpened;
 
   /**
    * Loading starts at construction, and the ad is shown as soon as it loads, whether or not showAd
@@ -36,6 +37,28 @@ public final class InterstitialAdController extends AdLoaderBase {
           public final void onAdLoaded(@NonNull Object ad) {
             final InterstitialAd loadedAd = (InterstitialAd) ad;
             InterstitialAdController.this.interstitialAd = loadedAd;
+            loadedAd.setAdEventListener(new AdEventListener(1) {
+              @Override
+              public final void onAdOpened() {
+                InterstitialAdController.this.adOpened = true;
+              }
+
+              @Override
+              public final void onAdLoaded() {
+              }
+
+              @Override
+              public final void onAdFailedToLoad(@NonNull LoadAdError adError) {
+              }
+
+              @Override
+              public final void onAdClosed() {
+              }
+
+              @Override
+              public final void onAdLeftApplication() {
+              }
+            });
             loadedAd.show(activity);
           }
         }
@@ -44,11 +67,12 @@ public final class InterstitialAdController extends AdLoaderBase {
 
   @Override
   public final void showAd(@NonNull final PlaybackTarget target) {
-    // With a loaded ad, the base showAd runs only once the ad reports it opened.
-    if (interstitialAd != null) {
+    // With a loaded ad not yet opened, the base showAd runs only once the ad reports it opened.
+    if (interstitialAd != null && !adOpened) {
       interstitialAd.setAdEventListener(new AdEventListener(1) {
         @Override
         public final void onAdOpened() {
+          InterstitialAdController.this.adOpened = true;
           InterstitialAdController.super.showAd(target);
         }
 
