@@ -36,7 +36,7 @@ public final class AdListenerForwarder extends AbstractAdListener {
 
     public final void onAdClosed() {
         if (listener != null) {
-            listener.onAdSwipeGestureClicked();
+            listener.onAdClosed();
         }
     }
 
