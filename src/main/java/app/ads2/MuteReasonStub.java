@@ -7,7 +7,7 @@ import ads.client.BinderStub;
 
 public abstract class MuteReasonStub extends BinderStub implements MuteReason {
     protected MuteReasonStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.client.IMuteThisAdReason");
     }
 
     /**
