@@ -8,7 +8,7 @@ import util.ObjectUtils;
 public final class StreamSource {
 
     /**
-     * The type may be null here; equals and hashCode accept a null type, but toString does not.
+     * The type may be null here; equals, hashCode and toString accept a null type.
      */
     private final StreamType type;
     private final String url;
@@ -63,5 +63,5 @@ public final class StreamSource {
         return result;
     }
 
-    public String toString() { return type.name() + "|" + url + "|" + port; }
+    public String toString() { return (type != null ? type.name() : null) + "|" + url + "|" + port; }
 }
