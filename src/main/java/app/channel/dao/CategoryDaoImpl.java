@@ -148,7 +148,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM channel_categories WHERE channel_id IN (");
-    final int _inputSize = ((ArrayList<Long>) channelIds).size();
+    final int _inputSize = channelIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
