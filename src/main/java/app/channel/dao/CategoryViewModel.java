@@ -105,6 +105,12 @@ public final class CategoryViewModel extends AndroidViewModel {
         return this.repository;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        this.executor.shutdown();
+    }
+
     /**
      * Replaces the selection LiveData itself. Observers still attached to the previous instance
      * get no updates from the new one.
