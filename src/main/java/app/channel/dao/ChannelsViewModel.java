@@ -335,6 +335,7 @@ public class ChannelsViewModel extends AndroidViewModel {
         // Pairs with observeForever in the constructor. Without it the mediator keeps the
         // observer, and everything reachable from it, alive after the view model is cleared.
         activePlaylistMediator.removeObserver(observer);
+        executor.shutdown();
     }
 
     /**
