@@ -22,7 +22,7 @@ public abstract class CharDistributionAnalyzer {
             confidence = 0.01f;
         } else {
             if (totalCharCount != frequentCharCount) {
-                confidence = (frequentCharCount / (totalCharCount - frequentCharCount)) * typicalRatio;
+                confidence = ((float) frequentCharCount / (totalCharCount - frequentCharCount)) * typicalRatio;
                 if (confidence >= 0.99f) {
                     return 0.99f;
                 }
