@@ -21,7 +21,7 @@ public final class SettableFuture<T> implements Future<T> {
     }
 
     public SettableFuture(T t) {
-        this.value = null;
+        this.value = t;
         AtomicReference atomicReference = new AtomicReference(State.IN_PROGRESS);
         this.state = atomicReference;
         atomicReference.set(State.COMPLETE);
