@@ -113,11 +113,12 @@ public final class ConfigApplier {
             // Set active playlist.
             PlaylistManager playlistManager = PlaylistManager.getInstance(context);
             // An existing active source is never replaced. The first config playlist whose access
-            // time equals the latest stored one becomes active; if none matches, no source is set.
+            // time, after the offset, equals the latest stored one becomes active; if none matches,
+            // no source is set.
             if (playlistManager.getActiveSource() == null) {
                 long maxAccessTime = playlistsDao.getLastAccessTime();
                 for (Config.Playlist2 playlist: config.getPlaylists()) {
-                    if (playlist.getAccessTime() == maxAccessTime) {
+                    if (playlist.getAccessTime() + lastAccess == maxAccessTime) {
                         playlistManager.setActiveSource(playlist.getUrl());
                         break;
                     }
@@ -291,10 +292,12 @@ public final class ConfigApplier {
                 if (groups != null && groups.length > 0) {
                     // Only the first group of the channel is used as its category.
                     Category category = categoryDao.getCategoryByTitle(groups[0]);
-                    ChannelCategory channelCategory = new ChannelCategory();
-                    channelCategory.setCategoryId(category.getId());
-                    channelCategory.setChannelId(channel.getId());
-                    categoryDao.insertChannelCategories(Collections.singletonList(channelCategory));
+                    if (category != null) {
+                        ChannelCategory channelCategory = new ChannelCategory();
+                        channelCategory.setCategoryId(category.getId());
+                        channelCategory.setChannelId(channel.getId());
+                        categoryDao.insertChannelCategories(Collections.singletonList(channelCategory));
+                    }
                 }
 
                 dbChanged = true;
