@@ -234,7 +234,7 @@ public final class ConfigWriter {
                 // Use provided ContentResolver.
                 ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "w");
 
-                output = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                output = new ParcelFileDescriptor.AutoCloseOutputStream(parcelFileDescriptor);
 
             } catch (FileNotFoundException e) {
                 // Fall back to treating the Uri as a file path.
