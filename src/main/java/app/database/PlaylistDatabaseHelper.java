@@ -515,7 +515,7 @@ public final class PlaylistDatabaseHelper extends DatabaseHelper {
                 "enabled INTEGER NOT NULL," +
                 "playlist_id INTEGER REFERENCES playlists(_id) ON DELETE CASCADE, " +
                 "last_updated INTEGER NOT NULL DEFAULT 0)");
-        db.execSQL("INSERT INTO tvg_sources_room SELECT _id,url,NULL,type,enabled,playlist_id,last_updated FROM tvg_sources");
+        db.execSQL("INSERT INTO tvg_sources_room SELECT _id,url,source,type,enabled,playlist_id,last_updated FROM tvg_sources");
         db.execSQL("DROP TABLE tvg_sources");
         db.execSQL("ALTER TABLE tvg_sources_room RENAME TO tvg_sources");
         db.execSQL("CREATE UNIQUE INDEX tvg_sources_url_type_playlist_id ON tvg_sources (url,type,playlist_id)");
