@@ -28,6 +28,7 @@ implements Runnable {
     private final AtomicBoolean epgTask = new AtomicBoolean();
 
     private volatile ChannelProgress[] list;
+    private volatile int cycle;
 
     ProgramUpdateTask(Context context, Handler handler, TvgManager.Scheduler repository, Runnable task) {
         super(context);
@@ -38,6 +39,7 @@ implements Runnable {
 
     @Override
     public final void run() {
+        int startCycle = cycle;
         if (epgTask.get()) {
             ChannelProgress[] list = this.list;
             Objects.requireNonNull(scheduler);
@@ -117,13 +119,19 @@ implements Runnable {
                 delta = delta - System.currentTimeMillis();
                 long expectedNextTime = SystemClock.uptimeMillis() + delta;
                 // Checked again so that a refresh() during this pass is not undone by a repost.
-                if (epgTask.get()) {
-                    h.postAtTime(this, expectedNextTime);
+                synchronized (this) {
+                    if (epgTask.get() && cycle == startCycle) {
+                        h.postAtTime(this, expectedNextTime);
+                    }
                 }
             } else {
                 // With nothing upcoming, the cycle ends; a later onSourcesLoaded can start it
                 // again.
-                epgTask.set(false);
+                synchronized (this) {
+                    if (cycle == startCycle) {
+                        epgTask.set(false);
+                    }
+                }
             }
         }
     }
@@ -131,17 +139,22 @@ implements Runnable {
     @Override
     public final void onSourcesLoaded(ChannelProgress[] list) {
         // Only one cycle runs at a time. A list passed while a cycle is active is ignored.
-        if (epgTask.compareAndSet(false, true)) {
-            this.list = list;
-            h.post(this);
+        synchronized (this) {
+            if (epgTask.compareAndSet(false, true)) {
+                cycle++;
+                this.list = list;
+                h.post(this);
+            }
         }
     }
 
     @Override
     public final void refresh() {
         // Stops the cycle and drops pending posts; it does not reload anything.
-        if (epgTask.compareAndSet(true, false)) {
-            h.removeCallbacks(this);
+        synchronized (this) {
+            if (epgTask.compareAndSet(true, false)) {
+                h.removeCallbacks(this);
+            }
         }
     }
 }
