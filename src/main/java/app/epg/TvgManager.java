@@ -153,6 +153,7 @@ public final class TvgManager implements ProgressProvider {
             h.sendMessage(h.obtainMessage(1, new TaskRunnable(this, channels, 5)));
         } else {
             // An empty list is applied directly on the calling thread, without a handler message.
+            handler.removeMessages(1);
             sources = new ChannelProgress[0];
             stopScheduler();
         }
