@@ -503,8 +503,10 @@ public final class EpgDataManager {
          }
 
          // Memory is updated and the index dropped even when the provider write failed.
-         this.sourceIds = ids;
-         this.channelIndex = null;
+         synchronized (this) {
+            this.sourceIds = ids;
+            this.channelIndex = null;
+         }
       }
    }
 
