@@ -113,7 +113,11 @@ public final class ProgramCursor {
 
     public final int getDayStartPosition(int dayIndex) {
         // First row starting at or after 03:00 of that day.
-        int position = findPosition((((long) dayIndex) * 86400000) + minStartTime + 10800000, 0, cursor.getCount());
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(minStartTime);
+        instance.add(Calendar.DAY_OF_MONTH, dayIndex);
+        instance.set(Calendar.HOUR_OF_DAY, 3);
+        int position = findPosition(instance.getTimeInMillis(), 0, cursor.getCount());
         return position < 0 ? ~position : position;
     }
 
