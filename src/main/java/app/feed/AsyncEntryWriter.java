@@ -3,6 +3,7 @@ package app.feed;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Moves all calls to the wrapped sink onto one worker thread. Entries and batches reach it in the
@@ -32,8 +33,7 @@ public final class AsyncEntryWriter implements BatchingSink.Sink, Runnable {
     public AsyncEntryWriter(BatchingSink.Sink sink, ErrorListener errorListener) {
         this.sink = sink;
         this.errorListener = errorListener;
-        // The queue holds at most 1000 items. offer does not block, so it returns false once the
-        // queue is full.
+        // The queue holds at most 1000 items. Producers wait while the queue is full.
         this.queue = new LinkedBlockingDeque(1000);
         thread.start();
     }
@@ -45,12 +45,26 @@ public final class AsyncEntryWriter implements BatchingSink.Sink, Runnable {
 
     @Override
     public void offerEntry(TagSource entry) {
-        queue.offer(entry);
+        enqueue(entry);
     }
 
     @Override
     public void offerBatch(List<FeedItem> items) {
-        queue.offer(items);
+        enqueue(items);
+    }
+
+    // Waits for room in the queue while the worker runs; once it has stopped on an error, nothing
+    // drains the queue, so the item is dropped. If interrupted, the interrupt flag is restored.
+    private void enqueue(Object item) {
+        try {
+            while (!queue.offer(item, 100, TimeUnit.MILLISECONDS)) {
+                if (!thread.isAlive()) {
+                    return;
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public int size() {
@@ -66,7 +80,7 @@ public final class AsyncEntryWriter implements BatchingSink.Sink, Runnable {
     public void finish() throws InterruptedException {
         // The sentinel goes behind every pending item, so the worker drains them before join
         // returns.
-        queue.offer(sentinel);
+        enqueue(sentinel);
         thread.join();
     }
 
