@@ -115,7 +115,6 @@ public class TextIconDrawable extends Drawable implements IconTarget {
 		int size = Math.min(bounds.width(), bounds.height());
 		if (!StringUtils.isEmpty(text)) {
 			paint.getTextBounds(text, 0, text.length(), textBounds);
-			paint.setColor(Color.WHITE);
 			paint.setAlpha(alpha);
 			drawText(canvas, paint, bounds, Math.min(size * 2.4f / text.length(), bounds.height() * 0.4f));
 		}
