@@ -26,7 +26,10 @@ final class LocationSuccessListener implements OnSuccessListener {
         // Any result that is not a Location throws ClassCastException here.
         Location location = (Location) o;
         Objects.toString(location);
-        // A null result passes through the cast and reaches the listener unchanged.
+        // A null result passes through the cast but is not forwarded to the listener.
+        if (location == null) {
+            return;
+        }
         listener.onLocationChanged(location);
     }
 }
