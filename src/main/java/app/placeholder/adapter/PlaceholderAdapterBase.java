@@ -30,7 +30,7 @@ public abstract class PlaceholderAdapterBase<VH extends RecyclerView.ViewHolder>
     @Override
     public final int getItemCount() {
         // This count has to agree with the insert and remove notifications in setLoadState.
-        return (loadState instanceof LoadState.Loading) ? itemCount : 0;
+        return (loadState instanceof LoadState.Loading) ? shownItemCount : 0;
     }
 
     @Override
