@@ -107,7 +107,8 @@ public final class PlaybackTarget {
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(new Object[] { this.request, this.uri, this.startPosition });
+        // Hashes only the playlist id and channel number, which equals always compares.
+        return Arrays.hashCode(new Object[] { this.request.getPlaylistId(), this.request.getNumber() });
     }
 
     public final void putInto(final Intent intent) {
