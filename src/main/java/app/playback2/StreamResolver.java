@@ -85,11 +85,13 @@ public final class StreamResolver {
                     String ipAddress = preferences.getProxyIpAddress();
                     int port = preferences.getProxyPort();
 
-                    // Without a usable proxy address the setup dialog is opened and the URI is
-                    // dropped, so the method returns null.
-                    if (ipAddress == null || port == -1 && fragmentManager != null) {
-                        DialogUtils.showDialogWithTag(fragmentManager,
-                                new ProxySetupDialogFragment(), true, null);
+                    // Without a usable proxy address the setup dialog is opened when a fragment
+                    // manager is given and the URI is dropped, so the method returns null.
+                    if (ipAddress == null || port == -1) {
+                        if (fragmentManager != null) {
+                            DialogUtils.showDialogWithTag(fragmentManager,
+                                    new ProxySetupDialogFragment(), true, null);
+                        }
                         uri = null;
                     } else {
                         // A proxy address on this device is served by the app's own proxy.
