@@ -125,7 +125,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
         spinnerLayout.setVisibility(View.GONE);
 
         TextView tw = v.findViewById(R.id.spinner_hint);
-        tw.setText(R.string.dialog_playlist_target_playlist);
+        tw.setText(String.format(" %s ", getString(R.string.dialog_playlist_target_playlist)));
 
         final ViewModelProvider provider = new ViewModelProvider(activity);
         final ChannelsViewModel model = provider.get(ChannelsViewModel.class);
