@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.ColorRes;
+import androidx.annotation.ColorInt;
 
 import icons.IconDrawable;
 
@@ -40,7 +40,7 @@ public final class ColorIconDrawable extends IconDrawable {
     icon.draw(canvas);
   }
 
-  public final void setColor(@ColorRes int color) {
+  public final void setColor(@ColorInt int color) {
     this.color = color;
   }
 
