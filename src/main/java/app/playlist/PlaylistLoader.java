@@ -58,17 +58,18 @@ public final class PlaylistLoader implements UrlLoader {
             // Clears a stop left over from an earlier cancel, so the new load is not aborted at
             // once.
             stopFlag.resume();
-            BufferedInputStream in = openStream(id);
-            LoadCallback callback = new LoadCallback();
-            ImportController controller = new ImportController(callback, new LoaderCallback(this));
-            FeedParser.parse(in, IconMap.getInstance(appContext), controller.getSession(), stopFlag);
-            // Lets the writer thread end.
-            controller.stop();
-            // Parsing that ends without a completion signal counts as a failure
-            if (!callback.finished) {
-                // A parse that reads no channel never reaches onStart and is reported here as an
-                // error.
-                errorCallback.accept(true);
+            try (BufferedInputStream in = openStream(id)) {
+                LoadCallback callback = new LoadCallback();
+                ImportController controller = new ImportController(callback, new LoaderCallback(this));
+                FeedParser.parse(in, IconMap.getInstance(appContext), controller.getSession(), stopFlag);
+                // Lets the writer thread end.
+                controller.stop();
+                // Parsing that ends without a completion signal counts as a failure
+                if (!callback.finished) {
+                    // A parse that reads no channel never reaches onStart and is reported here as an
+                    // error.
+                    errorCallback.accept(true);
+                }
             }
         } catch (IOException | URISyntaxException e) {
             errorCallback.accept(true);
@@ -116,7 +117,7 @@ public final class PlaylistLoader implements UrlLoader {
     }
 
     private static final class StopFlag implements CancelSignal {
-        private boolean stopped;
+        private volatile boolean stopped;
 
         void resume() {
             stopped = false;
