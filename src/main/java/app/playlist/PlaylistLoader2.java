@@ -97,8 +97,10 @@ implements PlaylistListener {
         Consumer callback = new PlaylistLoadConsumer(loader, uri, playlist, app);
         // Runs on a new executor for each call, not the loader's own, so an import does not queue
         // behind onPlaylist loads.
-        Executors.newSingleThreadExecutor().execute(() ->
+        ExecutorService importExecutor = Executors.newSingleThreadExecutor();
+        importExecutor.execute(() ->
                 PlaylistUpdater.updatePlaylistInfo(updater, playlist, finalDisplayName, url, callback));
+        importExecutor.shutdown();
     }
 
     public static void addPlaylistFromUrl(PlaylistLoader2 loader, String url, String playlistName) {
