@@ -21,10 +21,12 @@ implements Comparator<Playlist> {
     public final int compare(Playlist left, Playlist right) {
         int result;
         if (left.getStatus().equals(Playlist.Status2.NOT_LOADED)
-                && left.getUpdateTime() > 0L) {
+                && left.getUpdateTime() > 0L
+                && !right.getStatus().equals(Playlist.Status2.NOT_LOADED)) {
             result = -1;
         } else if (right.getStatus().equals(Playlist.Status2.NOT_LOADED)
-                && right.getUpdateTime() > 0L) {
+                && right.getUpdateTime() > 0L
+                && !left.getStatus().equals(Playlist.Status2.NOT_LOADED)) {
             result = 1;
         } else {
             long rightTime;
