@@ -52,7 +52,7 @@ public final class ThumbnailFetcher extends RequestHandler {
         if (sdkVer >= Build.VERSION_CODES.Q && URLUtil.isContentUrl(url)) { // API 29 or newer; local content:.
             Bitmap source = contentResolver.loadThumbnail(Uri.parse(url), new Size(request.targetWidth, request.targetHeight), new CancellationSignal());
 
-            return new RequestHandler.Result(source, Picasso.LoadedFrom.NETWORK);
+            return new RequestHandler.Result(source, source2);
         }
 
         if (URLUtil.isFileUrl(url)) { // local file: Url.
