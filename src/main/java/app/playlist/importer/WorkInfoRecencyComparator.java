@@ -8,7 +8,7 @@ import ru.bellevio.android.iptv.common.loader.ImportPlaylistWorker;
 
 /**
  * Ranks WorkInfo in reverse state order, so an earlier state ranks higher. Ties go to the larger
- * id timestamp, so Collections.max picks that one.
+ * id, so Collections.max picks that one.
  */
 public final class WorkInfoRecencyComparator implements Comparator {
     public static final WorkInfoRecencyComparator INSTANCE = new WorkInfoRecencyComparator();
@@ -24,7 +24,7 @@ public final class WorkInfoRecencyComparator implements Comparator {
         int workerInit = ImportPlaylistWorker.CLASS_INIT;
         int workState = otherInfo.getState().compareTo(workInfo.getState());
         if (workState == 0) {
-            workState = Long.compare(workInfo.getId().timestamp(), otherInfo.getId().timestamp());
+            workState = workInfo.getId().compareTo(otherInfo.getId());
         }
         return workState;
     }
