@@ -58,14 +58,24 @@ public final class ProxyHandler implements HttpRequestHandler {
             httpResponse.setStatusCode(404);
             return;
         }
-        HttpResponse httpResponseExecute = new HttpRequestExecutor().execute(basicHttpRequest, defaultHttpClientConnection, httpContext);
+        HttpResponse httpResponseExecute = null;
+        try {
+            httpResponseExecute = new HttpRequestExecutor().execute(basicHttpRequest, defaultHttpClientConnection, httpContext);
+        } finally {
+            if (httpResponseExecute == null) {
+                closeQuietly(defaultHttpClientConnection);
+            }
+        }
         httpResponse.setHeaders(httpResponseExecute.getAllHeaders());
         StatusLine statusLine = httpResponseExecute.getStatusLine();
         int statusCode = statusLine.getStatusCode();
         httpResponse.setStatusLine(statusLine);
         HttpEntity entity = httpResponseExecute.getEntity();
-        if (statusCode == 200 && entity != null) {
-            entity = new ReconnectingEntity(httpHost, basicHttpRequest, httpContext, defaultHttpClientConnection, entity.getContent(), entity.getContentLength(), this.reuseConnection);
+        if (entity != null) {
+            // Other statuses stream the same way, but only a 200 reconnects. Writing closes the connection.
+            entity = new ReconnectingEntity(httpHost, basicHttpRequest, httpContext, defaultHttpClientConnection, entity.getContent(), entity.getContentLength(), statusCode == 200 && this.reuseConnection);
+        } else {
+            closeQuietly(defaultHttpClientConnection);
         }
         // redirects get their Location rewritten to point back through this proxy
         if (statusCode >= 300 && statusCode <= 307 && statusCode != 306 && statusCode != 304) {
@@ -91,6 +101,14 @@ public final class ProxyHandler implements HttpRequestHandler {
             }
         }
         httpResponse.setEntity(entity);
+    }
+
+    private static void closeQuietly(DefaultHttpClientConnection connection) {
+        try {
+            connection.close();
+        } catch (IOException e) {
+            ThreadLog.logWarningThrowable(TAG, "Can't close connection", e);
+        }
     }
 
     public ProxyHandler(int port) {
