@@ -21,6 +21,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import ru.bellevio.android.iptv.common.util.Preferences;
 import ru.bellevio.android.iptv.common.util.ThreadLog;
@@ -139,7 +140,13 @@ public final class ProxyServer {
         while (!serverSocket.isClosed()) {
             try {
                 Socket socket = serverSocket.accept();
-                workers.execute(() -> serve(socket));
+                try {
+                    workers.execute(() -> serve(socket));
+                } catch (RejectedExecutionException e) {
+                    // The workers were shut down by stop().
+                    socket.close();
+                    break;
+                }
             } catch (SocketException e) {
                 // The socket was closed by stop().
                 break;
