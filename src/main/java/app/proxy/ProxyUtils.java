@@ -28,7 +28,7 @@ public final class ProxyUtils {
             queryParameter = host + ":" + port2;
         } else {
             builderBuildUpon.appendPath("http");
-            queryParameter = uri.toString().substring(7);
+            queryParameter = uri.toString().substring(uri.toString().indexOf("://") + 3);
             if (userInfo != null && userInfo.length() < queryParameter.length()) {
                 queryParameter = queryParameter.substring(userInfo.length() + 1);
             }
