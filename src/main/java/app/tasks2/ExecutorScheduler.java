@@ -36,8 +36,8 @@ final class ExecutorScheduler implements Scheduler {
     }
 
     /**
-     * Interrupts running work and drops queued work for every future submitted so far. Futures are
-     * kept until this clears them.
+     * Interrupts running work and drops queued work for every future submitted so far. Completed
+     * futures are pruned on submit; the rest are kept until this clears them.
      */
     @Override
     public final void cancelPending() {
@@ -49,6 +49,7 @@ final class ExecutorScheduler implements Scheduler {
 
     @Override
     public final void submit(Runnable runnable) {
+        this.futures.removeIf(f -> ((Future) f).isDone());
         this.futures.add(this.executor.submit(runnable));
     }
 }
