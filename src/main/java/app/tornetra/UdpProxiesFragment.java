@@ -333,7 +333,7 @@ public class UdpProxiesFragment extends ListFragmentCompat {
             boolean checked = proxy.getId() == proxyId;
 
             // or if proxyId not set
-            if (proxyId == 0 && !checked) {
+            if (proxyId == 0 && position == 0) {
                 checked = true;
             }
 
