@@ -121,7 +121,7 @@ public final class ChannelListAdapter extends ChannelBaseAdapter {
                 if (selectedIndex != position) {
                     // True only for the first selection, when no earlier index exists.
                     boolean skipAnimation = selectedIndex == -1;
-                    if (position >= 0 && position < getItemCount())
+                    if (selectedIndex >= 0 && selectedIndex < getItemCount())
                         notifyItemChanged(selectedIndex);
                     selectedIndex = position;
                     int itemCount = getItemCount();
