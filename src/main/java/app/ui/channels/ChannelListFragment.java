@@ -92,7 +92,10 @@ public class ChannelListFragment extends ChannelsListFragment {
                 view.setSelected(true);
                 // The observer is tied to the fragment's lifecycle and drops itself once the
                 // selected entry changes.
-                playerModel.selectedTvg.observe(ChannelListFragment.this, new ChannelSelectionObserver(ChannelListFragment.this, position, view));
+                ChannelDetails details = adapter.peek(position);
+                if (details != null) {
+                    playerModel.selectedTvg.observe(ChannelListFragment.this, new ChannelSelectionObserver(ChannelListFragment.this, details.getChannel().getId(), view));
+                }
             }
 
             @Override
