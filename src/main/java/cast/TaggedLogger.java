@@ -24,14 +24,14 @@ public final class TaggedLogger {
         if ((enabled && Log.isLoggable(tag, 3) ? 1 : 0) == 0) {
             return;
         }
-        format(message, args);
+        Log.d(tag, format(message, args));
     }
 
     public final void debugLoggable(@NonNull String message, @NonNull Object... args) {
         if ((enabled && Log.isLoggable(tag, 3) ? 1 : 0) == 0) {
             return;
         }
-        format(message, args);
+        Log.d(tag, format(message, args));
     }
 
     public TaggedLogger(@NonNull String tag) {
