@@ -20,6 +20,7 @@ import common.RendererEventListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +49,7 @@ public final class RendererConnector {
     private volatile boolean discovering;
     private final Context context;
     private ExecutorService discoverExecutor;
+    private volatile CountDownLatch discoveryStarted = new CountDownLatch(0);
     private final AtomicInteger pendingCount = new AtomicInteger();
     private final ArrayList discoverers = new ArrayList();
     private final ArrayList renderers = new ArrayList();
@@ -67,6 +69,11 @@ public final class RendererConnector {
      */
     public static void findRenderer(RendererConnector rendererConnector, Consumer consumer, String str) {
         rendererConnector.scheduleDiscovery();
+        try {
+            rendererConnector.discoveryStarted.await();
+        } catch (InterruptedException e5) {
+            Logger2.getInstance().logError("c", "waitDiscover", e5);
+        }
         // The pool is shut down once its tasks are submitted, so termination means every
         // discoverer task has ended.
         if (!rendererConnector.discoverExecutor.isTerminated()) {
@@ -76,7 +83,10 @@ public final class RendererConnector {
                 Logger2.getInstance().logError("c", "waitDiscover", e5);
             }
         }
-        ArrayList arrayList = rendererConnector.renderers;
+        ArrayList arrayList;
+        synchronized (rendererConnector.renderers) {
+            arrayList = new ArrayList(rendererConnector.renderers);
+        }
         Iterator it = arrayList.iterator();
         boolean found = false;
         while (true) {
@@ -110,6 +120,8 @@ public final class RendererConnector {
     }
 
     public static void startDiscovery(RendererConnector rendererConnector) {
+        CountDownLatch started = rendererConnector.discoveryStarted;
+        try {
         LibVLC vlc = VlcHolder.getInstance(rendererConnector.context);
         RendererDiscoverer.Description[] discoverers = RendererDiscoverer.list(vlc);
         // One thread per discoverer so each can sleep on its own; an empty list makes
@@ -126,6 +138,9 @@ public final class RendererConnector {
         }
         // Without shutdown, awaitTermination in findRenderer would always wait the full timeout.
         rendererConnector.discoverExecutor.shutdown();
+        } finally {
+            started.countDown();
+        }
     }
 
     public static void onConnectionChanged(RendererConnector connector, Boolean channelIsActive) {
@@ -213,11 +228,13 @@ public final class RendererConnector {
             ((RendererDiscoverer) it.next()).stop();
         }
         connector.discoverers.clear();
-        Iterator it2 = connector.renderers.iterator();
-        while (it2.hasNext()) {
-            ((RendererItem) it2.next()).release();
+        synchronized (connector.renderers) {
+            Iterator it2 = connector.renderers.iterator();
+            while (it2.hasNext()) {
+                ((RendererItem) it2.next()).release();
+            }
+            connector.renderers.clear();
         }
-        connector.renderers.clear();
     }
 
     public static void onRendererEvent(RendererConnector connector, RendererDiscoverer.Event event) {
@@ -228,13 +245,17 @@ public final class RendererConnector {
         // event types are ignored.
         if (i != RendererDiscoverer.Event.ItemAdded) {
             if (i == RendererDiscoverer.Event.ItemDeleted) {
-                connector.renderers.remove(item);
+                synchronized (connector.renderers) {
+                    connector.renderers.remove(item);
+                }
                 item.release();
                 return;
             }
             return;
         }
-        connector.renderers.add(item);
+        synchronized (connector.renderers) {
+            connector.renderers.add(item);
+        }
     }
 
     static void clearSelection(RendererConnector connector) {
@@ -267,6 +288,7 @@ public final class RendererConnector {
             return;
         }
         this.discovering = true;
+        this.discoveryStarted = new CountDownLatch(1);
         this.handler.post(new PlayerEventAction(this, 3));
     }
 
