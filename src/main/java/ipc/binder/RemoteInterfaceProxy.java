@@ -38,7 +38,7 @@ public class RemoteInterfaceProxy implements IInterface {
       binder.transact(code, data, reply, 0);
       reply.readException();
       return reply;
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | RemoteException e) {
       reply.recycle();
       throw e;
     } finally {
