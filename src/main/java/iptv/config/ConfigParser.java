@@ -7,6 +7,7 @@ import app.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public final class ConfigParser {
@@ -62,6 +64,8 @@ public final class ConfigParser {
         this.config = new Config();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
+        // External entities and DTDs are never fetched.
+        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 
         xmlDoc = builder.parse(inputStream);
         xmlDoc.getDocumentElement().normalize();
@@ -134,12 +138,20 @@ public final class ConfigParser {
                                 }
                                 break;
                             case "CatchupType":
-                                int catchupTypeFromXML = Integer.parseInt(this.trimText(node));
-                                playlist.setCatchupType(catchupTypeFromXML);
+                                try {
+                                    int catchupTypeFromXML = Integer.parseInt(this.trimText(node));
+                                    playlist.setCatchupType(catchupTypeFromXML);
+                                } catch (NumberFormatException e) {
+                                    config.addWarning("WARNING_NO_INT_FORMAT_CATCHUP_TYPE");
+                                }
                                 break;
                             case "CatchupDays":
-                                int catchupDaysFromXML = Integer.parseInt(this.trimText(node));
-                                playlist.setCatchupDays(catchupDaysFromXML);
+                                try {
+                                    int catchupDaysFromXML = Integer.parseInt(this.trimText(node));
+                                    playlist.setCatchupDays(catchupDaysFromXML);
+                                } catch (NumberFormatException e) {
+                                    config.addWarning("WARNING_NO_INT_FORMAT_CATCHUP_DAYS");
+                                }
                                 break;
                             case "CatchupTemplate":
                                 String catchupTemplateFromXML = this.trimText(node);
@@ -438,10 +450,18 @@ public final class ConfigParser {
                                     String nodeName3 = node3.getNodeName();
                                     switch (nodeName3) {
                                     case "Type":
-                                        catchupType = StreamType.valueOf(this.trimText(node3));
+                                        try {
+                                            catchupType = StreamType.valueOf(this.trimText(node3));
+                                        } catch (IllegalArgumentException e) {
+                                            config.addWarning("WARNING_UNKNOWN_CATCHUP_TYPE");
+                                        }
                                         break;
                                     case "Days":
-                                        catchupDays = Integer.parseInt(this.trimText(node3));
+                                        try {
+                                            catchupDays = Integer.parseInt(this.trimText(node3));
+                                        } catch (NumberFormatException e) {
+                                            config.addWarning("WARNING_NO_INT_FORMAT_CATCHUP_DAYS");
+                                        }
                                         break;
                                     case "Template":
                                         catchupSource = this.trimText(node3);
@@ -452,10 +472,18 @@ public final class ConfigParser {
                                 catchup = new StreamSource(catchupType, catchupSource, catchupDays);
                                 break;
                             case "TimeShift":
-                                timeshift = Integer.parseInt(this.trimText(node2));
+                                try {
+                                    timeshift = Integer.parseInt(this.trimText(node2));
+                                } catch (NumberFormatException e) {
+                                    config.addWarning("WARNING_NO_INT_FORMAT_TIMESHIFT");
+                                }
                                 break;
                             case "Number":
-                                number = Integer.parseInt(this.trimText(node2));
+                                try {
+                                    number = Integer.parseInt(this.trimText(node2));
+                                } catch (NumberFormatException e) {
+                                    config.addWarning("WARNING_NO_INT_FORMAT_CHANNEL_NUMBER");
+                                }
                                 break;
                             }
                         }
