@@ -173,7 +173,11 @@ public final class ChannelRepository extends BasePlayer {
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 publish(PlayerState.Buffering);
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                postPlaying();
+                if (mp.isPlaying()) {
+                    postPlaying();
+                } else if (prepared) {
+                    publish(PlayerState.Paused);
+                }
             }
             return false;
         });
