@@ -33,17 +33,19 @@ public class PrimarySecondaryText extends LinearLayout {
         View primary = getChildAt(0);
         View secondary = getChildAt(1);
 
-        // Once hidden, the secondary stays GONE; nothing here shows it again when more space
+        // A hidden secondary is shown and measured again so it can reappear when more space
         // appears.
-        if (secondary.getVisibility() == GONE)
-            return;
+        if (secondary.getVisibility() == GONE) {
+            secondary.setVisibility(VISIBLE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
 
         int parentHeight = getMeasuredHeight();
         int primaryHeight = primary.getMeasuredHeight();
         int secondaryHeight = secondary.getMeasuredHeight();
 
-        // An exact fit also hides it: 40 + 20 >= 60 hides the secondary.
-        if (primaryHeight + secondaryHeight >= parentHeight)
+        // An exact fit keeps it: 40 + 20 > 60 is false, so the secondary stays visible.
+        if (primaryHeight + secondaryHeight > parentHeight)
             secondary.setVisibility(GONE);
     }
 }
