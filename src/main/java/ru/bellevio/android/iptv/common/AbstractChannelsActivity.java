@@ -495,7 +495,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
 
         MediatorLiveData<Playlist> data2 = new MediatorLiveData<>();
         data2.addSource(midData, new MediatorSourceObserver(data2, midData));
-        data2.observeForever(new DispatchingObserver(this));
+        data2.observe(this, new DispatchingObserver(this));
 
         LiveData<Long> data3 = viewModel.playlistId;
         LiveData<List<CategoryDetails>> categories = viewModel.categories;
@@ -727,12 +727,12 @@ public abstract class AbstractChannelsActivity extends PagerActivity
                 // The view-mode ordinal is part of the id, so a mode change makes
                 // FragmentPagerAdapter build a new fragment instead of reusing the old tag. For
                 // example, ordinal 2 at position 0 gives 20, and the categories page at position 1
-                // gives 11.
+                // gives -2.
                 return ((Preferences.ChannelsViewMode) viewModel.viewMode.getValue()).ordinal()
                         * 10
                         + position;
             } else {
-                return 10 + position;
+                return -1 - position;
             }
         }
 
