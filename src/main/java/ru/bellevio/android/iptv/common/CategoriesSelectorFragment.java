@@ -73,9 +73,10 @@ public class CategoriesSelectorFragment extends RecyclerFragment {
         @Override
         public boolean areItemsTheSame(@NonNull CategoryDetails oldItem,
                 @NonNull CategoryDetails newItem) {
-            // Items match only when they are the same instance. Contents are compared after
+            // Items match when they convert to the same page. Contents are compared after
             // conversion, so a change in title, flag or count rebinds the row.
-            return oldItem == newItem;
+            return oldItem == newItem
+                    || toCategory(oldItem).getPage().equals(toCategory(newItem).getPage());
         }
 
         @Override
