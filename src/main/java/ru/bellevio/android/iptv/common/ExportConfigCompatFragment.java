@@ -130,6 +130,7 @@ public class ExportConfigCompatFragment extends Fragment {
                 ScheduledExecutorService pool = Executors.newSingleThreadScheduledExecutor();
 
                 new ExportConfigCompatTask().executeOnExecutor(pool, Uri.parse(fullPath));
+                pool.shutdown();
             }
         });
 
@@ -140,6 +141,8 @@ public class ExportConfigCompatFragment extends Fragment {
 
     static void showExportResult(ExportConfigCompatFragment fragment, boolean isSuccess) {
         Context context = fragment.getContext();
+        if (context == null || fragment.getView() == null)
+            return;
         Resources resources = context.getResources();
 
         String text = isSuccess
