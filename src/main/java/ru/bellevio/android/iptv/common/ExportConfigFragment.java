@@ -72,6 +72,9 @@ public class ExportConfigFragment extends Fragment {
     }
 
     static void showExportResult(ExportConfigFragment fragment, boolean isSuccess) {
+        if (!fragment.isAdded() || fragment.getView() == null) {
+            return;
+        }
         Resources resources = fragment.getContext().getResources();
 
         int id = isSuccess ? R.string.export_success_message : R.string.export_error_message;
@@ -88,6 +91,7 @@ public class ExportConfigFragment extends Fragment {
             // main thread.
             ScheduledExecutorService pool = Executors.newSingleThreadScheduledExecutor();
             new ExportConfigTask().executeOnExecutor(pool, data.getData());
+            pool.shutdown();
         }
     }
 
