@@ -5,6 +5,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.FileObserver;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.view.LayoutInflater;
@@ -292,7 +294,7 @@ public class FileBrowserFragment extends ListFragment {
 						| FileObserver.DELETE | FileObserver.DELETE_SELF | FileObserver.MOVE_SELF) {
 					@Override
 					public final void onEvent(int event, String path) {
-						onContentChanged();
+						new Handler(Looper.getMainLooper()).post(() -> onContentChanged());
 					}
 				};
 				observer.startWatching();
