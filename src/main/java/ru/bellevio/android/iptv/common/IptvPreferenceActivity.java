@@ -103,6 +103,12 @@ public abstract class IptvPreferenceActivity extends AppCompatPreferenceActivity
     }
 
     @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected final void onStart() {
         super.onStart();
         // Locks are reapplied on every onStart, so changed lock flags take effect when the screen
