@@ -53,7 +53,7 @@ public class PlaylistDelegate {
     }
 
     public List<Playlist> filterPlaylists(List<Playlist> playlists) {
-        return Collections.emptyList();
+        return playlists;
     }
 
     public boolean isPlaylistVisible(@Nullable Playlist selectedChannel) {
