@@ -32,7 +32,7 @@ public class SelectDirectoryActivity extends SelectFileActivity {
         public final void onClick(View view) {
             int viewId = view.getId();
             if (viewId == R.id.confirm_folder_button) {
-                finishWithFile(selectedDirectory);
+                finishWithFile(new File(path));
             } else if (viewId == R.id.cancel_button) {
                 SelectDirectoryActivity.this.finish();
             }
