@@ -20,10 +20,11 @@ public final class ChromecastConnector extends SimplePlayerListener {
     private final Context context;
     private final Consumer<PlaybackTarget> callback;
     /**
-     * True once sessionListener has been registered on a media client. It is cleared only when it
-     * is unregistered from a client found at detach time.
+     * True once sessionListener has been registered on a media client. It is cleared when it is
+     * unregistered at detach time.
      */
     private boolean connected;
+    private RemoteMediaClient registeredClient;
 
     private final RemoteMediaClient.Callback sessionListener = new RemoteMediaClient.Callback() {
         @Override
@@ -43,7 +44,7 @@ public final class ChromecastConnector extends SimplePlayerListener {
 
     /**
      * Does nothing unless connected. Otherwise callback always receives null, even when no client
-     * or media client is found and connected therefore stays true.
+     * or media client is found.
      */
     private void detachListener() {
         if (!connected)
@@ -57,6 +58,11 @@ public final class ChromecastConnector extends SimplePlayerListener {
                 cmc.unregisterCallback(sessionListener);
                 connected = false;
             }
+        }
+        if (registeredClient != null) {
+            registeredClient.unregisterCallback(sessionListener);
+            registeredClient = null;
+            connected = false;
         }
         callback.accept(null);
     }
@@ -88,6 +94,7 @@ public final class ChromecastConnector extends SimplePlayerListener {
                 // refreshCastState still runs on every player event.
                 if (!connected) {
                     cmc.registerCallback(sessionListener);
+                    registeredClient = cmc;
                     connected = true;
                 }
 
