@@ -323,7 +323,7 @@ public class ChromecastService implements LifecycleObserver {
                 // Asks for a 480 size variant of the logo. The result is URL-decoded before
                 // parsing, so %xx escapes become literal characters.
                 logo = iconMap.getSizedIconUrl(logo, 480);
-                meta.addImage(new WebImage(Uri.parse(URLDecoder.decode(logo)), 0, 0));
+                meta.addImage(new WebImage(Uri.parse(Uri.decode(logo)), 0, 0));
             }
         } catch (final URISyntaxException e) {
             Logger2.getInstance().logError(TAG, "Error retrieve icon", e);
