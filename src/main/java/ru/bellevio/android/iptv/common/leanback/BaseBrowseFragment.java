@@ -194,7 +194,7 @@ public abstract class BaseBrowseFragment extends BrowseSupportFragment {
             PagingDataAdapter<ChannelDetails> channels =
                     new PagingDataAdapter<>(presenter, ChannelDetails.DIFF_CALLBACK);
             viewModel.pagedChannels(page).observe(getViewLifecycleOwner(), data -> {
-                if (data != null) channels.submitData(getLifecycle(), data);
+                if (data != null) channels.submitData(getViewLifecycleOwner().getLifecycle(), data);
             });
             ObjectAdapter adapter = page.isFavorites() ? new FavoritesAdapter(channels) : channels;
             row = new PlaceholderListRow(new HeaderItem(page.getTitle(requireContext())), adapter, pageDesc);
