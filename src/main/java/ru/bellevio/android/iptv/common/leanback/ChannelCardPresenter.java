@@ -240,7 +240,7 @@ public final class ChannelCardPresenter extends ThemedPresenter {
         HashMap loadingJobs = this.loadingJobs;
         View holderView = holder.view;
         // The tag set in onBindViewHolder is the map key for the timer.
-        Object removed = loadingJobs.remove(holderView.getTag());
+        Object removed = loadingJobs.remove(getCardView(holder).getTag());
         EpgUpdateTimer timer = (EpgUpdateTimer)removed;
         if (timer != null) {
             timer.stop();
