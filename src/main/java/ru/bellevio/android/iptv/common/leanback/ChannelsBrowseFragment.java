@@ -29,6 +29,7 @@ import app.playback2.StreamResolver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ru.bellevio.android.iptv.PlayerApplication;
@@ -140,8 +141,10 @@ public class ChannelsBrowseFragment extends BaseBrowseFragment {
                 // no op
             } else if (viewModel.consumeFirstLoad()) {
                 // Each call creates its own single-thread executor for the load.
+                ExecutorService loadExecutor = Executors.newSingleThreadScheduledExecutor();
                 new LoadChannelTask(new LastChannelCallback(this))
-                        .executeOnExecutor(Executors.newSingleThreadScheduledExecutor(), requireActivity());
+                        .executeOnExecutor(loadExecutor, requireActivity());
+                loadExecutor.shutdown();
             }
         }
     }
