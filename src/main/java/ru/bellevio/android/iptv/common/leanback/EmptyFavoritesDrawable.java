@@ -61,8 +61,8 @@ public final class EmptyFavoritesDrawable extends TextIconDrawable
         // The hint uses half the density-based size. For example, dens 40 gives 20.
         layoutPaint.setTextSize(dens / 2);
 
-        // Lines wrap at the full canvas width, not at the bounds width.
-        Layout layout = new StaticLayout(this.emptyText, layoutPaint, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1 /* spacingMult */, 0 /* spacingAdd */, false /* includePad */);
+        // Lines wrap at the bounds width.
+        Layout layout = new StaticLayout(this.emptyText, layoutPaint, canvasBounds.width(), Layout.Alignment.ALIGN_NORMAL, 1 /* spacingMult */, 0 /* spacingAdd */, false /* includePad */);
 
         // Save and restore keep the translate below from affecting later drawing on this canvas.
         canvas.save();
