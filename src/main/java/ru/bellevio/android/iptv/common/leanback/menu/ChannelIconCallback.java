@@ -28,6 +28,9 @@ final class ChannelIconCallback implements ImageCallback {
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         // The fragment's resources give the drawable the display density.
         preference.setIcon(new BitmapDrawable(fragment.getResources(), bitmap));
     }
