@@ -57,6 +57,7 @@ public final class ImportSnapshot {
 
     private final Map<String, ImportTaskState> tasks;
     private boolean successfullyCompleted;
+    private boolean allFinishedWithSuccess;
 
     public ImportTaskState getTaskState(String url) {
         return tasks.get(url);
@@ -94,6 +95,7 @@ public final class ImportSnapshot {
     static ImportSnapshot fromWorkInfos(ImportSnapshot oldSnapshot, List<WorkInfo> infos) {
         Map<String, ImportTaskState> tasks;
         boolean successfullyCompleted;
+        boolean allFinishedWithSuccess = false;
 
         if (!infos.isEmpty()) {
             tasks = new HashMap<>();
@@ -113,26 +115,23 @@ public final class ImportSnapshot {
                     }
             }
 
-            // After a snapshot that reported completion, the next one reports false even if
-            // nothing changed. Example: A SUCCEEDED and B FAILED gives true, and the same infos
-            // again give false.
-            if (oldSnapshot != null && oldSnapshot.successfullyCompleted) {
-                // Completion was already reported by the previous snapshot
+            // Needs every task finished and at least one SUCCEEDED. If no info carried a URL
+            // tag, the map is empty: allMatch is true but anyMatch is false, so the result is
+            // false.
+            allFinishedWithSuccess = tasks.values()
+                    .stream()
+                    .allMatch(task -> task.state.isFinished()) && tasks.values()
+                    .stream()
+                    .anyMatch(task -> task.state == WorkInfo.State.SUCCEEDED);
+
+            // Completion is reported once; later snapshots in the same completed state report
+            // false. Example: A SUCCEEDED and B FAILED gives true, and the same infos again
+            // give false.
+            if (oldSnapshot != null && oldSnapshot.allFinishedWithSuccess) {
+                // Completion was already reported by an earlier snapshot
                 successfullyCompleted = false;
             } else {
-                // Needs every task finished and at least one SUCCEEDED. If no info carried a URL
-                // tag, the map is empty: allMatch is true but anyMatch is false, so the result is
-                // false.
-                if (tasks.values()
-                        .stream()
-                        .allMatch(task -> task.state.isFinished()) && tasks.values()
-                        .stream()
-                        .anyMatch(task -> task.state == WorkInfo.State.SUCCEEDED)
-                ) {
-                    successfullyCompleted = true;
-                } else {
-                    successfullyCompleted = false;
-                }
+                successfullyCompleted = allFinishedWithSuccess;
             }
         } else {
             // No work at all yields an empty map and no completion.
@@ -142,6 +141,7 @@ public final class ImportSnapshot {
 
         ImportSnapshot result = new ImportSnapshot(tasks);
         result.successfullyCompleted = successfullyCompleted;
+        result.allFinishedWithSuccess = allFinishedWithSuccess;
 
         return result;
     }
