@@ -239,7 +239,6 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
         EpgCache importer = this.importer;
         if (importer != null) {
             importer.cancelPending();
-            this.importer = null;
         }
     }
 
