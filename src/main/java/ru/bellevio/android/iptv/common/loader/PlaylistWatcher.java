@@ -1,6 +1,8 @@
 package ru.bellevio.android.iptv.common.loader;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
@@ -122,8 +124,8 @@ final class PlaylistWatcher implements Observer<List<TvgSource>> {
             Objects.toString(playlists);
             ImportManager importManager = ImportManager.getInstance(context);
             LiveData<ImportSnapshot> liveData = importManager.observeTvgStates();
-            liveData.observeForever(new PlaylistChangeObserver(this,
-                    liveData, importManager, playlist));
+            new Handler(Looper.getMainLooper()).post(() -> liveData.observeForever(
+                    new PlaylistChangeObserver(this, liveData, importManager, playlist)));
         }
     }
 
