@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.secuoia.player.R;
 
@@ -116,10 +118,18 @@ public final class PinCodeHelper {
         @Override
         public void onAccepted(PreferenceActivity target, Context context) {
 
-            // Set before the replay, because performItemClick calls back into onPreferenceClick.
-            this.suppressClick = true;
-            // Replays the click at the list position given by the preference's order.
-            target.getListView().performItemClick(null, clickedPreference.getOrder(), 0);
+            ListView listView = target.getListView();
+            ListAdapter adapter = listView.getAdapter();
+            // Replays the click at the list row that holds the clicked preference.
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) == clickedPreference) {
+                    // Set before the replay, because performItemClick calls back into onPreferenceClick.
+                    this.suppressClick = true;
+                    listView.performItemClick(null, i, adapter.getItemId(i));
+                    this.suppressClick = false;
+                    return;
+                }
+            }
         }
 
         @Override
