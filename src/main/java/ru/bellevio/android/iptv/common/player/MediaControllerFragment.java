@@ -587,7 +587,7 @@ public class MediaControllerFragment extends Fragment
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         final View view =
-                inflater.inflate(R.layout.fragment_video_player_controller, container);
+                inflater.inflate(R.layout.fragment_video_player_controller, container, false);
         // Without this call, onCreateOptionsMenu is never invoked for this fragment.
         setHasOptionsMenu(true);
         return view;
