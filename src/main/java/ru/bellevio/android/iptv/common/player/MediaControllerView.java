@@ -435,8 +435,10 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
         updateFavoriteItem();
 
         // Runs the action deferred by runWhenMenuReady while the menu was still null.
-        if (pendingMenuAction != null)
+        if (pendingMenuAction != null) {
             pendingMenuAction.run();
+            pendingMenuAction = null;
+        }
 
         Context context = getContext();
         // Cast items are added only when casting is available and enabled in preferences.
