@@ -349,7 +349,8 @@ public class PlaybackService extends Service implements
         private final AtomicBoolean stopping = new AtomicBoolean();
 
         /**
-         * Once stopCastPlayback has set the flag, later calls on this instance return immediately.
+         * Once stopCastPlayback has set the flag, later calls on this instance return immediately
+         * until refreshCastPlayback registers the callback again.
          */
         @Override
         public void mediaQueueChanged() {
@@ -382,6 +383,7 @@ public class PlaybackService extends Service implements
             if (info != null) {
                 checkCastMedia(client, info, new ChannelMatchPredicate(this), PlayerStateConsumer.NO_OP);
             } else {
+                stopping.set(false);
                 client.getMediaQueue().registerCallback(this);
             }
         }
