@@ -70,9 +70,9 @@ public final class PlaybackServiceConnector {
         synchronized (playbackServiceConnector) {
             playbackServiceConnector.connected = false;
             playbackServiceConnector.binding = false;
-            // A fresh LiveData has no value, so getService returns null until the next connection
-            // delivers one.
-            playbackServiceConnector.serviceLiveData = new MutableLiveData<>();
+            // A cleared value makes getService return null until the next connection delivers one;
+            // the same holder is kept so waiting observers still receive it.
+            playbackServiceConnector.serviceLiveData.setValue(null);
         }
     }
 
