@@ -51,10 +51,9 @@ public final class PlayerGestureHandler implements VideoSettingsDialog.Brightnes
     }
 
     boolean handleTouch(MotionEvent event, boolean volumeControlEnabled, boolean progressSeekEnabled) {
-        // Both deltas stay 0 until ACTION_DOWN records a start point. deltaY is also 0 whenever
-        // deltaX is exactly 0.
+        // Both deltas stay 0 until ACTION_DOWN records a start point.
         float deltaX = (startX != -1) && (startY != -1) ? event.getRawX() - startX : 0;
-        float deltaY = deltaX != 0 ? event.getRawY() - startY : 0;
+        float deltaY = (startX != -1) && (startY != -1) ? event.getRawY() - startY : 0;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
