@@ -130,6 +130,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     private PlaybackService playbackService;
     private PlaybackStatusReporter overlayController;
     private PlaybackTarget pendingItem;
+    private Intent permissionIntent;
     private boolean finishAndRestart;
     private boolean waitingForPlaylist;
     VideoViewModel playerViewModel;
@@ -977,6 +978,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         super.onNewIntent(intent);
         Uri dataUri = intent.getData();
         if (dataUri != null && URLUtil.isContentUrl(dataUri.toString()) && !permissionHelper.hasPermission()) {
+            permissionIntent = intent;
             permissionHelper.checkAndRequestPermissions();
         } else {
             setIntent(intent);
@@ -1374,7 +1376,9 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         @Override
         protected final void onPermissionGranted() {
             super.onPermissionGranted();
-            onNewIntent(getIntent());
+            Intent intent = permissionIntent != null ? permissionIntent : getIntent();
+            permissionIntent = null;
+            onNewIntent(intent);
         }
 
         @Override
