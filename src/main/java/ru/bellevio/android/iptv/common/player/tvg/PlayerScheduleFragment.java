@@ -578,14 +578,16 @@ public class PlayerScheduleFragment extends Fragment implements
     }
 
     /**
-     * Runs on the executor thread every tick: refreshes both times, then rebinds every day's
-     * programs.
+     * Called on the executor thread every tick; on the main thread it refreshes both times, then
+     * rebinds every day's programs.
      */
     private static void refreshPrograms(final PlayerScheduleFragment fragment) {
-        //noinspection ConstantConditions
-        fragment.clockTime = System.currentTimeMillis();
-        fragment.playbackTime = fragment.currentPlaybackTime();
-        DayAdapter.notifyAllPrograms(fragment.dayAdapter);
+        fragment.programsList.post(() -> {
+            //noinspection ConstantConditions
+            fragment.clockTime = System.currentTimeMillis();
+            fragment.playbackTime = fragment.currentPlaybackTime();
+            DayAdapter.notifyAllPrograms(fragment.dayAdapter);
+        });
     }
 
     private void cancelRefresh() {
@@ -652,6 +654,13 @@ public class PlayerScheduleFragment extends Fragment implements
     public void onDetach() {
         setHost(null);
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelRefresh();
+        executor.shutdownNow();
+        super.onDestroy();
     }
 
     @Override
