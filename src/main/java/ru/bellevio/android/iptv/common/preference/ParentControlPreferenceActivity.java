@@ -39,6 +39,12 @@ public class ParentControlPreferenceActivity extends AppCompatPreferenceActivity
      */
     private CategoriesDialog categoriesDialog;
 
+    /**
+     * Category data and observer that currently feed the categories dialog.
+     */
+    private LiveData<List<Category>> categoriesDialogData;
+    private ObserverDispatcher categoriesDialogObserver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,6 +96,7 @@ public class ParentControlPreferenceActivity extends AppCompatPreferenceActivity
         // reference to the destroyed activity.
         PreferenceManager.getDefaultSharedPreferences(this)
                 .unregisterOnSharedPreferenceChangeListener(this);
+        removeCategoriesDialogObserver();
 
         super.onDestroy();
     }
@@ -111,10 +118,22 @@ public class ParentControlPreferenceActivity extends AppCompatPreferenceActivity
 
     private void showCategoriesDialog() {
         // A new dialog is created on every call and replaces the previous reference.
+        removeCategoriesDialogObserver();
         categoriesDialog = new CategoriesDialog(this);
 
         LiveData<List<Category>> categories = AppDatabase.getInstance(categoriesDialog.getContext()).categoryDao().observeCategories();
-        categories.observeForever(new ObserverDispatcher(categoriesDialog, 5));
+        ObserverDispatcher observer = new ObserverDispatcher(categoriesDialog, 5);
+        categories.observeForever(observer);
+        categoriesDialogData = categories;
+        categoriesDialogObserver = observer;
+    }
+
+    private void removeCategoriesDialogObserver() {
+        if (categoriesDialogData != null && categoriesDialogObserver != null) {
+            categoriesDialogData.removeObserver(categoriesDialogObserver);
+        }
+        categoriesDialogData = null;
+        categoriesDialogObserver = null;
     }
 
     @Override
