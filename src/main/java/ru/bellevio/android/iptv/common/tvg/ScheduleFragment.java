@@ -241,6 +241,12 @@ public class ScheduleFragment extends TabbedFragment implements ProgramDetailsFr
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     /**
      * Keeps the open day pages aligned to the same time of day. The first page that finds a
      * nonzero "now" row becomes the reference, and other pages scroll to match it.
