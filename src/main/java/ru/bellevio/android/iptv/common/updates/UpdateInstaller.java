@@ -46,7 +46,7 @@ public final class UpdateInstaller
                 final Uri uri = Uri.fromFile(file);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+                flags = 0;
             }
             intent.setFlags(flags);
             // Request code 342 identifies the installer result in onActivityResult.
