@@ -26,8 +26,9 @@ public final class RemoteFileSync {
 	private final Context context;
 	private final SharedPreferences prefs;
 	private final String prefKey;
-	private final Object lock = new Object();
-	private boolean syncing = false;
+	// Shared by every instance, as each lookup makes its own instance for the same files.
+	private static final Object lock = new Object();
+	private static boolean syncing = false;
 
 	public RemoteFileSync(@NonNull File file, @NonNull URL url, @NonNull Context context) {
 		this.file = file;
@@ -71,10 +72,17 @@ public final class RemoteFileSync {
 			if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 				// A background re-check runs at most once an hour after the last recorded check,
 				// and only while a network is connected or connecting.
-				Thread thread = new Thread(new SyncRunnable(), "FileSyncThread");
-				thread.setDaemon(true);
-				thread.setPriority(3);
-				thread.start();
+				boolean start;
+				synchronized (lock) {
+					start = !syncing;
+					syncing = true;
+				}
+				if (start) {
+					Thread thread = new Thread(new SyncRunnable(), "FileSyncThread");
+					thread.setDaemon(true);
+					thread.setPriority(3);
+					thread.start();
+				}
 			}
 		}
 		return file;
@@ -113,7 +121,9 @@ public final class RemoteFileSync {
 			} catch (Throwable e) {
 				Log.w("Syncronization failed", e);
 			} finally {
-				syncing = false;
+				synchronized (lock) {
+					syncing = false;
+				}
 			}
 		}
 	}
