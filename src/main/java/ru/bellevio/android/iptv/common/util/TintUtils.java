@@ -162,7 +162,7 @@ public final class TintUtils {
             Drawable background = view.getBackground();
             if (background != null) {
                 final @ColorInt int color = getThemeColor(view.getContext(), R.attr.colorFloatingPanelSelection);
-                tintDrawable(background, color);
+                view.setBackground(tintDrawable(background, color));
             }
         }
     }
