@@ -50,8 +50,11 @@ public final class SlidingPanel {
         .translationXBy(x)
         .setDuration(duration)
         .setListener(new Animator.AnimatorListener() {
+          private boolean cancelled;
+
           @Override
           public final void onAnimationCancel(Animator animation) {
+            cancelled = true;
             // A cancelled slide returns to the state it started from.
             SlidingPanel.setState(SlidingPanel.this, open ? STATE_IDLE_HIDDEN : STATE_OPEN);
           }
@@ -59,6 +62,9 @@ public final class SlidingPanel {
           @Override
           public final void onAnimationEnd(Animator animation) {
             // closeAction runs after a close finishes; openAction runs when an open starts.
+            if (cancelled) {
+              return;
+            }
             SlidingPanel.setState(SlidingPanel.this, open ? STATE_OPEN : STATE_IDLE_HIDDEN);
             if (!open) {
               closeAction.run();
