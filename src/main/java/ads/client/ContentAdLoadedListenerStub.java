@@ -23,6 +23,6 @@ public abstract class ContentAdLoadedListenerStub
   
   protected ContentAdLoadedListenerStub()
   {
-    super(null);
+    super("com.google.android.gms.ads.internal.formats.client.IOnContentAdLoadedListener");
   }
 }

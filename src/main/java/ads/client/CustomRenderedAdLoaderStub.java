@@ -23,6 +23,6 @@ public abstract class CustomRenderedAdLoaderStub extends BinderStub implements O
     }
 
     protected CustomRenderedAdLoaderStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.customrenderedad.client.IOnCustomRenderedAdLoadedListener");
     }
 }

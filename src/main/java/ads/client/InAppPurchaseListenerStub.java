@@ -10,7 +10,7 @@ import android.os.IInterface;
 public final class InAppPurchaseListenerStub extends BinderStub implements InAppPurchaseListener {
 
     protected InAppPurchaseListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.purchase.client.IInAppPurchaseListener");
     }
 
     /**

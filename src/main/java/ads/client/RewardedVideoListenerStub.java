@@ -9,7 +9,7 @@ import android.os.IInterface;
 public abstract class RewardedVideoListenerStub extends BinderStub implements RewardedVideoListener {
 
   protected RewardedVideoListenerStub() {
-    super(null);
+    super("com.google.android.gms.ads.internal.reward.client.IRewardedVideoAdListener");
   }
 
   /**
