@@ -373,7 +373,9 @@ public final class EpgDataManager {
    }
 
    public final void invalidate() {
-      this.channelIndex = null;
+      synchronized (this) {
+         this.channelIndex = null;
+      }
       EpgUpdateNotifier.notifyListeners();
    }
 
