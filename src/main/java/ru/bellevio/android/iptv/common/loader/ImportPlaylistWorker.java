@@ -518,7 +518,7 @@ public class ImportPlaylistWorker extends Worker {
      * error.
      */
     final class CancellationFlag implements CancelSignal {
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         @Override
         public final boolean isStopped() {
