@@ -22,6 +22,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import ru.bellevio.android.iptv.PlayerApplication;
 import ru.bellevio.android.iptv.PlaylistsActivity;
@@ -45,7 +48,7 @@ implements PlaylistListener {
     /**
      * Single thread, so playlists passed to onPlaylist are loaded one at a time, in arrival order.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     private final FragmentActivity activity;
     // not created if playlist exists
