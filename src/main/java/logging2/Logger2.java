@@ -23,13 +23,13 @@ public final class Logger2 {
     public static void debug(String tag, String format, Object arg) {
         // Level 3 is Log.DEBUG; the levels below are 6 ERROR, 4 INFO and 5 WARN.
         if (Log.isLoggable(Logger2.makeTag(tag), 3)) {
-            String.format(format, arg);
+            Log.d(Logger2.makeTag(tag), String.format(format, arg));
         }
     }
 
     public static void debugVarargs(String tag, String format, Object... args) {
         if (Log.isLoggable(Logger2.makeTag(tag), 3)) {
-            String.format(format, args);
+            Log.d(Logger2.makeTag(tag), String.format(format, args));
         }
     }
 
