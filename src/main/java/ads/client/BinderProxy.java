@@ -40,7 +40,7 @@ public class BinderProxy implements IInterface {
             this.binder.transact(code, parcel, reply, 0);
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // The reply is recycled only on failure, since on success it is returned.
             reply.recycle();
             throw e;
