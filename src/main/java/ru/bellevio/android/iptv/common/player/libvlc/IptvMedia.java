@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import java.net.URLDecoder;
 
 import app.icons.IconMap;
 
@@ -45,7 +44,7 @@ public class IptvMedia extends Media {
             try {
                 // Artwork is optional: any failure here is logged and the media is created without
                 // it.
-                nativeSetMeta(Meta.ArtworkURL, URLDecoder.decode(IconMap.getInstance(context).getSizedIconUrl(logoUrl, 0)));
+                nativeSetMeta(Meta.ArtworkURL, Uri.decode(IconMap.getInstance(context).getSizedIconUrl(logoUrl, 0)));
             } catch (Exception e) {
                 Log.w("IptvMedia", "Can't set icon URL", e);
             }
