@@ -164,15 +164,15 @@ public final class PicassoImageLoader implements IconLoader {
                 }
             }
 
-            final Drawable icon = ResourcesCompat.getDrawable(context.getResources(),
+            Drawable icon = ResourcesCompat.getDrawable(context.getResources(),
                     iconRes, null);
 
             // A white background gets a black icon for contrast. Other colors follow the theme
             // tint.
             if (color == Color.WHITE) {
-                TintUtils.tintDrawable(icon, Color.BLACK);
+                icon = TintUtils.tintDrawable(icon, Color.BLACK);
             } else {
-                TintUtils.tintDrawableWithTheme(icon, imageView.getContext());
+                icon = TintUtils.tintDrawableWithTheme(icon, imageView.getContext());
             }
 
             notice.setIcon(icon);
