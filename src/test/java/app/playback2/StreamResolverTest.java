@@ -128,7 +128,11 @@ public class StreamResolverTest extends AppTest {
         assertEquals("http://tv.test/one.ts", resolve("http://tv.test/one.ts"));
 
         // switched on without a proxy: nothing plays and the setup is offered
-        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("proxy_ip_address").remove("proxy_port").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("proxy_port").commit();
+        assertNull(StreamResolver.resolveStream(app, null, channel("udp://@239.1.1.1:5000", null, null, StreamSettings.DecoderType.AUTO)));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("proxy_ip_address").commit();
+        // the playback service asks without a screen
+        assertNull(StreamResolver.resolveStream(app, null, channel("udp://@239.1.1.1:5000", null, null, StreamSettings.DecoderType.AUTO)));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertNull(StreamResolver.resolveStream(activity, activity.getSupportFragmentManager(),
                 channel("udp://@239.1.1.1:5000", null, null, StreamSettings.DecoderType.AUTO)));
