@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -129,5 +130,13 @@ public class AboutDialogFragmentTest extends ScreenTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(new File(parent, "Backups").isDirectory());
+
+        // into the new folder and back: the folder shown is the one chosen
+        chooser.onFileSelected(new File(parent, "Backups"));
+        idle();
+        chooser.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        chooser.findViewById(R.id.confirm_folder_button).performClick();
+        assertEquals(Uri.fromFile(parent), shadowOf(chooser).getResultIntent().getData());
     }
 }
