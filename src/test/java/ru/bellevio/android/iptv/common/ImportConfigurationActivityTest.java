@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.database.PlaylistManager;
 import ru.bellevio.android.iptv.AppTest;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
@@ -59,6 +60,8 @@ public class ImportConfigurationActivityTest extends AppTest {
                         + "</Playlist></Playlists><UdpProxies><TorneTra><Host>router.lan</Host><Port>1</Port><Type>7</Type>"
                         + "</TorneTra></UdpProxies></IptvConfig>"));
         assertEquals(0, (int) background(() -> AppDatabase.getInstance(app).torneTraDao().getAll().size()));
+        // imported as the newest, the playlist is the one that opens
+        assertEquals("http://127.0.0.1:9/new.m3u", PlaylistManager.getInstance(app).getActiveSource());
     }
 
     @Test
