@@ -20,7 +20,7 @@ import ru.bellevio.android.iptv.CategoryActivity;
 import ru.bellevio.android.iptv.ConsentFormActivity;
 
 /**
- * Job 23: the banner under the channels falls back, past the ad service that fills no ad, to the
+ * The banner under the channels falls back, past the ad service that fills no ad, to the
  * app's own custom ad (its list from the custom_ad_config_url setting, served from loopback).
  */
 public class AdFragmentTest extends ScreenTest {

@@ -42,7 +42,7 @@ import ru.bellevio.android.iptv.common.LicensesActivity;
 import ru.bellevio.android.iptv.common.SelectDirectoryActivity;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
-/** Job 25: the information dialogs and the licences screen. */
+/** The information dialogs and the licences screen. */
 public class AboutDialogFragmentTest extends ScreenTest {
 
     @Test

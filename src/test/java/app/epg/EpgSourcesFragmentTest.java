@@ -45,7 +45,7 @@ import ru.bellevio.android.tvg.provider.TvgProviderContract.ProgramsContract;
 import schedule.Program;
 
 /**
- * Job 12: a playlist names its XMLTV guide; loading the playlist imports the guide in the
+ * A playlist names its XMLTV guide; loading the playlist imports the guide in the
  * background, its channels are matched to the playlist's, and the sources screen shows it loaded.
  */
 public class EpgSourcesFragmentTest extends ScreenTest {

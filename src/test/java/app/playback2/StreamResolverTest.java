@@ -30,7 +30,7 @@ import ru.bellevio.android.iptv.common.data.CatchupSettings;
 import ru.bellevio.android.iptv.common.data.Playlist;
 import schedule.Program;
 
-/** Job 9 and 20 rules: the addresses the player is given (archive URLs, the UDP proxy, header options). */
+/** The addresses the player is given (archive URLs, the UDP proxy, header options). */
 public class StreamResolverTest extends AppTest {
 
     private static final long HOUR = 3600000L;

@@ -26,7 +26,7 @@ import ru.bellevio.android.iptv.CategoryActivity;
 import ru.bellevio.android.iptv.Players;
 import ru.bellevio.android.iptv.ScreenTest;
 
-/** Job 10: with the app's player switched off, a channel plays in the external player the user has. */
+/** With the app's player switched off, a channel plays in the external player the user has. */
 public class PlayerSelectorTest extends ScreenTest {
 
     private static final String LIST = "#EXTM3U\n"

@@ -36,7 +36,7 @@ import sleeptimer.SleepTimer;
 import sleeptimer.SleepTimerDialogFragment;
 
 /**
- * Job 24: the player's dialogs: a channel number typed on the remote switches to that channel;
+ * The player's dialogs: a channel number typed on the remote switches to that channel;
  * the video settings change the picture of the channel and are kept for it; the sleep timer is
  * set and stopped.
  */

@@ -29,7 +29,7 @@ import events.PlayerState;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.player.PlaybackServiceConnector;
 
-/** Job 9: a channel plays in the app's player (libVLC): overlay, channel list and switching, tracks, errors. */
+/** A channel plays in the app's player (libVLC): overlay, channel list and switching, tracks, errors. */
 @Config(shadows = Players.Surfaces.class)
 public class AdsVideoActivityTest extends ScreenTest {
 

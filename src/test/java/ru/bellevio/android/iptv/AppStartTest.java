@@ -14,7 +14,7 @@ import ru.bellevio.android.iptv.common.LicensesActivity;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.player.PlaybackServiceConnector;
 
-/** Job 1: the application starts its work, binds the playback service and adds the default playlists. */
+/** The application starts its work, binds the playback service and adds the default playlists. */
 public class AppStartTest extends AppTest {
 
     @Test

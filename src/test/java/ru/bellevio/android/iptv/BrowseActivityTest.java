@@ -25,7 +25,7 @@ import ru.bellevio.android.iptv.common.ChannelsListFragment;
 import ru.bellevio.android.iptv.common.ChannelsTileFragment;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
-/** Job 3: the phone main screen: categories, the channels without one, view modes, the drawer of recent playlists. */
+/** The phone main screen: categories, the channels without one, view modes, the drawer of recent playlists. */
 public class BrowseActivityTest extends ScreenTest {
 
     private static List<String> channels(BrowseActivity browse) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import ru.bellevio.android.iptv.common.ChannelsListFragment;
 
-/** Job 4: the channels of one category, opened from the main screen; a click starts the player. */
+/** The channels of one category, opened from the main screen; a click starts the player. */
 public class CategoryActivityTest extends ScreenTest {
 
     @Test

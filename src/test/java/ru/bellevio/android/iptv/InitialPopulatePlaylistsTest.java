@@ -23,7 +23,7 @@ import java.util.List;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
 
-/** Job 7: the app adds its favourites and local media playlists once, and lists them. */
+/** The app adds its favourites and local media playlists once, and lists them. */
 public class InitialPopulatePlaylistsTest extends AppTest {
 
     private Playlist byId(long id) throws Exception {

@@ -35,7 +35,7 @@ import app.database.PlaylistManager;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
 
-/** Job 5: the playlists screen adds a playlist by URL or file, edits, deletes and opens one. */
+/** The playlists screen adds a playlist by URL or file, edits, deletes and opens one. */
 public class PlaylistsActivityTest extends AppTest {
 
     private static final String M3U = "#EXTM3U\n#EXTINF:-1,One\nhttp://127.0.0.1:9/one\n";

@@ -31,7 +31,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Arrays;
 
-/** Job 20: the UDP-to-HTTP proxy is set up on its screen, and a UDP channel's data comes out of it as HTTP. */
+/** The UDP-to-HTTP proxy is set up on its screen, and a UDP channel's data comes out of it as HTTP. */
 public class ProxySetupActivityTest extends ScreenTest {
 
     static int freePort() throws Exception {

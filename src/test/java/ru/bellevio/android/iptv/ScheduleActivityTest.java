@@ -24,7 +24,7 @@ import java.util.TimeZone;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 
 /**
- * Job 13: a channel's schedule opened from the channels screen, a programme's details, a past
+ * A channel's schedule opened from the channels screen, a programme's details, a past
  * programme played from the archive through the channel's catchup URL, and the channel's time
  * shift.
  */

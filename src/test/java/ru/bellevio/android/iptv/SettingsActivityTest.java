@@ -18,7 +18,7 @@ import java.util.List;
 
 import ru.bellevio.android.iptv.common.player.VideoPlayerPreferenceActivity;
 
-/** Job 19: the settings screens offer what this device can use, and keep the player settings consistent. */
+/** The settings screens offer what this device can use, and keep the player settings consistent. */
 public class SettingsActivityTest extends AppTest {
 
     private static List<String> texts(CharSequence[] values) {

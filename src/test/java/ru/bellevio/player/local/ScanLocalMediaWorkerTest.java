@@ -24,7 +24,7 @@ import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.loader.ImportManager;
 
 /**
- * Job 8: opening the local media playlist scans the device's storage volumes for media files;
+ * Opening the local media playlist scans the device's storage volumes for media files;
  * each file goes into the category of its top folder.
  */
 public class ScanLocalMediaWorkerTest extends AppTest {

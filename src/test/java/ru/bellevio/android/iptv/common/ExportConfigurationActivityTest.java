@@ -35,7 +35,7 @@ import ru.bellevio.android.iptv.common.data.TvgSource;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
 /**
- * Job 21: the configuration (playlists, TV guide sources, UDP proxies, channel settings,
+ * The configuration (playlists, TV guide sources, UDP proxies, channel settings,
  * favourites) is exported to an XML file and imported back from it.
  */
 public class ExportConfigurationActivityTest extends AppTest {

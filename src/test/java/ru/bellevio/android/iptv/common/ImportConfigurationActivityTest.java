@@ -25,7 +25,7 @@ import ru.bellevio.android.iptv.AppTest;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
 
-/** Job 21: what the configuration import takes, skips and tells about a file. */
+/** What the configuration import takes, skips and tells about a file. */
 public class ImportConfigurationActivityTest extends AppTest {
 
     private static String shown(Activity screen) {

@@ -29,7 +29,7 @@ import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
 
 /**
- * Job 2: a playlist given to the launcher (http, file or content URI) is saved, and the browser
+ * A playlist given to the launcher (http, file or content URI) is saved, and the browser
  * opens it, once the agreement shown at the first start is confirmed.
  */
 public class LauncherActivityTest extends ScreenTest {

@@ -20,7 +20,7 @@ import java.util.List;
 import ru.bellevio.android.iptv.BrowseActivity;
 import ru.bellevio.android.iptv.ScreenTest;
 
-/** Job 16 (phone): the search action of the channel screens lists the channels whose names match. */
+/** The search action of the channel screens lists the channels whose names match. */
 public class SearchableChannelsActivityTest extends ScreenTest {
 
     @Test

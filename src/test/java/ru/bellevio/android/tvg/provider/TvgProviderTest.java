@@ -20,7 +20,7 @@ import ru.bellevio.android.tvg.provider.TvgProviderContract.ProgramsContract;
 import ru.bellevio.android.tvg.provider.TvgProviderContract.SourcesContract;
 
 /**
- * Job 14: the TV guide provider, reached through the content resolver under the manifest's
+ * The TV guide provider, reached through the content resolver under the manifest's
  * authority, written as the guide import writes and read as the guide screens read.
  */
 public class TvgProviderTest extends AppTest {

@@ -31,7 +31,7 @@ import ru.bellevio.android.iptv.Players;
 import ru.bellevio.android.iptv.ScreenTest;
 
 /**
- * Job 11: with no Cast device (and no Play services) the app offers no cast button, hands no
+ * With no Cast device (and no Play services) the app offers no cast button, hands no
  * channel to a device and plays it itself.
  */
 @Config(shadows = Players.Surfaces.class)

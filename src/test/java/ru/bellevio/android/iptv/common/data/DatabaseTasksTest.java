@@ -22,7 +22,7 @@ import ru.bellevio.android.iptv.common.leanback.LeanbackTest;
 import ru.bellevio.android.iptv.common.util.ImportHelper;
 
 /**
- * Job 17: the per-channel settings the screens store through DatabaseTasks: the manual order
+ * The per-channel settings the screens store through DatabaseTasks: the manual order
  * (by channel name or by URL, as set), a picked icon, and clearing the icons.
  */
 public class DatabaseTasksTest extends LeanbackTest {

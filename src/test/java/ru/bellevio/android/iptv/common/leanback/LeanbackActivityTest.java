@@ -22,7 +22,7 @@ import ru.bellevio.android.iptv.common.data.DatabaseTasks;
 import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivity;
 import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
 
-/** Job 15: the TV screen shows an imported playlist as rows and opens what is clicked. */
+/** The TV screen shows an imported playlist as rows and opens what is clicked. */
 public class LeanbackActivityTest extends LeanbackTest {
 
     @Test

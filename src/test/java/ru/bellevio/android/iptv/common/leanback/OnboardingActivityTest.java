@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15 (onboarding): the first TV start shows two pages; finishing them is kept, so the next start shows none. */
+/** The first TV start shows two pages; finishing them is kept, so the next start shows none. */
 public class OnboardingActivityTest extends LeanbackTest {
 
     @Test

@@ -27,7 +27,7 @@ import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActi
 import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
 
 /**
- * Job 16 (TV): the search button opens the search screen; a query lists the channels holding it
+ * The search button opens the search screen; a query lists the channels holding it
  * anywhere in their names, and a match opens its details (a locked one after the PIN), which play it.
  */
 public class SearchFragmentTest extends LeanbackTest {

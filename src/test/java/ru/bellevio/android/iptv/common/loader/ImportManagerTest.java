@@ -27,7 +27,7 @@ import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
 
 /**
- * Job 6: a playlist is imported in the background (ImportManager, ImportPlaylistWorker, FeedParser,
+ * A playlist is imported in the background (ImportManager, ImportPlaylistWorker, FeedParser,
  * the M3U and XSPF readers, PlaylistDatabaseSaver), then its TV guide import is queued.
  */
 public class ImportManagerTest extends AppTest {

@@ -32,7 +32,7 @@ import ru.bellevio.android.iptv.ScreenTest;
 import ru.bellevio.android.iptv.common.data.DatabaseTasks;
 
 /**
- * Job 18: a locked category asks for the PIN while the view lock holds; the PIN opens it for the
+ * A locked category asks for the PIN while the view lock holds; the PIN opens it for the
  * lock's period (a day), and locking again (the drawer's switch) makes its channels ask before they play.
  */
 public class ParentalControlChannelPlayDecoratorTest extends ScreenTest {

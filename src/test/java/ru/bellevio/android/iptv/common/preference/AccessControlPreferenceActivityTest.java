@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.bellevio.android.iptv.AppTest;
 import ru.bellevio.android.iptv.SettingsActivity;
 
-/** Job 18: the access control password locks the chosen settings screens until it is entered. */
+/** The access control password locks the chosen settings screens until it is entered. */
 public class AccessControlPreferenceActivityTest extends AppTest {
 
     private AccessControlPreferenceActivity openWithPassword() {

@@ -30,7 +30,7 @@ import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.loader.ImportManager;
 
-/** Job 18: the parental control screen sets the PIN and locks categories of the playlist. */
+/** The parental control screen sets the PIN and locks categories of the playlist. */
 public class ParentControlPreferenceActivityTest extends AppTest {
 
     /** Imports a served playlist with the groups News and Sport, as the app does. */

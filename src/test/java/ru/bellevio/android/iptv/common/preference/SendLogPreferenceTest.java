@@ -23,7 +23,7 @@ import ru.bellevio.android.iptv.AppTest;
 import ru.bellevio.android.iptv.SettingsActivity;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
-/** Job 26: the app logs its events and errors, and "Send log" mails the device log. */
+/** The app logs its events and errors, and "Send log" mails the device log. */
 public class SendLogPreferenceTest extends AppTest {
 
     private static boolean logcatRuns() {

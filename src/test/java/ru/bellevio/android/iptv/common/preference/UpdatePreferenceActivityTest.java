@@ -29,7 +29,7 @@ import ru.bellevio.android.iptv.common.updates.UpdateService;
 import startup.ServiceInitializer;
 
 /**
- * Job 22: the update screen's check ends on "no update" or fetches a newer version from the update
+ * The update screen's check ends on "no update" or fetches a newer version from the update
  * server (the update_config_url setting, served here from loopback) and installs it; the start-up
  * check does the same.
  */

@@ -24,7 +24,7 @@ import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActi
 import ru.bellevio.android.iptv.common.parent.ParentalControlSettings;
 
 /**
- * Job 15 (category menu): a long click on a category opens its menu, which locks the category
+ * A long click on a category opens its menu, which locks the category
  * (a cancelled dialog changes nothing) and opens a locked category once the PIN is given.
  */
 public class CategoryMenuActivityTest extends LeanbackTest {

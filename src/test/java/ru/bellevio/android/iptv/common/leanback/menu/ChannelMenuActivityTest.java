@@ -22,7 +22,7 @@ import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActi
 import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivityTest;
 
 /**
- * Job 15 (channel menu) with job 17 (favourite, lock): a long click on a channel opens its menu,
+ * A long click on a channel opens its menu,
  * which adds the channel to the favourites and takes it out again, locks it through the parental
  * dialog, and plays it.
  */

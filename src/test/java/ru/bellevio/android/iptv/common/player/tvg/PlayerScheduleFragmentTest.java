@@ -29,7 +29,7 @@ import ru.bellevio.android.iptv.Players;
 import ru.bellevio.android.iptv.ScreenTest;
 import ru.bellevio.android.iptv.common.CurrentProgramManager;
 
-/** Job 13 in the player: the schedule beside the channel list, and a past programme played from the archive. */
+/** In the player: the schedule beside the channel list, and a past programme played from the archive. */
 @Config(shadows = Players.Surfaces.class)
 public class PlayerScheduleFragmentTest extends ScreenTest {
 
