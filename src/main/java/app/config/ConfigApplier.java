@@ -48,7 +48,7 @@ public final class ConfigApplier {
 
     private final @NonNull Context context;
     /**
-     * Fixed at 250; the index passed to updatePlaylistIndex after a restore is always this plus
+     * Fixed at 250; the index passed to removePlaylist after a restore is always this plus
      * one, 251.
      */
     private final int playlistIndexBase;

@@ -508,7 +508,7 @@ public class PlaybackService extends Service implements
         eventBus.addListener(this);
         eventBus.addListener(new EndReachedListener());
 
-        // observeForever has no lifecycle owner, so onDestroy must remove the observer explicitly.
+        // addObserver has no lifecycle owner, so onDestroy must remove the observer explicitly.
         CurrentProgramManager.getInstance().getProgramHolder().addObserver(channelObserver);
 
         final IntentFilter theFilter = new IntentFilter();
