@@ -83,8 +83,7 @@ public final class CustomAdBanner extends AdHolder {
                             handler.post(showRunnable);
                         }
                     }, "CustomAdConfigurator");
-                    // Priority 1 is Thread.MIN_PRIORITY.
-                    thread.setPriority(1);
+                    thread.setPriority(Thread.MIN_PRIORITY);
                     thread.start();
                 } catch (Exception e) {
                     Logger2.getInstance().logError("j", "Request new ads", e);
@@ -319,16 +318,15 @@ public final class CustomAdBanner extends AdHolder {
         }
         this.headlineView.setText(ad.headline);
         if (ad.body == null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.bodyView.setVisibility(8);
+            this.bodyView.setVisibility(View.GONE);
         } else {
-            this.bodyView.setVisibility(0);
+            this.bodyView.setVisibility(View.VISIBLE);
             this.bodyView.setText(ad.body);
         }
         if (ad.callToAction == null) {
-            this.callToActionView.setVisibility(8);
+            this.callToActionView.setVisibility(View.GONE);
         } else {
-            this.callToActionView.setVisibility(0);
+            this.callToActionView.setVisibility(View.VISIBLE);
             this.callToActionView.setText(ad.callToAction);
             this.callToActionView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
@@ -340,12 +338,12 @@ public final class CustomAdBanner extends AdHolder {
                     }
                     TaskQueue.getInstance().enqueueEvent("Ad", "Custom ad", "Click custom ad", adIndex);
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
                         // Without a store app, open the store page in the browser instead
                         if (url.startsWith("market://details?id=")) {
                             String webUrl = url.replace("market://details?id=", "http://play.google.com/store/apps/details?id=");
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(webUrl));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                             context.startActivity(intent);
                         }
                     }
@@ -353,12 +351,12 @@ public final class CustomAdBanner extends AdHolder {
             });
         }
         if (ad.iconUri == null) {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         } else {
             IconLoaders.getImageLoader(this.context).load(ad.iconUri).into(this.iconView, null);
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
         }
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
     }
 
     /**

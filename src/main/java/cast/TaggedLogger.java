@@ -21,14 +21,14 @@ public final class TaggedLogger {
 
     public final void debug(@NonNull String message, @NonNull Object... args) {
         // Returns early unless the tag is short enough and DEBUG is loggable for it.
-        if ((enabled && Log.isLoggable(tag, 3) ? 1 : 0) == 0) {
+        if ((enabled && Log.isLoggable(tag, Log.DEBUG) ? 1 : 0) == 0) {
             return;
         }
         Log.d(tag, format(message, args));
     }
 
     public final void debugLoggable(@NonNull String message, @NonNull Object... args) {
-        if ((enabled && Log.isLoggable(tag, 3) ? 1 : 0) == 0) {
+        if ((enabled && Log.isLoggable(tag, Log.DEBUG) ? 1 : 0) == 0) {
             return;
         }
         Log.d(tag, format(message, args));

@@ -76,10 +76,10 @@ public final class ProgramCursor {
     public static long startOfDay(long msTime) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis((msTime - ((long) 3) * 3600000));
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 

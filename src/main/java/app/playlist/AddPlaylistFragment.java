@@ -1,6 +1,7 @@
 package app.playlist;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -247,8 +248,8 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
     }
 
     @Override public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled pick or a result with no data is ignored.
-        if (resultCode == -1 && data != null) {
+        // A cancelled pick or a result with no data is ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             final Context context = getActivity();
             Uri u = data.getData();
 

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -650,18 +651,17 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
 
     /**
      * Handles pointer scroll events (source class pointer, ACTION_SCROLL) only when brightness is
-     * not automatic. A negative vertical scroll calls prepare(); other values run ControlRunnable.
+     * not automatic. A negative vertical scroll calls decreaseVolume(); other values run ControlRunnable.
      * The event counts as handled even if the service is not bound yet.
      */
     @Override
     public final boolean onGenericMotionEvent(MotionEvent motionEvent) {
         boolean handled = false;
-        if (!playerLayout.isBrightnessAuto() && (motionEvent.getSource() & 2) != 0 && motionEvent.getAction() == 8) {
+        if (!playerLayout.isBrightnessAuto() && (motionEvent.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0 && motionEvent.getAction() == MotionEvent.ACTION_SCROLL) {
             PlaybackService playbackService = PlaybackServiceConnector.getService();
             if (playbackService != null) {
                 BasePlayer playbackManager = playbackService.getPlayer();
-                // 9 is the id of AXIS_VSCROLL
-                if (motionEvent.getAxisValue(9) < 0.0f) {
+                if (motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
                     System.currentTimeMillis();
                     playbackManager.decreaseVolume();
                 } else {
