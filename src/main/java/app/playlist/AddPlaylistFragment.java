@@ -48,7 +48,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
 
     private final AsyncRunner taskRunner = new AsyncRunner();
 
-    private ProgressBar isLocalId;
+    private ProgressBar urlTypeProgress;
     private View spinnerLayout;
     private View changeUrlTypeView;
     private TextView urlInput;
@@ -90,7 +90,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
         FragmentActivity activity = requireActivity();
 
         urlTypeText = v.findViewById(R.id.urlType);
-        isLocalId = v.findViewById(R.id.urlTypeProgress);
+        urlTypeProgress = v.findViewById(R.id.urlTypeProgress);
 
         // + New spinner item.
         View newSpinnerItem = v.findViewById(R.id.new_spinner_item);
@@ -205,7 +205,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
 
     @SuppressLint("SetTextI18n")
     public static void showProgress(@NonNull AddPlaylistFragment owner) {
-        owner.isLocalId.setVisibility(View.VISIBLE);
+        owner.urlTypeProgress.setVisibility(View.VISIBLE);
         owner.changeUrlTypeView.setVisibility(View.VISIBLE);
 
         owner.urlTypeText.setText(R.string.dialog_playlist_url_type_progress);
@@ -235,7 +235,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
             // Locale.ROOT keeps the lowercasing the same on every device locale.
             urlTypeText.setText(getString(R.string.dialog_playlist_url_type, getString(isPlaylist ? R.string.playlist : R.string.media).toLowerCase(Locale.ROOT)));
             urlTypeText.setVisibility(View.VISIBLE);
-            isLocalId.setVisibility(View.GONE);
+            urlTypeProgress.setVisibility(View.GONE);
         }
     }
 

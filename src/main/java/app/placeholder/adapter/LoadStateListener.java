@@ -8,25 +8,23 @@ import kotlin.jvm.functions.Function1;
 
 public final class LoadStateListener implements Function1 {
 
-    public final PlaceholderAdapterBase adapter;
+    public final PlaceholderAdapterBase placeholderAdapter;
 
     /**
-     * Despite its name, this field holds the paging adapter whose item count is checked.
+     * The paging adapter whose item count is checked.
      */
-    public final PagingAdapterBase placeholderAdapter;
+    public final PagingAdapterBase pagingAdapter;
 
-    public LoadStateListener(PlaceholderAdapterBase placeholderadapter, PagingAdapterBase pagingadapter) {
-        adapter = placeholderadapter;
-        placeholderAdapter = pagingadapter;
+    public LoadStateListener(PlaceholderAdapterBase placeholderAdapter, PagingAdapterBase pagingAdapter) {
+        this.placeholderAdapter = placeholderAdapter;
+        this.pagingAdapter = pagingAdapter;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        PlaceholderAdapterBase placeholderadapter = adapter;
-        PagingAdapterBase pagingadapter = placeholderAdapter;
         // Only the refresh state drives the placeholders. Empty means the paging adapter currently
         // has no items.
-        placeholderadapter.setLoadState(((CombinedLoadStates) obj).getRefresh(), pagingadapter.getItemCount() == 0);
+        placeholderAdapter.setLoadState(((CombinedLoadStates) obj).getRefresh(), pagingAdapter.getItemCount() == 0);
         return null;
     }
 }

@@ -21,7 +21,7 @@ public final class ChannelListAdapter extends ChannelBaseAdapter {
 
     private ScrollToPositionHelper scroller;
     private int selectedIndex = -1;
-    private Integer pendingPosition;
+    private Integer pendingChannelNumber;
     private int selectedChannelNumber = -1;
     private boolean scrollOnSelect = true;
 
@@ -83,8 +83,8 @@ public final class ChannelListAdapter extends ChannelBaseAdapter {
                 int channelNumber = selectedChannelNumber;
                 if (channelNumber != -1)
                     position = findPositionByNumber(channelNumber);
-                else if (pendingPosition != null)
-                    position = findPositionByNumber(pendingPosition);
+                else if (pendingChannelNumber != null)
+                    position = findPositionByNumber(pendingChannelNumber);
                 else
                     position = findPositionByNumber(-1);
             }
@@ -113,7 +113,7 @@ public final class ChannelListAdapter extends ChannelBaseAdapter {
     // selectedChannelNumber set by outside call,
     public void setSelectedNumber(int selectedChannelNumber) {
         // With no items the number cannot be mapped to an index, so it is parked in
-        // pendingPosition for applyPendingSelection.
+        // pendingChannelNumber for applyPendingSelection.
         if (getItemCount() > 0) {
             this.selectedChannelNumber = selectedChannelNumber;
             int position = findPositionByNumber(selectedChannelNumber);
@@ -148,7 +148,7 @@ public final class ChannelListAdapter extends ChannelBaseAdapter {
                 selectedIndex = -1;
             }
         } else {
-            pendingPosition = selectedChannelNumber;
+            pendingChannelNumber = selectedChannelNumber;
         }
     }
 
@@ -161,11 +161,11 @@ public final class ChannelListAdapter extends ChannelBaseAdapter {
 
     @Override
     protected void applyPendingSelection() {
-        Integer channelNumber = pendingPosition;
+        Integer channelNumber = pendingChannelNumber;
         if (channelNumber != null) {
             // Cleared before the call so that, if the list is still empty, setSelectedNumber can
             // park the number again.
-            pendingPosition = null;
+            pendingChannelNumber = null;
             setSelectedNumber(channelNumber);
         } else if (selectedChannelNumber != -1){
             // Re-applies the current number so the index is recomputed after the list data

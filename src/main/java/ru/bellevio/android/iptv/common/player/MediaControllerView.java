@@ -154,7 +154,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
     private CodecSelectListener codecSelectListener;
     private ChannelSource channelSource;
 
-    private PlaybackServiceSource chromecastManager;
+    private PlaybackServiceSource playbackServiceSource;
 
     private ProgressController timeController;
     private FadeToggle seekVisibility;
@@ -185,7 +185,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
         // The context must be an AppCompatActivity, because the toolbar is installed as its
         // support action bar.
         activity = (AppCompatActivity) context;
-        chromecastManager = PlaybackServiceSource.create(context);
+        playbackServiceSource = PlaybackServiceSource.create(context);
         playbackBinder = new ProgressBinder(activity, this);
         timeController = playbackBinder.getProgress();
         timeFormat = android.text.format.DateFormat.getTimeFormat(context);
@@ -998,7 +998,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
             return;
         }
 
-        PlaybackServiceSource source = chromecastManager;
+        PlaybackServiceSource source = playbackServiceSource;
 
         source
                 .flatMapPlayer(SecondaryMultiItemPredicate.mapping)
@@ -1012,7 +1012,7 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
             return;
         }
 
-        PlaybackServiceSource source = mediaControllerView.chromecastManager;
+        PlaybackServiceSource source = mediaControllerView.playbackServiceSource;
 
         source
                 .flatMapPlayer(MultiItemPredicate.mapping)
