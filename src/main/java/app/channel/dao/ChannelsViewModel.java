@@ -150,31 +150,31 @@ public class ChannelsViewModel extends AndroidViewModel {
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(application);
 
-        sortOrder = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new DefaultSupplier(this, 4),
+        sortOrder = PreferenceLiveData.ofPreference(settings, new DefaultSupplier(this, 4),
                 new DispatchConsumer(this, 0),
                 PlaylistSelector.FIRST_PLAYLIST);
 
-        favoritesSortOrder = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new ChannelSettingsSupplier(this),
+        favoritesSortOrder = PreferenceLiveData.ofPreference(settings, new ChannelSettingsSupplier(this),
               new ViewModelConsumer(this, 0),
               SortModePredicate.INSTANCE);
 
-        parentalControlLock = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new ActionDispatcher(application, 1),
+        parentalControlLock = PreferenceLiveData.ofPreference(settings, new ActionDispatcher(application, 1),
                 new PlaybackServiceConsumer(application, 0),
                 LockTimeViewPredicate.INSTANCE);
 
-        viewMode = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new DefaultSupplier(this, 2),
+        viewMode = PreferenceLiveData.ofPreference(settings, new DefaultSupplier(this, 2),
                 new app.events.CastActionConsumer(this, 3),
                 ChannelsViewModePredicate.INSTANCE);
 
-        matchFavorites = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new DefaultSupplier(application, 3),
+        matchFavorites = PreferenceLiveData.ofPreference(settings, new DefaultSupplier(application, 3),
                 new ActivityConsumer(settings, 1),
                 HideParentalLockPredicate.INSTANCE);
 
-        categoryMode = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings,
+        categoryMode = PreferenceLiveData.ofPreference(settings,
                 new ValueSupplier(application, 0), new SettingsConsumer(settings, 0),
                 MatchFavoritesFilter.MATCH_PREDICATE);
 
-        playlistSettingsLock = (PreferenceLiveData) PreferenceLiveData.ofPreference(settings, new UiModeSupplier(settings, application),
+        playlistSettingsLock = PreferenceLiveData.ofPreference(settings, new UiModeSupplier(settings, application),
                 new app.events.ActionConsumer(settings, 1), UiModePredicate.INSTANCE);
 
         // The returned live data is not kept.

@@ -639,8 +639,8 @@ public abstract class AbstractChannelsActivity extends PagerActivity
                 return getString(R.string.all_channels);
             } else {
                 PlaylistDelegate delegate = IptvApplication.fromActivity(AbstractChannelsActivity.this).createRepository();
-                Playlist playlist = ((AbstractChannelsActivity) AbstractChannelsActivity.this).viewModel.activePlaylistMediator.getValue();
-                return delegate.getCategoriesTitle(((AbstractChannelsActivity) AbstractChannelsActivity.this), playlist);
+                Playlist playlist = AbstractChannelsActivity.this.viewModel.activePlaylistMediator.getValue();
+                return delegate.getCategoriesTitle(AbstractChannelsActivity.this, playlist);
             }
         }
 

@@ -412,7 +412,7 @@ public class CategoriesSelectorFragment extends RecyclerFragment {
                 int count = pageDesc.getChannelsCount();
                 // -1 marks an entry without a channel count.
                 if (count != -1) {
-                    Playlist playlist = (Playlist) viewModel.activePlaylistMediator.getValue();
+                    Playlist playlist = viewModel.activePlaylistMediator.getValue();
                     long playlistId = playlist.getId();
                     IptvApplication application =
                             IptvApplication.fromContext(requireContext());

@@ -300,7 +300,7 @@ public class MediaControllerFragment extends Fragment
             // Check if digit key is pressed.
 
             PlaylistActions actions = (PlaylistActions) activity;
-            var playlist = (Playlist) viewModel.activePlaylistMediator.getValue();
+            var playlist = viewModel.activePlaylistMediator.getValue();
 
             if (playlist != null) {
                 Long playlistId = playlist.getId();
@@ -405,7 +405,7 @@ public class MediaControllerFragment extends Fragment
             }
             case KeyEvent.KEYCODE_LAST_CHANNEL: {
                 Preferences preferences = Preferences.getInstance(getContext());
-                Playlist playlist = (Playlist) viewModel.activePlaylistMediator.getValue();
+                Playlist playlist = viewModel.activePlaylistMediator.getValue();
                 // Consumed only when the active playlist matches the stored previous playlist. The
                 // jump itself happens only on the first press.
                 if (playlist != null && playlist.getId() == preferences.getPreviousPlaylistId()) {
