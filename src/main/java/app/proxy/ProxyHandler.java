@@ -33,44 +33,44 @@ public final class ProxyHandler implements HttpRequestHandler {
     public final void handle(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
         RequestLine requestLine = httpRequest.getRequestLine();
         String uri = requestLine.getUri();
-        Uri uri2 = null;
-        Uri uri3 = uri.length() <= 6 ? null : Uri.parse("http://" + uri.substring(6));
-        if (uri3 == null) {
+        Uri redirectUri = null;
+        Uri targetUri = uri.length() <= 6 ? null : Uri.parse("http://" + uri.substring(6));
+        if (targetUri == null) {
             ThreadLog.logWarning(TAG, "Can't get target uri from request " + requestLine);
             httpResponse.setStatusCode(404);
             return;
         }
-        String string = uri3.buildUpon().scheme(null).authority(null).build().toString();
-        BasicHttpRequest basicHttpRequest = new BasicHttpRequest(requestLine.getMethod(), string.length() == 0 ? "/" : string);
+        String path = targetUri.buildUpon().scheme(null).authority(null).build().toString();
+        BasicHttpRequest basicHttpRequest = new BasicHttpRequest(requestLine.getMethod(), path.length() == 0 ? "/" : path);
         basicHttpRequest.setHeaders(httpRequest.getAllHeaders());
         basicHttpRequest.removeHeaders("Host");
-        basicHttpRequest.addHeader("Host", uri3.getAuthority());
-        int port = uri3.getPort();
-        if (port == -1) {
-            port = 80;
+        basicHttpRequest.addHeader("Host", targetUri.getAuthority());
+        int targetPort = targetUri.getPort();
+        if (targetPort == -1) {
+            targetPort = 80;
         }
-        HttpHost httpHost = new HttpHost(uri3.getHost(), port);
+        HttpHost httpHost = new HttpHost(targetUri.getHost(), targetPort);
         DefaultHttpClientConnection defaultHttpClientConnection = new DefaultHttpClientConnection();
         try {
             defaultHttpClientConnection.bind(new Socket(httpHost.getHostName(), httpHost.getPort()), new BasicHttpParams());
-        } catch (IOException e2) {
-            ThreadLog.logWarningThrowable(TAG, "Can't connect to host " + uri3.getHost(), e2);
+        } catch (IOException e) {
+            ThreadLog.logWarningThrowable(TAG, "Can't connect to host " + targetUri.getHost(), e);
             httpResponse.setStatusCode(404);
             return;
         }
-        HttpResponse httpResponseExecute = null;
+        HttpResponse targetResponse = null;
         try {
-            httpResponseExecute = new HttpRequestExecutor().execute(basicHttpRequest, defaultHttpClientConnection, httpContext);
+            targetResponse = new HttpRequestExecutor().execute(basicHttpRequest, defaultHttpClientConnection, httpContext);
         } finally {
-            if (httpResponseExecute == null) {
+            if (targetResponse == null) {
                 closeQuietly(defaultHttpClientConnection);
             }
         }
-        httpResponse.setHeaders(httpResponseExecute.getAllHeaders());
-        StatusLine statusLine = httpResponseExecute.getStatusLine();
+        httpResponse.setHeaders(targetResponse.getAllHeaders());
+        StatusLine statusLine = targetResponse.getStatusLine();
         int statusCode = statusLine.getStatusCode();
         httpResponse.setStatusLine(statusLine);
-        HttpEntity entity = httpResponseExecute.getEntity();
+        HttpEntity entity = targetResponse.getEntity();
         if (entity != null) {
             // Other statuses stream the same way, but only a 200 reconnects. Writing closes the connection.
             entity = new ReconnectingEntity(httpHost, basicHttpRequest, httpContext, defaultHttpClientConnection, entity.getContent(), entity.getContentLength(), statusCode == 200 && this.reuseConnection);
@@ -79,23 +79,23 @@ public final class ProxyHandler implements HttpRequestHandler {
         }
         // redirects get their Location rewritten to point back through this proxy
         if (statusCode >= 300 && statusCode <= 307 && statusCode != 306 && statusCode != 304) {
-            Header[] headers = httpResponseExecute.getHeaders("Location");
+            Header[] headers = targetResponse.getHeaders("Location");
             if (headers != null && headers.length != 0) {
-                String value = headers[0].getValue();
-                if (value != null) {
-                    if (URLUtil.isHttpUrl(value)) {
-                        uri2 = Uri.parse(value);
+                String location = headers[0].getValue();
+                if (location != null) {
+                    if (URLUtil.isHttpUrl(location)) {
+                        redirectUri = Uri.parse(location);
                     } else {
                         try {
-                            uri2 = Uri.parse(new URL(new URL(uri3.toString()), value).toString());
+                            redirectUri = Uri.parse(new URL(new URL(targetUri.toString()), location).toString());
                         } catch (IOException e) {
                             // unparsable location: the original header is kept
                         }
                     }
                 }
             }
-            if (uri2 != null) {
-                Uri uriBuildProxyUri = ProxyUtils.buildProxyUri(uri2, this.port);
+            if (redirectUri != null) {
+                Uri uriBuildProxyUri = ProxyUtils.buildProxyUri(redirectUri, this.port);
                 httpResponse.removeHeaders("Location");
                 httpResponse.addHeader("Location", uriBuildProxyUri.toString());
             }
