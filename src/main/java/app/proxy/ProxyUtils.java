@@ -15,26 +15,26 @@ public final class ProxyUtils {
         if (userInfo != null) {
             sb.append(userInfo).append('@');
         }
-        Uri uri2 = Uri.parse(sb.append("127.0.0.1").append(':').append(port).toString());
-        String queryParameter;
-        Uri.Builder builderBuildUpon = uri2.buildUpon();
+        Uri proxyBase = Uri.parse(sb.append("127.0.0.1").append(':').append(port).toString());
+        String path;
+        Uri.Builder builder = proxyBase.buildUpon();
         if ("udp".equals(uri.getScheme())) {
-            builderBuildUpon.appendPath("udp");
-            int port2 = uri.getPort();
+            builder.appendPath("udp");
+            int udpPort = uri.getPort();
             String host = uri.getHost();
-            if (port2 == -1) {
-                port2 = 1234;
+            if (udpPort == -1) {
+                udpPort = 1234;
             }
-            queryParameter = host + ":" + port2;
+            path = host + ":" + udpPort;
         } else {
-            builderBuildUpon.appendPath("http");
-            queryParameter = uri.toString().substring(uri.toString().indexOf("://") + 3);
-            if (userInfo != null && userInfo.length() < queryParameter.length()) {
-                queryParameter = queryParameter.substring(userInfo.length() + 1);
+            builder.appendPath("http");
+            path = uri.toString().substring(uri.toString().indexOf("://") + 3);
+            if (userInfo != null && userInfo.length() < path.length()) {
+                path = path.substring(userInfo.length() + 1);
             }
         }
-        builderBuildUpon.appendEncodedPath(queryParameter);
-        return builderBuildUpon.build();
+        builder.appendEncodedPath(path);
+        return builder.build();
     }
 
     public static String describeRequest(HttpRequest httpRequest) {
