@@ -101,26 +101,25 @@ public class UdpProxiesFragment extends ListFragmentCompat {
                     // The stored selection must not keep pointing at the removed proxy.
                     if (ProxyPrefs.getProxyId(context) == id) {
                         /* Select the remaining proxy with the highest id, if any. */
-                        int position2 = -1;
-                        long id2 = 0;
-                        ProxyAdapter adapter2 = adapter;
-                        int count = adapter2.getCount();
+                        int bestPosition = -1;
+                        long bestId = 0;
+                        int count = adapter.getCount();
                         if (count > 0) {
 
-                            // Example: ids 3, 7, 5 with 7 deleted picks 5. id2 starts at 0, so
+                            // Example: ids 3, 7, 5 with 7 deleted picks 5. bestId starts at 0, so
                             // only positive ids can be picked.
                             for (int i = 0; i < count; i++) {
-                                long id3 = adapter2.getItemId(i);
-                                if (id3 != id && id3 > id2) {
-                                    id2 = id3;
-                                    position2 = i;
+                                long id3 = adapter.getItemId(i);
+                                if (id3 != id && id3 > bestId) {
+                                    bestId = id3;
+                                    bestPosition = i;
                                 }
                             }
                         }
 
-                        if (position2 >= 0) {
-                            TorneTra proxy2 = adapter.getProxyAt(position2);
-                            ProxyPrefs.saveProxy(context, proxy2.getId(), proxy2.getHost(), proxy2.getPort(), proxy2.getType());
+                        if (bestPosition >= 0) {
+                            TorneTra nextProxy = adapter.getProxyAt(bestPosition);
+                            ProxyPrefs.saveProxy(context, nextProxy.getId(), nextProxy.getHost(), nextProxy.getPort(), nextProxy.getType());
                         } else {
                             // Nothing else remains; removing the keys makes getProxyId return 0
                             // again.
@@ -176,8 +175,7 @@ public class UdpProxiesFragment extends ListFragmentCompat {
         fragment.setContentVisible(enabled);
     }
 
-    final void populateMenu(Menu contextMenu) {
-        Menu menu = contextMenu;
+    final void populateMenu(Menu menu) {
         menu.add(0, R.id.menu_option_edit, 1, R.string.menu_option_edit);
         menu.add(0, R.id.menu_option_delete, 2, R.string.menu_option_delete);
     }
