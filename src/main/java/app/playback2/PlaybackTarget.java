@@ -38,11 +38,10 @@ public final class PlaybackTarget {
     }
 
     public final int hashKey() {
-        PlaybackRequest request2 = this.request;
         // The dbUrl hash is XORed with the program start time and truncated to int. Without
         // catchup options, only the dbUrl hash is used.
-        long value = request2.getDbUrl().hashCode();
-        CatchupOptions catchupOptions = request2.getCatchupOptions();
+        long value = this.request.getDbUrl().hashCode();
+        CatchupOptions catchupOptions = this.request.getCatchupOptions();
         if (catchupOptions != null) {
             value ^= catchupOptions.getProgram().getStartTime();
         }
