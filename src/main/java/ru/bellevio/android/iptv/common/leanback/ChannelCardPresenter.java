@@ -134,7 +134,6 @@ public final class ChannelCardPresenter extends ThemedPresenter {
         onUnbindViewHolder(holder);
         View holderView = holder.view;
         ImageProgressCardView cardView = getCardView(holder);
-        View holderView2 = holder.view;
         cardView.setTag(o);
         ChannelDetails channelDetails = (ChannelDetails)o;
 
@@ -150,7 +149,7 @@ public final class ChannelCardPresenter extends ThemedPresenter {
         }
 
         // The placeholder is not long-clickable, and its long-click listener is cleared below.
-        holderView2.setLongClickable(!isPlaceholder);
+        holderView.setLongClickable(!isPlaceholder);
 
         if (isPlaceholder) {
             ImageView mainImage = cardView.getMainImageView();
@@ -221,8 +220,7 @@ public final class ChannelCardPresenter extends ThemedPresenter {
         // Each bind starts a fresh EPG timer for this one channel.
         EpgUpdateTimer timer = new EpgUpdateTimer(this.getThemedContext(),
                 new ActivityConsumer(cardView, 2));
-        ProgramDetails2[] programDetails2s = new ProgramDetails2[]{channelDetails.getChannel()};
-        timer.loadChannels(programDetails2s);
+        timer.loadChannels(new ProgramDetails2[]{channelDetails.getChannel()});
         timer.start();
         timer.refresh();
 
@@ -238,10 +236,8 @@ public final class ChannelCardPresenter extends ThemedPresenter {
 
     public final void onUnbindViewHolder(Presenter.ViewHolder holder) {
         HashMap loadingJobs = this.loadingJobs;
-        View holderView = holder.view;
         // The tag set in onBindViewHolder is the map key for the timer.
-        Object removed = loadingJobs.remove(getCardView(holder).getTag());
-        EpgUpdateTimer timer = (EpgUpdateTimer)removed;
+        EpgUpdateTimer timer = (EpgUpdateTimer)loadingJobs.remove(getCardView(holder).getTag());
         if (timer != null) {
             timer.stop();
             timer.cancelLoading();
