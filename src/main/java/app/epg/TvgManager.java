@@ -113,8 +113,8 @@ public final class TvgManager implements ProgressProvider {
     }
 
     public static TvgManager create(Context context, Runnable runnable) {
-        Handler handler2 = new Handler(handlerThread.getLooper(), MessageCallback.INSTANCE);
-        return new TvgManager(handler2, new ProgramUpdateTask(context, handler2, DEFAULT_SCHEDULER,
+        Handler handler = new Handler(handlerThread.getLooper(), MessageCallback.INSTANCE);
+        return new TvgManager(handler, new ProgramUpdateTask(context, handler, DEFAULT_SCHEDULER,
                 runnable));
     }
 
@@ -149,8 +149,7 @@ public final class TvgManager implements ProgressProvider {
         if (channels.length > 0) {
             // A pending refresh is replaced, so only the latest channel list is applied.
             handler.removeMessages(1);
-            Handler h = handler;
-            h.sendMessage(h.obtainMessage(1, new TaskRunnable(this, channels, 5)));
+            handler.sendMessage(handler.obtainMessage(1, new TaskRunnable(this, channels, 5)));
         } else {
             // An empty list is applied directly on the calling thread, without a handler message.
             handler.removeMessages(1);
