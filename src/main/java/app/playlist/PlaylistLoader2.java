@@ -133,15 +133,14 @@ implements PlaylistListener {
         loader.activity.runOnUiThread(() -> closeAndShowDialog(loader, app, playbackData));
     }
 
-    public static void fetchAndPlay(PlaylistLoader2 loader, Uri uri, Playlist playlist, int f, IptvApplication app, Channel channelEntry) {
-        Playlist finalPlaylist = playlist;
+    public static void fetchAndPlay(PlaylistLoader2 loader, Uri uri, Playlist playlist, int requestCode, IptvApplication app, Channel channelEntry) {
         // The playback target is built before saving, so the save consumer receives it ready to
         // use.
         ChannelDetails details = new ChannelDetails(channelEntry, null, null, null, null, null);
         PlaybackRequest playbackRequest = StreamResolver.createChannelFromEntry(loader.activity, details);
         PlaybackTarget playbackData = new PlaybackTarget(uri, playbackRequest);
         PlaylistManager dbManager = PlaylistManager.getInstance(loader.activity);
-        dbManager.saveWithCallback(playlist, f, new PlaylistSaveConsumer(loader, finalPlaylist, app, playbackData));
+        dbManager.saveWithCallback(playlist, requestCode, new PlaylistSaveConsumer(loader, playlist, app, playbackData));
     }
 
     @Override
