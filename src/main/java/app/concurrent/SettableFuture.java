@@ -70,7 +70,7 @@ public final class SettableFuture<T> implements Future<T> {
     }
 
     @Override
-    public final T get(long j, TimeUnit timeUnit) throws InterruptedException, TimeoutException {
+    public final T get(long timeout, TimeUnit timeUnit) throws InterruptedException, TimeoutException {
         // A queued result is consumed here, so later calls fall through to value via isDone.
         if (!this.resultQueue.isEmpty()) {
             return (T) ((Box) this.resultQueue.take()).value;
@@ -78,7 +78,7 @@ public final class SettableFuture<T> implements Future<T> {
         if (isDone()) {
             return this.value;
         }
-        Box box = (Box) this.resultQueue.poll(j, timeUnit);
+        Box box = (Box) this.resultQueue.poll(timeout, timeUnit);
         if (box != null) {
             return (T) box.value;
         }
