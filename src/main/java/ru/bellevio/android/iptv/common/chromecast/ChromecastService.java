@@ -185,21 +185,21 @@ public class ChromecastService implements LifecycleObserver {
         }
 
         @Override
-        public final void onSessionResumeFailed(@NonNull final Session session, final int i) {
+        public final void onSessionResumeFailed(@NonNull final Session session, final int error) {
             setConnected(false);
-            super.onSessionResumeFailed(session, i);
+            super.onSessionResumeFailed(session, error);
         }
 
         @Override
-        public final void onSessionStartFailed(@NonNull final Session session, final int i) {
+        public final void onSessionStartFailed(@NonNull final Session session, final int error) {
             setConnected(false);
-            super.onSessionStartFailed(session, i);
+            super.onSessionStartFailed(session, error);
         }
 
         @Override
-        public final void onSessionSuspended(@NonNull final Session session, final int i) {
+        public final void onSessionSuspended(@NonNull final Session session, final int reason) {
             setConnected(false);
-            super.onSessionSuspended(session, i);
+            super.onSessionSuspended(session, reason);
         }
 
         @Override
