@@ -44,7 +44,7 @@ public final class ThumbnailFetcher extends RequestHandler {
     @Override
     @NonNull
     public final RequestHandler.Result load(@NonNull Request request, int networkPolicy) throws IOException {
-        Picasso.LoadedFrom source2 = Picasso.LoadedFrom.DISK;
+        Picasso.LoadedFrom loadedFrom = Picasso.LoadedFrom.DISK;
         String url = request.uri.toString();
         int sdkVer = Build.VERSION.SDK_INT;
 
@@ -52,7 +52,7 @@ public final class ThumbnailFetcher extends RequestHandler {
         if (sdkVer >= Build.VERSION_CODES.Q && URLUtil.isContentUrl(url)) { // API 29 or newer; local content:.
             Bitmap source = contentResolver.loadThumbnail(Uri.parse(url), new Size(request.targetWidth, request.targetHeight), new CancellationSignal());
 
-            return new RequestHandler.Result(source, source2);
+            return new RequestHandler.Result(source, loadedFrom);
         }
 
         if (URLUtil.isFileUrl(url)) { // local file: Url.
@@ -69,12 +69,12 @@ public final class ThumbnailFetcher extends RequestHandler {
                     // below.
                     case 1: { // video.
                         Bitmap source = ThumbnailUtils.createVideoThumbnail(new File(path), size, null);
-                        return new RequestHandler.Result(source, source2);
+                        return new RequestHandler.Result(source, loadedFrom);
                     }
 
                     case 2: { // image.
                         Bitmap source = ThumbnailUtils.createImageThumbnail(new File(path), size, null);
-                        return new RequestHandler.Result(source, source2);
+                        return new RequestHandler.Result(source, loadedFrom);
                     }
                 }
             } else {
@@ -89,7 +89,7 @@ public final class ThumbnailFetcher extends RequestHandler {
                             // The legacy call returns null when no frame can be extracted. The
                             // break then leads to the IOException below.
                             if (source != null) {
-                                return new RequestHandler.Result(source, source2);
+                                return new RequestHandler.Result(source, loadedFrom);
                             }
                             break;
                         }
@@ -101,7 +101,7 @@ public final class ThumbnailFetcher extends RequestHandler {
 
                             // Shrink the full-size image.
                             Bitmap source = ThumbnailUtils.extractThumbnail(localExtension, request.targetWidth, request.targetHeight);
-                            return new RequestHandler.Result(source, source2);
+                            return new RequestHandler.Result(source, loadedFrom);
                         }
                     }
                 } catch (Exception exc) {
