@@ -172,11 +172,11 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
 
                     // The first value becomes the low 16 bits and the second the high 16 bits.
                     // 0x4b50 followed by 0x0403 gives 0x04034b50.
-                    int readShort = readerTemp.readUnsignedShort();
-                    int readShort2 = readerTemp.readUnsignedShort();
+                    int lowWord = readerTemp.readUnsignedShort();
+                    int highWord = readerTemp.readUnsignedShort();
 
                     // 67324752 (0x04034b50) is the signature of a ZIP local file header
-                    boolean isZipped = (0xFFFFFFFFL & ((((long) readShort2) << 16) + readShort)) == 67324752L;
+                    boolean isZipped = (0xFFFFFFFFL & ((((long) highWord) << 16) + lowWord)) == 67324752L;
                     is.reset();
 
                     if (isZipped) {
@@ -253,13 +253,13 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
     }
 
     private InputStream openStream(String url, TvgCacheRepository tvgCacheRepository, CacheStamp stamp) throws IOException, URISyntaxException {
-        URL url2 = ResultFactory.toUrl(url);
+        URL sourceUrl = ResultFactory.toUrl(url);
         // Any failure in the cached-file path, download included, falls back to a direct
         // connection below.
         try {
             File file = tvgCacheRepository.getFile(stamp);
             if (file != null) {
-                stamp.refresh(FileDownloader.downloadIfModifiedCancellable(file, url2, stamp.getLastModified(), this));
+                stamp.refresh(FileDownloader.downloadIfModifiedCancellable(file, sourceUrl, stamp.getLastModified(), this));
                 Tracer.mark(3);
                 Tracer.mark(3);
                 return new FileInputStream(file);
@@ -268,7 +268,7 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
             Tracer.mark(3);
         }
         Tracer.mark(3);
-        URLConnection openConnection = FileDownloader.openConnection(url2);
+        URLConnection openConnection = FileDownloader.openConnection(sourceUrl);
         openConnection.connect();
         // URLConnection gives 0 when the server sends no modification time. A stamp of 0 is always
         // older than one hour, so such urls reload on every unforced run.
