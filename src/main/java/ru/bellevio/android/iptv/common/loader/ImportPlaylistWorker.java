@@ -252,14 +252,14 @@ public class ImportPlaylistWorker extends Worker {
                 }
             }
 
-            String errorMessage2 = error.toString();
+            String errorText = error.toString();
             Handler handler = new Handler(Looper.getMainLooper());
             // The message is posted on the main looper after 500 ms. The failure result carries
             // the same text under "error".
-            handler.postDelayed(new DispatchRunnable(this, errorMessage2, 2), 500);
+            handler.postDelayed(new DispatchRunnable(this, errorText, 2), 500);
 
             return Result.failure(
-                    new Data.Builder().putString("error", errorMessage2).build());
+                    new Data.Builder().putString("error", errorText).build());
         }
     }
 
@@ -270,10 +270,10 @@ public class ImportPlaylistWorker extends Worker {
     private Result onImportSuccess(long playlistId,
                                    String url,
                                    PlaylistData playlistInfo,
-                                   boolean force2) {
+                                   boolean force) {
 
         ImportManager.getInstance(getApplicationContext()).
-                importPlaylistTvg(playlistId, force2, TvgImportTracker.ImportTrigger.update_playlist_success);
+                importPlaylistTvg(playlistId, force, TvgImportTracker.ImportTrigger.update_playlist_success);
 
         Context appContext = getApplicationContext();
 
