@@ -22,19 +22,19 @@ import schedule.ProgramDetails2;
  */
 public final class ProgramUpdateTask extends BaseSourceHandler
 implements Runnable {
-    private final Handler h;
+    private final Handler handler;
     private final TvgManager.Scheduler scheduler;
-    private final Runnable epg;
+    private final Runnable callback;
     private final AtomicBoolean epgTask = new AtomicBoolean();
 
     private volatile ChannelProgress[] list;
     private volatile int cycle;
 
-    ProgramUpdateTask(Context context, Handler handler, TvgManager.Scheduler repository, Runnable task) {
+    ProgramUpdateTask(Context context, Handler handler, TvgManager.Scheduler scheduler, Runnable callback) {
         super(context);
-        this.h = handler;
-        this.scheduler = repository;
-        this.epg = task;
+        this.handler = handler;
+        this.scheduler = scheduler;
+        this.callback = callback;
     }
 
     @Override
@@ -46,19 +46,19 @@ implements Runnable {
             long now = System.currentTimeMillis();
 
             // Channels with equal ProgramDetails2 are grouped, so each is queried once.
-            HashMap<ProgramDetails2, List<ChannelProgress>> listIds = new HashMap<>(list.length);
+            HashMap<ProgramDetails2, List<ChannelProgress>> outdatedByDetails = new HashMap<>(list.length);
             long minNext = Long.MAX_VALUE;
             for (ChannelProgress channel : list) {
                 channel.updateProgress(now);
                 if (channel.isOutdated()) {
                     ProgramDetails2 channelInfo = channel.getChannelInfo();
                     if (channelInfo != null) {
-                        List<ChannelProgress> elem = listIds.get(channelInfo);
-                        if (elem == null) {
-                            elem = new ArrayList<>(1);
-                            listIds.put(channelInfo, elem);
+                        List<ChannelProgress> group = outdatedByDetails.get(channelInfo);
+                        if (group == null) {
+                            group = new ArrayList<>(1);
+                            outdatedByDetails.put(channelInfo, group);
                         }
-                        elem.add(channel);
+                        group.add(channel);
                     } else {
                         // A channel without info cannot be queried; its programs are cleared, and
                         // setPrograms also resets its outdated flag.
@@ -73,22 +73,22 @@ implements Runnable {
                 }
             }
 
-            if (listIds.size() > 0) {
+            if (outdatedByDetails.size() > 0) {
                 long readTime = System.currentTimeMillis();
                 System.currentTimeMillis();
                 Map<ProgramDetails2, EpgDataManager.ChannelPrograms> update = EpgDataManager.getInstance(context)
-                        .getProgramsAt(listIds.keySet(),
+                        .getProgramsAt(outdatedByDetails.keySet(),
                                 readTime);
 
                 long currentTime = System.currentTimeMillis();
                 long next = Long.MAX_VALUE;
 
                 for (Map.Entry<ProgramDetails2, EpgDataManager.ChannelPrograms> entry : update.entrySet()) {
-                    // remove() leaves in listIds exactly the channels the query returned nothing
-                    // for, which are cleared below.
-                    List<ChannelProgress> ar = listIds.remove(entry.getKey());
-                    if (ar != null) {
-                        for (ChannelProgress source : ar) {
+                    // remove() leaves in outdatedByDetails exactly the channels the query returned
+                    // nothing for, which are cleared below.
+                    List<ChannelProgress> group = outdatedByDetails.remove(entry.getKey());
+                    if (group != null) {
+                        for (ChannelProgress source : group) {
                             EpgDataManager.ChannelPrograms pair = entry.getValue();
                             source.setPrograms(pair.current, pair.next, currentTime);
                             source.updateProgress(currentTime);
@@ -98,7 +98,7 @@ implements Runnable {
                 }
 
                 // Channels without any program data get cleared.
-                Iterator<List<ChannelProgress>> iterator = listIds.values().iterator();
+                Iterator<List<ChannelProgress>> iterator = outdatedByDetails.values().iterator();
                 while (iterator.hasNext()) {
                     for (ChannelProgress source : iterator.next()) {
                         source.setPrograms(null, null, currentTime);
@@ -109,7 +109,7 @@ implements Runnable {
             }
 
             // The callback runs after every pass, even when nothing changed.
-            epg.run();
+            callback.run();
 
             if (minNext != Long.MAX_VALUE) {
                 long delta = minNext;
@@ -121,7 +121,7 @@ implements Runnable {
                 // Checked again so that a refresh() during this pass is not undone by a repost.
                 synchronized (this) {
                     if (epgTask.get() && cycle == startCycle) {
-                        h.postAtTime(this, expectedNextTime);
+                        handler.postAtTime(this, expectedNextTime);
                     }
                 }
             } else {
@@ -143,7 +143,7 @@ implements Runnable {
             if (epgTask.compareAndSet(false, true)) {
                 cycle++;
                 this.list = list;
-                h.post(this);
+                handler.post(this);
             }
         }
     }
@@ -153,7 +153,7 @@ implements Runnable {
         // Stops the cycle and drops pending posts; it does not reload anything.
         synchronized (this) {
             if (epgTask.compareAndSet(true, false)) {
-                h.removeCallbacks(this);
+                handler.removeCallbacks(this);
             }
         }
     }
