@@ -31,7 +31,7 @@ import ru.bellevio.android.iptv.common.util.TintUtils;
 
 public final class PicassoImageLoader implements IconLoader {
 
-    private final Preferences screenInfo;
+    private final Preferences preferences;
     private final IconTransformation placeholderFactory;
     private final IconMap resolver;
     protected final Context context;
@@ -47,8 +47,8 @@ public final class PicassoImageLoader implements IconLoader {
 
         picasso = IconLoaders.getImageLoader(context);
 
-        this.screenInfo = Preferences.getInstance(context);
-        placeholderFactory = new IconTransformation(screenInfo);
+        this.preferences = Preferences.getInstance(context);
+        placeholderFactory = new IconTransformation(preferences);
     }
 
     /**
@@ -101,9 +101,9 @@ public final class PicassoImageLoader implements IconLoader {
 
     @Override
     public void loadIconByName(String name,
-                               String key,
+                               String logoUrl,
                                ImageView view) {
-        loadUrl(name, key, view);
+        loadUrl(name, logoUrl, view);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class PicassoImageLoader implements IconLoader {
         Object dr = imageView.getTag();
         int color;
 
-        color = screenInfo.getIconsBackgroundColor();
+        color = preferences.getIconsBackgroundColor();
         if (local) {
             // The drawable kept in the view tag is reused and replaced only when its class does
             // not fit this branch.
@@ -142,8 +142,8 @@ public final class PicassoImageLoader implements IconLoader {
             }
 
             // Choose icon.
-            ColorIconDrawable notice = (ColorIconDrawable) dr;
-            drawable = notice;
+            ColorIconDrawable colorIcon = (ColorIconDrawable) dr;
+            drawable = colorIcon;
             int iconRes = R.drawable.ic_baseline_local_movies_24;
             String urlToCheck = request.url;
             // Falls back to the key when there is no URL. With neither, the movie icon stays.
@@ -175,8 +175,8 @@ public final class PicassoImageLoader implements IconLoader {
                 icon = TintUtils.tintDrawableWithTheme(icon, imageView.getContext());
             }
 
-            notice.setIcon(icon);
-            notice.setColor(color);
+            colorIcon.setIcon(icon);
+            colorIcon.setColor(color);
         } else {
             if (!(dr instanceof LetterIconDrawable)) {
                 dr = new LetterIconDrawable();
@@ -184,10 +184,10 @@ public final class PicassoImageLoader implements IconLoader {
             }
 
             // (Re-)set drawable
-            LetterIconDrawable colorDrawable = (LetterIconDrawable) dr;
-            drawable = colorDrawable;
-            colorDrawable.setName(request.key);
-            colorDrawable.setColor(color);
+            LetterIconDrawable letterIcon = (LetterIconDrawable) dr;
+            drawable = letterIcon;
+            letterIcon.setName(request.key);
+            letterIcon.setColor(color);
         }
         // Both placeholder kinds are drawn at alpha 100 of 255.
         drawable.setAlpha(0x64);
