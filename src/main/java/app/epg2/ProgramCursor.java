@@ -43,12 +43,11 @@ public final class ProgramCursor {
      * ~insertion point when there is none. Moves the cursor.
      */
     private int findPosition(long time, int from, int to) {
-        Cursor cursor1 = cursor;
-        if (cursor1 == null) {
+        if (cursor == null) {
             throw new IllegalStateException("Cursor is null");
         } else if (from > to) {
             throw new IllegalArgumentException();
-        } else if (from < 0 || to > cursor1.getCount()) {
+        } else if (from < 0 || to > cursor.getCount()) {
             throw new ArrayIndexOutOfBoundsException();
         } else {
             int minIndex = from;
@@ -147,19 +146,19 @@ public final class ProgramCursor {
     }
 
     /**
-     * Scales elapsed time to 0..i, clamped at both ends. For example, with i=100, 15 minutes into
-     * a 1-hour program gives 25.
+     * Scales elapsed time to 0..max, clamped at both ends. For example, with max=100, 15 minutes
+     * into a 1-hour program gives 25.
      */
-    public final int getProgress(long j, int i) {
+    public final int getProgress(long time, int max) {
         long startTime = getStartTime();
-        if (j <= getStartTime()) {
+        if (time <= getStartTime()) {
             return 0;
         }
         long endTime = getEndTime();
-        if (j >= endTime) {
-            return i;
+        if (time >= endTime) {
+            return max;
         }
-        return (int) ((((long) i) * (j - startTime)) / (endTime - startTime));
+        return (int) ((((long) max) * (time - startTime)) / (endTime - startTime));
     }
 
     public final long getStartTime() {
@@ -174,30 +173,29 @@ public final class ProgramCursor {
         return cursor.getString(titleColumn);
     }
 
-    public final boolean moveTo(int i) {
-        Cursor cursor1 = cursor;
-        if (cursor1 == null || cursor1.isClosed()) {
+    public final boolean moveTo(int position) {
+        if (cursor == null || cursor.isClosed()) {
             return false;
         }
-        return cursor.moveToPosition(i);
+        return cursor.moveToPosition(position);
     }
 
     /**
      * min/max day starts are computed in setCursor with the current offset, so set the offset
      * before the cursor.
      */
-    public final void setTimeOffset(long time_shift) {
-        timeShift = time_shift;
+    public final void setTimeOffset(long timeShift) {
+        this.timeShift = timeShift;
     }
 
     /**
      * A null cursor resets column indexes to -1 and the day range to 0. Otherwise the cursor is
      * left on the last row, and an empty cursor gives a 0..0 range.
      */
-    public final void setCursor(Cursor cursor2) {
-        long j = 0;
-        cursor = cursor2;
-        if (cursor2 != null) {
+    public final void setCursor(Cursor newCursor) {
+        long lastDayStart = 0;
+        cursor = newCursor;
+        if (newCursor != null) {
             idColumn = cursor.getColumnIndex("_id");
             startColumn = cursor.getColumnIndex("start_time");
             endColumn = cursor.getColumnIndex("end_time");
@@ -209,7 +207,7 @@ public final class ProgramCursor {
             // Day starts of the first and last rows, which assumes ascending start times.
             minStartTime = cursor.moveToFirst() ? startOfDay(getStartTime()) : 0;
             if (cursor.moveToLast()) {
-                j = startOfDay(getStartTime());
+                lastDayStart = startOfDay(getStartTime());
             }
         } else {
             idColumn = -1;
@@ -222,6 +220,6 @@ public final class ProgramCursor {
             categoriesColumn = -1;
             minStartTime = 0;
         }
-        maxStartTime = j;
+        maxStartTime = lastDayStart;
     }
 }
