@@ -375,7 +375,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
      * decides. Setting it to false afterwards stops a later call from starting the same intent
      * again. notifyPlayerStarted runs even when there is no pending item.
      */
-    public static void startPlaybackIfRequested(VideoActivity activity, PlaybackService playbackService1) {
+    public static void startPlaybackIfRequested(VideoActivity activity, PlaybackService service) {
         PlaybackTarget playbackItem = activity.pendingItem;
         if (playbackItem != null && CurrentProgramManager.getInstance().getPlaylist() == null) {
             // The service takes a channel only once CurrentProgramManager knows the active
@@ -389,12 +389,12 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                         if (playlist != null) {
                             activity.playerViewModel.activePlaylistMediator.removeObserver(this);
                             activity.waitingForPlaylist = false;
-                            startPlaybackIfRequested(activity, playbackService1);
+                            startPlaybackIfRequested(activity, service);
                         }
                     }
                 });
             }
-            playbackService1.notifyPlayerStarted(activity);
+            service.notifyPlayerStarted(activity);
             return;
         }
         if (playbackItem != null) {
@@ -411,7 +411,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 }
             }
         }
-        playbackService1.notifyPlayerStarted(activity);
+        service.notifyPlayerStarted(activity);
     }
 
     /**
@@ -1017,9 +1017,9 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
             updatePipParams();
         }
 
-        PlaybackServiceConnector.whenAvailable(this, playbackService1 -> {
-            playbackService = playbackService1;
-            playbackService1.finishActivityIfHidden(inPip, this);
+        PlaybackServiceConnector.whenAvailable(this, service -> {
+            playbackService = service;
+            service.finishActivityIfHidden(inPip, this);
         });
     }
 
@@ -1102,9 +1102,9 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
         PendingIntent pendingIntent = PendingIntent.getService(playbackService, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         Resources resources = getResources();
         Icon icon = Icon.createWithResource(this, iconId);
-        String string = resources.getString(titleId);
-        String string2 = resources.getString(descriptionId);
-        return new RemoteAction(icon, string, string2, pendingIntent);
+        String title = resources.getString(titleId);
+        String description = resources.getString(descriptionId);
+        return new RemoteAction(icon, title, description, pendingIntent);
     }
 
     /**
@@ -1156,7 +1156,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
     }
 
     @Override
-    public final void updateItem(long id, String s2) {
+    public final void updateItem(long id, String value) {
     }
 
     /**
@@ -1247,13 +1247,13 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
      * earlier deadline wins. For "hide", any pending message is cancelled and the hide task runs
      * at once.
      */
-    private void setOverlayVisible(boolean time, int n2) {
-        if (time) {
-            if (n2 > 0) {
+    private void setOverlayVisible(boolean show, int delayMillis) {
+        if (show) {
+            if (delayMillis > 0) {
                 uiHandler.removeMessages(2);
             }
             if (!uiHandler.hasMessages(2)) {
-                uiHandler.sendEmptyMessageDelayed(2, n2);
+                uiHandler.sendEmptyMessageDelayed(2, delayMillis);
             }
         } else {
             uiHandler.removeMessages(2);
@@ -1403,9 +1403,9 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                 playbackService.getPlayer().cancelSeek();
                 showErrorResource(VideoActivity.this, R.string.error_playing_archive_to_live);
                 boolean isChromecastConnected = ChromecastService.getInstance(VideoActivity.this).isConnected();
-                ChannelCurrentProgram msg2 = CurrentProgramManager.getInstance().getProgramHolder().getValue();
-                if (msg2 != null) {
-                    PlaybackTarget playbackSession = msg2.getPlaybackSession(isChromecastConnected);
+                ChannelCurrentProgram currentProgram = CurrentProgramManager.getInstance().getProgramHolder().getValue();
+                if (currentProgram != null) {
+                    PlaybackTarget playbackSession = currentProgram.getPlaybackSession(isChromecastConnected);
                     playbackService.startChannel(playbackSession, false);
                 }
                 // Cast error case.
