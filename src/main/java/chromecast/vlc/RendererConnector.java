@@ -67,20 +67,20 @@ public final class RendererConnector {
     /**
      * Blocks the calling thread for up to 15 seconds while the discoverers run.
      */
-    public static void findRenderer(RendererConnector rendererConnector, Consumer consumer, String str) {
+    public static void findRenderer(RendererConnector rendererConnector, Consumer consumer, String deviceName) {
         rendererConnector.scheduleDiscovery();
         try {
             rendererConnector.discoveryStarted.await();
-        } catch (InterruptedException e5) {
-            Logger2.getInstance().logError("c", "waitDiscover", e5);
+        } catch (InterruptedException e) {
+            Logger2.getInstance().logError("c", "waitDiscover", e);
         }
         // The pool is shut down once its tasks are submitted, so termination means every
         // discoverer task has ended.
         if (!rendererConnector.discoverExecutor.isTerminated()) {
             try {
                 rendererConnector.discoverExecutor.awaitTermination(15L, TimeUnit.SECONDS);
-            } catch (InterruptedException e5) {
-                Logger2.getInstance().logError("c", "waitDiscover", e5);
+            } catch (InterruptedException e) {
+                Logger2.getInstance().logError("c", "waitDiscover", e);
             }
         }
         ArrayList arrayList;
@@ -93,7 +93,7 @@ public final class RendererConnector {
             if (it.hasNext()) {
                 RendererItem rendererItem = (RendererItem) it.next();
                 // Matches either the display name or the name, ignoring case.
-                if (rendererItem.displayName.equalsIgnoreCase(str) || rendererItem.name.equalsIgnoreCase(str)) {
+                if (rendererItem.displayName.equalsIgnoreCase(deviceName) || rendererItem.name.equalsIgnoreCase(deviceName)) {
                     rendererConnector.selection.setResult(rendererItem);
                     found = true;
                     break;
@@ -102,15 +102,15 @@ public final class RendererConnector {
                 // With no match the selection stays unset; the event lists display name and name
                 // pairs, so two renderers give four entries.
                 Bundle bundle = new Bundle();
-                bundle.putString("device_name", str);
-                String[] strArr = new String[arrayList.size() * 2];
-                for (int i9 = 0; i9 < arrayList.size(); i9++) {
-                    RendererItem rendererItem2 = (RendererItem) arrayList.get(i9);
-                    int i10 = i9 * 2;
-                    strArr[i10] = rendererItem2.displayName;
-                    strArr[i10 + 1] = rendererItem2.name;
+                bundle.putString("device_name", deviceName);
+                String[] deviceNames = new String[arrayList.size() * 2];
+                for (int index = 0; index < arrayList.size(); index++) {
+                    RendererItem item = (RendererItem) arrayList.get(index);
+                    int slot = index * 2;
+                    deviceNames[slot] = item.displayName;
+                    deviceNames[slot + 1] = item.name;
                 }
-                bundle.putStringArray("vlc_device_names", strArr);
+                bundle.putStringArray("vlc_device_names", deviceNames);
                 Logger2.getInstance().logEvent("error_vlc_cc_find", bundle);
                 break;
             }
@@ -240,11 +240,11 @@ public final class RendererConnector {
     public static void onRendererEvent(RendererConnector connector, RendererDiscoverer.Event event) {
         Objects.requireNonNull(connector);
         RendererItem item = event.getItem();
-        int i = event.type;
+        int eventType = event.type;
         // Only added and deleted events change the list, and a deleted item is released; other
         // event types are ignored.
-        if (i != RendererDiscoverer.Event.ItemAdded) {
-            if (i == RendererDiscoverer.Event.ItemDeleted) {
+        if (eventType != RendererDiscoverer.Event.ItemAdded) {
+            if (eventType == RendererDiscoverer.Event.ItemDeleted) {
                 synchronized (connector.renderers) {
                     connector.renderers.remove(item);
                 }
