@@ -623,8 +623,8 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
         mediaControllerView.runInteractionCallback();
     }
 
-    public static final void runIfViewsPresent(MediaControllerView mediaControllerView, View view1, View view2) {
-        boolean b = view1 != null && view2 != null;
+    public static final void runIfViewsPresent(MediaControllerView mediaControllerView, View previousFocus, View nextFocus) {
+        boolean b = previousFocus != null && nextFocus != null;
         if (!b)
             return;
 
@@ -998,32 +998,28 @@ public class MediaControllerView extends FrameLayout implements ProgressListener
             return;
         }
 
-        PlaybackServiceSource source = playbackServiceSource;
-
-        source
+        playbackServiceSource
                 .flatMapPlayer(SecondaryMultiItemPredicate.mapping)
                 .subscribe(new ControllerActionConsumer(this, 2));
     }
 
-    public static final void loadAudioTracks(MediaControllerView mediaControllerView, boolean isRemote) {
+    public static final void loadAudioTracks(MediaControllerView mediaControllerView, boolean loadTracks) {
         // Passing false clears the audio track submenu using an empty track list.
-        if (!isRemote) {
+        if (!loadTracks) {
             mediaControllerView.updateAudioTracks(new BasePlayer.Tracks());
             return;
         }
 
-        PlaybackServiceSource source = mediaControllerView.playbackServiceSource;
-
-        source
+        mediaControllerView.playbackServiceSource
                 .flatMapPlayer(MultiItemPredicate.mapping)
                 .subscribe(new CastActionConsumer(mediaControllerView, 4));
     }
 
-    public final void loadAspectRatio(boolean isRemote) {
+    public final void loadAspectRatio(boolean stop) {
         Context context = getContext();
 
         PlaybackServiceSource.create(context)
-                .subscribeToPlayer(isRemote ? BasePlayer::stop : BasePlayer::restart)
+                .subscribeToPlayer(stop ? BasePlayer::stop : BasePlayer::restart)
                 .post(new MediaControllerTask(this, 0));
     }
 
