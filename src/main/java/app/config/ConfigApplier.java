@@ -71,7 +71,7 @@ public final class ConfigApplier {
 
         if (!config.getPlaylists().isEmpty()) {
             // Get access time offsets.
-            long lastAccess = 0;
+            long accessTimeOffset = 0;
             switch (playlistOption) {
                 case 1:
                     // Next last access.
@@ -81,7 +81,7 @@ public final class ConfigApplier {
                     // saved latest is already below the config minimum, no shift is needed and the
                     // offset stays 0.
                     if (savedLastAccess - config.getMinAccessTime() >= 0) {
-                        lastAccess = savedLastAccess - config.getMinAccessTime() + 1;
+                        accessTimeOffset = savedLastAccess - config.getMinAccessTime() + 1;
                     }
                     break;
                 case 2:
@@ -90,7 +90,7 @@ public final class ConfigApplier {
                     // latest imported playlist gets 299, one below the saved earliest. If the
                     // config maximum is already below the saved earliest, the offset stays 0.
                     if (config.getMaxAccessTime() - savedEarliestAccess >= 0) {
-                        lastAccess = -(config.getMaxAccessTime() - savedEarliestAccess + 1);
+                        accessTimeOffset = -(config.getMaxAccessTime() - savedEarliestAccess + 1);
                     }
                     break;
             }
@@ -102,7 +102,7 @@ public final class ConfigApplier {
                 Playlist playlist = playlistsDao.existsByUrl(configPlaylist.getUrl())
                         ? null : createPlaylist(configPlaylist);
                 if (playlist != null) {
-                    playlist.setAccessTime(configPlaylist.getAccessTime() + lastAccess);
+                    playlist.setAccessTime(configPlaylist.getAccessTime() + accessTimeOffset);
                     playlists.add(playlist);
                     dbChanged = true;
                 }
@@ -118,7 +118,7 @@ public final class ConfigApplier {
             if (playlistManager.getActiveSource() == null) {
                 long maxAccessTime = playlistsDao.getLastAccessTime();
                 for (Config.Playlist2 playlist: config.getPlaylists()) {
-                    if (playlist.getAccessTime() + lastAccess == maxAccessTime) {
+                    if (playlist.getAccessTime() + accessTimeOffset == maxAccessTime) {
                         playlistManager.setActiveSource(playlist.getUrl());
                         break;
                     }
@@ -199,7 +199,7 @@ public final class ConfigApplier {
         ChannelDao dao = database.channelDao();
         // Read once before the loop so all imported sort ids share one base. Example: next sort id
         // 40 and imported sortId 3 give 43, which places imported entries after the existing ones.
-        int lastSortId = dao.getNextSortId();
+        int nextSortId = dao.getNextSortId();
         for (Config.Preference2 channelPref: config.getPreferences()) {
             // A preference is keyed by channel URL when one is present, otherwise by channel name.
             // Any non-zero favorite value counts as favorite.
@@ -207,13 +207,13 @@ public final class ConfigApplier {
                 ChannelPreferenceByUrlEntity pref = dao.getChannelPreferenceByUrl(channelPref.channelUrl);
                 if (pref != null) {
                     pref.setFavorite(channelPref.favorite != 0);
-                    pref.setSortId(lastSortId + channelPref.sortId);
+                    pref.setSortId(nextSortId + channelPref.sortId);
                     dao.updateChannelPreferenceByUrl(pref);
                 } else {
                     pref = new ChannelPreferenceByUrlEntity();
                     pref.setChannelUrl(channelPref.channelUrl);
                     pref.setFavorite(channelPref.favorite != 0);
-                    pref.setSortId(lastSortId + channelPref.sortId);
+                    pref.setSortId(nextSortId + channelPref.sortId);
                     dao.insertChannelPreferenceByUrl(pref);
                 }
             } else {
@@ -221,13 +221,13 @@ public final class ConfigApplier {
                 if (pref != null) {
                     pref.setChannelName(channelPref.channelName);
                     pref.setFavorite(channelPref.favorite != 0);
-                    pref.setSortId(lastSortId + channelPref.sortId);
+                    pref.setSortId(nextSortId + channelPref.sortId);
                     dao.updateChannelPreference(pref);
                 } else {
                     pref = new ChannelPreferenceEntity();
                     pref.setChannelName(channelPref.channelName);
                     pref.setFavorite(channelPref.favorite != 0);
-                    pref.setSortId(lastSortId + channelPref.sortId);
+                    pref.setSortId(nextSortId + channelPref.sortId);
                     dao.insertChannelPreference(pref);
                 }
             }
