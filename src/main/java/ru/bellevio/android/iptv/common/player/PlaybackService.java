@@ -562,9 +562,9 @@ public class PlaybackService extends Service implements
      * runs, so the consumer can receive null if the host detached in the meantime.
      */
     public void runOnPlayer(Consumer<VideoHost> consumer) {
-        VideoHost player = activePlayer;
-        if (player != null && !player.isFinishing()) {
-            player.runOnUiThread(() -> consumer.accept(activePlayer));
+        VideoHost host = activePlayer;
+        if (host != null && !host.isFinishing()) {
+            host.runOnUiThread(() -> consumer.accept(activePlayer));
         }
     }
 
@@ -1149,10 +1149,8 @@ public class PlaybackService extends Service implements
      */
     boolean startWithType(StreamSettings.DecoderType type, boolean startPlayer) {
         boolean newPlayerCreated = false;
-        StreamSettings.DecoderType chromecast = StreamSettings.DecoderType.HARDWARE;
-        StreamSettings.DecoderType exoPlayer = StreamSettings.DecoderType.AUTO;
         if (ChromecastService.getInstance(this).isConnected()) {
-            if (type == chromecast || type == exoPlayer) {
+            if (type == StreamSettings.DecoderType.HARDWARE || type == StreamSettings.DecoderType.AUTO) {
                 ChromecastStarter starter = new ChromecastStarter(startPlayer);
                 BasePlayer p = player;
                 // Exact class comparison, so a subclass instance is still replaced.
@@ -1164,7 +1162,7 @@ public class PlaybackService extends Service implements
                 BasePlayer p = player;
                 newPlayerCreated = getOrCreateDefaultPlayer() != p;
             }
-        } else if (type == chromecast || type == exoPlayer) {
+        } else if (type == StreamSettings.DecoderType.HARDWARE || type == StreamSettings.DecoderType.AUTO) {
             StartPlaybackTask s = new StartPlaybackTask(startPlayer);
             BasePlayer p = player;
             if (p == null || !ChannelRepository.class.equals(p.getClass())) {
