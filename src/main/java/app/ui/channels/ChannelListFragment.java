@@ -41,7 +41,7 @@ public class ChannelListFragment extends ChannelsListFragment {
         setHasOptionsMenu(false);
     }
 
-    public final void applyParentalControl(int position) {
+    public final void applyParentalControl(int channelNumber) {
         Context context = getContext();
         // Returns silently when detached or when no playlist is loaded yet.
         if (context == null)
@@ -53,7 +53,7 @@ public class ChannelListFragment extends ChannelsListFragment {
             return;
 
         AppDatabase database = AppDatabase.getInstance(context);
-        ChannelDetails channel = database.channelDao().createChannelItemById(context, playlist.getId(), position);
+        ChannelDetails channel = database.channelDao().createChannelItemById(context, playlist.getId(), channelNumber);
         if (channel != null) {
             PlaybackRequest info = StreamResolver.createChannelData(context,
                     channel, getCategory().getName(), getCategory().isFavorites());
@@ -106,13 +106,13 @@ public class ChannelListFragment extends ChannelsListFragment {
                     return false;
                 }
 
-                long end = details.getChannel().getId();
+                long channelId = details.getChannel().getId();
                 VideoViewModel.SelectedTvg selectedTvg = playerModel.selectedTvg.getValue();
                 // The long press is consumed only when this channel's id is the current selected
                 // entry.
-                boolean selected = selectedTvg != null && selectedTvg.end == end;
+                boolean selected = selectedTvg != null && selectedTvg.end == channelId;
                 if (selected) {
-                    playerModel.selectedTvg.observe(ChannelListFragment.this, new ChannelSelectionObserver(ChannelListFragment.this, end, view));
+                    playerModel.selectedTvg.observe(ChannelListFragment.this, new ChannelSelectionObserver(ChannelListFragment.this, channelId, view));
                 }
                 return selected;
             }
