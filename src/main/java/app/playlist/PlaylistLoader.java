@@ -52,13 +52,13 @@ public final class PlaylistLoader implements UrlLoader {
     }
 
     @Override
-    public void load(String id) {
+    public void load(String url) {
 
         try {
             // Clears a stop left over from an earlier cancel, so the new load is not aborted at
             // once.
             stopFlag.resume();
-            try (BufferedInputStream in = openStream(id)) {
+            try (BufferedInputStream in = openStream(url)) {
                 LoadCallback callback = new LoadCallback();
                 ImportController controller = new ImportController(callback, new LoaderCallback(this));
                 FeedParser.parse(in, IconMap.getInstance(appContext), controller.getSession(), stopFlag);
@@ -80,13 +80,13 @@ public final class PlaylistLoader implements UrlLoader {
      * Content URIs go through the resolver. Strings that Playlist.isInvalidUrl accepts are opened
      * as file paths. Everything else is downloaded.
      */
-    private BufferedInputStream openStream(String str) throws IOException, URISyntaxException {
-        if (URLUtil.isContentUrl(str)) {
-            return new BufferedInputStream(appContext.getContentResolver().openInputStream(Uri.parse(str)));
-        } else if (Playlist.isInvalidUrl(str)) {
-            return new BufferedInputStream(new FileInputStream(str));
+    private BufferedInputStream openStream(String url) throws IOException, URISyntaxException {
+        if (URLUtil.isContentUrl(url)) {
+            return new BufferedInputStream(appContext.getContentResolver().openInputStream(Uri.parse(url)));
+        } else if (Playlist.isInvalidUrl(url)) {
+            return new BufferedInputStream(new FileInputStream(url));
         } else {
-            return FileDownloader.openInputStream(ResultFactory.toUrl(str));
+            return FileDownloader.openInputStream(ResultFactory.toUrl(url));
         }
     }
 
