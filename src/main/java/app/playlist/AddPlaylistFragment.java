@@ -241,10 +241,10 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
 
     public static void onUrlTypeSelected(@NonNull AddPlaylistFragment owner, @NonNull MenuItem menuItem) {
         // Menu item id 0 selects playlist; any other id selects media.
-        boolean changeUrlTypeId = menuItem.getItemId() == 0;
+        boolean isPlaylist = menuItem.getItemId() == 0;
 
-        owner.urlTypeFlag.set(changeUrlTypeId);
-        owner.updateUrlType(changeUrlTypeId);
+        owner.urlTypeFlag.set(isPlaylist);
+        owner.updateUrlType(isPlaylist);
     }
 
     @Override public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -290,7 +290,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
         @NonNull
         private final AtomicReference<Boolean> flag;
         @NonNull
-        private final PlaylistLoader handler;
+        private final PlaylistLoader loader;
         @NonNull
         private final Runnable runnable;
         @NonNull
@@ -299,7 +299,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
         public PlaylistUrlLoader(@NonNull Context context, @NonNull AtomicReference<Boolean> flag, @NonNull Runnable runnable, @NonNull Consumer<Boolean> on) {
             this.flag = flag;
 
-            this.handler = new PlaylistLoader(context, runnable, on);
+            this.loader = new PlaylistLoader(context, runnable, on);
             this.runnable = runnable;
             this.consumer = on;
         }
@@ -319,7 +319,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
                     this.consumer.accept(true);
                 }
             } else {
-                this.handler.load(url);
+                this.loader.load(url);
             }
 
         }
