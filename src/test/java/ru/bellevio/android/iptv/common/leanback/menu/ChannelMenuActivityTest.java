@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
@@ -14,8 +15,10 @@ import com.secuoia.player.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.bellevio.android.iptv.AdsVideoActivity;
+import ru.bellevio.android.iptv.common.leanback.ChannelHeaderPreference;
 import ru.bellevio.android.iptv.common.leanback.ChannelsBrowseFragment;
 import ru.bellevio.android.iptv.common.leanback.LeanbackTest;
 import ru.bellevio.android.iptv.common.leanback.parent.ParentalControlDialogActivity;
@@ -72,6 +75,21 @@ public class ChannelMenuActivityTest extends LeanbackTest {
         shadowOf(menu).receiveResult(dialogIntent, Activity.RESULT_OK, null);
         idle();
         assertEquals("http://127.0.0.1:9/news1", started(menu, AdsVideoActivity.class).getDataString());
+    }
+
+    @Test
+    public void logoArrivingAfterTheMenuIsClosedIsIgnored() throws Exception {
+        ChannelsBrowseFragment browse = openPlaylist();
+        card(browse, 2, 0).performLongClick();
+        ActivityController<ChannelMenuActivity> menu = Robolectric.buildActivity(
+                ChannelMenuActivity.class, started(activity, ChannelMenuActivity.class)).setup();
+        PreferenceFragmentCompat screen = menuScreen(menu.get(), R.id.menu_fragment);
+        ChannelHeaderPreference header = (ChannelHeaderPreference) pref(screen, R.string.leanback_channel_header);
+        // the user closes the menu before the channel's logo has loaded
+        menu.pause().stop().destroy();
+        // the late logo is dropped instead of crashing the app
+        new ChannelIconCallback((ChannelMenuFragment.ChannelPreferenceFragment) screen, header)
+                .onBitmapLoaded(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     }
 
     /** The preference screen a leanback menu activity shows. */
