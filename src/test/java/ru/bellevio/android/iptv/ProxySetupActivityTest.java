@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,10 @@ import com.secuoia.player.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.channel.dao.TorneTra;
+import ru.bellevio.android.iptv.common.data.AppDatabase;
+import ru.bellevio.android.iptv.common.util.Preferences;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -198,5 +203,29 @@ public class ProxySetupActivityTest extends ScreenTest {
         idle();
         waitFor("switched off", () -> !listening(second));
         assertEquals(View.INVISIBLE, screen.findViewById(android.R.id.list).getVisibility());
+    }
+
+    @Test
+    public void withNoProxyChosenOnlyOneRowIsChecked() throws Exception {
+        // two proxies stored, as an import leaves them, with none of them chosen
+        background(() -> {
+            for (String host : new String[] {"192.0.2.1", "192.0.2.2"}) {
+                TorneTra proxy = new TorneTra();
+                proxy.setHost(host);
+                proxy.setPort(4022);
+                AppDatabase.getInstance(app).torneTraDao().insert(proxy);
+            }
+            return null;
+        });
+        Preferences.getInstance(app).setProxyUse(true);
+        ProxySetupActivity screen = Robolectric.buildActivity(ProxySetupActivity.class).setup().get();
+        ListView list = screen.findViewById(android.R.id.list);
+        waitFor("both proxies in the list", () -> texts(list).containsAll(Arrays.asList("192.0.2.1", "192.0.2.2")));
+        // the single-choice list shows one radio button checked, not both
+        int checked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            checked += ((RadioButton) list.getChildAt(i).findViewById(R.id.radio_button)).isChecked() ? 1 : 0;
+        }
+        assertEquals(1, checked);
     }
 }
