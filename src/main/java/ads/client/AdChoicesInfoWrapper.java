@@ -21,7 +21,7 @@ public final class AdChoicesInfoWrapper {
             List items = info.getImages();
             if (items != null) {
                 for (Object item : items) {
-                    NativeAdImage2 image = item instanceof IBinder ? NativeAdImage.fromBinder((IBinder) item) : null;
+                    INativeAdImage image = item instanceof IBinder ? NativeAdImage.fromBinder((IBinder) item) : null;
                     if (image != null) {
                         images.add(new NativeAdImageWrapper(image));
                     }

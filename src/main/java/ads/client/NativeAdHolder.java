@@ -44,7 +44,7 @@ public final class NativeAdHolder extends NativeAd {
         Iterator iter = nativeImages.iterator();
         while (iter.hasNext()) {
           Object imageItem = iter.next();
-          NativeAdImage2 image = null;
+          INativeAdImage image = null;
           if (imageItem instanceof IBinder) {
             image = NativeAdImage.fromBinder((IBinder) imageItem);
           }
@@ -81,7 +81,7 @@ public final class NativeAdHolder extends NativeAd {
     this.customTemplates = customTemplates;
 
     try {
-      NativeAdImage2 primaryImageBinder = this.nativeAd.getLogo();
+      INativeAdImage primaryImageBinder = this.nativeAd.getLogo();
       if (primaryImageBinder != null) {
         primaryImage = new NativeAdImageWrapper(primaryImageBinder);
       }

@@ -10,9 +10,9 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
- * A stub implementation of {@link NativeAdImage2}.
+ * A stub implementation of {@link INativeAdImage}.
  */
-public final class NativeAdImage extends BinderStub implements NativeAdImage2 {
+public final class NativeAdImage extends BinderStub implements INativeAdImage {
 
   private final Uri uri;
   private final Drawable drawable;
@@ -103,13 +103,13 @@ public final class NativeAdImage extends BinderStub implements NativeAdImage2 {
    * A null binder gives null. A same-process binder gives the local object; any other gets a
    * proxy.
    */
-  public static NativeAdImage2 fromBinder(final IBinder binder) {
+  public static INativeAdImage fromBinder(final IBinder binder) {
     if (binder == null) {
       return null;
     } else {
       IInterface iface = binder.queryLocalInterface(
           "com.google.android.gms.ads.internal.formats.client.INativeAdImage");
-      return (NativeAdImage2) (iface instanceof NativeAdImage2 ? (NativeAdImage2) iface
+      return (INativeAdImage) (iface instanceof INativeAdImage ? (INativeAdImage) iface
           : new NativeAdImageProxy(binder));
     }
   }

@@ -11,7 +11,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Client side of INativeAdImage, with the codes NativeAdImage dispatches: 1 drawable, 2 uri,
  * 3 scale, 4 width, 5 height.
  */
-public final class NativeAdImageProxy extends BinderProxy implements NativeAdImage2 {
+public final class NativeAdImageProxy extends BinderProxy implements INativeAdImage {
     NativeAdImageProxy(IBinder binder) {
         super(binder, "com.google.android.gms.ads.internal.formats.client.INativeAdImage");
     }

@@ -11,19 +11,19 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
- * A {@link NativeAd.Image} backed by a {@link NativeAdImage2}; the drawable is read once.
+ * A {@link NativeAd.Image} backed by a {@link INativeAdImage}; the drawable is read once.
  */
 public final class NativeAdImageWrapper extends NativeAd.Image {
 
   @Nullable
   private final Drawable drawable;
-  private final NativeAdImage2 image;
+  private final INativeAdImage image;
 
   /**
    * Each binder read has its own try, so one RemoteException doesn't stop the rest. A failed or
    * empty drawable read leaves the drawable null.
    */
-  public NativeAdImageWrapper(final NativeAdImage2 adImage) {
+  public NativeAdImageWrapper(final INativeAdImage adImage) {
     this.image = adImage;
     Drawable drawable = null;
     try {

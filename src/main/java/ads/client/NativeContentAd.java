@@ -35,7 +35,7 @@ public interface NativeContentAd extends IInterface {
 
     String getHeadline() throws RemoteException;
 
-    NativeAdImage2 getLogo() throws RemoteException;
+    INativeAdImage getLogo() throws RemoteException;
 
     List getImages() throws RemoteException;
 

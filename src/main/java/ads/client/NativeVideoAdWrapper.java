@@ -69,7 +69,7 @@ public final class NativeVideoAdWrapper extends MediaContentStub {
    * Builds a new NativeAdImage on each call; returns null when the ad has no icon.
    */
   @Nullable
-  public final NativeAdImage2 getNativeAdImage() {
+  public final INativeAdImage getNativeAdImage() {
     NativeAd.Image image = adView.getIcon();
     if (image != null) {
       return new NativeAdImage(image.getDrawable(), image.getUri(),

@@ -9,7 +9,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 /**
  * Binder interface of a native ad image (INativeAdImage): its drawable, uri, scale and size.
  */
-public interface NativeAdImage2 extends IInterface {
+public interface INativeAdImage extends IInterface {
     IObjectWrapper getDrawableWrapper() throws RemoteException;
 
     Uri getUri() throws RemoteException;
