@@ -9,7 +9,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Client side of INativeAdViewDelegate. Each transaction code and argument order here must match
  * what the stub's dispatchTransact reads.
  */
-public final class NativeAdViewDelegateProxy extends BinderProxy implements NativeAdViewDelegate2 {
+public final class NativeAdViewDelegateProxy extends BinderProxy implements INativeAdViewDelegate {
     NativeAdViewDelegateProxy(IBinder binder) {
         super(binder, "com.google.android.gms.ads.internal.formats.client.INativeAdViewDelegate");
     }

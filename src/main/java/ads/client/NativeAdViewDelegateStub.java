@@ -11,7 +11,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Server side of INativeAdViewDelegate. Each case must read arguments in the order the proxy wrote
  * them. enforceNoDataAvail then rejects leftover data.
  */
-public abstract class NativeAdViewDelegateStub extends BinderStub implements NativeAdViewDelegate2 {
+public abstract class NativeAdViewDelegateStub extends BinderStub implements INativeAdViewDelegate {
     @Override
     protected final boolean dispatchTransact(int code, Parcel in, Parcel out) {
         IBinder binder;
@@ -80,11 +80,11 @@ public abstract class NativeAdViewDelegateStub extends BinderStub implements Nat
      * Returns null for a null binder. An in-process implementation is returned directly, and
      * anything else is wrapped in a NativeAdViewDelegateProxy.
      */
-    public static NativeAdViewDelegate2 asInterface(IBinder binder) {
+    public static INativeAdViewDelegate asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
         IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.INativeAdViewDelegate");
-        return queryLocalInterface instanceof NativeAdViewDelegate2 ? (NativeAdViewDelegate2) queryLocalInterface : new NativeAdViewDelegateProxy(binder);
+        return queryLocalInterface instanceof INativeAdViewDelegate ? (INativeAdViewDelegate) queryLocalInterface : new NativeAdViewDelegateProxy(binder);
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Binder interface for a native ad view. Only getAsset returns a value, and the click-confirming
  * view may be null.
  */
-public interface NativeAdViewDelegate2 extends IInterface {
+public interface INativeAdViewDelegate extends IInterface {
     void setClickConfirmingView(@Nullable IObjectWrapper iObjectWrapper) throws RemoteException;
 
     void putAsset(String str, IObjectWrapper iObjectWrapper) throws RemoteException;
