@@ -25,7 +25,7 @@ import app.channel.dao.CategoryDaoImpl;
 import app.channel.dao.ChannelDao;
 import app.channel.dao.ChannelDaoImpl;
 import app.channel.dao.TorneTraDao;
-import app.channel.dao.TorneTraDao2;
+import app.channel.dao.TorneTraDao_Impl;
 import app.channel.dao.TvgSourceDao;
 import app.channel.dao.TvgSourceDao_Impl;
 
@@ -412,7 +412,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (_torneTraDao == null) {
-                _torneTraDao = new TorneTraDao2(this);
+                _torneTraDao = new TorneTraDao_Impl(this);
             }
             return _torneTraDao;
         }

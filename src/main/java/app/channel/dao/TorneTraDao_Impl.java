@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * Room DAO for the udp_proxies table. Every write runs in its own transaction. Every read maps the
  * five columns _id, name, host, port and type into a TorneTra.
  */
-public final class TorneTraDao2 implements TorneTraDao {
+public final class TorneTraDao_Impl implements TorneTraDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<TorneTra> insertionAdapter;
     private final EntityDeletionOrUpdateAdapter<TorneTra> deletionOrUpdateAdapter;
@@ -30,7 +30,7 @@ public final class TorneTraDao2 implements TorneTraDao {
      * All adapters and statements are bound to this one database, so they share its connection and
      * its transaction state.
      */
-    public TorneTraDao2(RoomDatabase database) {
+    public TorneTraDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new TorneTraInserter(database);
         this.deletionOrUpdateAdapter = new TorneTraUpdater(database);
@@ -160,7 +160,7 @@ public final class TorneTraDao2 implements TorneTraDao {
                     public final Object call() {
                         // This runs on Room's query executor on every invalidation, not on the
                         // caller's thread.
-                        Cursor cursor = DBUtil.query(TorneTraDao2.this.database, stmt, false, null);
+                        Cursor cursor = DBUtil.query(TorneTraDao_Impl.this.database, stmt, false, null);
                         try {
                             int colId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
                             int colName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
