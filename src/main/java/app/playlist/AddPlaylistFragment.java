@@ -100,7 +100,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
         // Change URL button.
         changeUrlTypeView = v.findViewById(R.id.changeUrlType);
         TintUtils.setSelectableBackground(changeUrlTypeView);
-        changeUrlTypeView.setOnClickListener(new ActionClickListener2(this, 0));
+        changeUrlTypeView.setOnClickListener(new AddPlaylistClickListener(this, 0));
 
         // Insert background under spinner hint.
         TextView spinnerHint = v.findViewById(R.id.spinner_hint);

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.playlist.ActionClickListener;
-import app.playlist.ActionClickListener2;
+import app.playlist.AddPlaylistClickListener;
 
 import com.secuoia.player.R;
 
@@ -96,7 +96,7 @@ public class PlaylistsFragment extends ru.bellevio.android.iptv.common.Playlists
         super.onViewCreated(view, savedInstanceState);
 
         Button add = view.findViewById(R.id.add_button);
-        add.setOnClickListener(new ActionClickListener2(this, 1));
+        add.setOnClickListener(new AddPlaylistClickListener(this, 1));
 
         Button permission = view.findViewById(R.id.permission_button);
         permission.setOnClickListener(new PlaylistsClickListener(this));

@@ -20,12 +20,12 @@ import ru.bellevio.android.iptv.common.util.DialogUtils;
  * Kind 0 expects an AddPlaylistFragment; any other kind expects a PlaylistsFragment. A mismatch
  * throws ClassCastException on click.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class AddPlaylistClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Fragment fragment;
 
-    public ActionClickListener2(Fragment fragment, int action) {
+    public AddPlaylistClickListener(Fragment fragment, int action) {
         this.kind = action;
         this.fragment = fragment;
     }
