@@ -137,7 +137,7 @@ public class AddPlaylistFragment extends AddPlaylistUrlFragment {
 
     @Override
     protected final void savePlaylist(Playlist m) {
-        PlaylistLoader2 loader = new PlaylistLoader2(requireActivity()) {
+        PlaylistOpener loader = new PlaylistOpener(requireActivity()) {
             @NonNull
             @Override
             protected UrlLoader createProgressHelper(@NonNull FragmentActivity activity, @NonNull Runnable runnable, @NonNull Consumer<Boolean> on) {

@@ -9,13 +9,13 @@ import androidx.core.util.Consumer;
 public final class ConfirmConsumer implements Consumer {
 
     @NonNull
-    public final PlaylistLoader2 owner;
+    public final PlaylistOpener owner;
     @NonNull
     public final String name;
     @NonNull
     public final String url;
 
-    public ConfirmConsumer(@NonNull PlaylistLoader2 owner, @NonNull String name, @NonNull String url) {
+    public ConfirmConsumer(@NonNull PlaylistOpener owner, @NonNull String name, @NonNull String url) {
 
         this.owner = owner;
         this.name = name;
@@ -23,6 +23,6 @@ public final class ConfirmConsumer implements Consumer {
     }
 
     @Override public final void accept(Object c) {
-        PlaylistLoader2.addPlaylistFromUrl(this.owner, this.name, this.url);
+        PlaylistOpener.addPlaylistFromUrl(this.owner, this.name, this.url);
     }
 }

@@ -10,12 +10,12 @@ import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.data.Playlist;
 
 /**
- * Binds fixed arguments so a loaded channel can be handed on to PlaylistLoader2.fetchAndPlay.
+ * Binds fixed arguments so a loaded channel can be handed on to PlaylistOpener.fetchAndPlay.
  */
 public final class PlaylistLoadConsumer implements Consumer {
 
     @NonNull
-    public final PlaylistLoader2 owner;
+    public final PlaylistOpener owner;
     @NonNull
     public final Uri uri;
     @NonNull
@@ -24,7 +24,7 @@ public final class PlaylistLoadConsumer implements Consumer {
     @NonNull
     public final IptvApplication app;
 
-    public PlaylistLoadConsumer(@NonNull PlaylistLoader2 owner, @NonNull Uri uri, @NonNull Playlist playlist, @NonNull IptvApplication app) {
+    public PlaylistLoadConsumer(@NonNull PlaylistOpener owner, @NonNull Uri uri, @NonNull Playlist playlist, @NonNull IptvApplication app) {
         this.owner = owner;
         this.uri = uri;
         this.playlist = playlist;
@@ -36,6 +36,6 @@ public final class PlaylistLoadConsumer implements Consumer {
     @Override
     public final void accept(Object ch) {
         // The value passed in must be a Channel, otherwise a ClassCastException is thrown here.
-        PlaylistLoader2.fetchAndPlay(this.owner, this.uri, this.playlist, this.requestCode, this.app, (Channel) ch);
+        PlaylistOpener.fetchAndPlay(this.owner, this.uri, this.playlist, this.requestCode, this.app, (Channel) ch);
     }
 }

@@ -14,7 +14,7 @@ import ru.bellevio.android.iptv.common.data.Playlist;
 public final class PlaylistSaveConsumer implements Consumer {
 
     @NonNull
-    public final PlaylistLoader2 owner;
+    public final PlaylistOpener owner;
     @NonNull
     public final Playlist playlist;
     @NonNull
@@ -23,7 +23,7 @@ public final class PlaylistSaveConsumer implements Consumer {
     @NonNull
     public final PlaybackTarget listener;
 
-    public PlaylistSaveConsumer(@NonNull PlaylistLoader2 owner, @NonNull Playlist playlist, @NonNull IptvApplication app, @NonNull PlaybackTarget listener) {
+    public PlaylistSaveConsumer(@NonNull PlaylistOpener owner, @NonNull Playlist playlist, @NonNull IptvApplication app, @NonNull PlaybackTarget listener) {
         this.owner = owner;
         this.playlist = playlist;
         this.app = app;
@@ -31,6 +31,6 @@ public final class PlaylistSaveConsumer implements Consumer {
     }
 
     @Override public final void accept(Object raw) {
-        PlaylistLoader2.markLoadedAndRun(this.owner, this.playlist, this.app, this.listener);
+        PlaylistOpener.markLoadedAndRun(this.owner, this.playlist, this.app, this.listener);
     }
 }

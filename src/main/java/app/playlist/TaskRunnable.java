@@ -46,7 +46,7 @@ public final class TaskRunnable implements Runnable {
     public void run() {
         switch (this.kind) {
             case TASK_LOAD_PLAYLIST:
-                PlaylistLoader2.loadPlaylist((PlaylistLoader2) this.target, (Playlist) this.argument);
+                PlaylistOpener.loadPlaylist((PlaylistOpener) this.target, (Playlist) this.argument);
                 break;
             case TASK_MARK_LOADED_AND_UPDATE:
                 markLoadedAndSetUpdateTime((Playlist) this.argument, (PlaylistDao) this.target);

@@ -28,7 +28,7 @@ import app.playlist.AddPlaylistFragment;
 import app.playlist.LocalPlaylistLoader;
 import app.playlist.MediaPlaylistType;
 import app.playlist.PicassoImageLoader;
-import app.playlist.PlaylistLoader2;
+import app.playlist.PlaylistOpener;
 import app.playlist.SpinnerLayoutHider;
 import app.playlist.ThumbnailFetcher;
 
@@ -209,7 +209,7 @@ public class PlayerApplication extends IptvApplication {
 
     @Override
     public final PlaylistListener createPlaylistOpener(FragmentActivity activity) {
-        return new PlaylistLoader2(activity);
+        return new PlaylistOpener(activity);
     }
 
     @Override

@@ -42,7 +42,7 @@ import ru.bellevio.player.local.UserMediaPlaylist;
  * Drives playlist import and playback for one activity. Most operations are static helpers that
  * take the loader explicitly.
  */
-public class PlaylistLoader2
+public class PlaylistOpener
 implements PlaylistListener {
 
     /**
@@ -54,7 +54,7 @@ implements PlaylistListener {
     // not created if playlist exists
     private Playlist currentPlaylist;
 
-    public PlaylistLoader2(FragmentActivity activity) {
+    public PlaylistOpener(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -70,7 +70,7 @@ implements PlaylistListener {
         currentPlaylist = playlist;
     }
 
-    public static void closeAndShowDialog(PlaylistLoader2 loader, IptvApplication app, PlaybackTarget data) {
+    public static void closeAndShowDialog(PlaylistOpener loader, IptvApplication app, PlaybackTarget data) {
         // Only a PlaylistsActivity is finished before the ad is shown; any other host activity
         // stays open.
         if (loader.activity instanceof PlaylistsActivity) {
@@ -81,7 +81,7 @@ implements PlaylistListener {
         adsController.showAd(data);
     }
 
-    public static void importFromUri(PlaylistLoader2 loader, String url, String name, IptvApplication app, Playlist playlist) {
+    public static void importFromUri(PlaylistOpener loader, String url, String name, IptvApplication app, Playlist playlist) {
         Objects.requireNonNull(loader);
         // A string not recognised as a supported URL is treated as a local file path.
         Uri uri = UrlHelper.isSupportedUrl(url) ? Uri.parse(url) : Uri.fromFile(new File(url));
@@ -106,7 +106,7 @@ implements PlaylistListener {
         importExecutor.shutdown();
     }
 
-    public static void addPlaylistFromUrl(PlaylistLoader2 loader, String url, String playlistName) {
+    public static void addPlaylistFromUrl(PlaylistOpener loader, String url, String playlistName) {
         // A default-named user playlist is created only when none has been set yet. It is then
         // reused by later calls.
         if (loader.currentPlaylist == null) {
@@ -124,7 +124,7 @@ implements PlaylistListener {
         );
     }
 
-    public static void markLoadedAndRun(PlaylistLoader2 loader, Playlist pendingPlaylist, IptvApplication app, PlaybackTarget playbackData) {
+    public static void markLoadedAndRun(PlaylistOpener loader, Playlist pendingPlaylist, IptvApplication app, PlaybackTarget playbackData) {
         AppDatabase db = AppDatabase.getInstance(loader.activity);
         PlaylistDao dao = db.playlistDao();
         dao.setStatus(pendingPlaylist.getId(), Playlist.Status2.LOADED);
@@ -133,7 +133,7 @@ implements PlaylistListener {
         loader.activity.runOnUiThread(() -> closeAndShowDialog(loader, app, playbackData));
     }
 
-    public static void fetchAndPlay(PlaylistLoader2 loader, Uri uri, Playlist playlist, int requestCode, IptvApplication app, Channel channelEntry) {
+    public static void fetchAndPlay(PlaylistOpener loader, Uri uri, Playlist playlist, int requestCode, IptvApplication app, Channel channelEntry) {
         // The playback target is built before saving, so the save consumer receives it ready to
         // use.
         ChannelDetails details = new ChannelDetails(channelEntry, null, null, null, null, null);
@@ -150,13 +150,13 @@ implements PlaylistListener {
         executor.execute(new TaskRunnable(this, playlist, 0));
     }
 
-    public static void showPlaylistActions(PlaylistLoader2 loader, Playlist playlist) {
+    public static void showPlaylistActions(PlaylistOpener loader, Playlist playlist) {
         Objects.requireNonNull(loader);
         PlaylistLauncher launcher = new PlaylistLauncher(loader.activity);
         launcher.playPlaylist(loader.activity, playlist);
     }
 
-    public static void loadPlaylist(PlaylistLoader2 loader, Playlist playlist) {
+    public static void loadPlaylist(PlaylistOpener loader, Playlist playlist) {
         Objects.requireNonNull(loader);
         String url = playlist.getUrl();
         String name = playlist.getName();
