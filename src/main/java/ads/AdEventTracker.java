@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import ads.core.AdEventListener;
 import ads.core.LoadAdError;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Logs load results and how long an ad stayed open, and records clicks through ClickGuard.
@@ -33,7 +33,7 @@ public class AdEventTracker extends AdEventListener {
         Bundle params = new Bundle();
         params.putString("ad_unit", adUnit);
         params.putString("ad_type", "admob");
-        Logger2.getInstance().logEvent(
+        Logger.getInstance().logEvent(
                 loaded ? "ad_loaded" : "ad_failed_to_load",
                 params);
     }
@@ -53,17 +53,17 @@ public class AdEventTracker extends AdEventListener {
             params.putInt("display_time", seconds);
             // The int cast only wraps for spans above about 24.8 days.
             params.putInt("display_time_ms", (int) time);
-            Logger2.getInstance().logEvent(eventName, params);
+            Logger.getInstance().logEvent(eventName, params);
 
             // Thresholds add up: 3000 ms logs the base event plus the 5 s, 10 s and 1 min events.
             if (time < 5000) {
-                Logger2.getInstance().logEvent(eventName + "_5_sec", params);
+                Logger.getInstance().logEvent(eventName + "_5_sec", params);
             }
             if (time < 10000) {
-                Logger2.getInstance().logEvent(eventName + "_10_sec", params);
+                Logger.getInstance().logEvent(eventName + "_10_sec", params);
             }
             if (time < 60000) {
-                Logger2.getInstance().logEvent(eventName + "_1_min", params);
+                Logger.getInstance().logEvent(eventName + "_1_min", params);
             }
             startTime = 0;
         }

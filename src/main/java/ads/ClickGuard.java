@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import app.util.RequestRateLimiter;
-import logging.Logger2;
+import logging.Logger;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
 /**
@@ -47,18 +47,18 @@ public final class ClickGuard {
         if (clickTracker.isLimitReached(System.currentTimeMillis())) {
             Bundle bundle = new Bundle();
             bundle.putString("state", "too many clicks");
-            Logger2.getInstance().logEvent("ad_state", bundle);
+            Logger.getInstance().logEvent("ad_state", bundle);
             return false;
         }
         if (traffic.isPlaybackRecentlyFailed()) {
             Bundle bundle = new Bundle();
             bundle.putString("state", "playback failed");
-            Logger2.getInstance().logEvent("ad_state", bundle);
+            Logger.getInstance().logEvent("ad_state", bundle);
             return false;
         }
         Bundle ok = new Bundle();
         ok.putString("state", "ok");
-        Logger2.getInstance().logEvent("ad_state", ok);
+        Logger.getInstance().logEvent("ad_state", ok);
         return true;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.secuoia.player.R;
 
 import app.util.FileDownloader;
-import logging.Logger2;
+import logging.Logger;
 import logging.TaskQueue;
 import urls.ResultFactory;
 import app.icons.IconLoaders;
@@ -86,7 +86,7 @@ public final class CustomAdBanner extends AdHolder {
                     thread.setPriority(Thread.MIN_PRIORITY);
                     thread.start();
                 } catch (Exception e) {
-                    Logger2.getInstance().logError("j", "Request new ads", e);
+                    Logger.getInstance().logError("j", "Request new ads", e);
                 }
             }
         };

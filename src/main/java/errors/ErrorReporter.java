@@ -1,6 +1,6 @@
 package errors;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Reports a failure that the caller recovers from, by its numeric code, to the app log.
@@ -10,6 +10,6 @@ public final class ErrorReporter {
     }
 
     public static void report(int code) {
-        Logger2.getInstance().logMessage("ErrorReporter", "Recovered error " + code);
+        Logger.getInstance().logMessage("ErrorReporter", "Recovered error " + code);
     }
 }

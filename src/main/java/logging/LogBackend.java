@@ -3,7 +3,7 @@ package logging;
 import android.os.Bundle;
 
 /**
- * Sink that Logger2 forwards messages, events and errors to.
+ * Sink that Logger forwards messages, events and errors to.
  */
 public interface LogBackend {
     void logMessage(String str, String str2);

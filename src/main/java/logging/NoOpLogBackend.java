@@ -3,7 +3,7 @@ package logging;
 import android.os.Bundle;
 
 /**
- * Discards every message, event and error. Logger2 uses it until a delegate is set.
+ * Discards every message, event and error. Logger uses it until a delegate is set.
  */
 public final class NoOpLogBackend implements LogBackend {
     public static NoOpLogBackend INSTANCE = new NoOpLogBackend();

@@ -3,7 +3,7 @@ package startup;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger2;
+import logging.Logger;
 import ru.bellevio.android.iptv.common.updates.UpdateService;
 
 /**
@@ -23,7 +23,7 @@ public final class ServiceInitializer {
             context.startService(new Intent(context, UpdateService.class));
         } catch (RuntimeException e) {
             // Background start limits refuse a service while the application is not in front.
-            Logger2.getInstance().logError("ServiceInitializer", "Can't start update check", e);
+            Logger.getInstance().logError("ServiceInitializer", "Can't start update check", e);
         }
     }
 }

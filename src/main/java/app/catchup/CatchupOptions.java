@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.catchup2.StreamType;
-import logging.Logger2;
+import logging.Logger;
 import schedule.Program;
 
 /**
@@ -132,7 +132,7 @@ public final class CatchupOptions {
             return object;
         }
         catch (JSONException e) {
-            Logger2.getInstance().logError("a", "Error creating json", e);
+            Logger.getInstance().logError("a", "Error creating json", e);
             return null;
         }
     }
@@ -149,7 +149,7 @@ public final class CatchupOptions {
             return new CatchupOptions(StreamType.fromCode(object.getInt("catchupType")), object.getInt("catchupDays"), object.optString("catchupTemplate", null), object.getString("catchupPlaylistUrl"), object.getLong("catchupNow"), object.getLong("catchupPosition"), new Program(object.getLong("catchupStart"), object.getLong("catchupEnd"), object.getString("catchupTitle"), object.getLong("catchupProgramId"), object.optString("catchupProgramDescription", null)));
         }
         catch (JSONException e) {
-            Logger2.getInstance().logError("a", "Error parsing json", e);
+            Logger.getInstance().logError("a", "Error parsing json", e);
             return null;
         }
     }

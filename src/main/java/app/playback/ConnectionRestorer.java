@@ -14,7 +14,7 @@ import events.PlaybackListener;
 import events.PlayerEventBus;
 import events.PlayerState;
 import app.playback2.PlaybackTarget;
-import logging.Logger2;
+import logging.Logger;
 import ru.bellevio.android.iptv.common.player.PlaybackService;
 import ru.bellevio.android.iptv.common.util.HandlerFactory;
 import ru.bellevio.android.iptv.common.util.Preferences;
@@ -40,7 +40,7 @@ public final class ConnectionRestorer implements PlaybackListener, Channel {
 
     private final PlaybackService playbackService;
     private final PlayerEventBus delegate;
-    private final Logger2 analytics;
+    private final Logger analytics;
     private final Preferences playerSettings;
     private final int maxAttempts;
     private final EndReasonSource reasonSource;
@@ -51,7 +51,7 @@ public final class ConnectionRestorer implements PlaybackListener, Channel {
 
     public ConnectionRestorer(@NonNull PlaybackService playbackService,
             @NonNull PlayerEventBus delegate, int i, @NonNull Preferences preferences,
-            @NonNull Logger2 logger, @NonNull EndReasonSource endReasonSource) {
+            @NonNull Logger logger, @NonNull EndReasonSource endReasonSource) {
         HandlerFactory factory = HandlerFactory.DEFAULT;
         this.playbackService = playbackService;
         this.delegate = delegate;
@@ -80,7 +80,7 @@ public final class ConnectionRestorer implements PlaybackListener, Channel {
 
     private void setRestoreMode(boolean z) {
         this.restoring.set(z);
-        Logger2 analytics = this.analytics;
+        Logger analytics = this.analytics;
         // AtomicBoolean's string form logs "true" or "false".
         analytics.logMessage("restore_connection_mode", String.valueOf(this.restoring));
     }
@@ -159,7 +159,7 @@ public final class ConnectionRestorer implements PlaybackListener, Channel {
 
     @Deprecated
     public final void retryForChromecast(int i) {
-        Logger2 analytics = this.analytics;
+        Logger analytics = this.analytics;
         analytics.logMessage("restore_connection_src", "chromecast (reason=" + i + ")");
         // Does not check attemptsLeft; each call still uses one attempt.
         scheduleRetry();

@@ -24,7 +24,7 @@ import app.channel.dao.VideoPreferences;
 import app.dialog.ProxySetupDialogFragment;
 import app.proxy.ProxyServer;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -326,7 +326,7 @@ public final class StreamResolver {
             }
 
         } catch (Exception e) {
-            Logger2.getInstance().logError("c", "Error parsing user-agent from url " + uri, e);
+            Logger.getInstance().logError("c", "Error parsing user-agent from url " + uri, e);
         }
 
         return target;

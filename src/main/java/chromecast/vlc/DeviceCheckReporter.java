@@ -6,7 +6,7 @@ import androidx.core.util.Consumer;
 
 import java.util.Objects;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Logs an event when a renderer lookup reports failure; the argument must be a non-null Boolean.
@@ -17,7 +17,7 @@ public final class DeviceCheckReporter implements Consumer {
     @Override
     public final void accept(Object obj) {
         if (!((Boolean) obj).booleanValue()) {
-            Logger2 instance = Logger2.getInstance();
+            Logger instance = Logger.getInstance();
             Objects.requireNonNull(instance);
             instance.logEvent("error_vlc_cc_device", new Bundle());
         }

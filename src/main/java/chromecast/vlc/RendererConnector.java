@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.Logger2;
+import logging.Logger;
 
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.RendererDiscoverer;
@@ -72,7 +72,7 @@ public final class RendererConnector {
         try {
             rendererConnector.discoveryStarted.await();
         } catch (InterruptedException e) {
-            Logger2.getInstance().logError("c", "waitDiscover", e);
+            Logger.getInstance().logError("c", "waitDiscover", e);
         }
         // The pool is shut down once its tasks are submitted, so termination means every
         // discoverer task has ended.
@@ -80,7 +80,7 @@ public final class RendererConnector {
             try {
                 rendererConnector.discoverExecutor.awaitTermination(15L, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                Logger2.getInstance().logError("c", "waitDiscover", e);
+                Logger.getInstance().logError("c", "waitDiscover", e);
             }
         }
         ArrayList arrayList;
@@ -111,7 +111,7 @@ public final class RendererConnector {
                     deviceNames[slot + 1] = item.name;
                 }
                 bundle.putStringArray("vlc_device_names", deviceNames);
-                Logger2.getInstance().logEvent("error_vlc_cc_find", bundle);
+                Logger.getInstance().logEvent("error_vlc_cc_find", bundle);
                 break;
             }
         }
@@ -168,7 +168,7 @@ public final class RendererConnector {
             // exception, including a timeout, gives null.
             return this.selection.get(this.pendingCount.get() > 0 ? 1L : 0L, TimeUnit.MINUTES);
         } catch (Exception e5) {
-            Logger2.getInstance().logError("c", "Error getting RendererItem", e5);
+            Logger.getInstance().logError("c", "Error getting RendererItem", e5);
             return null;
         }
     }

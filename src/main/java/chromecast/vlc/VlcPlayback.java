@@ -40,7 +40,7 @@ import guide.ChannelCurrentProgram;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.playback2.PlaybackTarget;
 import app.playback2.StreamSettings;
@@ -93,7 +93,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
         public void onDisplay(final Dialog.ErrorMessage error) {
             final Bundle params = new Bundle();
             params.putString("message", error.getText());
-            Logger2.getInstance().logEvent("error_vlc", params);
+            Logger.getInstance().logEvent("error_vlc", params);
         }
 
         @Override
@@ -310,7 +310,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
             } catch (IllegalArgumentException | IllegalStateException e) {
                 if (!player.isReleased()) {
                     playback.getController().onStateChanged(PlayerState.Error);
-                    Logger2.getInstance().logError("u", "Error attach view", e);
+                    Logger.getInstance().logError("u", "Error attach view", e);
                 }
             }
             surfaceView.invalidate();
@@ -352,7 +352,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
             }
             playback.ensurePlayer();
         } catch (Exception e) {
-            Logger2.getInstance().logError("u", "Error when releasing player", e);
+            Logger.getInstance().logError("u", "Error when releasing player", e);
             playback.ensurePlayer();
         }
     }
@@ -511,7 +511,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
                 currentThread.join(5000);
             }
         } catch (InterruptedException e) {
-            Logger2.getInstance().logError("u", "Error releasing player", e);
+            Logger.getInstance().logError("u", "Error releasing player", e);
         }
     }
 
@@ -1068,7 +1068,7 @@ public final class VlcPlayback extends CastPlayer implements PlaybackListener {
                 ++j;
             }
         } catch (Exception e) {
-            Logger2.getInstance().logError("u", "Error invocation Media.nativeGetTracks", e);
+            Logger.getInstance().logError("u", "Error invocation Media.nativeGetTracks", e);
         }
         return null;
     }

@@ -13,7 +13,7 @@ import com.secuoia.player.R;
 import java.util.HashSet;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class UiHelper {
   public static final boolean isOreoOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
@@ -37,7 +37,7 @@ public final class UiHelper {
           actionBarContainer.setTouchscreenBlocksFocus(false);
         }
       } catch (final Exception e) {
-        Logger2.getInstance().logError("a", "Error fixActionBarFocus", e);
+        Logger.getInstance().logError("a", "Error fixActionBarFocus", e);
       }
     }
   }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.action.ActionCodes;
 import resources.ResourceIds;
-import logging.Logger2;
+import logging.Logger;
 import util.ResourceUtils;
 
 /**
@@ -83,7 +83,7 @@ public final class Page {
                         return new Page(kind, object.getString("name"));
                 }
             } catch (Exception e) {
-                Logger2.getInstance().logError("c1", "Error parsing json", e);
+                Logger.getInstance().logError("c1", "Error parsing json", e);
                 return null;
             }
         }
@@ -183,7 +183,7 @@ public final class Page {
 
             return object.toString();
         } catch (JSONException e) {
-            Logger2.getInstance().logError("c1", "Error creating json", e);
+            Logger.getInstance().logError("c1", "Error creating json", e);
             return null;
         }
     }

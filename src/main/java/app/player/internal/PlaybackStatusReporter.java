@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import java.util.Objects;
 
-import logging.Logger2;
+import logging.Logger;
 
 import ru.bellevio.android.iptv.common.util.Preferences;
 
@@ -42,7 +42,7 @@ public final class PlaybackStatusReporter {
         Objects.toString(state);
         var b = new Bundle();
         b.putString("status", state.toString());
-        Logger2.getInstance().logEvent("playback_status", b);
+        Logger.getInstance().logEvent("playback_status", b);
     }
 
     public final void onTimeout() {

@@ -41,7 +41,7 @@ import app.channel.dao.Page;
 import app.dialog.NoWifiDialogFragment;
 import update.FileReceiver;
 import update.FileSelectedEvent;
-import logging.Logger2;
+import logging.Logger;
 
 import java.io.File;
 import java.util.Arrays;
@@ -751,7 +751,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
                 super.finishUpdate(container);
             } catch (NullPointerException e) {
                 Log.e("AbstractChannelsActivity", "NPE", e);
-                Logger2.getInstance().logError("AbstractChannelsActivity",
+                Logger.getInstance().logError("AbstractChannelsActivity",
                         "Caught NullPointerException in FragmentPagerAdapter.finishUpdate(...)", e);
             }
         }
@@ -852,7 +852,7 @@ public abstract class AbstractChannelsActivity extends PagerActivity
                 super.finishUpdate(container);
             } catch (NullPointerException e) {
                 Log.e("AbstractChannelsActivity", "NPE", e);
-                Logger2.getInstance().logError("AbstractChannelsActivity",
+                Logger.getInstance().logError("AbstractChannelsActivity",
                         "Caught NullPointerException in FragmentPagerAdapter.finishUpdate(...)", e);
             }
         }

@@ -18,7 +18,7 @@ import app.playback2.PlaybackTarget;
 import app.tasks2.Dispatcher;
 import app.tasks2.Task;
 import guide.ChannelCurrentProgram;
-import logging.Logger2;
+import logging.Logger;
 import schedule.Program;
 
 import java.util.Objects;
@@ -146,7 +146,7 @@ public final class CurrentProgramManager {
         }
         catch (Exception e) {
             Log.e("a1", "error load tvg", e);
-            Logger2.getInstance().logError("a1", "error load tvg", e);
+            Logger.getInstance().logError("a1", "error load tvg", e);
         }
         return null;
     }
@@ -217,7 +217,7 @@ public final class CurrentProgramManager {
 
             programHolder.setValue(program);
         } catch (Exception e) {
-            Logger2.getInstance().logError("a1", "error set current program", e);
+            Logger.getInstance().logError("a1", "error set current program", e);
             programHolder.setValue(null);
         }
     }

@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import app.channel.dao.ChannelsViewModel;
 import logging.FirebaseLogBackend;
-import logging.Logger2;
+import logging.Logger;
 import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.loader.ImportManager;
 import ru.bellevio.android.iptv.common.player.PlaybackServiceConnector;
@@ -81,7 +81,7 @@ public abstract class IptvApplication extends Application {
         try {
             registerReceiver(new InetReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         } catch (Exception e) {
-            Logger2.getInstance().logError("IptvApplication", "Error registering receiver ", e);
+            Logger.getInstance().logError("IptvApplication", "Error registering receiver ", e);
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class IptvApplication extends Application {
         configureComponent(settings.new SettingsBuilder());
 
         // Set before the later startup steps so any logging they do goes to this backend.
-        Logger2.getInstance().setDelegate(new FirebaseLogBackend(this));
+        Logger.getInstance().setDelegate(new FirebaseLogBackend(this));
         // Explicit initialization; a second call in the same process throws IllegalStateException.
         WorkManager.initialize(this, new androidx.work.Configuration.Builder().build());
         PlaybackServiceConnector.bind(this);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 import logging.TaskQueue;
 import ru.bellevio.android.iptv.common.chromecast.ChromecastService;
 import ru.bellevio.android.iptv.common.parent.PinCodeHelper;
@@ -173,7 +173,7 @@ public abstract class IptvPreferenceActivity extends AppCompatPreferenceActivity
         if ("use_external_player".equals(key)) {
             updatePreferenceStates();
         } else if ("ui_mode".equals(key)) {
-            Logger2 profiler = Logger2.getInstance();
+            Logger profiler = Logger.getInstance();
 
             Bundle params = new Bundle();
             // Logs the enum name as read back from Preferences, not the raw changed value.

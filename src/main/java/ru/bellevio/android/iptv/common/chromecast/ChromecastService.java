@@ -43,7 +43,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ResultCallback;
 
-import logging.Logger2;
+import logging.Logger;
 
 import events.PlayerState;
 import events.PlayerEventBus;
@@ -223,7 +223,7 @@ public class ChromecastService implements LifecycleObserver {
             try {
                 castContext = CastContext.getSharedInstance(context);
             } catch (Exception ex) {
-                Logger2.getInstance().logError(TAG, "Error get cast context", ex);
+                Logger.getInstance().logError(TAG, "Error get cast context", ex);
             }
         }
 
@@ -272,7 +272,7 @@ public class ChromecastService implements LifecycleObserver {
             customData.put("iptv_catchup", catchup != null ? catchup.toJson() : null);
             customData.put("iptv_codec", request.getVideoOptions().getCodec(true));
         } catch (JSONException e) {
-            Logger2.getInstance().logError(TAG, "Custom data error for " + stream, e);
+            Logger.getInstance().logError(TAG, "Custom data error for " + stream, e);
         }
         return customData;
     }
@@ -326,7 +326,7 @@ public class ChromecastService implements LifecycleObserver {
                 meta.addImage(new WebImage(Uri.parse(Uri.decode(logo)), 0, 0));
             }
         } catch (final URISyntaxException e) {
-            Logger2.getInstance().logError(TAG, "Error retrieve icon", e);
+            Logger.getInstance().logError(TAG, "Error retrieve icon", e);
         }
 
         final String link = cast.getUri().toString();

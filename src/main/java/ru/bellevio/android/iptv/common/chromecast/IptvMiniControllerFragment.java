@@ -22,7 +22,7 @@ import com.secuoia.player.R;
 
 import guide.ChannelCurrentProgram;
 
-import logging.Logger2;
+import logging.Logger;
 
 import player.progress.CatchupProgressSource;
 
@@ -103,7 +103,7 @@ public class IptvMiniControllerFragment extends MiniControllerFragment implement
             subtitleView = view.findViewById(R.id.subtitle_view);
             iconView = view.findViewById(R.id.icon_view);
         } catch (Exception e) {
-            Logger2.getInstance().logError("IptvMiniControllerFragment", "Error inflating Chromecast mini controller fragment", e);
+            Logger.getInstance().logError("IptvMiniControllerFragment", "Error inflating Chromecast mini controller fragment", e);
         }
         return view;
     }

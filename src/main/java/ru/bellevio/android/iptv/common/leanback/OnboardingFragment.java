@@ -22,7 +22,7 @@ import com.secuoia.player.R;
 
 import java.util.ArrayList;
 
-import logging.Logger2;
+import logging.Logger;
 
 import ru.bellevio.android.iptv.common.util.AppInfo;
 import ru.bellevio.android.iptv.common.util.Preferences;
@@ -99,7 +99,7 @@ public class OnboardingFragment extends OnboardingSupportFragment {
 
         Context context = requireContext();
         Preferences.getInstance(context).setLeanbackOnboardingCompleted();
-        Logger2.getInstance().logEvent("onboarding_complete", new Bundle());
+        Logger.getInstance().logEvent("onboarding_complete", new Bundle());
 
         Activity activity = requireActivity();
         activity.finish();

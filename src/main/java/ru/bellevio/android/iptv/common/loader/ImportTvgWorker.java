@@ -35,7 +35,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 import metadata.Matcher;
 import schedule.ProgramDetails2;
 
@@ -199,7 +199,7 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
                         try {
                             importer.release();
                         } catch (InterruptedException e) {
-                            Logger2.getInstance().logError(
+                            Logger.getInstance().logError(
                                     "importTvg", "Importing tvg", e);
                         }
                         importer = null;

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import importer.ImportStatus;
 import app.tvg.cache.CacheStamp;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * One tracker per TVG URL, used for analytics only. If no finish is recorded within 600000 ms (10
@@ -23,7 +23,7 @@ public final class TvgImportTracker {
 
     final Handler handler;
     private UUID requestId;
-    private final Logger2 analytics;
+    private final Logger analytics;
 
     /**
      * Report import in case it's stuck in background.
@@ -61,7 +61,7 @@ public final class TvgImportTracker {
         requestId = null;
     }
 
-    TvgImportTracker(Logger2 analytics) {
+    TvgImportTracker(Logger analytics) {
         this.analytics = analytics;
         // The timeout is delivered on the main looper.
         handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
@@ -88,7 +88,7 @@ public final class TvgImportTracker {
     public static synchronized TvgImportTracker getInstance(String url) {
         TvgImportTracker tvgImportTracker = trackers.get(url);
         if (tvgImportTracker == null) {
-            tvgImportTracker = new TvgImportTracker(Logger2.getInstance());
+            tvgImportTracker = new TvgImportTracker(Logger.getInstance());
             trackers.put(url, tvgImportTracker);
         }
 

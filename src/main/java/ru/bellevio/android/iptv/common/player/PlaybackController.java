@@ -2,7 +2,7 @@ package ru.bellevio.android.iptv.common.player;
 
 import events.PlayerEventBus;
 import events.PlayerState;
-import logging.Logger2;
+import logging.Logger;
 import app.playback2.PlaybackTarget;
 import app.playback.CatchupErrorCondition;
 import app.playback.ConnectionRestorer;
@@ -24,9 +24,9 @@ public final class PlaybackController extends PlayerEventBus {
       this.eventDispatcher = service.getEventBus();
       PlayerEventBus restoreBus = new PlayerEventBus(new ConnectionRestorer(
          service, this.eventDispatcher, 5, Preferences.getInstance(service),
-         Logger2.getInstance(), new EndReachedCondition(service)));
+         Logger.getInstance(), new EndReachedCondition(service)));
       this.playerEngine = new ConnectionRestorer(service, restoreBus, 2,
-         Preferences.getInstance(service), Logger2.getInstance(),
+         Preferences.getInstance(service), Logger.getInstance(),
          new CatchupErrorCondition(service));
       this.addListener(new MediaChangeFilter(service, this.playerEngine));
    }

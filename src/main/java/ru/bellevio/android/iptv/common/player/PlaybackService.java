@@ -42,7 +42,7 @@ import events.PlayerState;
 import functions.Predicate;
 import guide.ChannelCurrentProgram;
 import app.events.NoOpPlayerListener;
-import logging.Logger2;
+import logging.Logger;
 import app.playback2.PlaybackRequest;
 import app.playback2.PlaybackTarget;
 import app.playback2.StreamResolver;
@@ -326,7 +326,7 @@ public class PlaybackService extends Service implements
 
         player = newPlayer;
 
-        Logger2.getInstance().logMessage("playback", newPlayer.getClass().getSimpleName());
+        Logger.getInstance().logMessage("playback", newPlayer.getClass().getSimpleName());
     }
 
     /**
@@ -661,7 +661,7 @@ public class PlaybackService extends Service implements
                         break;
                 }
             } catch (Exception e) {
-                Logger2.getInstance().logError("PlaybackService", "onStartCommand", e);
+                Logger.getInstance().logError("PlaybackService", "onStartCommand", e);
             }
         }
 
@@ -866,7 +866,7 @@ public class PlaybackService extends Service implements
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.getInstance().logError("PlaybackService", "Error stopping flussonic", e);
+                    Logger.getInstance().logError("PlaybackService", "Error stopping flussonic", e);
                 }
             }
         };

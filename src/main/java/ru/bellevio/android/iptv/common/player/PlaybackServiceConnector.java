@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.tasks2.Dispatcher;
 import app.tasks2.Task;
@@ -136,7 +136,7 @@ public final class PlaybackServiceConnector {
                     playbackServiceConnector.binding =
                             context.bindService(new Intent(context, PlaybackService.class), playbackServiceConnector.connection, Context.BIND_AUTO_CREATE);
                 } catch (Exception e) {
-                    Logger2.getInstance().logError("z", "bindService", e);
+                    Logger.getInstance().logError("z", "bindService", e);
                 }
             }
         }

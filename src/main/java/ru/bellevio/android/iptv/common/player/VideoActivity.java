@@ -68,7 +68,7 @@ import app.icons.IconLoaders;
 import app.icons.IconMap;
 import app.player.AcestreamLauncher;
 import app.player.ExternalLauncher;
-import logging.Logger2;
+import logging.Logger;
 import app.playback2.PlaybackRequest;
 import app.playback2.PlaybackTarget;
 import app.playback2.StreamResolver;
@@ -1236,7 +1236,7 @@ public class VideoActivity extends AppCompatActivity implements PlaylistActions,
                     overlayBackgroundImage.setImageDrawable(null);
                 }
             } catch (URISyntaxException e) {
-                Logger2.getInstance().logError("VideoActivity", "Error retrieve icon", e);
+                Logger.getInstance().logError("VideoActivity", "Error retrieve icon", e);
             }
         }
     }

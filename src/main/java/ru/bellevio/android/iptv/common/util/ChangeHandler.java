@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.channel.dao.ChannelDao;
 import app.channel.dao.ChannelDao.ChannelLogo;
-import logging.Logger2;
+import logging.Logger;
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 
 /**
@@ -64,7 +64,7 @@ public final class ChangeHandler extends AsyncTask<Context, Void, Void> {
                 iconEntry.setIconUri(uri);
             } catch (FileNotFoundException ignore) {
             } catch (IOException e) {
-                Logger2.getInstance().logError("IconMigration", "from " + url, e);
+                Logger.getInstance().logError("IconMigration", "from " + url, e);
             }
         }
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.data.TvgSource;
 
@@ -90,7 +90,7 @@ public abstract class ImportHelper {
                         try {
                             activity.getContentResolver().takePersistableUriPermission(uri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (SecurityException securityException) {
-                            Logger2.getInstance().logError("StorageOps", "Persist not allowed", securityException);
+                            Logger.getInstance().logError("StorageOps", "Persist not allowed", securityException);
                         }
                     }
 

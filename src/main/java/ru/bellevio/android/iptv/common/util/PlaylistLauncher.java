@@ -19,7 +19,7 @@ import java.util.Objects;
 import app.catchup.CatchupHelper;
 import app.database.PlaylistManager;
 import app.player.internal.DispatchConsumer2;
-import logging.Logger2;
+import logging.Logger;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.data.CatchupSettings;
 import ru.bellevio.android.iptv.common.data.Playlist;
@@ -101,7 +101,7 @@ public final class PlaylistLauncher {
                     if (index >= 0) name = cursor.getString(index);
                 }
             } catch (Exception e) {
-                Logger2.getInstance().logError(TAG, "Error querying content name", e);
+                Logger.getInstance().logError(TAG, "Error querying content name", e);
             }
         }
 

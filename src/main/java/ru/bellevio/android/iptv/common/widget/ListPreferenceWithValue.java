@@ -6,7 +6,7 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 import android.view.View;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class ListPreferenceWithValue extends ListPreference {
 
@@ -28,7 +28,7 @@ public class ListPreferenceWithValue extends ListPreference {
         if (index == -1) {
             Bundle payload = new Bundle();
             payload.putString("value", value);
-            Logger2.getInstance().logEvent("error_pref_value", payload);
+            Logger.getInstance().logEvent("error_pref_value", payload);
 
             index = 0;
         }

@@ -6,13 +6,13 @@ import android.os.Bundle;
  * Process-wide logging facade. It starts on the no-op backend, so calls made before setDelegate
  * are discarded.
  */
-public final class Logger2 {
-    private static Logger2 sInstance;
+public final class Logger {
+    private static Logger sInstance;
     private LogBackend mDelegate = NoOpLogBackend.INSTANCE;
 
-    public static Logger2 getInstance() {
+    public static Logger getInstance() {
         if (sInstance == null) {
-            sInstance = new Logger2();
+            sInstance = new Logger();
         }
         return sInstance;
     }
