@@ -2,16 +2,16 @@ package ru.bellevio.android.iptv.common.util;
 
 import android.util.Log;
 
-import app.util.Logger2;
+import app.util.Logger;
 
-public final class LogcatLogger extends Logger2 {
+public final class LogcatLogger extends Logger {
 
     private LogcatLogger() {
     }
 
 
     /**
-     * Replaces the shared Logger2 instance, so all Logger2 output goes to logcat.
+     * Replaces the shared Logger instance, so all Logger output goes to logcat.
      */
     public static void install() {
         setInstance(new LogcatLogger());

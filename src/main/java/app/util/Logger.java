@@ -3,17 +3,17 @@ package app.util;
 /**
  * The default instance discards everything. A subclass can replace it through setInstance.
  */
-public class Logger2 {
-    private static Logger2 instance = new Logger2();
+public class Logger {
+    private static Logger instance = new Logger();
 
-    protected Logger2() {
+    protected Logger() {
     }
 
-    public static Logger2 getInstance() {
+    public static Logger getInstance() {
         return instance;
     }
 
-    protected static void setInstance(Logger2 logger) {
+    protected static void setInstance(Logger logger) {
         instance = logger;
     }
 
