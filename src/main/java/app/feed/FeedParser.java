@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
-import playlist.parser.Playlist2;
+import playlist.parser.XspfPlaylist;
 import playlist.parser.PlaylistParser;
 
 public final class FeedParser {
@@ -22,7 +22,7 @@ public final class FeedParser {
         inputStream.mark(8192);
         try {
             // The wrapper keeps the parser from closing the stream, so it can still be reset.
-            Playlist2 playlist = PlaylistParser.parse(new NonClosingStream(inputStream), channelNameLookup, cancel);
+            XspfPlaylist playlist = PlaylistParser.parse(new NonClosingStream(inputStream), channelNameLookup, cancel);
             for (FeedItem item : playlist.getTracks()) {
                 ((BatchingSink) sink).add(item);
             }

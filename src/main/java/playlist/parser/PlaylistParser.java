@@ -56,7 +56,7 @@ public final class PlaylistParser {
      * @throws SAXException when the stream is not XML; nothing past its first bytes is read then
      * @throws InvalidFormatException when it is XML but not a playlist
      */
-    public static Playlist2 parse(InputStream inputStream, ChannelNameLookup lookup, CancelSignal cancel)
+    public static XspfPlaylist parse(InputStream inputStream, ChannelNameLookup lookup, CancelSignal cancel)
             throws IOException, ParserConfigurationException, SAXException {
         PushbackInputStream in = new PushbackInputStream(inputStream, 64);
         byte[] head = new byte[64];
@@ -97,7 +97,7 @@ public final class PlaylistParser {
             tracks.add(new Channel(number, name, icon, tags, null, null, 0, track.location, false,
                     track.userAgent, null));
         }
-        return new Playlist2(tracks);
+        return new XspfPlaylist(tracks);
     }
 
     /**

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * The tracks of a playlist read from an XML (XSPF) file. Such a file names no TV guide.
  */
-public final class Playlist2 implements TagSource {
+public final class XspfPlaylist implements TagSource {
     private final List<FeedItem> tracks;
 
-    public Playlist2(List<FeedItem> tracks) {
+    public XspfPlaylist(List<FeedItem> tracks) {
         this.tracks = tracks;
     }
 
