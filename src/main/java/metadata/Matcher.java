@@ -1,6 +1,6 @@
 package metadata;
 
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 public final class Matcher {
     public static final int UNKNOWN_ID = 0;
@@ -13,7 +13,7 @@ public final class Matcher {
     public static final class Builder {
         private final NameIndex.IndexRegistrar index = NameIndex.builder();
 
-        public final void addEntry(ProgramDetails2 programDetails) {
+        public final void addEntry(TvgChannel programDetails) {
             String description = programDetails.getDescription();
             // The description goes only into the exact index. Name and title go into the name
             // indexes, which allow suffix-stripped fallback.

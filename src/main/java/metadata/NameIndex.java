@@ -2,7 +2,7 @@ package metadata;
 
 import app.util.StringUtils;
 import channelname.ChannelNameNormalizer;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public final class NameIndex implements EpgSync {
     /**
      * Priority is exact description, then title, then name. The first non-null result wins.
      */
-    public final Long find(ProgramDetails2 programDetails) {
+    public final Long find(TvgChannel programDetails) {
         Long lookup = lookup(programDetails.getDescription(), this.exactIndex, null);
         if (lookup == null) {
             lookup = findByName(programDetails.getTitle());

@@ -3,7 +3,7 @@ package app.epg;
 import androidx.annotation.NonNull;
 
 import schedule.Program;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * Holds a channel's running program in nextProgram and the following one in currentProgram, plus
@@ -11,14 +11,14 @@ import schedule.ProgramDetails2;
  * them.
  */
 public class ChannelProgress {
-    private final ProgramDetails2 channel;
+    private final TvgChannel channel;
     private volatile Program nextProgram = null;
     private volatile Program currentProgram;
     private volatile int progress = 0;
 
     private volatile boolean outdated;
 
-    public ChannelProgress(ProgramDetails2 channel) {
+    public ChannelProgress(TvgChannel channel) {
         this.channel  = channel;
         outdated = true;
     }
@@ -98,7 +98,7 @@ public class ChannelProgress {
         return progress;
     }
 
-    final ProgramDetails2 getChannelInfo() {
+    final TvgChannel getChannelInfo() {
         return this.channel;
     }
 

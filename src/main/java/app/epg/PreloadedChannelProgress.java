@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import player.progress.CatchupProgressSource;
 import schedule.Program;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * Works from a fixed in-memory program list instead of a query, and notifies observers when the
@@ -76,7 +76,7 @@ public final class PreloadedChannelProgress extends ChannelProgress {
         return "CurrentProgramPreloaded{_programs=" + joined + '}';
     }
 
-    public PreloadedChannelProgress(ProgramDetails2 channel, List<Program> programs) {
+    public PreloadedChannelProgress(TvgChannel channel, List<Program> programs) {
         super(channel);
         this.programs = programs;
     }

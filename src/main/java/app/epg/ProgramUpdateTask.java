@@ -13,7 +13,7 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.epg2.EpgDataManager;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * Runs on the handler thread. Each pass updates every channel's progress, queries outdated
@@ -45,13 +45,13 @@ implements Runnable {
             Objects.requireNonNull(scheduler);
             long now = System.currentTimeMillis();
 
-            // Channels with equal ProgramDetails2 are grouped, so each is queried once.
-            HashMap<ProgramDetails2, List<ChannelProgress>> outdatedByDetails = new HashMap<>(list.length);
+            // Channels with equal TvgChannel are grouped, so each is queried once.
+            HashMap<TvgChannel, List<ChannelProgress>> outdatedByDetails = new HashMap<>(list.length);
             long minNext = Long.MAX_VALUE;
             for (ChannelProgress channel : list) {
                 channel.updateProgress(now);
                 if (channel.isOutdated()) {
-                    ProgramDetails2 channelInfo = channel.getChannelInfo();
+                    TvgChannel channelInfo = channel.getChannelInfo();
                     if (channelInfo != null) {
                         List<ChannelProgress> group = outdatedByDetails.get(channelInfo);
                         if (group == null) {
@@ -76,14 +76,14 @@ implements Runnable {
             if (outdatedByDetails.size() > 0) {
                 long readTime = System.currentTimeMillis();
                 System.currentTimeMillis();
-                Map<ProgramDetails2, EpgDataManager.ChannelPrograms> update = EpgDataManager.getInstance(context)
+                Map<TvgChannel, EpgDataManager.ChannelPrograms> update = EpgDataManager.getInstance(context)
                         .getProgramsAt(outdatedByDetails.keySet(),
                                 readTime);
 
                 long currentTime = System.currentTimeMillis();
                 long next = Long.MAX_VALUE;
 
-                for (Map.Entry<ProgramDetails2, EpgDataManager.ChannelPrograms> entry : update.entrySet()) {
+                for (Map.Entry<TvgChannel, EpgDataManager.ChannelPrograms> entry : update.entrySet()) {
                     // remove() leaves in outdatedByDetails exactly the channels the query returned
                     // nothing for, which are cleared below.
                     List<ChannelProgress> group = outdatedByDetails.remove(entry.getKey());

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.epg2.EpgUpdateNotifier;
 import app.playlist.TaskRunnable;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * Keeps one ChannelProgress per row and drives ProgramUpdateTask on a handler thread shared by all
@@ -34,16 +34,16 @@ public final class TvgManager implements ProgressProvider {
     private final UpdateDispatcher updateDispatcher;
     private final AtomicBoolean running;
 
-    public static void setChannels(TvgManager manager, ProgramDetails2[] channels) {
-        Map<ProgramDetails2, ChannelProgress> map;
-        // Existing entries are reused by ProgramDetails2 equality, so loaded programs survive a
+    public static void setChannels(TvgManager manager, TvgChannel[] channels) {
+        Map<TvgChannel, ChannelProgress> map;
+        // Existing entries are reused by TvgChannel equality, so loaded programs survive a
         // list change. For duplicate keys, the last entry wins.
         if (manager.sources.length == 0) {
             map = Collections.emptyMap();
         } else {
             map = new HashMap<>();
             for (ChannelProgress source : manager.sources) {
-                ProgramDetails2 channel = source.getChannelInfo();
+                TvgChannel channel = source.getChannelInfo();
                 if (channel != null) {
                     map.put(channel, source);
                 }
@@ -52,7 +52,7 @@ public final class TvgManager implements ProgressProvider {
 
         ChannelProgress[] result = new ChannelProgress[channels.length];
         for (int i = 0; i < channels.length; i++) {
-            ProgramDetails2 channel = channels[i];
+            TvgChannel channel = channels[i];
             if (channel != null) {
                 ChannelProgress oldSource = map.get(channel);
                 if (oldSource != null) {
@@ -145,7 +145,7 @@ public final class TvgManager implements ProgressProvider {
         stopScheduler();
     }
 
-    public final void refresh(ProgramDetails2[] channels) {
+    public final void refresh(TvgChannel[] channels) {
         if (channels.length > 0) {
             // A pending refresh is replaced, so only the latest channel list is applied.
             handler.removeMessages(1);

@@ -20,7 +20,7 @@ import ru.bellevio.android.iptv.common.data.TvgSource;
 import ru.bellevio.android.tvg.provider.TvgProviderContract;
 
 import schedule.Program;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 import util.ResourceUtils;
 
@@ -77,7 +77,7 @@ public final class EpgDataManager {
       preferences.registerOnSharedPreferenceChangeListener(this.prefListener);
    }
 
-   private void mergePrograms(Map<ProgramDetails2, ChannelPrograms> result, List<ProgramRecord> current, List<ProgramRecord> next) {
+   private void mergePrograms(Map<TvgChannel, ChannelPrograms> result, List<ProgramRecord> current, List<ProgramRecord> next) {
       for (ProgramRecord record : current) {
          result.put(record.channel, new ChannelPrograms(record.program, null, record.logo));
       }
@@ -174,13 +174,13 @@ public final class EpgDataManager {
     * Channels with no database id are dropped. Several channels may share one id, so each id maps
     * to a list.
     */
-   private Map<Long, List<ProgramDetails2>> groupByDbId(Collection<ProgramDetails2> channels) {
-      HashMap<Long, List<ProgramDetails2>> groups = new HashMap<>(channels.size());
+   private Map<Long, List<TvgChannel>> groupByDbId(Collection<TvgChannel> channels) {
+      HashMap<Long, List<TvgChannel>> groups = new HashMap<>(channels.size());
 
-      for (ProgramDetails2 channel : channels) {
+      for (TvgChannel channel : channels) {
          Long dbId = this.getChannelDbId(channel);
          if (dbId != null) {
-            List<ProgramDetails2> group = groups.get(dbId);
+            List<TvgChannel> group = groups.get(dbId);
             if (group == null) {
                group = new ArrayList<>(1);
                groups.put(dbId, group);
@@ -196,12 +196,12 @@ public final class EpgDataManager {
    /**
     * Channels with the same offset share one shifted query time, so they can be queried together.
     */
-   private Map<Long, List<ProgramDetails2>> groupByOffset(Collection<ProgramDetails2> channels) {
-      HashMap<Long, List<ProgramDetails2>> groups = new HashMap<>();
+   private Map<Long, List<TvgChannel>> groupByOffset(Collection<TvgChannel> channels) {
+      HashMap<Long, List<TvgChannel>> groups = new HashMap<>();
 
-      for (ProgramDetails2 channel : channels) {
+      for (TvgChannel channel : channels) {
          long offset = this.getOffsetMillis(channel);
-         List<ProgramDetails2> group = groups.get(offset);
+         List<TvgChannel> group = groups.get(offset);
          if (group == null) {
             group = new ArrayList<>();
             groups.put(offset, group);
@@ -213,7 +213,7 @@ public final class EpgDataManager {
       return groups;
    }
 
-   private List<ProgramRecord> readPrograms(long offset, Map<Long, List<ProgramDetails2>> channelsByDbId, Cursor cursor) {
+   private List<ProgramRecord> readPrograms(long offset, Map<Long, List<TvgChannel>> channelsByDbId, Cursor cursor) {
       int channelIdColumn = cursor.getColumnIndex("channel_id");
       int startColumn = cursor.getColumnIndex("start_time");
       int endColumn = cursor.getColumnIndex("end_time");
@@ -223,9 +223,9 @@ public final class EpgDataManager {
       ArrayList<ProgramRecord> records = new ArrayList<>();
 
       while(cursor.moveToNext()) {
-         Collection<ProgramDetails2> channels = channelsByDbId.get(cursor.getLong(channelIdColumn));
+         Collection<TvgChannel> channels = channelsByDbId.get(cursor.getLong(channelIdColumn));
          if (channels != null) {
-            for (ProgramDetails2 channel : channels) {
+            for (TvgChannel channel : channels) {
                // Adding the offset turns provider time into displayed time. Each channel sharing
                // the database id gets its own record.
                Program program = new Program(cursor.getLong(startColumn) + offset, cursor.getLong(endColumn) + offset, cursor.getString(titleColumn), cursor.getLong(idColumn), null);
@@ -303,11 +303,11 @@ public final class EpgDataManager {
    }
 
    @NonNull
-   public final Map<ProgramDetails2, String> getLogos(@NonNull Collection<ProgramDetails2> channels) {
-      HashMap<ProgramDetails2, String> logos = new HashMap<>();
+   public final Map<TvgChannel, String> getLogos(@NonNull Collection<TvgChannel> channels) {
+      HashMap<TvgChannel, String> logos = new HashMap<>();
 
-      for (Map.Entry<Long, List<ProgramDetails2>> entry : this.groupByOffset(channels).entrySet()) {
-         Map<Long, List<ProgramDetails2>> byDbId = this.groupByDbId(entry.getValue());
+      for (Map.Entry<Long, List<TvgChannel>> entry : this.groupByOffset(channels).entrySet()) {
+         Map<Long, List<TvgChannel>> byDbId = this.groupByDbId(entry.getValue());
          if (!byDbId.isEmpty()) {
             ArrayList<Long> ids = new ArrayList<>(byDbId.keySet());
             int index = 0;
@@ -328,9 +328,9 @@ public final class EpgDataManager {
                      int logoColumn = cursor.getColumnIndex("logo");
 
                      while(cursor.moveToNext()) {
-                        Collection<ProgramDetails2> group = byDbId.get(cursor.getLong(idColumn));
+                        Collection<TvgChannel> group = byDbId.get(cursor.getLong(idColumn));
                         if (group != null) {
-                           for (ProgramDetails2 channel : group) {
+                           for (TvgChannel channel : group) {
                               // Channels whose id returns no row get no entry in the map.
                               logos.put(channel, cursor.getString(logoColumn));
                            }
@@ -351,7 +351,7 @@ public final class EpgDataManager {
     * The index is built lazily under this object's lock. invalidate and setSourceIds clear it, so
     * the next call rebuilds it from the current sources.
     */
-   public final Long getChannelDbId(ProgramDetails2 channel) {
+   public final Long getChannelDbId(TvgChannel channel) {
       NameIndex index = this.channelIndex;
       if (index == null) {
          synchronized (this) {
@@ -366,7 +366,7 @@ public final class EpgDataManager {
       return index.find(channel);
    }
 
-   public final long getOffsetMillis(ProgramDetails2 channel) {
+   public final long getOffsetMillis(TvgChannel channel) {
       // The offset is channel number plus global shift, in hours, converted to ms. For example, 2
       // and -3 give -1 h, which is -3600000.
       return (channel.getChannelNumber() + this.timeShiftHours) * 3600000L;
@@ -410,17 +410,17 @@ public final class EpgDataManager {
    }
 
    @NonNull
-   public final Map<ProgramDetails2, ChannelPrograms> getProgramsAt(@NonNull Collection<ProgramDetails2> channels, long time) {
+   public final Map<TvgChannel, ChannelPrograms> getProgramsAt(@NonNull Collection<TvgChannel> channels, long time) {
       // Only positive times are accepted.
       if (time <= 0L) {
          throw new IllegalArgumentException("Invalid time");
       } else {
-         HashMap<ProgramDetails2, ChannelPrograms> result = new HashMap<>();
+         HashMap<TvgChannel, ChannelPrograms> result = new HashMap<>();
 
-         for (Map.Entry<Long, List<ProgramDetails2>> entry : this.groupByOffset(channels).entrySet()) {
-            Collection<ProgramDetails2> group = entry.getValue();
+         for (Map.Entry<Long, List<TvgChannel>> entry : this.groupByOffset(channels).entrySet()) {
+            Collection<TvgChannel> group = entry.getValue();
             long offset = entry.getKey();
-            Map<Long, List<ProgramDetails2>> byDbId = this.groupByDbId(group);
+            Map<Long, List<TvgChannel>> byDbId = this.groupByDbId(group);
             if (!byDbId.isEmpty()) {
                String shiftedTime = String.valueOf(time - offset);
                List<Long> ids = new ArrayList<>(byDbId.keySet());
@@ -532,13 +532,13 @@ public final class EpgDataManager {
     * One program row bound to one specific channel.
     */
    private static final class ProgramRecord {
-      ProgramRecord(ProgramDetails2 channel, Program program, String logo) {
+      ProgramRecord(TvgChannel channel, Program program, String logo) {
          this.channel = channel;
          this.program = program;
          this.logo = logo;
       }
 
-      ProgramDetails2 channel;
+      TvgChannel channel;
       Program program;
       String logo;
    }

@@ -1,12 +1,12 @@
 package app.feed;
 
 import app.catchup2.StreamSource;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * One track of a parsed feed, as handed to BatchingSink.add.
  */
-public interface FeedItem extends ProgramDetails2 {
+public interface FeedItem extends TvgChannel {
     StreamSource getAction();
 
     String getIcon();

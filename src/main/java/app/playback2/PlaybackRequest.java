@@ -24,13 +24,13 @@ import ru.bellevio.android.iptv.common.data.CatchupSettings;
 import ru.bellevio.android.iptv.common.util.Preferences;
 
 import schedule.Program;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * A channel playback request that round-trips through Intent extras. The keys in fromIntent mirror
  * those in putInto.
  */
-public final class PlaybackRequest implements ProgramDetails2 {
+public final class PlaybackRequest implements TvgChannel {
 
     private final long playlistId;
     private final long channelId;

@@ -4,7 +4,7 @@ import org.videolan.libvlc.RendererDiscoverer;
 
 import app.epg.TvgManager;
 import chromecast.vlc.RendererConnector;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 import ru.bellevio.android.iptv.common.data.DatabaseTasks;
 import ru.bellevio.android.iptv.common.data.Playlist;
 import ru.bellevio.android.iptv.common.data.PlaylistDao;
@@ -61,9 +61,9 @@ public final class TaskRunnable implements Runnable {
                 RendererConnector.startDiscoverer((RendererConnector) this.target, (RendererDiscoverer) this.argument);
                 break;
             // Any kind outside 0 to 4 lands here and is treated as a TvgManager with a
-            // ProgramDetails2 array.
+            // TvgChannel array.
             default:
-                TvgManager.setChannels((TvgManager) this.target, (ProgramDetails2[]) this.argument);
+                TvgManager.setChannels((TvgManager) this.target, (TvgChannel[]) this.argument);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import app.channel.dao.StorageRunnable;
 import app.epg.ChannelProgress;
 import app.epg.ProgressProvider;
 import app.events.ActionConsumer;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * A channel list whose rows show the programme on air and its progress, updated while started.
@@ -69,9 +69,9 @@ public abstract class ChannelUpdateAdapter<VH extends ChannelAdapter.ItemHolder>
     /**
      * The paged channels by position, null where not loaded.
      */
-    private ProgramDetails2[] currentChannels() {
+    private TvgChannel[] currentChannels() {
         ItemSnapshotList<ChannelDetails> snapshot = snapshot();
-        ProgramDetails2[] channels = new ProgramDetails2[snapshot.size()];
+        TvgChannel[] channels = new TvgChannel[snapshot.size()];
         for (int i = 0; i < channels.length; i++) {
             ChannelDetails details = snapshot.get(i);
             channels[i] = details == null ? null : details.getChannel();

@@ -8,7 +8,7 @@ import androidx.core.util.Consumer;
 
 import app.epg.ProgressProvider;
 import app.epg.TvgManager;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * Keeps the current and next programmes of a set of channels up to date while started. After each
@@ -32,7 +32,7 @@ public final class EpgUpdateTimer {
     /**
      * The channels by position; null entries get no programmes.
      */
-    public void loadChannels(ProgramDetails2[] channels) {
+    public void loadChannels(TvgChannel[] channels) {
         manager.refresh(channels);
     }
 
@@ -55,7 +55,7 @@ public final class EpgUpdateTimer {
      * Drops the channels and any result not delivered yet.
      */
     public void cancelLoading() {
-        manager.refresh(new ProgramDetails2[0]);
+        manager.refresh(new TvgChannel[0]);
         mainHandler.removeCallbacksAndMessages(null);
     }
 }

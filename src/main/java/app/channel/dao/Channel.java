@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import ru.bellevio.android.iptv.common.data.CatchupSettings;
 import ru.bellevio.android.iptv.common.data.Playlist;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * Channel entity.
@@ -22,7 +22,7 @@ import schedule.ProgramDetails2;
         foreignKeys = @ForeignKey(entity = Playlist.class, parentColumns = "_id", childColumns = "playlist_id", onDelete = ForeignKey.CASCADE),
         indices = @Index(value = "playlist_id", name = "channels_playlist_index")
 )
-public final class Channel implements ProgramDetails2 {
+public final class Channel implements TvgChannel {
     /**
      * Rows belong to a playlist. Deleting the playlist deletes its channels through the cascading
      * foreign key, and playlist_id is indexed for that lookup.

@@ -2,12 +2,12 @@ package app.channel.dao;
 
 import androidx.room.ColumnInfo;
 
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 /**
  * The column names must match the result columns of the query, or Room cannot fill this class.
  */
-public final class ChannelTvgInfo implements ProgramDetails2 {
+public final class ChannelTvgInfo implements TvgChannel {
 
   @ColumnInfo(name = "name")
   private final String name;
@@ -29,7 +29,7 @@ public final class ChannelTvgInfo implements ProgramDetails2 {
   }
 
   /**
-   * The ProgramDetails2 getters map title to tvg_name, description to tvg_id and channel number to
+   * The TvgChannel getters map title to tvg_name, description to tvg_id and channel number to
    * tvg_shift.
    */
   @Override

@@ -26,7 +26,7 @@ import app.icons.IconRequest;
 
 import java.util.HashMap;
 
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 import ui.list.EpgUpdateTimer;
 
 import ru.bellevio.android.iptv.common.ActivityConsumer;
@@ -220,7 +220,7 @@ public final class ChannelCardPresenter extends ThemedPresenter {
         // Each bind starts a fresh EPG timer for this one channel.
         EpgUpdateTimer timer = new EpgUpdateTimer(this.getThemedContext(),
                 new ActivityConsumer(cardView, 2));
-        timer.loadChannels(new ProgramDetails2[]{channelDetails.getChannel()});
+        timer.loadChannels(new TvgChannel[]{channelDetails.getChannel()});
         timer.start();
         timer.refresh();
 

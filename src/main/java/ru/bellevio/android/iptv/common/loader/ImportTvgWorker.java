@@ -37,7 +37,7 @@ import java.util.List;
 
 import logging.Logger;
 import metadata.Matcher;
-import schedule.ProgramDetails2;
+import schedule.TvgChannel;
 
 import ru.bellevio.android.iptv.common.data.AppDatabase;
 import ru.bellevio.android.iptv.common.data.DatabaseTasks;
@@ -151,7 +151,7 @@ public class ImportTvgWorker extends Worker implements CancelSignal {
 
                     Matcher.Builder matcherBuilder = new Matcher.Builder();
                     Matcher matcher = null;
-                    for (ProgramDetails2 channelEntry : channelTvgInfo)
+                    for (TvgChannel channelEntry : channelTvgInfo)
                         matcherBuilder.addEntry(channelEntry);
                     matcher = matcherBuilder.build();
 
