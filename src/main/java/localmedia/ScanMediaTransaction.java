@@ -55,11 +55,11 @@ public final class ScanMediaTransaction implements Runnable {
             playlist.setName(context.getString(R.string.device, Build.MODEL));
             playlist.setAccessTime(now);
             playlist.setUpdateTime(now);
-            playlist.setStatus(Playlist.Status2.LOADED);
+            playlist.setStatus(Playlist.Status.LOADED);
             playlistDao.insert(playlist);
         } else {
             playlistDao.setUpdateTime(playlistId, now);
-            playlistDao.setStatus(playlistId, Playlist.Status2.LOADED);
+            playlistDao.setStatus(playlistId, Playlist.Status.LOADED);
         }
 
         channelDao.deleteChannelsByPlaylist(playlistId);

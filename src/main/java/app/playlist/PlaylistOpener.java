@@ -127,7 +127,7 @@ implements PlaylistListener {
     public static void markLoadedAndRun(PlaylistOpener loader, Playlist pendingPlaylist, IptvApplication app, PlaybackTarget playbackData) {
         AppDatabase db = AppDatabase.getInstance(loader.activity);
         PlaylistDao dao = db.playlistDao();
-        dao.setStatus(pendingPlaylist.getId(), Playlist.Status2.LOADED);
+        dao.setStatus(pendingPlaylist.getId(), Playlist.Status.LOADED);
         // The status write happens on the calling thread. Finishing the activity and showing the
         // ad must happen on the UI thread.
         loader.activity.runOnUiThread(() -> closeAndShowDialog(loader, app, playbackData));

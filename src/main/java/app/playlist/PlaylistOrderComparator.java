@@ -20,19 +20,19 @@ implements Comparator<Playlist> {
     @Override
     public final int compare(Playlist left, Playlist right) {
         int result;
-        if (left.getStatus().equals(Playlist.Status2.NOT_LOADED)
+        if (left.getStatus().equals(Playlist.Status.NOT_LOADED)
                 && left.getUpdateTime() > 0L
-                && !right.getStatus().equals(Playlist.Status2.NOT_LOADED)) {
+                && !right.getStatus().equals(Playlist.Status.NOT_LOADED)) {
             result = -1;
-        } else if (right.getStatus().equals(Playlist.Status2.NOT_LOADED)
+        } else if (right.getStatus().equals(Playlist.Status.NOT_LOADED)
                 && right.getUpdateTime() > 0L
-                && !left.getStatus().equals(Playlist.Status2.NOT_LOADED)) {
+                && !left.getStatus().equals(Playlist.Status.NOT_LOADED)) {
             result = 1;
         } else {
             long rightTime;
             long leftTime;
-            if (left.getStatus().equals(Playlist.Status2.NOT_LOADED)
-                    && right.getStatus().equals(Playlist.Status2.NOT_LOADED)) {
+            if (left.getStatus().equals(Playlist.Status.NOT_LOADED)
+                    && right.getStatus().equals(Playlist.Status.NOT_LOADED)) {
                 rightTime = right.getUpdateTime();
                 leftTime = left.getUpdateTime();
                 return Long.compare(rightTime, leftTime);

@@ -48,7 +48,7 @@ implements Runnable {
      */
     private void insertPlaylistRecord(Playlist playlist, PlaylistDao playlistDao) {
         playlist.setAccessTime(System.currentTimeMillis());
-        playlist.setStatus(Playlist.Status2.LOADING);
+        playlist.setStatus(Playlist.Status.LOADING);
         playlist.setId(playlistDao.insert(playlist));
     }
     

@@ -76,6 +76,6 @@ public final class TaskRunnable implements Runnable {
         if (playlist.getUpdateTime() == 0L) {
             playlistDao.setUpdateTime(playlist.getId(), System.currentTimeMillis());
         }
-        playlistDao.setStatus(playlist.getId(), Playlist.Status2.LOADED);
+        playlistDao.setStatus(playlist.getId(), Playlist.Status.LOADED);
     }
 }

@@ -42,7 +42,7 @@ public final class Converters {
     }
 
     @TypeConverter
-    public static Playlist.Status2 toPlaylistStatus(Integer data) {
-        return data != null ? Playlist.Status2.fromCode(data) : null;
+    public static Playlist.Status toPlaylistStatus(Integer data) {
+        return data != null ? Playlist.Status.fromCode(data) : null;
     }
 }

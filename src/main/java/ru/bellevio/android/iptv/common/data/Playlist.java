@@ -70,7 +70,7 @@ public class Playlist implements Parcelable {
             if (in.readInt() == 1) {
                 playlist.setCatchupSettings((CatchupSettings) in.readParcelable(CatchupSettings.class.getClassLoader()));
             }
-            playlist.setStatus(Status2.fromCode(in.readInt()));
+            playlist.setStatus(Status.fromCode(in.readInt()));
             return playlist;
         }
 
@@ -100,7 +100,7 @@ public class Playlist implements Parcelable {
 
     @NonNull
     @ColumnInfo(name = "status", defaultValue = "0")
-    private Status2 status = Status2.NOT_LOADED;
+    private Status status = Status.NOT_LOADED;
 
     @ColumnInfo(name = "update_time", defaultValue = "0")
     private long updateTime;
@@ -148,8 +148,8 @@ public class Playlist implements Parcelable {
      */
     public boolean isLoaded() {
         return updateTime > 0 &&
-                status != Status2.NOT_LOADED &&
-                status != Status2.ERROR;
+                status != Status.NOT_LOADED &&
+                status != Status.ERROR;
     }
 
     public static Builder builder() {
@@ -168,7 +168,7 @@ public class Playlist implements Parcelable {
         this.name = name;
     }
 
-    public void setStatus(@NonNull Status2 status) {
+    public void setStatus(@NonNull Status status) {
         this.status = status;
     }
 
@@ -229,7 +229,7 @@ public class Playlist implements Parcelable {
     }
 
     @NonNull
-    public Status2 getStatus() {
+    public Status getStatus() {
         return status;
     }
 
@@ -272,7 +272,7 @@ public class Playlist implements Parcelable {
      * Codes are stored in the database and in parcels, so renumbering changes what existing rows
      * and parcels decode to.
      */
-    public enum Status2 {
+    public enum Status {
         NOT_LOADED(0),
         LOADING(1),
         LOADED(2),
@@ -280,7 +280,7 @@ public class Playlist implements Parcelable {
 
         private final int code;
 
-        Status2(int code) {
+        Status(int code) {
             this.code = code;
         }
 
@@ -289,8 +289,8 @@ public class Playlist implements Parcelable {
         }
 
         @NonNull
-        public static Status2 fromCode(int code) {
-            for (Status2 status : values()) {
+        public static Status fromCode(int code) {
+            for (Status status : values()) {
                 if (status.code == code) {
                     return status;
                 }

@@ -61,7 +61,7 @@ public interface PlaylistDao {
     /**
      * Loads and rewrites the whole row. Does nothing when no row has this id.
      */
-    default void setStatus(long id, @NonNull Playlist.Status2 status) {
+    default void setStatus(long id, @NonNull Playlist.Status status) {
         Playlist playlist = getById(id);
         if (playlist != null) {
             playlist.setStatus(status);

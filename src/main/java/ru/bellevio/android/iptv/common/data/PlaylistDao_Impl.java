@@ -151,7 +151,7 @@ public final class PlaylistDao_Impl implements PlaylistDao {
         playlist.setId(cursor.isNull(idIndex) ? null : cursor.getLong(idIndex));
         playlist.setName(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex));
         playlist.setAccessTime(cursor.getLong(accessTimeIndex));
-        playlist.setStatus(Playlist.Status2.fromCode(cursor.getInt(statusIndex)));
+        playlist.setStatus(Playlist.Status.fromCode(cursor.getInt(statusIndex)));
         playlist.setUpdateTime(cursor.getLong(updateTimeIndex));
         if (cursor.isNull(catchupTypeIndex) && cursor.isNull(catchupTemplateIndex) && cursor.isNull(catchupDaysIndex)) {
             playlist.setCatchupSettings(null);

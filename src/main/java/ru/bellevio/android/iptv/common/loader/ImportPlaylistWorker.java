@@ -137,7 +137,7 @@ public class ImportPlaylistWorker extends Worker {
 
             // revertStateAndFail later writes back the status held in the in-memory playlist from
             // the lookup, not LOADING.
-            playlistDao.setStatus(playlist.getId(), Playlist.Status2.LOADING);
+            playlistDao.setStatus(playlist.getId(), Playlist.Status.LOADING);
 
             reportProgress(NO_PROGRESS);
 
@@ -205,7 +205,7 @@ public class ImportPlaylistWorker extends Worker {
                     importPlaylistTvg(id, force, TvgImportTracker.ImportTrigger.updated_playlist_restore);
 
             PlaylistDao playlistDao = AppDatabase.getInstance(getApplicationContext()).playlistDao();
-            playlistDao.setStatus(playlist.getId(), Playlist.Status2.LOADED);
+            playlistDao.setStatus(playlist.getId(), Playlist.Status.LOADED);
 
             // An update time of 0 means the playlist has never been loaded.
             boolean isFirstTime = playlist.getUpdateTime() == 0;
@@ -285,7 +285,7 @@ public class ImportPlaylistWorker extends Worker {
         epgDataManager.setSources(sources);
 
         AppDatabase playlistDatabase = AppDatabase.getInstance(getApplicationContext());
-        playlistDatabase.playlistDao().setStatus(playlistId, Playlist.Status2.LOADED);
+        playlistDatabase.playlistDao().setStatus(playlistId, Playlist.Status.LOADED);
 
         return Result.success(new Data.Builder()
                 .putLong("id", playlistId)
@@ -392,8 +392,8 @@ public class ImportPlaylistWorker extends Worker {
      */
     public static void markPlaylistError(
             ImportPlaylistWorker importPlaylistWorker, PlaylistDao playlistDao) {
-        if (importPlaylistWorker.playlist.getStatus() != Playlist.Status2.ERROR)
-            playlistDao.setStatus(importPlaylistWorker.playlist.getId(), Playlist.Status2.ERROR);
+        if (importPlaylistWorker.playlist.getStatus() != Playlist.Status.ERROR)
+            playlistDao.setStatus(importPlaylistWorker.playlist.getId(), Playlist.Status.ERROR);
         if (importPlaylistWorker.playlist.getUpdateTime() > 0)
             playlistDao.resetUpdateTime(importPlaylistWorker.playlist.getId());
     }

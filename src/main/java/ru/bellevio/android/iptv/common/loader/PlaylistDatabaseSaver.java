@@ -172,7 +172,7 @@ final class PlaylistDatabaseSaver implements BatchingSink.Sink {
         }
 
         saver.playlist.setUpdateTime(System.currentTimeMillis());
-        saver.playlist.setStatus(Playlist.Status2.LOADED);
+        saver.playlist.setStatus(Playlist.Status.LOADED);
         playlistDao.update(saver.playlist);
     }
 

@@ -79,7 +79,7 @@ public class ImportManagerTest extends AppTest {
                     "3|No Group|http://127.0.0.1:9/other|null"), rows(CHANNELS, url));
             Playlist saved = background(() -> AppDatabase.getInstance(app).playlistDao().getByUrl(url));
             assertEquals("Loopback", saved.getName());
-            assertEquals(Playlist.Status2.LOADED, saved.getStatus());
+            assertEquals(Playlist.Status.LOADED, saved.getStatus());
             assertTrue(saved.getUpdateTime() > 0);
             // the temporary import playlist is gone; the guide is the playlist's own source
             assertEquals(List.of("0"), rows("SELECT count(*) FROM playlists WHERE playlist_url = '$import$'"));
@@ -178,7 +178,7 @@ public class ImportManagerTest extends AppTest {
             assertEquals(WorkInfo.State.FAILED, failed.getState());
             assertEquals("Failed to load channels:\nFile not found on the server: " + missing,
                     failed.getOutputData().getString("error"));
-            assertEquals(Playlist.Status2.ERROR, background(() -> AppDatabase.getInstance(app).playlistDao()
+            assertEquals(Playlist.Status.ERROR, background(() -> AppDatabase.getInstance(app).playlistDao()
                     .getByUrl(missing)).getStatus());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(failed.getOutputData().getString("error"), ShadowToast.getTextOfLatestToast());
@@ -208,7 +208,7 @@ public class ImportManagerTest extends AppTest {
             assertEquals(WorkInfo.State.SUCCEEDED, kept.getState());
             assertTrue(kept.getOutputData().getBoolean("restored", false));
             assertEquals(List.of("New"), channels(url, "name"));
-            assertEquals(Playlist.Status2.LOADED, background(() -> AppDatabase.getInstance(app).playlistDao()
+            assertEquals(Playlist.Status.LOADED, background(() -> AppDatabase.getInstance(app).playlistDao()
                     .getByUrl(url)).getStatus());
         }
     }
