@@ -17,8 +17,8 @@ public final class BranchConsumer implements Consumer
     public final void accept(Object t)
     {
         // Idle means no import, loading or submission is pending. Then ifTrue runs; otherwise
-        // ifFalse runs. The argument must be a LoadState2.
-        if (((LoadStateStore.LoadState2)t).isIdle()) {
+        // ifFalse runs. The argument must be a LoadState.
+        if (((LoadStateStore.LoadState)t).isIdle()) {
             this.ifTrue.run();
         } else {
             this.ifFalse.run();

@@ -11,7 +11,7 @@ public final class LoadStateReducer implements BinaryFunction
     @Override
     public final Object apply(Object t, Object u)
     {
-        LoadStateStore.LoadState2 state = (LoadStateStore.LoadState2) t;
+        LoadStateStore.LoadState state = (LoadStateStore.LoadState) t;
         // This switches on ordinal, so reordering LoadAction constants silently changes which
         // transition each action triggers.
         switch (((LoadStateStore.LoadAction)u).ordinal()) {

@@ -3,13 +3,13 @@ package ru.bellevio.android.iptv.common.leanback;
 import ru.bellevio.android.iptv.common.util.StateHolder;
 
 /**
- * Tracks import and content loading as immutable LoadState2 values and reports idle or busy
+ * Tracks import and content loading as immutable LoadState values and reports idle or busy
  * through BranchConsumer.
  */
 final class LoadStateStore
-    extends StateHolder<LoadStateStore.LoadAction, LoadStateStore.LoadState2>
+    extends StateHolder<LoadStateStore.LoadAction, LoadStateStore.LoadState>
 {
-    public static final LoadState2 IDLE = new LoadState2(false, false, false);
+    public static final LoadState IDLE = new LoadState(false, false, false);
 
     /**
      * ifFalse comes first here but second in BranchConsumer. ifTrue runs when the state is idle.
@@ -22,7 +22,7 @@ final class LoadStateStore
     }
 
 
-    public static final class LoadState2
+    public static final class LoadState
     {
         private final boolean loading;
         private final boolean importing;
@@ -32,7 +32,7 @@ final class LoadStateStore
          * Argument order is importing, loading, submitted, which differs from the field order
          * above.
          */
-        LoadState2(boolean importing, boolean loading, boolean submitted)
+        LoadState(boolean importing, boolean loading, boolean submitted)
         {
             this.importing = importing;
             this.loading = loading;
@@ -60,29 +60,29 @@ final class LoadStateStore
          * Starting a load clears submitted, and markSubmitted clears loading. Starting from IDLE,
          * loading and submitted are therefore never both true.
          */
-        public final LoadState2 startLoading()
+        public final LoadState startLoading()
         {
-            return new LoadState2(this.importing, true, false);
+            return new LoadState(this.importing, true, false);
         }
 
-        public final LoadState2 clearImport()
+        public final LoadState clearImport()
         {
-            return new LoadState2(false, this.loading, this.submitted);
+            return new LoadState(false, this.loading, this.submitted);
         }
 
-        public final LoadState2 clearLoading()
+        public final LoadState clearLoading()
         {
-            return new LoadState2(this.importing, false, this.submitted);
+            return new LoadState(this.importing, false, this.submitted);
         }
 
-        public final LoadState2 markSubmitted()
+        public final LoadState markSubmitted()
         {
-            return new LoadState2(this.importing, false, true);
+            return new LoadState(this.importing, false, true);
         }
 
-        public final LoadState2 markImport()
+        public final LoadState markImport()
         {
-            return new LoadState2(true, this.loading, this.submitted);
+            return new LoadState(true, this.loading, this.submitted);
         }
     }
 
