@@ -96,7 +96,7 @@ public final class ConfigApplier {
             }
 
             List<Playlist> playlists = new ArrayList<>();
-            for (Config.Playlist2 configPlaylist : config.getPlaylists()) {
+            for (Config.Playlist configPlaylist : config.getPlaylists()) {
                 // A playlist whose URL is already stored is skipped entirely: it is not updated
                 // and does not count as a change.
                 Playlist playlist = playlistsDao.existsByUrl(configPlaylist.getUrl())
@@ -117,7 +117,7 @@ public final class ConfigApplier {
             // no source is set.
             if (playlistManager.getActiveSource() == null) {
                 long maxAccessTime = playlistsDao.getLastAccessTime();
-                for (Config.Playlist2 playlist: config.getPlaylists()) {
+                for (Config.Playlist playlist: config.getPlaylists()) {
                     if (playlist.getAccessTime() + accessTimeOffset == maxAccessTime) {
                         playlistManager.setActiveSource(playlist.getUrl());
                         break;
@@ -253,7 +253,7 @@ public final class ConfigApplier {
                     copyChannelFields(favorite.channel, channel);
                     dao.updateChannel(channel);
 
-                    Config.Playlist2 favoritePlaylist = favorite.playlist;
+                    Config.Playlist favoritePlaylist = favorite.playlist;
                     if (favoritePlaylist != null) {
                         Playlist savedPlaylist = playlistsDao.getByUrl(favoritePlaylist.getUrl());
                         // The reference is keyed by the saved playlist's id and the channel URL.
@@ -279,7 +279,7 @@ public final class ConfigApplier {
                     // reference and the category link below.
                     channel.setId(dao.insertChannel(channel));
 
-                    Config.Playlist2 favoritePlaylist = favorite.playlist;
+                    Config.Playlist favoritePlaylist = favorite.playlist;
                     if (favoritePlaylist != null) {
                         Playlist savedPlaylist = playlistsDao.getByUrl(favoritePlaylist.getUrl());
                         FavoriteReference reference = new FavoriteReference(savedPlaylist.getId(), channel.getUrl(), channel.getId());
@@ -311,7 +311,7 @@ public final class ConfigApplier {
      * Newlines are stripped from the URL. Catchup settings are set only when the catchup type code
      * maps to a known StreamType.
      */
-    private Playlist createPlaylist(@NonNull Config.Playlist2 configItem) {
+    private Playlist createPlaylist(@NonNull Config.Playlist configItem) {
         Playlist result = new Playlist();
         result.setUrl(DiagnosticUtils.stripNewlines(configItem.getUrl()));
         result.setName(configItem.getName());

@@ -13,7 +13,7 @@ public final class Config {
         
     }
 
-    public static final class Playlist2 {
+    public static final class Playlist {
         private String name;
         private String url;
         private long accessTime;
@@ -69,7 +69,7 @@ public final class Config {
             this.url = url;
         }
 
-        public Playlist2() {
+        public Playlist() {
             super();
         }
     }
@@ -172,8 +172,8 @@ public final class Config {
             return "Favorite{channel=" + channel + ", playlist=" + playlist + '}';
         }
         public final Channel channel;
-        public final Config.Playlist2 playlist;
-        public Favorite(final Channel channel, final Config.Playlist2 playlist) {
+        public final Config.Playlist playlist;
+        public Favorite(final Channel channel, final Config.Playlist playlist) {
             super();
             this.channel = channel;
             this.playlist = playlist;
@@ -192,7 +192,7 @@ public final class Config {
         return legacyItems;
     }
 
-    public final List<Playlist2> getPlaylists() {
+    public final List<Playlist> getPlaylists() {
         return playlists;
     }
 
@@ -239,7 +239,7 @@ public final class Config {
     private long maxAccessTime;
     private long minAccessTime;
 
-    public final void setPlaylists(List<Playlist2> list) {
+    public final void setPlaylists(List<Playlist> list) {
         this.playlists = list;
     }
 
@@ -256,7 +256,7 @@ public final class Config {
         this.epgSources = list;
     }
 
-    private List<Playlist2> playlists;
+    private List<Playlist> playlists;
     private List<LegacyItem> legacyItems;
     private List<TorneTra> udpProxies;
     private List<Preference2> preferences;

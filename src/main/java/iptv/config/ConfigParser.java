@@ -101,7 +101,7 @@ public final class ConfigParser {
                 for (j = j; j < nodeList.getLength(); ++j) {
                     node = nodeList.item(j);
                     if (node.getNodeName().equals("Playlist")) {
-                        Config.Playlist2 playlist = new Config.Playlist2();
+                        Config.Playlist playlist = new Config.Playlist();
                         playlistChildNodes = node.getChildNodes();
                         int k = 0;
                         for (k = k; k < playlistChildNodes.getLength(); ++k) {
@@ -377,7 +377,7 @@ public final class ConfigParser {
             results = rootTag.getElementsByTagName("Favorites");
             i = 0;
 
-            List<Config.Playlist2> playlists = config.getPlaylists();
+            List<Config.Playlist> playlists = config.getPlaylists();
 
             list = new ArrayList();
             for (i = i; i < results.getLength(); ++i) {
@@ -397,7 +397,7 @@ public final class ConfigParser {
                         String tvgId = null;
                         String tvgName = null;
                         int timeshift = 0;
-                        Config.Playlist2 thisPlaylist = null;
+                        Config.Playlist thisPlaylist = null;
                         
                         String userAgent = null;
                         StreamType catchupType = StreamType.AUTODETECT;
@@ -412,8 +412,8 @@ public final class ConfigParser {
                             case "PlaylistUrl":
                                 currPlaylistUrl = this.trimText(node2);
                                 thisPlaylist = null;
-                                for (Config.Playlist2 playlist2 : playlists) {
-                                    if (((Config.Playlist2) playlist2).getUrl().equals(currPlaylistUrl)) {
+                                for (Config.Playlist playlist2 : playlists) {
+                                    if (((Config.Playlist) playlist2).getUrl().equals(currPlaylistUrl)) {
                                         thisPlaylist = playlist2;
                                         break;
                                     }
