@@ -200,7 +200,7 @@ public final class ConfigApplier {
         // Read once before the loop so all imported sort ids share one base. Example: next sort id
         // 40 and imported sortId 3 give 43, which places imported entries after the existing ones.
         int nextSortId = dao.getNextSortId();
-        for (Config.Preference2 channelPref: config.getPreferences()) {
+        for (Config.Preference channelPref: config.getPreferences()) {
             // A preference is keyed by channel URL when one is present, otherwise by channel name.
             // Any non-zero favorite value counts as favorite.
             if (channelPref.channelUrl != null) {

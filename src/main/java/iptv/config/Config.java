@@ -152,7 +152,7 @@ public final class Config {
         }
     }
 
-    public static final class Preference2 {
+    public static final class Preference {
         public String channelUrl;
         public String channelName;
         public int favorite;
@@ -200,7 +200,7 @@ public final class Config {
         return udpProxies;
     }
 
-    public final List<Preference2> getPreferences() {
+    public final List<Preference> getPreferences() {
         return preferences;
     }
 
@@ -243,7 +243,7 @@ public final class Config {
         this.playlists = list;
     }
 
-    public final void setPreferences(List<Preference2> list) {
+    public final void setPreferences(List<Preference> list) {
         this.preferences = list;
     }
 
@@ -259,7 +259,7 @@ public final class Config {
     private List<Playlist> playlists;
     private List<LegacyItem> legacyItems;
     private List<TorneTra> udpProxies;
-    private List<Preference2> preferences;
+    private List<Preference> preferences;
     private List<String> warnings;
     private List<Favorite> favorites;
     private boolean udpProxiesActive;

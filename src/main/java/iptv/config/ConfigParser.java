@@ -315,7 +315,7 @@ public final class ConfigParser {
                 for (j = j; j < preferenceNodes.getLength(); ++j) {
                     node = preferenceNodes.item(j);
                     if (node.getNodeName().equals("Preference")) {
-                        Config.Preference2 preference = new Config.Preference2();
+                        Config.Preference preference = new Config.Preference();
                         childNodes = node.getChildNodes();
                         k = 0;
                         for (k = k; k < childNodes.getLength(); ++k) {
