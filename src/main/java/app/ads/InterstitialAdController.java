@@ -10,6 +10,7 @@ import adloader.AdLoaderListener;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.playback2.PlaybackTarget;
 
@@ -37,28 +38,7 @@ public final class InterstitialAdController extends AdLoaderBase {
           public final void onAdLoaded(@NonNull Object ad) {
             final InterstitialAd loadedAd = (InterstitialAd) ad;
             InterstitialAdController.this.interstitialAd = loadedAd;
-            loadedAd.setAdEventListener(new AdEventListener(1) {
-              @Override
-              public final void onAdOpened() {
-                InterstitialAdController.this.adOpened = true;
-              }
-
-              @Override
-              public final void onAdLoaded() {
-              }
-
-              @Override
-              public final void onAdFailedToLoad(@NonNull LoadAdError adError) {
-              }
-
-              @Override
-              public final void onAdClosed() {
-              }
-
-              @Override
-              public final void onAdLeftApplication() {
-              }
-            });
+            loadedAd.setAdEventListener(new OpenedListener(null));
             loadedAd.show(activity);
           }
         }
@@ -69,32 +49,47 @@ public final class InterstitialAdController extends AdLoaderBase {
   public final void showAd(@NonNull final PlaybackTarget target) {
     // With a loaded ad not yet opened, the base showAd runs only once the ad reports it opened.
     if (interstitialAd != null && !adOpened) {
-      interstitialAd.setAdEventListener(new AdEventListener(1) {
-        @Override
-        public final void onAdOpened() {
-          InterstitialAdController.this.adOpened = true;
-          InterstitialAdController.super.showAd(target);
-        }
-
-        // Only the opening of the ad matters here.
-        @Override
-        public final void onAdLoaded() {
-        }
-
-        @Override
-        public final void onAdFailedToLoad(@NonNull LoadAdError adError) {
-        }
-
-        @Override
-        public final void onAdClosed() {
-        }
-
-        @Override
-        public final void onAdLeftApplication() {
-        }
-      });
+      interstitialAd.setAdEventListener(new OpenedListener(target));
     } else {
       super.showAd(target);
+    }
+  }
+
+  /**
+   * Records that the ad opened; given a target, the base showAd then runs for it.
+   */
+  private final class OpenedListener extends AdEventListener {
+    @Nullable
+    private final PlaybackTarget target;
+
+    OpenedListener(@Nullable PlaybackTarget target) {
+      super(1);
+      this.target = target;
+    }
+
+    @Override
+    public final void onAdOpened() {
+      InterstitialAdController.this.adOpened = true;
+      if (target != null) {
+        InterstitialAdController.super.showAd(target);
+      }
+    }
+
+    // Only the opening of the ad matters here.
+    @Override
+    public final void onAdLoaded() {
+    }
+
+    @Override
+    public final void onAdFailedToLoad(@NonNull LoadAdError adError) {
+    }
+
+    @Override
+    public final void onAdClosed() {
+    }
+
+    @Override
+    public final void onAdLeftApplication() {
     }
   }
 }
