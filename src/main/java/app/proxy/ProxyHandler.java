@@ -22,6 +22,7 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.HttpRequestExecutor;
 import org.apache.http.protocol.HttpRequestHandler;
 
+import app.util.FileDownloader;
 import ru.bellevio.android.iptv.common.util.ThreadLog;
 
 public final class ProxyHandler implements HttpRequestHandler {
@@ -63,7 +64,7 @@ public final class ProxyHandler implements HttpRequestHandler {
             targetResponse = new HttpRequestExecutor().execute(basicHttpRequest, defaultHttpClientConnection, httpContext);
         } finally {
             if (targetResponse == null) {
-                closeQuietly(defaultHttpClientConnection);
+                FileDownloader.closeQuietly(defaultHttpClientConnection);
             }
         }
         httpResponse.setHeaders(targetResponse.getAllHeaders());
@@ -75,7 +76,7 @@ public final class ProxyHandler implements HttpRequestHandler {
             // Other statuses stream the same way, but only a 200 reconnects. Writing closes the connection.
             entity = new ReconnectingEntity(httpHost, basicHttpRequest, httpContext, defaultHttpClientConnection, entity.getContent(), entity.getContentLength(), statusCode == 200 && this.reuseConnection);
         } else {
-            closeQuietly(defaultHttpClientConnection);
+            FileDownloader.closeQuietly(defaultHttpClientConnection);
         }
         // redirects get their Location rewritten to point back through this proxy
         if (statusCode >= 300 && statusCode <= 307 && statusCode != 306 && statusCode != 304) {
@@ -101,14 +102,6 @@ public final class ProxyHandler implements HttpRequestHandler {
             }
         }
         httpResponse.setEntity(entity);
-    }
-
-    private static void closeQuietly(DefaultHttpClientConnection connection) {
-        try {
-            connection.close();
-        } catch (IOException e) {
-            ThreadLog.logWarningThrowable(TAG, "Can't close connection", e);
-        }
     }
 
     public ProxyHandler(int port) {
