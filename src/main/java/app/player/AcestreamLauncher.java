@@ -33,8 +33,7 @@ public final class AcestreamLauncher {
         if (uri2 != null) {
             PlayerComponent player = PLAYER;
             if (player.isInstalled(context)) {
-                // uri2 only decides whether to try; the player is handed the unchanged target.
-                return player.tryPlay(context, target);
+                return player.tryPlay(context, new PlaybackTarget(uri2, target.getRequest()));
             }
         }
         return false;

@@ -32,7 +32,8 @@ public class PlayerSelectorTest extends ScreenTest {
     private static final String LIST = "#EXTM3U\n"
             + "#EXTINF:-1 group-title=\"News\",First News\nhttp://127.0.0.1:9/one.ts\n"
             + "#EXTINF:-1 group-title=\"News\",Second News\nhttp://127.0.0.1:9/two.ts\n"
-            + "#EXTINF:-1 group-title=\"Sport\",Ace Match\nacestream://0123456789abcdef\n";
+            + "#EXTINF:-1 group-title=\"Sport\",Ace Match\nacestream://0123456789abcdef\n"
+            + "#EXTINF:-1 group-title=\"Sport\",Ace Id\n0123456789abcdef\n";
 
     /** Installs an app whose activity views the scheme (and the type, if given). */
     private void install(String packageName, String activity, String scheme, String type) throws Exception {
@@ -100,6 +101,11 @@ public class PlayerSelectorTest extends ScreenTest {
 
         install("org.acestream", "org.acestream.Main", "acestream", null);
         category = Players.choose(browse, "Sport", "Ace Match");
+        intent = nextStarted(category);
+        assertEquals("org.acestream", intent.getPackage());
+        assertEquals("acestream://0123456789abcdef", intent.getDataString());
+        // a bare stream id is handed on as an acestream link
+        category = Players.choose(browse, "Sport", "Ace Id");
         intent = nextStarted(category);
         assertEquals("org.acestream", intent.getPackage());
         assertEquals("acestream://0123456789abcdef", intent.getDataString());
