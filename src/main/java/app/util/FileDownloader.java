@@ -288,8 +288,8 @@ public final class FileDownloader {
         OutputStream os = null;
 
         try {
-            os = new FileOutputStream(file);
             is = connection.getInputStream();
+            os = new FileOutputStream(file);
             copy(is, os);
         } finally {
             closeQuietly(os);
