@@ -148,7 +148,7 @@ public final class CustomAdBanner extends AdHolder {
 
     @Override
     public final void onHiddenChanged2(boolean hidden) {
-        this.visible = hidden;
+        this.visible = !hidden;
         this.handler.removeCallbacks(this.showRunnable);
         if (hidden) {
             if (this.isShown) {

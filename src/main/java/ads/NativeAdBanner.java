@@ -98,7 +98,7 @@ public class NativeAdBanner extends AdHolder {
 
     @Override
     public final void onHiddenChanged2(boolean hidden) {
-        this.visible = hidden;
+        this.visible = !hidden;
         this.handler.removeCallbacks(this.showRunnable);
         if (hidden) {
             if (this.visibleFlag) {

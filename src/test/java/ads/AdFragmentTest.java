@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.secuoia.player.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.List;
 
 import ru.bellevio.android.iptv.ScreenTest;
@@ -49,6 +51,17 @@ public class AdFragmentTest extends ScreenTest {
         assertEquals("market://details?id=com.secuoia.player.pro", view.getDataString());
         // the consent service cannot be reached: no form is opened
         assertTrue(shadowOf(app).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void theNextCustomAdShowsAtTheHourlyRefresh() throws Exception {
+        CategoryActivity activity = open("customAd.enabled=true\n"
+                + "customAd1.headline=First ad\ncustomAd2.headline=Second ad\n");
+        View frame = activity.findViewById(R.id.ad_frame);
+        waitFor("a custom ad", () -> !texts(frame).isEmpty());
+        String first = texts(frame).get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
+        waitFor("the next custom ad", () -> !texts(frame).get(0).equals(first));
     }
 
     @Test
