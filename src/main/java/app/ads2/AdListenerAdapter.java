@@ -19,14 +19,14 @@ public final class AdListenerAdapter extends AdListenerStub {
     @Override
     public final void onAdClosed() {
         if (this.listener != null) {
-            this.listener.onAdLoaded();
+            this.listener.onAdClosed();
         }
     }
 
     @Override
     public final void onAdOpened() {
         if (this.listener != null) {
-            this.listener.onAdLeftApplication();
+            this.listener.onAdOpened();
         }
     }
 
@@ -40,14 +40,14 @@ public final class AdListenerAdapter extends AdListenerStub {
     @Override
     public final void onAdLoaded() {
         if (this.listener != null) {
-            this.listener.onAdImpression();
+            this.listener.onAdLoaded();
         }
     }
 
     @Override
     public final void onAdImpression() {
         if (this.listener != null) {
-            this.listener.onAdClosed();
+            this.listener.onAdImpression();
         }
     }
 
