@@ -32,7 +32,7 @@ public final class IntActionConsumer implements Consumer {
             }
             default: {
                 int brightness = mValue;
-                ((VideoActivity) ((VideoHost) o).getGestureHandler()).showVolume(brightness);
+                ((VideoActivity) ((VideoHost) o).getGestureHandler()).showBrightness(brightness);
             }
 
         }
