@@ -1,8 +1,11 @@
 package ru.bellevio.android.iptv.common.loader;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 import androidx.work.Data;
 import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 /**
  * Subclasses supply only the output data. This worker never reports failure or retry, so a chain
@@ -18,8 +21,8 @@ public abstract class ChainRespectfulWorker extends Worker {
         return Worker.Result.success(createOutputData());
     }
 
-    protected ChainRespectfulWorker() {
-        super(null, null);
+    protected ChainRespectfulWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
     }
 
     protected abstract Data createOutputData();
